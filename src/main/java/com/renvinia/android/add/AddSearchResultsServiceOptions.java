@@ -1,0 +1,8 @@
+package com.renvinia.android.add;
+
+/**
+ * Holds no options.
+ */
+public class AddSearchResultsServiceOptions {
+
+}

@@ -1,0 +1,11 @@
+package com.renvinia.android.add
+
+import com.renvinia.android.search.InstantSearchResult
+
+/**
+ * Pairs a cell type with an optional instant search result, which may be null.
+ */
+private data class Cell(
+        val cellType: CellType,
+        val instantSearchResult: InstantSearchResult?,
+)

@@ -1,0 +1,7 @@
+package com.renvinia.android.add;
+
+/**
+ * Holds no state.
+ */
+public class MissingBarcodeData {
+}

@@ -1,0 +1,67 @@
+package com.renvinia.android.add;
+
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.util.TypedValue;
+import android.view.View;
+
+import com.renvinia.R;
+import com.renvinia.android.edit.EditUdfNumericalWithPrefixField;
+import com.renvinia.android.edit.UdfEditField;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Wraps a numeric user-defined field with a prefix; a value of 0 is treated as unset, and any
+ * other value highlights the edit text, the prefix and the divider together.
+ */
+public final class PrefillNumberWithPrefixField extends PrefillField {
+  @NotNull private final EditUdfNumericalWithPrefixField field;
+
+  public PrefillNumberWithPrefixField(@NotNull EditUdfNumericalWithPrefixField field)  {
+    super();
+    this.field = field;
+    this.field.setOnValueChangedListener(changedField -> this.updateHighlight());
+    this.updateHighlight();
+  }
+
+  private final void updateHighlight() {
+    Resources.Theme theme = this.field.getContext().getTheme();
+    // Zero is the only unhighlighted value; negative numbers are highlighted like positive ones.
+    if (this.field.getValue() == 0) {
+      this.field.setBackgroundResource(R.drawable.edit_border);
+      TypedValue textColorPrimaryTypedValue = new TypedValue();
+      // Resolving with resolveRefs set to true makes TypedValue.data hold a colour that can be
+      // passed directly to setTextColor.
+      theme.resolveAttribute(android.R.attr.textColorPrimary, textColorPrimaryTypedValue, true);
+      this.field.getBinding().editText.setTextColor(textColorPrimaryTypedValue.data);
+      this.field.getBinding().prefixTextView.setTextColor(textColorPrimaryTypedValue.data);
+      this.field.getBinding().dividerView.setBackgroundTintList(ColorStateList.valueOf(textColorPrimaryTypedValue.data));
+    } else {
+      this.field.setBackgroundResource(R.drawable.edit_border_prefill_highlight);
+      // The highlight colour is looked up with the field's current theme.
+      int highlightColor = this.field.getResources().getColor(R.color.prefillHighlightColor, theme);
+      this.field.getBinding().editText.setTextColor(highlightColor);
+      this.field.getBinding().prefixTextView.setTextColor(highlightColor);
+      this.field.getBinding().dividerView.setBackgroundTintList(ColorStateList.valueOf(highlightColor));
+    }
+
+  }
+
+  @NotNull
+  public final EditUdfNumericalWithPrefixField getField() {
+    return this.field;
+  }
+
+  @Override
+  @NotNull
+  public UdfEditField getUdfEditField() {
+    return this.field;
+  }
+
+  @Override
+  @NotNull
+  public View getView() {
+    return this.field;
+  }
+}

@@ -1,0 +1,78 @@
+package com.renvinia.android.database;
+
+import kotlin.Lazy;
+import kotlin.SynchronizedLazyImpl;
+
+public final class ComicStatisticsInfo {
+
+   private final int id;
+   private final int myValue;
+   private final int quantity;
+   private final int coverPrice;
+   private final int purchasePrice;
+   private final int covrPriceValue;
+   private final Lazy valueLazy;
+
+   public ComicStatisticsInfo(int id, int myValue, int quantity, int coverPrice, int purchasePrice, int covrPriceValue) {
+      super();
+
+      this.id = id;
+      this.myValue = myValue;
+      this.quantity = quantity;
+      this.coverPrice = coverPrice;
+      this.purchasePrice = purchasePrice;
+      this.covrPriceValue = covrPriceValue;
+      // The value is computed once on first access under a lock and then reused, so the fields it
+      // reads must not change.
+      this.valueLazy = new SynchronizedLazyImpl(new IssueNumber$$ExternalSyntheticLambda0(1, this));
+   }
+
+   public final int getCoverPrice() {
+      return this.coverPrice;
+   }
+
+   public final int getId() {
+      return this.id;
+   }
+
+   public final int getPurchasePrice() {
+      return this.purchasePrice;
+   }
+
+   public final int getQuantity() {
+      return this.quantity;
+   }
+
+   public final int getTotalPurchasePrice() {
+      // Integer product that wraps silently on overflow; a quantity of 3 at 250 gives 750.
+      return this.quantity * this.purchasePrice;
+   }
+
+   public final int getTotalValue() {
+      return this.quantity * this.getValue();
+   }
+
+   public final int getValue() {
+      return ((Number)this.valueLazy.getValue()).intValue();
+   }
+
+   /**
+    * A myValue of zero or below counts as unset and the CovrPrice value is used instead; with
+    * myValue 0 and covrPriceValue 1200 the result is 1200.
+    */
+   private static final int resolveValue(ComicStatisticsInfo this$0) {
+      int value;
+      if (this$0.myValue > 0) {
+         value = this$0.myValue;
+      } else {
+         value = this$0.covrPriceValue;
+      }
+
+      return value;
+   }
+
+   public static int resolveValueLambda(ComicStatisticsInfo this$0) {
+      return resolveValue(this$0);
+   }
+
+}

@@ -1,0 +1,364 @@
+package com.renvinia.android.database;
+
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import com.renvinia.android.AppConstants;
+import com.renvinia.android.entity.Collectible;
+import com.renvinia.android.entity.DeletedBase;
+import com.renvinia.android.entity.LookUpItem;
+import com.renvinia.android.entity.SubCollectionBase;
+import com.renvinia.android.entity.manytomany.ManyToMany;
+import com.renvinia.android.enums.CollectionStatus;
+import com.renvinia.android.util.FilePathHelper;
+import com.renvinia.android.util.Prefs;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.Dao;
+
+import gnu.trove.list.TIntList;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Facade over the ORMLite helper; nearly every public method forwards to getHelper(), so each call
+ * goes through the open-check below.
+ */
+public abstract class Database extends DatabasePriv {
+
+    private final Application application;
+    private final AppConstants appConstants;
+    private final FilePathHelper filePathHelper;
+    private final Prefs prefs;
+
+    private DatabaseHelper _databaseHelper; // ORMLite
+
+    public Database(Application application, AppConstants appConstants, FilePathHelper filePathHelper, Prefs prefs) {
+        super(application, appConstants, filePathHelper, prefs);
+        // Checked after super(), which already rejects the same nulls, so this line only runs with
+        // non-null arguments.
+        if (application == null || appConstants == null || filePathHelper == null || prefs == null) throw new IllegalArgumentException();
+        this.application = application;
+        this.appConstants = appConstants;
+        this.filePathHelper = filePathHelper;
+        this.prefs = prefs;
+    }
+
+    abstract public Class<? extends DatabaseHelper> getDatabaseHelperClass();
+
+    /**
+     * Lazily acquires the helper and reacquires it if it has been closed, so callers never get a
+     * closed helper back from here.
+     */
+    public DatabaseHelper getHelper() {
+        if (_databaseHelper == null) {
+            _databaseHelper = OpenHelperManager.getHelper(application, getDatabaseHelperClass());
+            // Dependencies are set on every acquisition because a newly obtained helper does not
+            // carry over those of a previous one.
+            _databaseHelper.setDependencies(application, filePathHelper, appConstants, prefs, this);
+        }
+        // The helper may have been closed elsewhere; reacquire a fresh one
+        if (!_databaseHelper.isOpen()) {
+            // Releasing before the next getHelper keeps OpenHelperManager's acquire/release count
+            // balanced.
+            OpenHelperManager.releaseHelper();
+            _databaseHelper = OpenHelperManager.getHelper(application, getDatabaseHelperClass());
+            _databaseHelper.setDependencies(application, filePathHelper, appConstants, prefs, this);
+        }
+        return _databaseHelper;
+    }
+
+    public interface TransactionBlock {
+        void transaction();
+    }
+
+    /**
+     * Runs the block in one SQLite transaction; it commits only if the block returns normally.
+     */
+    public final void performInTransaction(final TransactionBlock block) {
+
+        // getHelper() is called again at each step, so a closed helper is swapped for a new one
+        // between begin, success and end.
+        Database.this.getHelper().getWritableDatabase().beginTransaction();
+        try {
+            block.transaction();
+            Database.this.getHelper().getWritableDatabase().setTransactionSuccessful();
+        } catch (Exception e) {
+            // Any exception from the block is rethrown as an unchecked Error, so callers cannot
+            // catch it as an Exception.
+            throw new Error(e);
+        } finally {
+            // endTransaction always runs; without setTransactionSuccessful before it, the work is
+            // rolled back.
+            Database.this.getHelper().getWritableDatabase().endTransaction();
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------------------
+    // ----- misc
+    // ---------------------------------------------------------------------------------------------------------------------------
+
+    public final void prefillDatabaseValues() {
+        getHelper().prefillDatabaseValues();
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------------------
+    // ----- forwarding
+    // ---------------------------------------------------------------------------------------------------------------------------
+
+    public final <T> Dao<T, Integer> getDaoForClass(Class<T> clazz) {
+        if (clazz == null) throw new IllegalArgumentException();
+
+        return getHelper().getDaoForClass(clazz);
+    }
+
+    public final List<String> getAllUniqueClzIdsInDatabase() {
+        return getHelper().getAllUniqueClzIdsInDatabase();
+    }
+
+    /**
+     * Reports true only when the "database" file opens read-only and its version is below the
+     * current schema version.
+     */
+    public final boolean needsUpgrade() {
+        final String databasePath = application.getDatabasePath("database").getPath();
+        boolean needUpdate = false;
+        // On an empty path, or if opening fails, this returns false, so a missing database file
+        // never reports a needed upgrade.
+        if (!TextUtils.isEmpty(databasePath)) {
+            try {
+                SQLiteDatabase checkDB = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READONLY);
+                needUpdate = checkDB.getVersion() < appConstants.getCurrentDatabaseSchemaVersion();
+                // close is skipped if getVersion throws, leaving that handle open.
+                checkDB.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return needUpdate;
+    }
+
+    /**
+     * Shorthand passing a null type and isPrimaryImageCreator false.
+     */
+    public final <T extends LookUpItem> T getOrInsertLookUpItem(Class<T> clazz, String name) {
+        return getHelper().getOrInsertLookUpItem(clazz, name, null, false);
+    }
+
+    /**
+     * The third argument lands in the helper's type parameter.
+     */
+    public final <T extends LookUpItem> T getOrInsertLookUpItem(Class<T> clazz, String name, String creatorID) {
+        return getHelper().getOrInsertLookUpItem(clazz, name, creatorID, false);
+    }
+
+    public final <T extends LookUpItem> T getOrInsertLookUpItem(Class<T> clazz, String name, String type, boolean isPrimaryImageCreator) {
+        if (clazz == null) throw new IllegalArgumentException();
+
+        return getHelper().getOrInsertLookUpItem(clazz, name, type, isPrimaryImageCreator);
+    }
+
+    public final int getHighestIndexNumberInDatabase() {
+        return getHelper().getHighestIndexNumberInDatabase();
+    }
+
+    public final void makeAllDirty() {
+        getHelper().makeAllDirty();
+    }
+
+    public final void doAdditionalMarkingForModificationsToLookUpItem(LookUpItem instance) {
+        if (instance == null) throw new IllegalArgumentException();
+
+        getHelper().doAdditionalMarkingForModificationsToLookUpItem(instance);
+    }
+
+    public final List<String> getDirtyGUIDs() {
+        return getHelper().getDirtyGUIDs();
+    }
+
+    public final void makeAllNonDirty() {
+        getHelper().makeAllNonDirty();
+    }
+
+    public final List<String> getDeletedGUIDs() {
+        return getHelper().getDeletedGUIDs();
+    }
+
+    public final DeletedBase getDeletedItemForGUID(String GUID) {
+        return getHelper().getDeletedItemForGUID(GUID);
+    }
+
+    public final void deleteDeleteForGUID(String GUID) {
+        getHelper().deleteDeleteForGUID(GUID);
+    }
+
+    public final <T> T insertDBObject(Class<T> clazz) {
+        if (clazz == null) throw new IllegalArgumentException();
+
+        return getHelper().insertDBObject(clazz);
+    }
+
+    /**
+     * Groups database ids by collection status; insertion order is kept for both statuses and ids,
+     * and duplicate ids under one status count once.
+     */
+    public static final class ExistIds {
+        private final Map<CollectionStatus, Set<Integer>> mExistMap = new LinkedHashMap<>();
+
+
+        public final void addId(final int id, final CollectionStatus status) {
+            // Ids with a null status are dropped silently.
+            if (status == null) return;
+            Set<Integer> ids = mExistMap.get(status);
+            if (ids == null) {
+                ids = new LinkedHashSet<>();
+                mExistMap.put(status, ids);
+            }
+            ids.add(id);
+        }
+
+        /**
+         * Concatenates per status in first-seen status order; an id recorded under two statuses
+         * appears twice.
+         */
+        public final List<Integer> getAllExistingIds() {
+
+            final List<Integer> ids = new ArrayList<>();
+
+            //noinspection Convert2streamapi
+            for (final Set<Integer> collectionIds : mExistMap.values()) {
+                ids.addAll(collectionIds);
+            }
+
+            return ids;
+        }
+
+        /**
+         * Returns a fresh copy, so callers may change it; unknown or null status gives an empty
+         * immutable list.
+         */
+        public final List<Integer> getDatabaseIdsForCollectionStatus(final CollectionStatus status) {
+            if (status == null) return Collections.emptyList();
+
+            final Set<Integer> ids = mExistMap.get(status);
+            if (ids != null) {
+                final List<Integer> collectionIds = new ArrayList<>();
+                collectionIds.addAll(ids);
+                return collectionIds;
+            }
+
+            return Collections.emptyList();
+        }
+
+        /**
+         * Fixed priority: in-collection beats wish list, then for sale, on order, sold, not in
+         * collection; null when nothing was added.
+         */
+        public final CollectionStatus getExistCollectionStatus() {
+            if (mExistMap.get(CollectionStatus.IN_COLLECTION) != null) {
+                return CollectionStatus.IN_COLLECTION;
+            }
+            if (mExistMap.get(CollectionStatus.ON_WISH_LIST) != null) {
+                return CollectionStatus.ON_WISH_LIST;
+            }
+            if (mExistMap.get(CollectionStatus.FOR_SALE) != null) {
+                return CollectionStatus.FOR_SALE;
+            }
+            if (mExistMap.get(CollectionStatus.ON_ORDER) != null) {
+                return CollectionStatus.ON_ORDER;
+            }
+            if (mExistMap.get(CollectionStatus.SOLD) != null) {
+                return CollectionStatus.SOLD;
+            }
+            if (mExistMap.get(CollectionStatus.NOT_IN_COLLECTION) != null) {
+                return CollectionStatus.NOT_IN_COLLECTION;
+            }
+            return null;
+        }
+
+    }
+
+    public final <C extends Collectible, L extends LookUpItem, M extends ManyToMany<C, L>> void insertLookUpItemList(final C collectible, final List<? extends L> list, final Class<L> classObj, final Class<M> classObjMtM) {
+        if (collectible == null || list == null || classObj == null || classObjMtM == null) throw new IllegalArgumentException();
+
+        getHelper().insertLookUpItemList(collectible, list, classObj, classObjMtM);
+    }
+
+    public final Collectible insertNewCollectible() {
+        return getHelper().insertNewCollectible();
+    }
+
+    public final List<String> getClzIdsForPartialResults(List<? extends PartialResult> partialResults) {
+        if (partialResults == null) throw new IllegalArgumentException();
+
+        return getHelper().getClzIdsForPartialResults(partialResults);
+    }
+
+    public final Set<String> getClzIdsForCollectionStatus(Set<? extends CollectionStatus> collectionStatuses, String mVideoPublisherID) {
+        return getHelper().getClzIdsForCollectionStatus(collectionStatuses, mVideoPublisherID);
+    }
+
+    public final List<Collectible> getCollectiblesWithClzId(String clzID) {
+        return getHelper().getCollectiblesWithClzId(clzID);
+    }
+
+    public final Collectible getCollectibleForConnectHash(String hash) {
+        return getHelper().getCollectibleForConnectHash(hash);
+    }
+
+    public final TIntList getAllCollectibleIDs() {
+        return getHelper().getAllCollectibleIDs();
+    }
+
+    public final SubCollectionBase insertDefaultSubCollection() {
+        return getHelper().insertDefaultSubCollection();
+    }
+
+    public final LookUpItem getLookUpItemWithId(int id, Class<? extends LookUpItem> clazz) {
+
+        if (clazz == null) throw new IllegalArgumentException();
+
+        return getHelper().getLookUpItemWithId(id, clazz);
+    }
+
+    public final String getBackCoverPathForCollectibleId(String collectibleId) {
+        return getHelper().getBackCoverPathForCollectibleId(collectibleId);
+    }
+
+    public final String getFrontCoverPathForCollectibleId(String collectibleId) {
+        return getHelper().getFrontCoverPathForCollectibleId(collectibleId);
+    }
+
+    public final int getNumberOfDirtyCollectibles() {
+        return getHelper().getNumberOfDirtyCollectibles();
+    }
+
+    public final List<Collectible> getCollectiblesWithCollectibleIds(TIntList collectibleId) {
+        if (collectibleId == null) throw new IllegalArgumentException();
+
+        return getHelper().getCollectiblesWithCollectibleIds(collectibleId);
+    }
+
+    public final <T extends StringIdentifyableDBObject> T getOrInsertDBObject(Class<T> classObj, String name, String identifier) {
+        return getHelper().getOrInsertDBObject(classObj, name, identifier);
+    }
+
+    public final List<String> getClzIdsForCollectibleIds(TIntList collectibleIds) {
+        if (collectibleIds == null) throw new IllegalArgumentException();
+
+        return getHelper().getClzIdsForCollectibleIds(collectibleIds);
+    }
+
+    public final void moveToCollection(final TIntList collectionIds, final SubCollectionBase destinationCollectionObject) {
+        if (collectionIds == null || destinationCollectionObject == null) throw new IllegalArgumentException();
+
+        getHelper().moveToCollection(collectionIds, destinationCollectionObject);
+    }
+
+}

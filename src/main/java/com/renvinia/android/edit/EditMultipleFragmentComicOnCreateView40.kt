@@ -1,0 +1,16 @@
+package com.renvinia.android.edit
+
+import android.content.Context
+import com.renvinia.android.entity.Comic
+
+/**
+ * Text field that writes the same key reason into each comic.
+ */
+internal class EditMultipleFragmentComicOnCreateView40(
+	context: Context,
+	name: String
+) : EMEditTextField<Comic>(context, name) {
+	override fun saveToCollectible(collectible: Comic) {
+		collectible.keyReason = value
+	}
+}

@@ -1,0 +1,16 @@
+package com.renvinia.android.edit
+
+import android.content.Context
+import com.renvinia.android.entity.Comic
+
+/**
+ * Price field whose decimal value becomes the sold price of every comic.
+ */
+internal class EditMultipleFragmentComicOnCreateView46(
+	context: Context,
+	name: String
+) : EMEditPriceField<Comic>(context, name) {
+	override fun saveToCollectible(collectible: Comic) {
+		collectible.soldPriceDecimal = decimalValue
+	}
+}

@@ -1,0 +1,18 @@
+package com.renvinia.android.edit
+
+import android.content.Context
+
+import com.renvinia.android.entity.Comic
+
+internal class EditMultipleFragmentComicOnCreateView5(
+    context: Context,
+    fieldName: String,
+    listener: EditMultipleFragment<Comic>.LookUpItemFieldListener
+) : EMEditLookUpItem<Comic>(context, fieldName, listener) {
+  /**
+   * Passes the raw lookup text to the comic, which turns it into its crossover value.
+   */
+  override fun saveToCollectible(item: Comic) {
+      item.setCrossoverWithString(value)
+  }
+}

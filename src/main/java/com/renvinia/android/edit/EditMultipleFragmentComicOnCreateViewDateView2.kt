@@ -1,0 +1,19 @@
+package com.renvinia.android.edit
+
+import android.content.Context
+
+import com.renvinia.android.entity.Comic
+
+internal class EditMultipleFragmentComicOnCreateViewDateView2(
+    context: Context,
+    fieldName: String
+) : EMEditDateView<Comic>(context, fieldName) {
+  /**
+   * Copies all three parts together, so a partly set date is saved as is.
+   */
+  override fun saveToCollectible(item: Comic) {
+      item.releaseDateYear = year
+      item.releaseDateMonth = month
+      item.releaseDateDay = day
+  }
+}

@@ -1,0 +1,19 @@
+package com.renvinia.android.edit
+
+import android.content.Context
+import com.renvinia.android.entity.Comic
+
+class EditMultipleFragmentComicSeriesGroupLookUpItem(
+  context: Context,
+  title: String?,
+  fieldListener: EditMultipleFragment<Comic>.LookUpItemFieldListener?
+) :
+  EMEditLookUpItem<Comic>(context, title, fieldListener) {
+
+  /**
+   * Writes the looked-up text to the comic's series group as it is.
+   */
+  override fun saveToCollectible(collectible: Comic) {
+    collectible.seriesGroup = value
+  }
+}

@@ -1,0 +1,20 @@
+package com.renvinia.android.edit;
+
+import com.renvinia.android.enums.Role;
+
+public final class EditMultipleOptionCreator extends EditMultipleOption {
+    
+    private final Role role;
+    
+    public EditMultipleOptionCreator(Role role) {
+        // Title and key come from the role, with the same fixed arguments as the plain options.
+        super(role.getDisplayName(), role.getRoleIdentifier(), null, 4, null);
+        
+        this.role = role;
+    }
+    
+    public final Role getRole() {
+        return role;
+    }
+    
+}

@@ -1,0 +1,12 @@
+package com.renvinia.android.edit
+
+import android.os.Parcelable
+
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Wraps one value so it can travel as a Parcelable; the value itself must be parcelable at
+ * runtime.
+ */
+@Parcelize
+data class UdfValue<DataType>(val value: DataType) : Parcelable

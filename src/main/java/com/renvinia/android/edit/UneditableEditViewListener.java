@@ -1,0 +1,8 @@
+package com.renvinia.android.edit;
+
+/**
+ * Receives clicks from an UneditableEditView.
+ */
+public interface UneditableEditViewListener {
+  void onClick(UneditableEditView editView);
+}

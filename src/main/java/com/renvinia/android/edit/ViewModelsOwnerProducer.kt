@@ -1,0 +1,10 @@
+package com.renvinia.android.edit
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+class ViewModelsOwnerProducer constructor(private val ownerProducer: () -> Any?) : Function0<ViewModelStoreOwner> {
+    /**
+     * The cast throws when the producer returns something that is not a ViewModelStoreOwner.
+     */
+    override operator fun invoke() = ownerProducer() as ViewModelStoreOwner
+}

@@ -1,0 +1,11 @@
+package com.renvinia.android.edit
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+class ViewModelsStoreProducer constructor(private val ownerDelegate: Lazy<ViewModelStoreOwner>) : Function0<ViewModelStore> {
+    /**
+     * Reading the lazy owner here delays resolving it until the store is first needed.
+     */
+    override operator fun invoke(): ViewModelStore = ownerDelegate.value.viewModelStore
+}

@@ -1,0 +1,46 @@
+package com.renvinia.android.entity.manytomany;
+
+import com.renvinia.android.entity.Comic;
+import com.renvinia.android.entity.Tag;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * Join table linking a Comic to a Tag; one row per link, ordered by the inherited sort order.
+ */
+@DatabaseTable(tableName = ComicTag.TABLE_NAME)
+public class ComicTag extends ManyToMany<Comic, Tag> {
+	
+	public static final String TABLE_NAME = "comictag";
+	
+	/**
+	 * Shared column name from ManyToMany keeps generic queries valid; index speeds lookups by
+	 * comic.
+	 */
+	@DatabaseField(columnName = COLLECTIBLE_ID_FIELD_NAME, foreign = true, index = true)
+	protected Comic collectible;
+	
+	@DatabaseField(columnName = LOOKUPITEM_ID_FIELD_NAME, foreign = true, index = true)
+	protected Tag lookupItem;
+
+	@Override
+	public Comic getCollectible() {
+		return collectible;
+	}
+
+	@Override
+	public Tag getLookupItem() {
+		return lookupItem;
+	}
+
+	@Override
+	public void setCollectible(Comic collectible) {
+		this.collectible = collectible;
+	}
+
+	@Override
+	public void setLookupItem(Tag lookupItem) {
+		this.lookupItem = lookupItem;
+	}
+	
+}

@@ -1,0 +1,6 @@
+package com.renvinia.android.main
+
+/**
+ * Comics variant with no overrides, returned by the comics remove dialog.
+ */
+class MoveCollectionFragmentComics : MoveCollectionFragment()

@@ -1,0 +1,7 @@
+package com.renvinia.android.manageudf;
+
+/**
+ * Concrete subclass with no changes, so it can be used directly.
+ */
+public final class EditToggleUdfFragment extends EditUdfFragment {
+}

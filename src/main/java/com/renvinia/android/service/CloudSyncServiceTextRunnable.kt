@@ -1,0 +1,27 @@
+package com.renvinia.android.service
+
+// The int selects which callback runs on the main thread.
+class CloudSyncServiceTextRunnable(
+    private val service: CloudSyncService,
+    private val text: String?,
+    private val delegate: Int
+) : Runnable {
+
+    /**
+     * Delegate 0 forwards the text to the data delegate; any other value tells every sync listener
+     * a local item was deleted.
+     */
+    override fun run() {
+        when (delegate) {
+            0 -> {
+                CloudSyncServiceDataDelegate.onLocalEvent(service, text)
+            }
+            else -> {
+                for (listener in service.mSyncServiceListeners) {
+                    // Listeners get an empty string when no title was available.
+                    listener.didDeleteLocal(service, text ?: "")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.renvinia.android.sorting
+
+import com.renvinia.android.database.PartialResult
+import com.renvinia.android.database.PartialResultComics
+import com.renvinia.android.entity.UdfDefinitionBase
+
+class UdfSortOptionDecimalComic(
+		def: UdfDefinitionBase,
+		prefKey: String? = null,
+		subComicFieldColumn: String? = null)
+    : UdfSortOptionDecimal(def, prefKey, subComicFieldColumn) {
+
+	/**
+	 * Creates PartialResultComics so that rows sorted by this decimal field hold comic data.
+	 */
+	override fun getNewPartialResult(dbId: Int): PartialResult {
+		return PartialResultComics(dbId)
+	}
+}

@@ -1,0 +1,3 @@
+package com.renvinia.android.util
+
+data class ParsedCharacter(val name: String, val realName: String)

@@ -1,0 +1,438 @@
+package com.renvinia.android.util
+
+import android.content.Context
+import android.os.Build
+import android.text.TextUtils
+import android.util.Log
+import com.renvinia.android.CLZApplication
+import com.renvinia.android.fragment.ThreeButtonDialogFragment
+import java.io.IOException
+import java.net.URL
+import java.net.UnknownHostException
+import java.util.concurrent.TimeUnit
+import kotlin.text.Charsets
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.apache.commons.codec.jarjar.digest.DigestUtils
+import org.json.JSONException
+import org.json.JSONObject
+
+object QueryExecutor {
+    const val ERROR_CODE_INVALID_TOKEN: Int = 401
+    private const val ERROR_CODE_EXPIRED_TOKEN: Int = 402
+    private const val ERROR_CODE_LOGIN_FAILED: Int = 4001
+    const val ERROR_CODE_2FA_REQUIRED: Int = 4002
+    const val ERROR_CODE_2FA_INVALID: Int = 4002
+
+    /** Set when the server rejected the stored credentials or token; cleared after a successful login. */
+    var didEncounterInvalidPassword: Boolean = false
+
+    /**
+     * Set while [mangledQuery] performs the migrating login; other calls of
+     * [mangledQuery] await it before proceeding.
+     */
+    @Volatile
+    private var migrationDeferred: CompletableDeferred<Unit>? = null
+
+    val okHttpClient: OkHttpClient = OkHttpClient.Builder()
+        .connectTimeout(15, TimeUnit.SECONDS)
+        .readTimeout(15, TimeUnit.SECONDS)
+        .writeTimeout(15, TimeUnit.SECONDS)
+        .build()
+
+    private val URL_LOGIN: URL = URL("https://accounts.example/api/v2/user/login")
+    private val URL_TOKEN_REFRESH: URL = URL("https://accounts.example/api/v2/access-token/refresh")
+    private val URL_LOGOUT: URL = URL("https://accounts.example/api/v2/user/logout")
+    private val URL_SIGN_UP: URL = URL("https://accounts.example/api/v2/user/signup")
+    private val URL_TOKEN_EXPIRE: URL = URL("https://accounts.example/api/v2/access-token/expire")
+
+    private fun getMetaJsonObject(context: Context, appName: String): JSONObject {
+        val json = JSONObject()
+        json.put("app", appName)
+        json.put("os", "android")
+        json.put("version", ContextUtils.threeNumberAppVersionString(context))
+        json.put("deviceInfo", Build.MODEL ?: "Unknown Android device")
+        return json
+    }
+
+    interface ResponseParser {
+        fun getResponseFromXml(xml: String): CLZResponse
+    }
+
+    data class ImageUpload(
+        val fileBytes: ByteArray,
+        val mimeType: String?,
+        val formFirst: String,
+        val formSecond: String
+    )
+
+    private suspend fun doMangledQuery(
+        accessToken: String,
+        urlAsString: String,
+        query: String,
+        parser: ResponseParser,
+        upload: ImageUpload?
+    ): CLZResponse {
+        return withContext(Dispatchers.IO) {
+            val bodyBuilder = MultipartBody.Builder()
+            bodyBuilder.setType(MultipartBody.FORM)
+
+            val mangledQueryString = CLZStringMangler.mangledString(query)
+            bodyBuilder.addFormDataPart("q", mangledQueryString)
+
+            if (CLZApplication.DEBUG) {
+                Log.d("Query", "----------------")
+                Log.d("Query", "Token: " + if (accessToken.isNotEmpty()) "<hidden>" else "")
+                Log.d("Query", "Url: $urlAsString")
+                Log.d("Query", "q: $query")
+                Log.d("Query", "mangled: $mangledQueryString")
+            }
+
+            upload?.let { imageUpload ->
+                val byteArray = imageUpload.fileBytes
+                val mimeType = imageUpload.mimeType?.toMediaTypeOrNull()
+                val requestBody = byteArray.toRequestBody(mimeType)
+
+                bodyBuilder.addFormDataPart(imageUpload.formFirst, imageUpload.formSecond, requestBody)
+            }
+
+            val requestBody = bodyBuilder.build()
+            val requestBuilder = Request.Builder()
+            requestBuilder.url(urlAsString)
+            if (accessToken.isNotEmpty()) {
+                requestBuilder.header("Authorization", "Bearer ${accessToken}")
+            }
+            requestBuilder.post(requestBody)
+            val request = requestBuilder.build()
+
+            var responseStringNonRenviniaFailure: String? = null
+            var clzResponse: CLZResponse? = null
+            try {
+                val startMs = System.currentTimeMillis()
+                val responseObj = okHttpClient.newCall(request).execute()
+                if (CLZApplication.DEBUG) {
+                    val endMs = System.currentTimeMillis()
+
+                    Log.d("Query", "query returned in ${endMs - startMs}ms with code ${responseObj.code}")
+                }
+
+                val rawResponse = responseObj.body?.bytes()
+                responseStringNonRenviniaFailure = String(rawResponse ?: ByteArray(0), Charsets.UTF_8)
+
+                if (CLZApplication.DEBUG) {
+                    Log.d("Query", "result size: ${rawResponse?.size ?: 0} bytes")
+                }
+
+                responseObj.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+                clzResponse = if (e is UnknownHostException) {
+                    CLZResponse(true, -1, "No internet connection found.", null)
+                } else {
+                    CLZResponse(e)
+                }
+            }
+
+            var unmangledResponse: String? = ""
+            if (clzResponse == null) {
+                if (!TextUtils.isEmpty(responseStringNonRenviniaFailure)) {
+                    unmangledResponse = CLZStringMangler.unmangledString(responseStringNonRenviniaFailure!!)
+                } else {
+                    clzResponse = CLZResponse(true, -1, "No data received from server", null)
+                }
+            }
+
+            var actualResponse = clzResponse ?: parser.getResponseFromXml(unmangledResponse ?: "")
+            val response = unmangledResponse ?: ""
+
+            //couldn't unmangle it, return a generic error
+            if (!TextUtils.isEmpty(responseStringNonRenviniaFailure) && TextUtils.isEmpty(response)) {
+                actualResponse = CLZResponse(true, -1, "Invalid server response received", response)
+            }
+
+            if (CLZApplication.DEBUG) {
+                Log.d("Query", "Response: ${if (response.isNotEmpty()) response else responseStringNonRenviniaFailure}")
+                Log.d("Query", "----------------")
+            }
+
+            actualResponse
+        }
+    }
+
+    suspend fun postJsonRequest(
+        jsonObject: JSONObject,
+        url: URL,
+        accessToken: String
+    ): CLZJsonResponse {
+        return withContext(Dispatchers.IO) {
+            val body = jsonObject.toString().toRequestBody("application/json".toMediaTypeOrNull())
+
+            val requestBuilder = Request.Builder()
+            requestBuilder.url(url)
+            requestBuilder.post(body)
+            if (accessToken.isNotEmpty()) {
+                requestBuilder.header("Authorization", "Bearer ${accessToken}")
+            }
+
+            val request = requestBuilder.build()
+            if (CLZApplication.DEBUG) {
+                Log.d("Query", "----------------")
+                Log.d("Query", "Token: " + if (accessToken.isNotEmpty()) "<hidden>" else "")
+                Log.d("Query", "Url: $url")
+                Log.d("Query", "q: $request")
+            }
+
+            try {
+                val startMs = System.currentTimeMillis()
+                val response = okHttpClient.newCall(request).execute()
+                val result = response.body?.string()
+                response.close()
+
+                if (CLZApplication.DEBUG) {
+                    val endMs = System.currentTimeMillis()
+                    Log.d("Query", "query in ${endMs - startMs}ms")
+
+                    Log.d("Query", "Response: $result")
+                    Log.d("Query", "----------------")
+                }
+
+                if (result.isNullOrEmpty()) {
+                    return@withContext CLZJsonResponse(true, -1, "No data received", null, null)
+                }
+
+                try {
+                    val resultJson = JSONObject(result)
+
+                    val metaJson = resultJson.getJSONObject("response")
+
+                    val isError = metaJson.getBoolean("isError")
+                    val code = JsonUtil.getInt(metaJson, "code") ?: -1
+                    val message = JsonUtil.getString(metaJson, "message")
+
+                    return@withContext CLZJsonResponse(isError, code, message, result, resultJson)
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                    return@withContext CLZJsonResponse(true, -1, "Unable to parse response", null, null)
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+
+                if (CLZApplication.DEBUG) {
+                    Log.d("Query", "Response: ")
+                    Log.d("Query", "----------------")
+                }
+
+                return@withContext if (e is UnknownHostException) {
+                    CLZJsonResponse(true, -1, "No internet connection found.", null, null)
+                } else {
+                    CLZJsonResponse(true, -1, e.toString(), null, null)
+                }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun querySynchronously(
+        context: Context,
+        appName: String,
+        prefs: Prefs,
+        url: String,
+        query: String,
+        parser: ResponseParser
+    ): CLZResponse {
+        // Blocks the calling thread until the query has finished
+        return runBlocking {
+            mangledQuery(context, appName, prefs, url, query, parser)
+        }
+    }
+
+    suspend fun mangledQuery(
+        context: Context,
+        appName: String,
+        prefs: Prefs,
+        url: String,
+        query: String,
+        parser: ResponseParser,
+        upload: ImageUpload? = null
+    ): CLZResponse {
+        // If a migrating login is in progress, wait for it to finish before executing the query
+        migrationDeferred?.await()
+
+        // --- Migration gate ---
+        // If the user settings still hold a stored password, exchange it for tokens
+        // with a one-time login before executing the actual query.
+        val storedPassword = prefs.clzPassword
+        if (!storedPassword.isNullOrEmpty()) {
+            // Signal to concurrent queries that migration is in progress
+            migrationDeferred = CompletableDeferred()
+
+            val jsonResponse = logIn(context, appName, prefs.clzUserName, prefs.clzPassword, null, isMigration = true)
+
+            if (jsonResponse.isError) {
+                val errorResponse = jsonResponse
+                if (errorResponse.getResponseCode() == ERROR_CODE_LOGIN_FAILED) {
+                    QueryExecutor.didEncounterInvalidPassword = true
+                }
+                // Release waiting queries before returning
+                migrationDeferred?.complete(Unit)
+                migrationDeferred = null
+                return jsonResponse
+            }
+
+            // Login succeeded — store the new tokens and remove the password.
+            val loginJson = jsonResponse.getJsonObject()
+            val newAccessToken = JsonUtil.getString(loginJson, "accessToken")
+            val newRefreshToken = JsonUtil.getString(loginJson, "refreshToken")
+            val newUsername = JsonUtil.getString(loginJson, "username")
+
+            if (newAccessToken.isNullOrEmpty()) {
+                migrationDeferred?.complete(Unit)
+                migrationDeferred = null
+                return CLZResponse(true, -1, "Invalid login", null)
+            }
+
+            setAccessToken(prefs, newAccessToken)
+            setRefreshToken(prefs, newRefreshToken ?: "")
+            prefs.clzUserName = newUsername ?: ""
+            prefs.clzPassword = ""
+            // Release waiting queries after the tokens are written
+            migrationDeferred?.complete(Unit)
+            migrationDeferred = null
+        }
+        // --- End migration gate ---
+
+        var accessToken = getAccessToken(prefs)
+        var response = doMangledQuery(accessToken, url, query, parser, upload)
+        val responseCode = response.getResponseCode()
+
+        if (responseCode == ERROR_CODE_EXPIRED_TOKEN) {
+            //Token expired, refresh it!
+            val refreshToken = getRefreshToken(prefs)
+            val jsonResponse = refreshToken(context, appName, refreshToken)
+            val jsonObject = jsonResponse.getJsonObject()
+
+            if (jsonResponse.isError || jsonObject == null) {
+                response = jsonResponse
+            } else {
+                val newAccessToken: String? = JsonUtil.getString(jsonObject, "accessToken")
+                val newRefreshToken: String? = JsonUtil.getString(jsonObject, "refreshToken")
+
+                if (newAccessToken.isNullOrEmpty() || newRefreshToken.isNullOrEmpty()) {
+                    setAccessToken(prefs, "")
+                    setRefreshToken(prefs, "")
+                    response = jsonResponse
+                } else {
+                    setAccessToken(prefs, newAccessToken)
+                    setRefreshToken(prefs, newRefreshToken)
+
+                    accessToken = getAccessToken(prefs)
+                    response = doMangledQuery(accessToken, url, query, parser, upload)
+                }
+            }
+        } else if (responseCode == ERROR_CODE_INVALID_TOKEN) {
+            //the token requested doesn't exist, clear it off
+            setAccessToken(prefs, "")
+            setRefreshToken(prefs, "")
+            didEncounterInvalidPassword = true
+        } else if (responseCode == 103) {
+            didEncounterInvalidPassword = true
+        }
+
+        return response
+    }
+
+    private suspend fun refreshToken(context: Context, appName: String, refreshToken: String): CLZJsonResponse {
+        val json = JSONObject()
+        val metaJson = getMetaJsonObject(context, appName)
+        json.put("meta", metaJson)
+        return postJsonRequest(json, URL_TOKEN_REFRESH, refreshToken)
+    }
+
+
+    suspend fun logOut(context: Context, appName: String, accessToken: String): CLZJsonResponse {
+        val json = JSONObject()
+        val metaJson = getMetaJsonObject(context, appName)
+
+        json.put("meta", metaJson)
+
+        return postJsonRequest(json, URL_LOGOUT, accessToken)
+    }
+
+    suspend fun expireToken(context: Context, appName: String, refreshToken: String): CLZJsonResponse {
+        val json = JSONObject()
+        val metaJson = getMetaJsonObject(context, appName)
+
+        json.put("meta", metaJson)
+
+        return postJsonRequest(json, URL_TOKEN_EXPIRE, refreshToken)
+    }
+
+    fun getNewGenericErrorDialogForResponse(response: CLZResponse): ThreeButtonDialogFragment? {
+        if (!response.isError()) {
+            return null
+        }
+
+        val title: String?
+        val message: String
+
+        if (response.getResponseCode() == ERROR_CODE_INVALID_TOKEN || response.getResponseCode() == 104) {
+            title = "Not logged in"
+            message = "Incorrect username/password combination"
+        } else {
+            title = "Error"
+            message = response.getResponseMessage()
+        }
+
+        return ThreeButtonDialogFragment.newInstance(title, message)
+    }
+
+    suspend fun logIn(
+        context: Context,
+        appName: String,
+        login: String,
+        password: String,
+        authCode: String?,
+        isMigration: Boolean = false
+    ): CLZJsonResponse {
+        val json = JSONObject()
+        val metaJson = getMetaJsonObject(context, appName)
+
+        json.put("meta", metaJson)
+        json.put("username", login)
+        json.put("password", DigestUtils.md5Hex(password))
+
+        // Flag logins that migrate a stored password
+        if (isMigration) {
+            json.put("isMigration", "true")
+        }
+
+        // Optional authCode added to the request if present
+        if (!authCode.isNullOrEmpty()) {
+            json.put("authCode", authCode)
+        }
+
+        val response = postJsonRequest(json, URL_LOGIN, "")
+
+        if (!response.isError()) {
+            didEncounterInvalidPassword = false
+        }
+
+        return response
+    }
+
+    suspend fun signUp(context: Context, appName: String, email: String): CLZJsonResponse {
+        val json = JSONObject()
+        val metaJson = getMetaJsonObject(context, appName)
+        json.put("meta", metaJson)
+        json.put("email", email)
+
+        return postJsonRequest(json, URL_SIGN_UP, "")
+    }
+}

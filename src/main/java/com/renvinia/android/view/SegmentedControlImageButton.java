@@ -1,0 +1,51 @@
+package com.renvinia.android.view;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+
+public final class SegmentedControlImageButton extends AppCompatImageButton implements SegmentedItem {
+
+  public SegmentedControlImageButton(Context context) {
+    super(context);
+    init();
+  }
+
+  public SegmentedControlImageButton(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    init();
+  }
+
+  public SegmentedControlImageButton(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+    init();
+  }
+
+  private final void init() {
+
+  }
+
+  public View getView() {
+    return this;
+  }
+
+  public void setBg(Drawable bg) {
+    setBackgroundDrawable(bg);
+  }
+
+  public void setIsEnabled(boolean enabled) {
+    setEnabled(enabled);
+  }
+
+  public void setIsSelected(boolean selected) {
+    setSelected(selected);
+  }
+
+  public void setTintColor(ColorStateList colorStateList) {
+    setImageTintList(colorStateList);
+  }
+}
