@@ -230,7 +230,7 @@ def config = new File(target, 'android-config')
 def apk = new File(config, 'resources.ap_')
 def genRes = new File(target, 'generated-res')
 def newest = 0L
-([appRes, new File(base, 'src/main/java/com/renvinia/R.java'),
+([appRes, new File(base, 'build/prepare.groovy'), new File(base, 'src/main/java/com/renvinia/R.java'),
   new File(base, 'src/main/java/com/renvinia/javamobile/android/comics/R.java'), manifest] + resDirs).each { d ->
     if (d.isFile()) newest = Math.max(newest, d.lastModified())
     else if (d.isDirectory()) d.eachFileRecurse { newest = Math.max(newest, it.lastModified()) }
@@ -294,7 +294,7 @@ if (!apk.exists() || apk.lastModified() < newest || !rDir.exists()) {
     rDir.deleteDir()
     rDir.mkdirs()
     config.mkdirs()
-    def cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '--no-version-vectors',
+    def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
                '-M', manifest.path, '-I', project.properties['aapt.framework'],
                '-F', apk.path, '-J', rDir.path, '-S', genRes.path, '-S', appRes.path]
     resDirs.each { cmd += ['-S', it.path] }

@@ -4,7 +4,6 @@ import android.app.Application
 import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.credentials.CredentialManager
-import androidx.credentials.CredentialManagerImpl
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -132,7 +131,7 @@ abstract class CLZApplication : Application() {
         iapHelper.startServiceConnection { // no action needed in the callback
         }
 
-        credentialManager = CredentialManagerImpl(this);
+        credentialManager = CredentialManager.create(this);
 
         // Picasso singleton with a four-thread executor and the shared OkHttp client
         val builder: Picasso.Builder = Picasso.Builder(this)

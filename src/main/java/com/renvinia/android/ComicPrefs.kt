@@ -338,7 +338,7 @@ class ComicPrefs(application: Application) : Prefs(application) {
             return PageQuality.getPageQualityForId(intValue)
         }
         set(pageQuality) {
-            setIntForKey(PREF_KEY_PREFILL_PAGE_QUALITY, pageQuality?.getId() ?: -1)
+            setIntForKey(PREF_KEY_PREFILL_PAGE_QUALITY, pageQuality?.id ?: -1)
         }
     var prefillMyRating: Int
         get() = mSharedPreferences.getInt(PREF_KEY_PREFILL_MY_RATING, 0)
@@ -355,7 +355,7 @@ class ComicPrefs(application: Application) : Prefs(application) {
             return Grade.getGradeForIdentifier(gradeID)
         }
         set(valueGrade) {
-            setIntForKey(PREF_KEY_PREFILL_GRADE, valueGrade?.getIdentifier() ?: 0)
+            setIntForKey(PREF_KEY_PREFILL_GRADE, valueGrade?.identifier ?: 0)
         }
     var showSlabLabels: Boolean
         get() = mSharedPreferences.getBoolean(PREF_KEY_SHOW_SLABLABELS, true)
@@ -381,7 +381,7 @@ class ComicPrefs(application: Application) : Prefs(application) {
             return SlabLabel.getSlabLabelForId(intValue)
         }
         set(slabLabels) {
-            setIntForKey(PREF_KEY_PREFILL_SLAB_LABEL, slabLabels?.getId() ?: -1)
+            setIntForKey(PREF_KEY_PREFILL_SLAB_LABEL, slabLabels?.id ?: -1)
         }
     /**
      * An unset key reads as SeriesFilter's default id. Use isPullListSeriesFilterSet to tell
@@ -391,14 +391,14 @@ class ComicPrefs(application: Application) : Prefs(application) {
         get() {
             val intValue = mSharedPreferences.getInt(
                 PREF_KEY_ADD_PULL_LIST_SERIES_FILTER,
-                SeriesFilter.getDefault().getId()
+                SeriesFilter.default.getId()
             )
             return SeriesFilter.getById(intValue)
         }
         set(addAutoPullListSeriesFilter) {
             setIntForKey(
                 PREF_KEY_ADD_PULL_LIST_SERIES_FILTER,
-                addAutoPullListSeriesFilter.getId()
+                addAutoPullListSeriesFilter.id
             )
         }
     /**
@@ -415,7 +415,7 @@ class ComicPrefs(application: Application) : Prefs(application) {
             )
         }
         set(addAutoViewMode) {
-            setIntForKey(PREF_KEY_ADD_SERIES_VIEWMODE, addAutoViewMode.getId())
+            setIntForKey(PREF_KEY_ADD_SERIES_VIEWMODE, addAutoViewMode.id)
         }
     /**
      * Kept under a separate key from addSeriesViewMode, so the two screens remember their modes
@@ -431,7 +431,7 @@ class ComicPrefs(application: Application) : Prefs(application) {
             )
         }
         set(addAutoViewMode) {
-            setIntForKey(PREF_KEY_PULL_LIST_VIEWMODE, addAutoViewMode.getId())
+            setIntForKey(PREF_KEY_PULL_LIST_VIEWMODE, addAutoViewMode.id)
         }
     /**
      * This string and mainSearchSeriesFilterId are stored under separate keys and written
@@ -531,7 +531,7 @@ class ComicPrefs(application: Application) : Prefs(application) {
             // reading back.
             val ids: MutableList<Int> = ArrayList(filtersSet.size)
             for (filter in filtersSet) {
-                ids.add(filter.getId())
+                ids.add(filter.id)
             }
             setIntListForKey(PREF_KEY_IMAGE_SEARCH_FILTER_SET, ids)
         }
@@ -562,7 +562,7 @@ class ComicPrefs(application: Application) : Prefs(application) {
         get() {
             val preferenceValue = mSharedPreferences.getInt(
                 PREF_KEY_ALLOW_REPLACE_AND_CLEAR_KEY_INFO_PREFERENCE,
-                AllowReplaceAndClearKeyInfoPreference.getDefaultAllowReplaceAndClearKeyInfoPreference().getIdentifier()
+                AllowReplaceAndClearKeyInfoPreference.defaultAllowReplaceAndClearKeyInfoPreference.getIdentifier()
             )
             return AllowReplaceAndClearKeyInfoPreference.getAllowReplaceAndClearKeyInfoPreferenceForIdentifier(
                 preferenceValue
@@ -571,14 +571,14 @@ class ComicPrefs(application: Application) : Prefs(application) {
         set(allowPreference) {
             setIntForKey(
                 PREF_KEY_ALLOW_REPLACE_AND_CLEAR_KEY_INFO_PREFERENCE,
-                allowPreference.getIdentifier()
+                allowPreference.identifier
             )
         }
     var downloadKeyInfoPreference: DownloadKeyInfoPreference
         get() {
             val downloadKeyPreferenceValue = mSharedPreferences.getInt(
                 PREF_KEY_DOWNLOAD_KEY_INFO_PREFERENCE,
-                DownloadKeyInfoPreference.getDefaultDownloadKeyInfoPreference().getIdentifier()
+                DownloadKeyInfoPreference.defaultDownloadKeyInfoPreference.getIdentifier()
             )
             return DownloadKeyInfoPreference.getDownloadKeyInfoPreferenceForIdentifier(
                 downloadKeyPreferenceValue
@@ -587,7 +587,7 @@ class ComicPrefs(application: Application) : Prefs(application) {
         set(downloadPreference) {
             setIntForKey(
                 PREF_KEY_DOWNLOAD_KEY_INFO_PREFERENCE,
-                downloadPreference.getIdentifier()
+                downloadPreference.identifier
             )
         }
     var listShowCoverDates: Boolean
@@ -600,12 +600,12 @@ class ComicPrefs(application: Application) : Prefs(application) {
             return SeriesCoverOption.optionForId(
                 mSharedPreferences.getInt(
                     PREF_KEY_SERIES_COVER_OPTION,
-                    SeriesCoverOption.getDefault().getId()
+                    SeriesCoverOption.getDefault().id
                 )
             )
         }
         set(seriesCoverOption) {
-            setIntForKey(PREF_KEY_SERIES_COVER_OPTION, seriesCoverOption.getId())
+            setIntForKey(PREF_KEY_SERIES_COVER_OPTION, seriesCoverOption.id)
         }
     /**
      * The JvmName fixes the Java getter name. The flag defaults to false until something sets it.
@@ -634,14 +634,14 @@ class ComicPrefs(application: Application) : Prefs(application) {
             val savedValueId =
                 mSharedPreferences.getInt(
                     PREF_KEY_CORE_UPDATE_SETTING_VARIANT_DESCRIPTION,
-                    CoreUpdateSetting.default.getId()
+                    CoreUpdateSetting.default.id
                 )
             return CoreUpdateSetting.settingForId(savedValueId)
         }
         set(updateSetting) {
             setIntForKey(
                 PREF_KEY_CORE_UPDATE_SETTING_VARIANT_DESCRIPTION,
-                updateSetting.getId()
+                updateSetting.id
             )
         }
     var coreUpdateSettingCoverDate: CoreUpdateSetting
@@ -649,24 +649,24 @@ class ComicPrefs(application: Application) : Prefs(application) {
             val savedValueId =
                 mSharedPreferences.getInt(
                     PREF_KEY_CORE_UPDATE_SETTING_COVER_DATE,
-                    CoreUpdateSetting.default.getId()
+                    CoreUpdateSetting.default.id
                 )
             return CoreUpdateSetting.settingForId(savedValueId)
         }
         set(updateSetting) {
-            setIntForKey(PREF_KEY_CORE_UPDATE_SETTING_COVER_DATE, updateSetting.getId())
+            setIntForKey(PREF_KEY_CORE_UPDATE_SETTING_COVER_DATE, updateSetting.id)
         }
     var coreUpdateSettingAge: CoreUpdateSetting
         get() {
             val savedValueId =
                 mSharedPreferences.getInt(
                     PREF_KEY_CORE_UPDATE_SETTING_AGE,
-                    CoreUpdateSetting.default.getId()
+                    CoreUpdateSetting.default.id
                 )
             return CoreUpdateSetting.settingForId(savedValueId)
         }
         set(updateSetting) {
-            setIntForKey(PREF_KEY_CORE_UPDATE_SETTING_AGE, updateSetting.getId())
+            setIntForKey(PREF_KEY_CORE_UPDATE_SETTING_AGE, updateSetting.id)
         }
     /**
      * This key uses the plural "SETTINGS" prefix, unlike some of its siblings. It is a distinct
@@ -677,14 +677,14 @@ class ComicPrefs(application: Application) : Prefs(application) {
             val savedValueId =
                 mSharedPreferences.getInt(
                     PREF_KEY_CORE_UPDATE_SETTINGS_NUMBER_OF_PAGES,
-                    CoreUpdateSetting.default.getId()
+                    CoreUpdateSetting.default.id
                 )
             return CoreUpdateSetting.settingForId(savedValueId)
         }
         set(updateSetting) {
             setIntForKey(
                 PREF_KEY_CORE_UPDATE_SETTINGS_NUMBER_OF_PAGES,
-                updateSetting.getId()
+                updateSetting.id
             )
         }
     var coreUpdateSettingCoverPrice: CoreUpdateSetting
@@ -692,48 +692,48 @@ class ComicPrefs(application: Application) : Prefs(application) {
             val savedValueId =
                 mSharedPreferences.getInt(
                     PREF_KEY_CORE_UPDATE_SETTINGS_COVER_PRICE,
-                    CoreUpdateSetting.default.getId()
+                    CoreUpdateSetting.default.id
                 )
             return CoreUpdateSetting.settingForId(savedValueId)
         }
         set(updateSetting) {
-            setIntForKey(PREF_KEY_CORE_UPDATE_SETTINGS_COVER_PRICE, updateSetting.getId())
+            setIntForKey(PREF_KEY_CORE_UPDATE_SETTINGS_COVER_PRICE, updateSetting.id)
         }
     var coreUpdateSettingReleaseDate: CoreUpdateSetting
         get() {
             val savedValueId =
                 mSharedPreferences.getInt(
                     PREF_KEY_CORE_UPDATE_SETTING_RELEASE_DATE,
-                    CoreUpdateSetting.default.getId()
+                    CoreUpdateSetting.default.id
                 )
             return CoreUpdateSetting.settingForId(savedValueId)
         }
         set(updateSetting) {
-            setIntForKey(PREF_KEY_CORE_UPDATE_SETTING_RELEASE_DATE, updateSetting.getId())
+            setIntForKey(PREF_KEY_CORE_UPDATE_SETTING_RELEASE_DATE, updateSetting.id)
         }
     var coreUpdateSettingSeries: CoreUpdateSetting
         get() {
             val savedValueId =
                 mSharedPreferences.getInt(
                     PREF_KEY_CORE_UPDATE_SETTING_SERIES,
-                    CoreUpdateSetting.default.getId()
+                    CoreUpdateSetting.default.id
                 )
             return CoreUpdateSetting.settingForId(savedValueId)
         }
         set(updateSetting) {
-            setIntForKey(PREF_KEY_CORE_UPDATE_SETTING_SERIES, updateSetting.getId())
+            setIntForKey(PREF_KEY_CORE_UPDATE_SETTING_SERIES, updateSetting.id)
         }
     var coreUpdateSettingSeriesGroup: CoreUpdateSetting
         get() {
             val savedValueId =
                 mSharedPreferences.getInt(
                     PREF_KEY_CORE_UPDATE_SETTING_SERIES_GROUP,
-                    CoreUpdateSetting.default.getId()
+                    CoreUpdateSetting.default.id
                 )
             return CoreUpdateSetting.settingForId(savedValueId)
         }
         set(updateSetting) {
-            setIntForKey(PREF_KEY_CORE_UPDATE_SETTING_SERIES_GROUP, updateSetting.getId())
+            setIntForKey(PREF_KEY_CORE_UPDATE_SETTING_SERIES_GROUP, updateSetting.id)
         }
 
     /**
@@ -829,12 +829,12 @@ class ComicPrefs(application: Application) : Prefs(application) {
             return PullListSeriesSorting.sortingForId(
                 mSharedPreferences.getInt(
                     PREF_KEY_PULL_LIST_SORT_MODE,
-                    PullListSeriesSorting.Companion.getDefault().getId()
+                    PullListSeriesSorting.Companion.getDefault().id
                 )
             )
         }
         set(sort) {
-            setIntForKey(PREF_KEY_PULL_LIST_SORT_MODE, sort.getId())
+            setIntForKey(PREF_KEY_PULL_LIST_SORT_MODE, sort.id)
         }
     var shouldShowAddAutoOnboardingSeriesTab: Boolean
         get() = mSharedPreferences.getBoolean(PREF_KEY_SHOW_ADDAUTO_ONBOARDING_SERIES, true)
@@ -877,7 +877,7 @@ class ComicPrefs(application: Application) : Prefs(application) {
             return Grade.getGradeForIdentifier(gradeID)
         }
         set(grade) {
-            val gradeID = grade?.getIdentifier() ?: 0
+            val gradeID = grade?.identifier ?: 0
             setIntForKey(PREF_KEY_FIND_VALUE_LAST_GRADE, gradeID)
         }
     /**

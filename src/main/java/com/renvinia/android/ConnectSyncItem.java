@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.renvinia.AlphaNumComparator;
 import com.renvinia.CLZStringUtils;
-import com.renvinia.ComparatorChain;
+import org.apache.commons.collections4.comparators.ComparatorChain;
 import com.renvinia.android.database.Database;
 import com.renvinia.android.entity.Collectible;
 import com.google.inject.Inject;

@@ -10,12 +10,14 @@ import com.renvinia.android.entity.Collectible;
 import com.renvinia.android.enums.CollectionStatus;
 import com.renvinia.android.iap.IapHelper;
 import com.renvinia.android.roboguice.AppThemeProvider;
+import com.renvinia.android.search.CoreSearchParameters;
 import com.renvinia.android.sync.CoreSearchImageUrls;
 import com.renvinia.android.sync.CoverDownloadDelegate;
 import com.renvinia.android.util.CLZResponse;
 import com.renvinia.android.util.FilePathHelper;
 import com.renvinia.android.util.Prefs;
 import com.renvinia.android.util.PreviewTemplateXSLTransformer;
+import com.renvinia.android.util.QueryExecutor;
 import com.renvinia.android.util.VTDHelp;
 import com.google.inject.Inject;
 import com.google.inject.Injector;
@@ -110,7 +112,7 @@ public abstract class CoreSearchResult implements Externalizable {
 
     public abstract String getAddAutoProgressString();
 
-    protected abstract CoreSearch generateCoreSearchForDetails(Context context, IapHelper iapHelper, Prefs prefs);
+    protected abstract CoreSearchParameters generateCoreSearchParametersForDetails(Context context, IapHelper iapHelper, Prefs prefs);
     protected abstract String postProcessTemplateXML(String templateXML);
 
     public void updateAllExistInformation(Database database, boolean searchByMediaId, String mediaType) {
@@ -304,13 +306,20 @@ public abstract class CoreSearchResult implements Externalizable {
     }
 
     public CLZResponse searchDetailsSynchronously(Context context, IapHelper iapHelper, Prefs prefs) {
-        CoreSearch coreSearch = generateCoreSearchForDetails(context, iapHelper, prefs);
+        return searchDetails(context, iapHelper, prefs, AppConstants.from(context));
+    }
+
+    /**
+     * Fetches the details of this result and keeps the answer's XML; returns the server's response.
+     */
+    public CLZResponse searchDetails(Context context, IapHelper iapHelper, Prefs prefs, AppConstants appConstants) {
+        CoreSearchParameters parameters = generateCoreSearchParametersForDetails(context, iapHelper, prefs);
         // This blocks; call it only off the main thread.
-        CLZResponse clzResponse = coreSearch.startSearchingSynchronously(context);
+        CLZResponse clzResponse = QueryExecutor.querySynchronously(context, appConstants.getConnectUtilAppName(), prefs, parameters.getSearchUrlString(), parameters.getXmlQueryString(), new CoreSearch.CoreSearchResponseParser());
 
         mIsLoaded = true;
 
-        processResultSearch(coreSearch);
+        mResultXML = clzResponse.getResult();
 
         updateAfterDetailSearch();
 
@@ -322,10 +331,10 @@ public abstract class CoreSearchResult implements Externalizable {
      * children in place.
      */
     protected void processResultSearch(CoreSearch coreSearch) {
-        mResultXML = coreSearch.getResultXML();
+        mResultXML = coreSearch.resultXml;
 
-        if (coreSearch.mCoreSearchResults != null && coreSearch.isDetailSearch() == false) {
-            setSubResults(coreSearch.mCoreSearchResults);
+        if (coreSearch.getCoreSearchResults() != null && coreSearch.isDetailSearch() == false) {
+            setSubResults(coreSearch.getCoreSearchResults());
         }
 
         mIsLoaded = true;

@@ -345,14 +345,14 @@ class CoreSearchResultComics : CoreSearchResult() {
     fun selectAllChildren() {
         val children = this.subResults
         for (cr in children) {
-            cr.isSelected = true
+            cr.setIsSelected(true)
         }
     }
 
     fun deselectAllChildren() {
         val children = this.subResults
         for (cr in children) {
-            cr.isSelected = false
+            cr.setIsSelected(false)
         }
     }
 
@@ -764,7 +764,7 @@ class CoreSearchResultComics : CoreSearchResult() {
          */
         fun parseIssueSearchXml(inTag: BookMark): ArrayList<CoreSearchResult> {
             val results = ArrayList<CoreSearchResult>()
-            val xmlNav = inTag.vn1
+            val xmlNav = inTag.nav
             do {
                 val xmlBookMark = BookMark(xmlNav)
                 val issue = CoreSearchResultComics()

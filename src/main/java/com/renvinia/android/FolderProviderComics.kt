@@ -332,7 +332,8 @@ class FolderProviderComics(database: Database) : FolderProvider(database) {
    * Series is the only default folder. A new list is built on every call, so callers cannot change
    * a shared instance through it.
    */
-  override fun getDefaultFolderSet(): List<Folder> {
+  override val defaultFolderSet: List<Folder>
+    get() {
     return listOf<Folder>(seriesFolder)
   }
 

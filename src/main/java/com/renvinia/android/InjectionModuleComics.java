@@ -33,7 +33,9 @@ import com.renvinia.android.sorting.SortOptionProvider;
 import com.renvinia.android.sorting.SortOptionProviderComics;
 import com.renvinia.android.sync.CoverDownloadDelegate;
 import com.renvinia.android.sync.SeriesCoverDownloadDelegate;
+import com.renvinia.android.util.CurrencyManagerComics;
 import com.renvinia.android.util.ConnectivityTester;
+import com.renvinia.android.util.CurrencyManager;
 import com.renvinia.android.util.FilePathHelper;
 import com.renvinia.android.util.FilePathHelperComics;
 import com.renvinia.android.util.MainTemplateXSLTransformer;
@@ -60,7 +62,6 @@ public class InjectionModuleComics extends AndroidInjectionModule
     private final ComicDatabase mDatabase;
     private final AppConstantsComics mAppConstants;
     private final ComicPrefs mPrefs;
-    private final MainTemplateXSLTransformer mMainTemplateXSLTransformer;
     private final PreviewTemplateXSLTransformer mPreviewTemplateXSLTransformer;
 
     private final CLZApplicationComics mContext;
@@ -72,6 +73,7 @@ public class InjectionModuleComics extends AndroidInjectionModule
     private final AppClassesComics mAppClassesComics;
     private final IapHelperComic mIapHelperComic;
     private final PickListInfoProviderComics mPickListInfoProviderComics = new PickListInfoProviderComics();
+    private final CurrencyManagerComics mCurrencyManager;
 
 
     @Inject
@@ -82,22 +84,22 @@ public class InjectionModuleComics extends AndroidInjectionModule
 
         mAppConstants = new AppConstantsComics();
 
-        mMainTemplateXSLTransformer = new MainTemplateXSLTransformer();
-        mPreviewTemplateXSLTransformer = new PreviewTemplateXSLTransformer();
-
         mPrefs = new ComicPrefs(context);
+        mFilePathHelper = new FilePathHelperComics(context);
 
-        // Built with the comics helper class and the constants above, so mAppConstants must exist
-        // before this line.
-        mDatabase = new ComicDatabase(context, DatabaseHelperComics.class, mAppConstants);
+        mPreviewTemplateXSLTransformer = new PreviewTemplateXSLTransformer(mPrefs, mAppConstants, mFilePathHelper);
 
-        mFolderProvider = new FolderProviderComics();
+        // Built with the constants, file paths and prefs above, so they must exist before this
+        // line.
+        mDatabase = new ComicDatabase(context, mAppConstants, mFilePathHelper, mPrefs);
+        mCurrencyManager = new CurrencyManagerComics(context, mPrefs, mFilePathHelper);
+
+        mFolderProvider = new FolderProviderComics(mDatabase);
         // The provider is created with new, so Guice does not fill its @Inject members; they are
         // injected here by hand after construction.
         RoboGuice.getInjector(context).injectMembers(mFolderProvider);
 
-        mSortOptionProvider = new SortOptionProviderComics();
-        mFilePathHelper = new FilePathHelperComics(context);
+        mSortOptionProvider = new SortOptionProviderComics(mDatabase, mCurrencyManager);
         // Same as the folder provider: members of a new-constructed object are only filled by this
         // explicit call.
         RoboGuice.getInjector(context).injectMembers(mSortOptionProvider);
@@ -145,7 +147,8 @@ public class InjectionModuleComics extends AndroidInjectionModule
         bind(CLZApplication.class).toInstance(mContext);
         bind(CLZApplicationComics.class).toInstance(mContext);
 
-        bind(MainTemplateXSLTransformer.class).toInstance(mMainTemplateXSLTransformer);
+        // The application builds the main transformer in onCreate, before the bindings are set up.
+        bind(MainTemplateXSLTransformer.class).toInstance(mContext.getMainTemplateXSLTransformer());
         bind(PreviewTemplateXSLTransformer.class).toInstance(mPreviewTemplateXSLTransformer);
 
         bind(Prefs.class).toInstance(mPrefs);
@@ -191,6 +194,30 @@ public class InjectionModuleComics extends AndroidInjectionModule
         // types.
         bind(PickListInfoProvider.class).toInstance(mPickListInfoProviderComics);
         bind(PickListInfoProviderComics.class).toInstance(mPickListInfoProviderComics);
+        bind(CurrencyManager.class).toInstance(mCurrencyManager);
+        bind(CurrencyManagerComics.class).toInstance(mCurrencyManager);
     }
+
+    // The application hands out the same objects that are bound above.
+
+    public ComicDatabase getDatabase() { return mDatabase; }
+
+    public AppConstantsComics getAppConstants() { return mAppConstants; }
+
+    public ComicPrefs getPrefs() { return mPrefs; }
+
+    public FolderProviderComics getFolderProvider() { return mFolderProvider; }
+
+    public SortOptionProviderComics getSortOptionProvider() { return mSortOptionProvider; }
+
+    public FilePathHelperComics getFilePathHelper() { return mFilePathHelper; }
+
+    public TemplateProviderComics getTemplateProvider() { return mTemplateProvider; }
+
+    public IapHelperComic getIapHelper() { return mIapHelperComic; }
+
+    public PickListInfoProviderComics getPickListInfoProvider() { return mPickListInfoProviderComics; }
+
+    public CurrencyManagerComics getCurrencyManager() { return mCurrencyManager; }
 
 }

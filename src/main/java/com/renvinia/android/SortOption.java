@@ -1,6 +1,6 @@
 package com.renvinia.android;
 
-import com.renvinia.ComparatorChain;
+import org.apache.commons.collections4.comparators.ComparatorChain;
 import com.renvinia.android.enums.SortOrderOverride;
 
 import java.util.Comparator;

@@ -1,5 +1,6 @@
 package com.renvinia.android;
 
+import com.renvinia.android.database.DatabaseHelperComics;
 import com.renvinia.android.enums.SortOrderOverride;
 import com.renvinia.android.roboguice.SortOptionProvider;
 

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * View binding for the activity_iap layout, whose root is a CoordinatorLayout; every field is
@@ -120,8 +119,7 @@ public final class ActivityIapBinding implements ViewBinding {
         }
         // Reached only when a required view is absent; the message names the resource id. The null
         // return is what follows if that call comes back.
-        FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(
+        throw new NullPointerException("Missing required view with ID: ".concat(
                 rootView.getResources().getResourceName(id)));
-        return null;
     }
 }

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renvinia.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * View binding for the activity_import layout, whose root is a FrameLayout holding a required view
@@ -78,8 +77,7 @@ public final class ActivityImportBinding implements ViewBinding {
         }
         // Reached only when the view pager is missing; id names it in the message, and null is
         // returned if that call comes back.
-        FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(
+        throw new NullPointerException("Missing required view with ID: ".concat(
                 rootView.getResources().getResourceName(id)));
-        return null;
     }
 }

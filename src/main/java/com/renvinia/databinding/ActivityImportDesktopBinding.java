@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * View binding for the activity_import_desktop layout, whose root is a CoordinatorLayout; every
@@ -105,8 +104,7 @@ public final class ActivityImportDesktopBinding implements ViewBinding {
         }
         // Reached only when a required view is absent; its resource name goes into the message,
         // and null follows if that call comes back.
-        FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(
+        throw new NullPointerException("Missing required view with ID: ".concat(
                 rootView.getResources().getResourceName(id)));
-        return null;
     }
 }

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * View binding for the activity_link layout, whose root is a CoordinatorLayout with required
@@ -113,8 +112,7 @@ public final class ActivityLinkBinding implements ViewBinding {
         }
         // Reached only when a required view is missing; the message carries the resource name of
         // id, and null follows if that call comes back.
-        FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(
+        throw new NullPointerException("Missing required view with ID: ".concat(
                 rootView.getResources().getResourceName(id)));
-        return null;
     }
 }

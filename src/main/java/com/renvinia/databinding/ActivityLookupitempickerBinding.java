@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * View binding for the activity_lookupitempicker layout, whose root is a CoordinatorLayout holding
@@ -116,8 +115,7 @@ public final class ActivityLookupitempickerBinding implements ViewBinding {
         }
         // Reached only when a required view is absent; the message names id, and null is returned
         // if that call comes back.
-        FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(
+        throw new NullPointerException("Missing required view with ID: ".concat(
                 rootView.getResources().getResourceName(id)));
-        return null;
     }
 }

@@ -248,55 +248,55 @@ public final class ActivityMainBinding implements ViewBinding {
       // findChildViewById searches the whole subtree under rootView, not only direct children, and
       // returns null when nothing matches. A view of the wrong type would fail at the assignment
       // instead.
-      AccountSuggestionBar accountSuggestionBar = ViewBindings.findChildViewById(id, rootView);
+      AccountSuggestionBar accountSuggestionBar = ViewBindings.findChildViewById(rootView, id);
       if (accountSuggestionBar == null) {
         break missingId;
       }
 
       id = R.id.appbarlayout;
-      AppBarLayout appbarlayout = ViewBindings.findChildViewById(id, rootView);
+      AppBarLayout appbarlayout = ViewBindings.findChildViewById(rootView, id);
       if (appbarlayout == null) {
         break missingId;
       }
 
       id = R.id.backdropImageView;
-      BackdropCrossFadeLayout backdropImageView = ViewBindings.findChildViewById(id, rootView);
+      BackdropCrossFadeLayout backdropImageView = ViewBindings.findChildViewById(rootView, id);
       if (backdropImageView == null) {
         break missingId;
       }
 
       id = R.id.bottomBarCoverQueue;
-      FrameLayout bottomBarCoverQueue = ViewBindings.findChildViewById(id, rootView);
+      FrameLayout bottomBarCoverQueue = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarCoverQueue == null) {
         break missingId;
       }
 
       id = R.id.bottomBarCoverQueueProgressBar;
-      SyncProgressBar bottomBarCoverQueueProgressBar = ViewBindings.findChildViewById(id, rootView);
+      SyncProgressBar bottomBarCoverQueueProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarCoverQueueProgressBar == null) {
         break missingId;
       }
 
       id = R.id.coordinatorLayout;
-      CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(id, rootView);
+      CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
       id = R.id.detailtoolbar;
-      Toolbar detailtoolbar = ViewBindings.findChildViewById(id, rootView);
+      Toolbar detailtoolbar = ViewBindings.findChildViewById(rootView, id);
       if (detailtoolbar == null) {
         break missingId;
       }
 
       id = R.id.drawerContentContainer;
-      LinearLayout drawerContentContainer = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout drawerContentContainer = ViewBindings.findChildViewById(rootView, id);
       if (drawerContentContainer == null) {
         break missingId;
       }
 
       id = R.id.drawerHeaderContainer;
-      FrameLayout drawerHeaderContainer = ViewBindings.findChildViewById(id, rootView);
+      FrameLayout drawerHeaderContainer = ViewBindings.findChildViewById(rootView, id);
       if (drawerHeaderContainer == null) {
         break missingId;
       }
@@ -304,31 +304,31 @@ public final class ActivityMainBinding implements ViewBinding {
       // The resource id is drawer_layout, while the field name is camel-cased. Renaming the id in
       // the layout changes the field name.
       id = R.id.drawer_layout;
-      DrawerLayout drawerLayout = ViewBindings.findChildViewById(id, rootView);
+      DrawerLayout drawerLayout = ViewBindings.findChildViewById(rootView, id);
       if (drawerLayout == null) {
         break missingId;
       }
 
       id = R.id.drawerViewScrollView;
-      ScrollView drawerViewScrollView = ViewBindings.findChildViewById(id, rootView);
+      ScrollView drawerViewScrollView = ViewBindings.findChildViewById(rootView, id);
       if (drawerViewScrollView == null) {
         break missingId;
       }
 
       id = R.id.expiredBar;
-      ExpiredBar expiredBar = ViewBindings.findChildViewById(id, rootView);
+      ExpiredBar expiredBar = ViewBindings.findChildViewById(rootView, id);
       if (expiredBar == null) {
         break missingId;
       }
 
       id = R.id.fab;
-      FloatingActionButton fab = ViewBindings.findChildViewById(id, rootView);
+      FloatingActionButton fab = ViewBindings.findChildViewById(rootView, id);
       if (fab == null) {
         break missingId;
       }
 
       id = R.id.floatingActionButtonSync;
-      FloatingActionButton floatingActionButtonSync = ViewBindings.findChildViewById(id, rootView);
+      FloatingActionButton floatingActionButtonSync = ViewBindings.findChildViewById(rootView, id);
       if (floatingActionButtonSync == null) {
         break missingId;
       }
@@ -336,37 +336,37 @@ public final class ActivityMainBinding implements ViewBinding {
       // The ids with underscores, here and in the phone_ and tablet_ ids below, map to camel-cased
       // fields the same way.
       id = R.id.main_layoutcontainer;
-      FrameLayout mainLayoutcontainer = ViewBindings.findChildViewById(id, rootView);
+      FrameLayout mainLayoutcontainer = ViewBindings.findChildViewById(rootView, id);
       if (mainLayoutcontainer == null) {
         break missingId;
       }
 
       id = R.id.main_loading;
-      FrameLayout mainLoading = ViewBindings.findChildViewById(id, rootView);
+      FrameLayout mainLoading = ViewBindings.findChildViewById(rootView, id);
       if (mainLoading == null) {
         break missingId;
       }
 
       id = R.id.main_shuffleoverlay;
-      FrameLayout mainShuffleoverlay = ViewBindings.findChildViewById(id, rootView);
+      FrameLayout mainShuffleoverlay = ViewBindings.findChildViewById(rootView, id);
       if (mainShuffleoverlay == null) {
         break missingId;
       }
 
       id = R.id.main_shuffleoverlay_textview;
-      TextView mainShuffleoverlayTextview = ViewBindings.findChildViewById(id, rootView);
+      TextView mainShuffleoverlayTextview = ViewBindings.findChildViewById(rootView, id);
       if (mainShuffleoverlayTextview == null) {
         break missingId;
       }
 
       id = R.id.onboardingViewAdd;
-      LinearLayout onboardingViewAdd = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout onboardingViewAdd = ViewBindings.findChildViewById(rootView, id);
       if (onboardingViewAdd == null) {
         break missingId;
       }
 
       id = R.id.onboardingViewAddTextView;
-      TextView onboardingViewAddTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView onboardingViewAddTextView = ViewBindings.findChildViewById(rootView, id);
       if (onboardingViewAddTextView == null) {
         break missingId;
       }
@@ -374,37 +374,37 @@ public final class ActivityMainBinding implements ViewBinding {
       // The two anchors are typed only as View, so nothing beyond base View behaviour is
       // guaranteed for them.
       id = R.id.phone_add_edit_anchor;
-      View phoneAddEditAnchor = ViewBindings.findChildViewById(id, rootView);
+      View phoneAddEditAnchor = ViewBindings.findChildViewById(rootView, id);
       if (phoneAddEditAnchor == null) {
         break missingId;
       }
 
       id = R.id.phone_sync_anchor;
-      View phoneSyncAnchor = ViewBindings.findChildViewById(id, rootView);
+      View phoneSyncAnchor = ViewBindings.findChildViewById(rootView, id);
       if (phoneSyncAnchor == null) {
         break missingId;
       }
 
       id = R.id.phone_toolbar_header_view;
-      ImageButton phoneToolbarHeaderView = ViewBindings.findChildViewById(id, rootView);
+      ImageButton phoneToolbarHeaderView = ViewBindings.findChildViewById(rootView, id);
       if (phoneToolbarHeaderView == null) {
         break missingId;
       }
 
       id = R.id.phone_toolbar_selection_button;
-      ImageButton phoneToolbarSelectionButton = ViewBindings.findChildViewById(id, rootView);
+      ImageButton phoneToolbarSelectionButton = ViewBindings.findChildViewById(rootView, id);
       if (phoneToolbarSelectionButton == null) {
         break missingId;
       }
 
       id = R.id.phone_toolbar_spinner;
-      Spinner phoneToolbarSpinner = ViewBindings.findChildViewById(id, rootView);
+      Spinner phoneToolbarSpinner = ViewBindings.findChildViewById(rootView, id);
       if (phoneToolbarSpinner == null) {
         break missingId;
       }
 
       id = R.id.pickRandomCollectibleImageButton;
-      ImageButton pickRandomCollectibleImageButton = ViewBindings.findChildViewById(id, rootView);
+      ImageButton pickRandomCollectibleImageButton = ViewBindings.findChildViewById(rootView, id);
       if (pickRandomCollectibleImageButton == null) {
         break missingId;
       }
@@ -415,7 +415,7 @@ public final class ActivityMainBinding implements ViewBinding {
       CoordinatorLayout rootCoordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.scrollableBottomBar;
-      LinearLayout scrollableBottomBar = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout scrollableBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (scrollableBottomBar == null) {
         break missingId;
       }
@@ -423,37 +423,37 @@ public final class ActivityMainBinding implements ViewBinding {
       // Phone and tablet toolbar views are all required together. A layout variant that drops
       // either set fails to bind.
       id = R.id.tablet_searchview;
-      CLZSearchView tabletSearchview = ViewBindings.findChildViewById(id, rootView);
+      CLZSearchView tabletSearchview = ViewBindings.findChildViewById(rootView, id);
       if (tabletSearchview == null) {
         break missingId;
       }
 
       id = R.id.tablet_toolbar_header_view;
-      ImageButton tabletToolbarHeaderView = ViewBindings.findChildViewById(id, rootView);
+      ImageButton tabletToolbarHeaderView = ViewBindings.findChildViewById(rootView, id);
       if (tabletToolbarHeaderView == null) {
         break missingId;
       }
 
       id = R.id.tablet_toolbar_selection_button;
-      ImageButton tabletToolbarSelectionButton = ViewBindings.findChildViewById(id, rootView);
+      ImageButton tabletToolbarSelectionButton = ViewBindings.findChildViewById(rootView, id);
       if (tabletToolbarSelectionButton == null) {
         break missingId;
       }
 
       id = R.id.tablet_toolbar_spinner;
-      Spinner tabletToolbarSpinner = ViewBindings.findChildViewById(id, rootView);
+      Spinner tabletToolbarSpinner = ViewBindings.findChildViewById(rootView, id);
       if (tabletToolbarSpinner == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewBindings.findChildViewById(id, rootView);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbar2;
-      Toolbar toolbar2 = ViewBindings.findChildViewById(id, rootView);
+      Toolbar toolbar2 = ViewBindings.findChildViewById(rootView, id);
       if (toolbar2 == null) {
         break missingId;
       }

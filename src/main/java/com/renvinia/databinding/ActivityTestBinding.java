@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.renvinia.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Binding for R.layout.activity_test, whose root is a LinearLayout with no child views bound.
@@ -51,10 +50,9 @@ public final class ActivityTestBinding implements ViewBinding {
 
   @NonNull
   public static ActivityTestBinding bind(@NonNull View rootView) {
-    // A null root is passed to m$3 with the name "rootView" rather than being cast.
+    // A null root throws a NullPointerException naming "rootView" rather than being cast.
     if (rootView == null) {
-      FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
 
     // Throws ClassCastException if the layout root is ever changed from a LinearLayout.

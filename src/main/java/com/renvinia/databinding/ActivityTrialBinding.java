@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Binding for R.layout.activity_trial. The root CoordinatorLayout is exposed both as getRoot() and
@@ -77,7 +76,7 @@ public final class ActivityTrialBinding implements ViewBinding {
     // Lookups run in field order, so reordering them changes which id gets reported.
     missingId: {
       id = R.id.appbarlayout;
-      AppBarLayout appbarlayout = (AppBarLayout) ViewBindings.findChildViewById(id, rootView);
+      AppBarLayout appbarlayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbarlayout == null) {
         break missingId;
       }
@@ -87,13 +86,13 @@ public final class ActivityTrialBinding implements ViewBinding {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.root_framelayout;
-      FrameLayout rootFramelayout = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout rootFramelayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootFramelayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -104,7 +103,6 @@ public final class ActivityTrialBinding implements ViewBinding {
     // Resolves the id to its full resource name for the message, for example
     // "com.renvinia:id/toolbar".
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

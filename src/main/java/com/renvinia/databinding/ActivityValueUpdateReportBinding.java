@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Binding for R.layout.activity_value_update_report. It is the same shape as the trial binding
@@ -82,7 +81,7 @@ public final class ActivityValueUpdateReportBinding implements ViewBinding {
     // was absent. Only that one view is reported even if several are missing.
     missingId: {
       id = R.id.appbarlayout;
-      AppBarLayout appbarlayout = (AppBarLayout) ViewBindings.findChildViewById(id, rootView);
+      AppBarLayout appbarlayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbarlayout == null) {
         break missingId;
       }
@@ -94,19 +93,19 @@ public final class ActivityValueUpdateReportBinding implements ViewBinding {
       // The loading view is looked up after appbarlayout and before root_framelayout. With both
       // missing, appbarlayout is the one reported.
       id = R.id.loading;
-      FrameLayout loading = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout loading = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.root_framelayout;
-      FrameLayout rootFramelayout = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout rootFramelayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootFramelayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -117,7 +116,6 @@ public final class ActivityValueUpdateReportBinding implements ViewBinding {
     // getResourceName turns the numeric id into a readable name. It throws
     // Resources.NotFoundException only if the id is unknown to these resources.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -19,7 +19,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Binding for R.layout.activity_welcome. All 29 non-root fields are required, and bind fails on
@@ -204,19 +203,19 @@ public final class ActivityWelcomeBinding implements ViewBinding {
       id = R.id.appIconImageView;
       // findChildViewById searches all descendants of the root, so these views may sit at any
       // depth, for example inside scrollView.
-      ImageView appIconImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView appIconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (appIconImageView == null) {
         break missingId;
       }
 
       id = R.id.appTitleTextView;
-      TextView appTitleTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView appTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appTitleTextView == null) {
         break missingId;
       }
 
       id = R.id.appbarlayout;
-      AppBarLayout appbarlayout = (AppBarLayout) ViewBindings.findChildViewById(id, rootView);
+      AppBarLayout appbarlayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbarlayout == null) {
         break missingId;
       }
@@ -226,19 +225,19 @@ public final class ActivityWelcomeBinding implements ViewBinding {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.easilyCatalogTextView;
-      TextView easilyCatalogTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView easilyCatalogTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (easilyCatalogTextView == null) {
         break missingId;
       }
 
       id = R.id.emailTextView;
-      TextView emailTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView emailTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emailTextView == null) {
         break missingId;
       }
 
       id = R.id.isPaidAppTextView;
-      TextView isPaidAppTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView isPaidAppTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (isPaidAppTextView == null) {
         break missingId;
       }
@@ -246,32 +245,32 @@ public final class ActivityWelcomeBinding implements ViewBinding {
       // loading is a FrameLayout here. If the view with this id becomes another class, the cast
       // throws ClassCastException instead of reporting it as missing.
       id = R.id.loading;
-      FrameLayout loading = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout loading = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.loginTextView;
-      TextView loginTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView loginTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginTextView == null) {
         break missingId;
       }
 
       id = R.id.privacyPolicyTextView;
-      TextView privacyPolicyTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView privacyPolicyTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicyTextView == null) {
         break missingId;
       }
 
       // Only a ScrollView or a subclass passes this cast.
       id = R.id.scrollView;
-      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(id, rootView);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.signUpSucceededBlock;
-      LinearLayout signUpSucceededBlock = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout signUpSucceededBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (signUpSucceededBlock == null) {
         break missingId;
       }
@@ -279,55 +278,55 @@ public final class ActivityWelcomeBinding implements ViewBinding {
       // Both sign-up buttons are bound as FrameLayouts, not Buttons. Their content is not bound
       // here.
       id = R.id.signUpWithEmailButton;
-      FrameLayout signUpWithEmailButton = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout signUpWithEmailButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (signUpWithEmailButton == null) {
         break missingId;
       }
 
       id = R.id.signUpWithGoogleButton;
-      FrameLayout signUpWithGoogleButton = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout signUpWithGoogleButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (signUpWithGoogleButton == null) {
         break missingId;
       }
 
       id = R.id.signupBlock;
-      LinearLayout signupBlock = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout signupBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (signupBlock == null) {
         break missingId;
       }
 
       id = R.id.skipTrialTextView;
-      TextView skipTrialTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView skipTrialTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (skipTrialTextView == null) {
         break missingId;
       }
 
       id = R.id.startWithTextView;
-      TextView startWithTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView startWithTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (startWithTextView == null) {
         break missingId;
       }
 
       id = R.id.subscriptionGivesTextView;
-      TextView subscriptionGivesTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView subscriptionGivesTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subscriptionGivesTextView == null) {
         break missingId;
       }
 
       id = R.id.termsOfServiceTextView;
-      TextView termsOfServiceTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView termsOfServiceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (termsOfServiceTextView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.trialBlock;
-      LinearLayout trialBlock = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout trialBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (trialBlock == null) {
         break missingId;
       }
@@ -335,50 +334,50 @@ public final class ActivityWelcomeBinding implements ViewBinding {
       // The monthly and yearly choices are bound as LinearLayout containers separate from their
       // RadioButtons. All four must exist, along with their price TextViews.
       id = R.id.trialMonthlyButton;
-      LinearLayout trialMonthlyButton = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout trialMonthlyButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (trialMonthlyButton == null) {
         break missingId;
       }
 
       id = R.id.trialMonthlyPriceTextView;
-      TextView trialMonthlyPriceTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView trialMonthlyPriceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (trialMonthlyPriceTextView == null) {
         break missingId;
       }
 
       id = R.id.trialMonthlyRadioButton;
-      RadioButton trialMonthlyRadioButton = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton trialMonthlyRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (trialMonthlyRadioButton == null) {
         break missingId;
       }
 
       id = R.id.trialStartSubscriptionButton;
-      FrameLayout trialStartSubscriptionButton = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout trialStartSubscriptionButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (trialStartSubscriptionButton == null) {
         break missingId;
       }
 
       id = R.id.trialYearlyButton;
-      LinearLayout trialYearlyButton = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout trialYearlyButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (trialYearlyButton == null) {
         break missingId;
       }
 
       // This is a separate view from trialYearlyPriceTextView below. Both must be present.
       id = R.id.trialYearlyMonthlyPriceTextView;
-      TextView trialYearlyMonthlyPriceTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView trialYearlyMonthlyPriceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (trialYearlyMonthlyPriceTextView == null) {
         break missingId;
       }
 
       id = R.id.trialYearlyPriceTextView;
-      TextView trialYearlyPriceTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView trialYearlyPriceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (trialYearlyPriceTextView == null) {
         break missingId;
       }
 
       id = R.id.trialYearlyRadioButton;
-      RadioButton trialYearlyRadioButton = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton trialYearlyRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (trialYearlyRadioButton == null) {
         break missingId;
       }
@@ -397,7 +396,6 @@ public final class ActivityWelcomeBinding implements ViewBinding {
     // The message carries the resolved resource name, for example "Missing required view with ID:
     // com.renvinia:id/toolbar".
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

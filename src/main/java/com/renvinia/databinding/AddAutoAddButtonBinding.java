@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
 import com.renvinia.android.view.RoundedFrameLayout;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Binding for R.layout.add_auto_add_button, whose root is a RoundedFrameLayout with two buttons
@@ -70,21 +69,21 @@ public final class AddAutoAddButtonBinding implements ViewBinding {
     // that order is reported.
     missingId: {
       id = android.R.id.button1;
-      Button button1 = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button button1 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
       // This id is also a framework id, but it is bound as an ImageButton, unlike button1.
       id = android.R.id.button2;
-      ImageButton button2 = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton button2 = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
       id = R.id.separator;
       // The separator is kept as a plain View with no cast, so any view class satisfies it.
-      View separator = ViewBindings.findChildViewById(id, rootView);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
@@ -93,7 +92,6 @@ public final class AddAutoAddButtonBinding implements ViewBinding {
       return new AddAutoAddButtonBinding((RoundedFrameLayout) rootView, button1, button2, separator);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

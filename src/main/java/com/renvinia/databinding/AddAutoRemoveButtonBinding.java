@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
 import com.renvinia.android.view.RoundedFrameLayout;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Binding for R.layout.add_auto_remove_button. It has a single required framework-id button under
@@ -58,13 +57,12 @@ public final class AddAutoRemoveButtonBinding implements ViewBinding {
     // With just one view to find, this uses a direct check instead of a labeled block. The layout
     // must use @android:id/button1.
     int id = android.R.id.button1;
-    Button button1 = (Button) ViewBindings.findChildViewById(id, rootView);
+    Button button1 = (Button) ViewBindings.findChildViewById(rootView, id);
     if (button1 == null) {
       // Only reached when button1 is absent. The message names it, for example
       // "android:id/button1".
       String missingId = rootView.getResources().getResourceName(id);
-      FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-      return null;
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     // The root cast throws ClassCastException if the layout root is not a RoundedFrameLayout.

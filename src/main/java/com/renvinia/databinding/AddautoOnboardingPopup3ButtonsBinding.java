@@ -135,91 +135,91 @@ public final class AddautoOnboardingPopup3ButtonsBinding implements ViewBinding 
     // earliest missing view.
     missingId: {
       id = R.id.dontShowThisAgainCheckBox;
-      CheckBox dontShowThisAgainCheckBox = ViewBindings.findChildViewById(id, rootView);
+      CheckBox dontShowThisAgainCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (dontShowThisAgainCheckBox == null) {
         break missingId;
       }
 
       id = R.id.dontShowThisAgainContainer;
-      LinearLayout dontShowThisAgainContainer = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout dontShowThisAgainContainer = ViewBindings.findChildViewById(rootView, id);
       if (dontShowThisAgainContainer == null) {
         break missingId;
       }
 
       id = R.id.dontShowThisAgainTextView;
-      TextView dontShowThisAgainTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView dontShowThisAgainTextView = ViewBindings.findChildViewById(rootView, id);
       if (dontShowThisAgainTextView == null) {
         break missingId;
       }
 
       id = R.id.howToAddTextView;
-      TextView howToAddTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView howToAddTextView = ViewBindings.findChildViewById(rootView, id);
       if (howToAddTextView == null) {
         break missingId;
       }
 
       id = R.id.leftButton;
-      LinearLayout leftButton = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout leftButton = ViewBindings.findChildViewById(rootView, id);
       if (leftButton == null) {
         break missingId;
       }
 
       id = R.id.leftImageView;
-      ImageView leftImageView = ViewBindings.findChildViewById(id, rootView);
+      ImageView leftImageView = ViewBindings.findChildViewById(rootView, id);
       if (leftImageView == null) {
         break missingId;
       }
 
       id = R.id.leftTextView;
-      TextView leftTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView leftTextView = ViewBindings.findChildViewById(rootView, id);
       if (leftTextView == null) {
         break missingId;
       }
 
       id = R.id.middleButton;
-      LinearLayout middleButton = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout middleButton = ViewBindings.findChildViewById(rootView, id);
       if (middleButton == null) {
         break missingId;
       }
 
       id = R.id.middleImageView;
-      ImageView middleImageView = ViewBindings.findChildViewById(id, rootView);
+      ImageView middleImageView = ViewBindings.findChildViewById(rootView, id);
       if (middleImageView == null) {
         break missingId;
       }
 
       id = R.id.middleTextView;
-      TextView middleTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView middleTextView = ViewBindings.findChildViewById(rootView, id);
       if (middleTextView == null) {
         break missingId;
       }
 
       id = R.id.rightButton;
-      LinearLayout rightButton = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout rightButton = ViewBindings.findChildViewById(rootView, id);
       if (rightButton == null) {
         break missingId;
       }
 
       id = R.id.rightImageView;
-      ImageView rightImageView = ViewBindings.findChildViewById(id, rootView);
+      ImageView rightImageView = ViewBindings.findChildViewById(rootView, id);
       if (rightImageView == null) {
         break missingId;
       }
 
       id = R.id.rightTextView;
-      TextView rightTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView rightTextView = ViewBindings.findChildViewById(rootView, id);
       if (rightTextView == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
       id = R.id.topTextView;
-      TextView topTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView topTextView = ViewBindings.findChildViewById(rootView, id);
       if (topTextView == null) {
         break missingId;
       }

@@ -66,13 +66,13 @@ public final class BarcodeHelpManualPageBinding implements ViewBinding {
     // linearLayout is looked up first, so if both views are missing only its ID is reported.
     missingId: {
       id = R.id.linearLayout;
-      LinearLayout linearLayout = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.scanningDistanceBullets;
-      TextView scanningDistanceBullets = ViewBindings.findChildViewById(id, rootView);
+      TextView scanningDistanceBullets = ViewBindings.findChildViewById(rootView, id);
       if (scanningDistanceBullets == null) {
         break missingId;
       }

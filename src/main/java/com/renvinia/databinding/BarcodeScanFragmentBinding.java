@@ -102,43 +102,43 @@ public final class BarcodeScanFragmentBinding implements ViewBinding {
     // error.
     missingId: {
       id = R.id.alreadyScannedTextView;
-      TextView alreadyScannedTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView alreadyScannedTextView = ViewBindings.findChildViewById(rootView, id);
       if (alreadyScannedTextView == null) {
         break missingId;
       }
 
       id = R.id.bottomBlock;
-      LinearLayout bottomBlock = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout bottomBlock = ViewBindings.findChildViewById(rootView, id);
       if (bottomBlock == null) {
         break missingId;
       }
 
       id = R.id.bottomBlockLeftSpacer;
-      View bottomBlockLeftSpacer = ViewBindings.findChildViewById(id, rootView);
+      View bottomBlockLeftSpacer = ViewBindings.findChildViewById(rootView, id);
       if (bottomBlockLeftSpacer == null) {
         break missingId;
       }
 
       id = R.id.lowQualityCameraTextView;
-      TextView lowQualityCameraTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView lowQualityCameraTextView = ViewBindings.findChildViewById(rootView, id);
       if (lowQualityCameraTextView == null) {
         break missingId;
       }
 
       id = R.id.manualInputImageButton;
-      AppCompatImageButton manualInputImageButton = ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageButton manualInputImageButton = ViewBindings.findChildViewById(rootView, id);
       if (manualInputImageButton == null) {
         break missingId;
       }
 
       id = R.id.searchExtensionTextView;
-      TextView searchExtensionTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView searchExtensionTextView = ViewBindings.findChildViewById(rootView, id);
       if (searchExtensionTextView == null) {
         break missingId;
       }
 
       id = R.id.toggleQueueButton;
-      AppCompatImageButton toggleQueueButton = ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageButton toggleQueueButton = ViewBindings.findChildViewById(rootView, id);
       if (toggleQueueButton == null) {
         break missingId;
       }
@@ -147,7 +147,7 @@ public final class BarcodeScanFragmentBinding implements ViewBinding {
       // The found view is assigned to the ViewFinderFrameLayout type. If the layout puts a
       // different class at this ID, it fails with a ClassCastException, not the missing-view
       // message.
-      ViewFinderFrameLayout viewFinderFrameLayout = ViewBindings.findChildViewById(id, rootView);
+      ViewFinderFrameLayout viewFinderFrameLayout = ViewBindings.findChildViewById(rootView, id);
       if (viewFinderFrameLayout == null) {
         break missingId;
       }

@@ -69,7 +69,7 @@ public final class BottomBarCoverQueueBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bottomBarCoverQueueProgressBar;
-      SyncProgressBar bottomBarCoverQueueProgressBar = ViewBindings.findChildViewById(id, rootView);
+      SyncProgressBar bottomBarCoverQueueProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarCoverQueueProgressBar == null) {
         break missingId;
       }

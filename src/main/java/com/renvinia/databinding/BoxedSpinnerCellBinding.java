@@ -56,7 +56,7 @@ public final class BoxedSpinnerCellBinding implements ViewBinding {
      // view that was missing.
      missingId: {
          id = R.id.textView;
-         TextView textView = (TextView) ViewBindings.findChildViewById(id, rootView);
+         TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (textView == null) {
              break missingId;
          }

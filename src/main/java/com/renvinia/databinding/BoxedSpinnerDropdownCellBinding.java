@@ -64,13 +64,13 @@ public final class BoxedSpinnerDropdownCellBinding implements ViewBinding {
      // view first.
      missingId: {
          id = R.id.imageView;
-         ImageView imageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+         ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (imageView == null) {
              break missingId;
          }
 
          id = R.id.textView;
-         TextView textView = (TextView) ViewBindings.findChildViewById(id, rootView);
+         TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (textView == null) {
              break missingId;
          }

@@ -70,31 +70,31 @@ public final class BreadcrumbViewBinding implements ViewBinding {
      // lookup and is named in the error.
      missingId: {
          id = R.id.firstLevelTextView;
-         TextView firstLevelTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+         TextView firstLevelTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (firstLevelTextView == null) {
              break missingId;
          }
 
          id = R.id.secondLevelContainer;
-         LinearLayout secondLevelContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+         LinearLayout secondLevelContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
          if (secondLevelContainer == null) {
              break missingId;
          }
 
          id = R.id.secondLevelTextView;
-         TextView secondLevelTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+         TextView secondLevelTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (secondLevelTextView == null) {
              break missingId;
          }
 
          id = R.id.thirdLevelContainer;
-         LinearLayout thirdLevelContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+         LinearLayout thirdLevelContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
          if (thirdLevelContainer == null) {
              break missingId;
          }
 
          id = R.id.thirdLevelTextView;
-         TextView thirdLevelTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+         TextView thirdLevelTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (thirdLevelTextView == null) {
              break missingId;
          }

@@ -53,7 +53,7 @@ public final class CardviewCardBinding implements ViewBinding {
      // A missing selectionView jumps to the error below, which reports its resource name.
      missingId: {
          id = R.id.selectionView;
-         View selectionView = ViewBindings.findChildViewById(id, rootView);
+         View selectionView = ViewBindings.findChildViewById(rootView, id);
          if (selectionView == null) {
              break missingId;
          }

@@ -63,7 +63,7 @@ public final class CellDeleteviewBinding implements ViewBinding {
 
          // Only deleteButton is looked up; if it is absent the error below names it.
          id = R.id.deleteButton;
-         AppCompatImageButton deleteButton = (AppCompatImageButton) ViewBindings.findChildViewById(id, rootView);
+         AppCompatImageButton deleteButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
          if (deleteButton == null) {
              break missingId;
          }

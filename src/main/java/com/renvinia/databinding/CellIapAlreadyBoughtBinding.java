@@ -60,13 +60,13 @@ public final class CellIapAlreadyBoughtBinding implements ViewBinding {
      // Detail is checked before title, so if both are missing the error reports detail.
      missingId: {
          id = R.id.detail;
-         TextView detail = (TextView) ViewBindings.findChildViewById(id, rootView);
+         TextView detail = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (detail == null) {
              break missingId;
          }
 
          id = R.id.title;
-         TextView title = (TextView) ViewBindings.findChildViewById(id, rootView);
+         TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (title == null) {
              break missingId;
          }

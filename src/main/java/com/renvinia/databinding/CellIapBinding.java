@@ -72,25 +72,25 @@ public final class CellIapBinding implements ViewBinding {
      // in the error.
      missingId: {
          id = R.id.button;
-         Button button = (Button) ViewBindings.findChildViewById(id, rootView);
+         Button button = (Button) ViewBindings.findChildViewById(rootView, id);
          if (button == null) {
              break missingId;
          }
 
          id = R.id.detail;
-         TextView detail = (TextView) ViewBindings.findChildViewById(id, rootView);
+         TextView detail = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (detail == null) {
              break missingId;
          }
 
          id = R.id.image;
-         ImageView image = (ImageView) ViewBindings.findChildViewById(id, rootView);
+         ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (image == null) {
              break missingId;
          }
 
          id = R.id.title;
-         TextView title = (TextView) ViewBindings.findChildViewById(id, rootView);
+         TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (title == null) {
              break missingId;
          }

@@ -60,13 +60,13 @@ public final class CellIapDblimitBinding implements ViewBinding {
      // Detail is looked up before title, so it is reported first if both are missing.
      missingId: {
          id = R.id.detail;
-         TextView detail = (TextView) ViewBindings.findChildViewById(id, rootView);
+         TextView detail = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (detail == null) {
              break missingId;
          }
 
          id = R.id.title;
-         TextView title = (TextView) ViewBindings.findChildViewById(id, rootView);
+         TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (title == null) {
              break missingId;
          }

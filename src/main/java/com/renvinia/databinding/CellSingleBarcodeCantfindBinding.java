@@ -56,7 +56,7 @@ public final class CellSingleBarcodeCantfindBinding implements ViewBinding {
    // A missing textView jumps to the error below, which reports its resource name.
    missingId: {
      id = R.id.textView;
-     TextView textView = (TextView) ViewBindings.findChildViewById(id, rootView);
+     TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
      if (textView == null) {
        break missingId;
      }

@@ -67,20 +67,20 @@ public final class ChangeCollectionStatusCellBinding implements ViewBinding {
          // android.R.id.icon is a platform id; the layout must use that id, not an app-defined
          // one.
          id = android.R.id.icon;
-         ImageView icon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+         ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (icon == null) {
              break missingId;
          }
 
          id = R.id.selectionIcon;
-         ImageView selectionIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+         ImageView selectionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (selectionIcon == null) {
              break missingId;
          }
 
          // text1 is likewise found by the platform id android.R.id.text1.
          id = android.R.id.text1;
-         TextView text1 = (TextView) ViewBindings.findChildViewById(id, rootView);
+         TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (text1 == null) {
              break missingId;
          }

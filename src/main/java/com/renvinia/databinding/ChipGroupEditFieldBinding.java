@@ -54,13 +54,13 @@ public final class ChipGroupEditFieldBinding implements ViewBinding {
    // The chip group is checked before the title, so it is named first if both are missing.
    missingId: {
      id = R.id.chipGroup;
-     ChipGroup chipGroup = (ChipGroup) ViewBindings.findChildViewById(id, rootView);
+     ChipGroup chipGroup = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
      if (chipGroup == null) {
        break missingId;
      }
 
      id = R.id.fieldTitleTextView;
-     TextView fieldTitleTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+     TextView fieldTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
      if (fieldTitleTextView == null) {
        break missingId;
      }

@@ -59,7 +59,7 @@ public final class ClzSimpleListItem1BiggerBinding implements ViewBinding {
     int id;
     missingId: {
       id = android.R.id.text1;
-      TextView text1 = (TextView) ViewBindings.findChildViewById(android.R.id.text1, rootView);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.text1);
       // A missing text1 falls through to the exception below, which names the id rather than
       // failing later on a null field.
       if (text1 == null) {

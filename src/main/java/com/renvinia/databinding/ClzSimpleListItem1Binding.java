@@ -58,7 +58,7 @@ public final class ClzSimpleListItem1Binding implements ViewBinding {
     int id;
     missingId: {
       id = android.R.id.text1;
-      TextView text1 = (TextView) ViewBindings.findChildViewById(android.R.id.text1, rootView);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.text1);
       // Breaking out lets the shared code after the block report the missing id by its resource
       // name.
       if (text1 == null) {

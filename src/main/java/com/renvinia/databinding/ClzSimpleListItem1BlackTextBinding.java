@@ -59,7 +59,7 @@ public final class ClzSimpleListItem1BlackTextBinding implements ViewBinding {
     int id;
     missingId: {
       id = android.R.id.text1;
-      TextView text1 = (TextView) ViewBindings.findChildViewById(android.R.id.text1, rootView);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.text1);
       if (text1 == null) {
         break missingId;
       }

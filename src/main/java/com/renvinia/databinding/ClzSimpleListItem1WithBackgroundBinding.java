@@ -65,13 +65,13 @@ public final class ClzSimpleListItem1WithBackgroundBinding implements ViewBindin
       // Each lookup sets id first, so if it fails the exception below reports that id.
       // backgroundImageView is checked before text1, so it is the one named when both are missing.
       id = R.id.backgroundImageView;
-      ImageView backgroundImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView backgroundImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundImageView == null) {
         break missingId;
       }
 
       id = android.R.id.text1;
-      TextView text1 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }

@@ -63,7 +63,7 @@ public final class ClzSimpleListItem1WithIconBinding implements ViewBinding {
     missingId: {
       // icon is looked up before text1, so when both are missing the error names icon.
       id = android.R.id.icon;
-      ImageView icon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
@@ -71,7 +71,7 @@ public final class ClzSimpleListItem1WithIconBinding implements ViewBinding {
       id = android.R.id.text1;
       // The cast throws ClassCastException if a view with this id exists but is not a TextView;
       // only a missing view gives the named error.
-      TextView text1 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }

@@ -57,7 +57,7 @@ public final class ClzToastBinding implements ViewBinding {
       // Uses the platform id message, so the layout must declare android:id/message, not an app
       // id.
       id = android.R.id.message;
-      TextView message = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

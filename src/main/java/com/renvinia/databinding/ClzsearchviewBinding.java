@@ -70,13 +70,13 @@ public final class ClzsearchviewBinding implements ViewBinding {
       // Lookups go in order button1, button2, text1; the first one missing ends the block and is
       // the one reported.
       id = android.R.id.button1;
-      AppCompatImageButton button1 = (AppCompatImageButton) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageButton button1 = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
       id = android.R.id.button2;
-      AppCompatImageButton button2 = (AppCompatImageButton) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageButton button2 = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
@@ -84,7 +84,7 @@ public final class ClzsearchviewBinding implements ViewBinding {
       id = android.R.id.text1;
       // text1 must be a CLZEditText here, not a plain TextView as in the list item layouts; any
       // other widget type fails this cast.
-      CLZEditText text1 = (CLZEditText) ViewBindings.findChildViewById(id, rootView);
+      CLZEditText text1 = (CLZEditText) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }

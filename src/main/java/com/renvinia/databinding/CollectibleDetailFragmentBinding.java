@@ -108,19 +108,19 @@ public final class CollectibleDetailFragmentBinding implements ViewBinding {
       // Lookups run in field order and stop at the first missing view. That view alone is named,
       // so further missing ones show up only after it is fixed.
       id = R.id.actionButton;
-      Button actionButton = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.backdropContainer;
-      FrameLayout backdropContainer = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout backdropContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (backdropContainer == null) {
         break missingId;
       }
 
       id = R.id.backdropImageView;
-      ImageView backdropImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView backdropImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backdropImageView == null) {
         break missingId;
       }
@@ -128,13 +128,13 @@ public final class CollectibleDetailFragmentBinding implements ViewBinding {
       id = R.id.backdropOverlay;
       // backdropOverlay, flexibleView1 and flexibleView2 are held as plain View, so any widget
       // type with these ids passes.
-      View backdropOverlay = ViewBindings.findChildViewById(id, rootView);
+      View backdropOverlay = ViewBindings.findChildViewById(rootView, id);
       if (backdropOverlay == null) {
         break missingId;
       }
 
       id = R.id.bottomtoolbar;
-      LinearLayout bottomtoolbar = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout bottomtoolbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomtoolbar == null) {
         break missingId;
       }
@@ -144,31 +144,31 @@ public final class CollectibleDetailFragmentBinding implements ViewBinding {
       FrameLayout collectibledetailsfragmentRoot = (FrameLayout) rootView;
 
       id = R.id.content;
-      FrameLayout content = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout content = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.editButton;
-      Button editButton = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button editButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (editButton == null) {
         break missingId;
       }
 
       id = R.id.flexibleView1;
-      View flexibleView1 = ViewBindings.findChildViewById(id, rootView);
+      View flexibleView1 = ViewBindings.findChildViewById(rootView, id);
       if (flexibleView1 == null) {
         break missingId;
       }
 
       id = R.id.flexibleView2;
-      View flexibleView2 = ViewBindings.findChildViewById(id, rootView);
+      View flexibleView2 = ViewBindings.findChildViewById(rootView, id);
       if (flexibleView2 == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -72,13 +72,13 @@ public final class CollectibleListFragmentImageBinding implements ViewBinding {
       // highlightView and selectionView are held as plain View, so only their presence is checked,
       // not their type.
       id = R.id.highlightView;
-      View highlightView = ViewBindings.findChildViewById(id, rootView);
+      View highlightView = ViewBindings.findChildViewById(rootView, id);
       if (highlightView == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
@@ -88,7 +88,7 @@ public final class CollectibleListFragmentImageBinding implements ViewBinding {
       RatioFrameLayout ratioFrameLayout = (RatioFrameLayout) rootView;
 
       id = R.id.selectionView;
-      View selectionView = ViewBindings.findChildViewById(id, rootView);
+      View selectionView = ViewBindings.findChildViewById(rootView, id);
       if (selectionView == null) {
         break missingId;
       }

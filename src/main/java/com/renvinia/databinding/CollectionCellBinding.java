@@ -81,31 +81,31 @@ public final class CollectionCellBinding implements ViewBinding {
       id = android.R.id.button1;
       // These buttons must be ImageButton, a different type from the AppCompatImageButton the
       // search view uses for the same platform ids.
-      ImageButton button1 = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton button1 = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
       id = android.R.id.button2;
-      ImageButton button2 = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton button2 = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
       id = R.id.count;
-      TextView count = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView count = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (count == null) {
         break missingId;
       }
 
       id = R.id.dragIndicatorImageView;
-      ImageView dragIndicatorImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView dragIndicatorImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dragIndicatorImageView == null) {
         break missingId;
       }
 
       id = android.R.id.text1;
-      TextView text1 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.renvinia.util.NullCheck;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
 /**
@@ -68,8 +67,7 @@ public final class ConfirmDeleteUdfBinding implements ViewBinding {
             break missingId;
         }
         // Reached only when the lookup failed; the return below runs only if fail does not throw.
-        NullCheck.fail("Missing required view with ID: "
+        throw new NullPointerException("Missing required view with ID: "
                 .concat(rootView.getResources().getResourceName(id)));
-        return null;
     }
 }

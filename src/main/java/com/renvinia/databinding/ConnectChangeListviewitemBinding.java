@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.renvinia.util.NullCheck;
 
 /**
  * Binds the connect_change_listviewitem layout; all four views are required and the root must be a
@@ -101,8 +100,7 @@ public final class ConnectChangeListviewitemBinding implements ViewBinding {
             break missingId;
         }
         // Any null lookup falls through to here, naming the id that was last assigned.
-        NullCheck.fail("Missing required view with ID: "
+        throw new NullPointerException("Missing required view with ID: "
                 .concat(rootView.getResources().getResourceName(id)));
-        return null;
     }
 }

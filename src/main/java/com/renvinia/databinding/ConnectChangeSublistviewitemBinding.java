@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.renvinia.util.NullCheck;
 
 /**
  * Binds the connect_change_sublistviewitem layout, with the cloud, field name and local text views
@@ -89,8 +88,7 @@ public final class ConnectChangeSublistviewitemBinding implements ViewBinding {
             break missingId;
         }
         // Reached only after a failed lookup; returning null happens only if fail returns.
-        NullCheck.fail("Missing required view with ID: "
+        throw new NullPointerException("Missing required view with ID: "
                 .concat(rootView.getResources().getResourceName(id)));
-        return null;
     }
 }

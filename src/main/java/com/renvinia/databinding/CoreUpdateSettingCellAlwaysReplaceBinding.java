@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.renvinia.util.NullCheck;
 
 /**
  * This version of the CoreUpdateSettingCell has both the title and "Always replace" mode indicator.
@@ -47,8 +46,7 @@ public final class CoreUpdateSettingCellAlwaysReplaceBinding  {
             return bind(parent);
         }
         // Parent is annotated non-null, so this branch runs only when a caller passes null anyway.
-        NullCheck.fail("parent");
-        return null;
+        throw new NullPointerException("parent");
     }
 
     @NonNull
@@ -70,8 +68,7 @@ public final class CoreUpdateSettingCellAlwaysReplaceBinding  {
             }
             break missingId;
         }
-        NullCheck.fail("Missing required view with ID: "
+        throw new NullPointerException("Missing required view with ID: "
                 .concat(rootView.getResources().getResourceName(id)));
-        return null;
     }
 }

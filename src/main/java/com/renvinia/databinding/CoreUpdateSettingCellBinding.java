@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.renvinia.util.NullCheck;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -49,8 +48,7 @@ public final class CoreUpdateSettingCellBinding  {
             return bind(parent);
         }
         // Only reached when a null parent is passed despite the non-null annotation.
-        NullCheck.fail("parent");
-        return null;
+        throw new NullPointerException("parent");
     }
 
     @NonNull
@@ -71,8 +69,7 @@ public final class CoreUpdateSettingCellBinding  {
             }
             break missingId;
         }
-        NullCheck.fail("Missing required view with ID: "
+        throw new NullPointerException("Missing required view with ID: "
                 .concat(rootView.getResources().getResourceName(id)));
-        return null;
     }
 }

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.renvinia.util.NullCheck;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
@@ -96,8 +95,7 @@ public final class CurrencyPickerActivityBinding implements ViewBinding {
             break missingId;
         }
         // Only a failed lookup leads here, naming the id last assigned.
-        NullCheck.fail("Missing required view with ID: "
+        throw new NullPointerException("Missing required view with ID: "
                 .concat(rootView.getResources().getResourceName(id)));
-        return null;
     }
 }

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.renvinia.util.NullCheck;
 
 /**
  * Binds the currency_picker_activity_cell layout, with a FrameLayout root holding one required
@@ -67,8 +66,7 @@ public final class CurrencyPickerActivityCellBinding implements ViewBinding {
             break missingId;
         }
         // Reached only when textView is absent; the null return runs only if fail returns.
-        NullCheck.fail("Missing required view with ID: "
+        throw new NullPointerException("Missing required view with ID: "
                 .concat(rootView.getResources().getResourceName(id)));
-        return null;
     }
 }

@@ -15,7 +15,6 @@ import com.renvinia.android.edit.EditUdfDecimalWithSuffixField;
 import com.renvinia.android.edit.EditUdfNumericalWithSuffixField;
 import com.renvinia.android.manageudf.ChipGroupEditField;
 import com.renvinia.android.manageudf.EditCurrencyField;
-import com.renvinia.util.NullCheck;
 
 /**
  * Binds the currency_udf_fragment layout; five custom edit views are required under a LinearLayout
@@ -112,8 +111,7 @@ public final class CurrencyUdfFragmentBinding implements ViewBinding {
             break missingId;
         }
         // Any failed lookup falls through to here, naming the id that was last assigned.
-        NullCheck.fail("Missing required view with ID: "
+        throw new NullPointerException("Missing required view with ID: "
                 .concat(rootView.getResources().getResourceName(id)));
-        return null;
     }
 }

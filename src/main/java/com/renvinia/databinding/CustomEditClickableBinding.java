@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.renvinia.util.NullCheck;
 
 /**
  * Does not implement ViewBinding; the layout is inflated into the caller's parent, which becomes
@@ -58,8 +57,7 @@ public final class CustomEditClickableBinding  {
             return bind(parent);
         }
         // Runs only when a null parent is passed despite the annotation.
-        NullCheck.fail("parent");
-        return null;
+        throw new NullPointerException("parent");
     }
 
     @NonNull
@@ -89,8 +87,7 @@ public final class CustomEditClickableBinding  {
             }
             break missingId;
         }
-        NullCheck.fail("Missing required view with ID: "
+        throw new NullPointerException("Missing required view with ID: "
                 .concat(rootView.getResources().getResourceName(id)));
-        return null;
     }
 }

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.renvinia.util.NullCheck;
 
 /**
  * Does not implement ViewBinding; the layout is inflated into the given parent, which serves as
@@ -47,8 +46,7 @@ public final class CustomEditSpinnableBinding  {
             return bind(parent);
         }
         // Reached only when a null parent is passed.
-        NullCheck.fail("parent");
-        return null;
+        throw new NullPointerException("parent");
     }
 
     @NonNull
@@ -68,8 +66,7 @@ public final class CustomEditSpinnableBinding  {
             }
             break missingId;
         }
-        NullCheck.fail("Missing required view with ID: "
+        throw new NullPointerException("Missing required view with ID: "
                 .concat(rootView.getResources().getResourceName(id)));
-        return null;
     }
 }

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.google.firebase.sessions.NullChecks;
 
 /**
  * Binding for a layout whose root is the parent it is merged into, so the root view is always the
@@ -45,10 +44,9 @@ public final class CustomEditTextBinding implements ViewBinding {
   public static CustomEditTextBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     // The parent is required because the layout is inflated straight into it; a null parent
-    // reports through NullChecks.fail and returns null.
+    // throws a NullPointerException.
     if (parent == null) {
-      NullChecks.fail("parent");
-      return null;
+      throw new NullPointerException("parent");
     }
     // Inflating with a parent attaches the children at once, so bind then searches the parent, not
     // the value inflate returns.
@@ -78,7 +76,6 @@ public final class CustomEditTextBinding implements ViewBinding {
       return new CustomEditTextBinding(rootView, editText, titleTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    NullChecks.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.google.firebase.sessions.NullChecks;
 
 /**
  * Binding for the data at risk bar; the root FrameLayout is also exposed as dataAtRiskView.
@@ -90,7 +89,6 @@ public final class DataAtRiskBarBinding implements ViewBinding {
           dataAtRiskTopTextView, dataAtRiskView);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    NullChecks.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

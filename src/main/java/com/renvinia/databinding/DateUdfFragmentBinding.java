@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
 import com.renvinia.android.edit.EditDateView;
-import com.google.firebase.sessions.NullChecks;
 
 /**
  * Binding for the date user field layout, a LinearLayout root holding one EditDateView.
@@ -69,7 +68,6 @@ public final class DateUdfFragmentBinding implements ViewBinding {
       return new DateUdfFragmentBinding((LinearLayout) rootView, editField);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    NullChecks.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.renvinia.R;
-import com.google.firebase.sessions.NullChecks;
 
 /**
  * Binding for a layout made of one DatePicker, so the root and datePicker are the same object.
@@ -54,8 +53,7 @@ public final class DatepickerDialogBinding implements ViewBinding {
   public static DatepickerDialogBinding bind(@NonNull View rootView) {
     // This layout has no child lookups, so a null root is the only failure checked here.
     if (rootView == null) {
-      NullChecks.fail("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
 
     // datePicker is the root cast, so any root that is not a DatePicker throws ClassCastException.

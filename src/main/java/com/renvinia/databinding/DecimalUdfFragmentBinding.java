@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
 import com.renvinia.android.edit.EditBigDecimalField;
-import com.google.firebase.sessions.NullChecks;
 
 /**
  * Binding for the decimal user field layout: an EditBigDecimalField together with two plain views,
@@ -94,7 +93,6 @@ public final class DecimalUdfFragmentBinding implements ViewBinding {
     }
     // getResourceName turns the failing id into its full resource name for the error message.
     String missingId = rootView.getResources().getResourceName(id);
-    NullChecks.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

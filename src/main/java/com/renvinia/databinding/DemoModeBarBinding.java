@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.google.firebase.sessions.NullChecks;
 
 /**
  * Binding for the demo mode bar; the root FrameLayout doubles as freeModeView, and four required
@@ -115,7 +114,6 @@ public final class DemoModeBarBinding implements ViewBinding {
     }
     // Reached only by a break; the last id assigned is the view reported missing.
     String missingId = rootView.getResources().getResourceName(id);
-    NullChecks.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.renvinia.R;
-import com.google.firebase.sessions.NullChecks;
 
 /**
  * Binding for the detail loading layout, whose only named view is the RelativeLayout root, also
@@ -55,8 +54,7 @@ public final class DetailLoadingBinding implements ViewBinding {
   public static DetailLoadingBinding bind(@NonNull View rootView) {
     // There are no children to look up, so a null root is the only failure reported.
     if (rootView == null) {
-      NullChecks.fail("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
 
     // The root must be a RelativeLayout; any other root type throws ClassCastException.

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.google.firebase.sessions.NullChecks;
 
 /**
  * Binding for the determinate progress dialog, which holds both a progress bar and a spinner as
@@ -106,7 +105,6 @@ public final class DialogDeterminateProgressBinding implements ViewBinding {
     }
     // Only the first missing view appears in the message, even if several are absent.
     String missingId = rootView.getResources().getResourceName(id);
-    NullChecks.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

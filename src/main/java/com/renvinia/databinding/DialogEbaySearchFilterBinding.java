@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.google.firebase.sessions.NullChecks;
 
 /**
  * Binding for the eBay search filter dialog: three option rows, each a LinearLayout paired with
@@ -129,7 +128,6 @@ public final class DialogEbaySearchFilterBinding implements ViewBinding {
     // id is left on the first missing view, and getResourceName turns it into a readable resource
     // name.
     String missingId = rootView.getResources().getResourceName(id);
-    NullChecks.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.google.firebase.sessions.NullChecks;
 
 /**
  * Binding for the connect progress dialog, which has a message, a progress bar and a spinner.
@@ -94,7 +93,6 @@ public final class DialogFragmentConnectProgressBinding implements ViewBinding {
     }
     // Reached only after a failed lookup, and the message names the missing resource.
     String missingId = rootView.getResources().getResourceName(id);
-    NullChecks.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

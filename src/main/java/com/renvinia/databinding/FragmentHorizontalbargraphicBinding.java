@@ -66,13 +66,13 @@ public final class FragmentHorizontalbargraphicBinding implements ViewBinding {
         // first view that was not found.
         missingId: {
             id = R.id.horizontalBarGraphic;
-            HorizontalBarGraphic horizontalBarGraphic = ViewBindings.findChildViewById(id, rootView);
+            HorizontalBarGraphic horizontalBarGraphic = ViewBindings.findChildViewById(rootView, id);
             if (horizontalBarGraphic == null) {
                 break missingId;
             }
 
             id = R.id.scrollView;
-            ScrollView scrollView = ViewBindings.findChildViewById(id, rootView);
+            ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }

@@ -63,7 +63,7 @@ public final class FragmentHorizontalbarscrollerBinding implements ViewBinding {
             id = R.id.horizontalBarGraphic;
             // The lookup reuses the horizontalBarGraphic ID; the view found under that ID must be
             // a HorizontalBarScroller.
-            HorizontalBarScroller horizontalBarGraphic = ViewBindings.findChildViewById(id, rootView);
+            HorizontalBarScroller horizontalBarGraphic = ViewBindings.findChildViewById(rootView, id);
             if (horizontalBarGraphic == null) {
                 break missingId;
             }

@@ -128,61 +128,61 @@ public final class FragmentIsbnKeyboardBinding implements ViewBinding {
         // ID is reported even if several are missing.
         missingId: {
             id = R.id.button0;
-            Button button0 = ViewBindings.findChildViewById(id, rootView);
+            Button button0 = ViewBindings.findChildViewById(rootView, id);
             if (button0 == null) {
                 break missingId;
             }
 
             id = R.id.button1;
-            Button button1 = ViewBindings.findChildViewById(id, rootView);
+            Button button1 = ViewBindings.findChildViewById(rootView, id);
             if (button1 == null) {
                 break missingId;
             }
 
             id = R.id.button2;
-            Button button2 = ViewBindings.findChildViewById(id, rootView);
+            Button button2 = ViewBindings.findChildViewById(rootView, id);
             if (button2 == null) {
                 break missingId;
             }
 
             id = R.id.button3;
-            Button button3 = ViewBindings.findChildViewById(id, rootView);
+            Button button3 = ViewBindings.findChildViewById(rootView, id);
             if (button3 == null) {
                 break missingId;
             }
 
             id = R.id.button4;
-            Button button4 = ViewBindings.findChildViewById(id, rootView);
+            Button button4 = ViewBindings.findChildViewById(rootView, id);
             if (button4 == null) {
                 break missingId;
             }
 
             id = R.id.button5;
-            Button button5 = ViewBindings.findChildViewById(id, rootView);
+            Button button5 = ViewBindings.findChildViewById(rootView, id);
             if (button5 == null) {
                 break missingId;
             }
 
             id = R.id.button6;
-            Button button6 = ViewBindings.findChildViewById(id, rootView);
+            Button button6 = ViewBindings.findChildViewById(rootView, id);
             if (button6 == null) {
                 break missingId;
             }
 
             id = R.id.button7;
-            Button button7 = ViewBindings.findChildViewById(id, rootView);
+            Button button7 = ViewBindings.findChildViewById(rootView, id);
             if (button7 == null) {
                 break missingId;
             }
 
             id = R.id.button8;
-            Button button8 = ViewBindings.findChildViewById(id, rootView);
+            Button button8 = ViewBindings.findChildViewById(rootView, id);
             if (button8 == null) {
                 break missingId;
             }
 
             id = R.id.button9;
-            Button button9 = ViewBindings.findChildViewById(id, rootView);
+            Button button9 = ViewBindings.findChildViewById(rootView, id);
             if (button9 == null) {
                 break missingId;
             }
@@ -190,19 +190,19 @@ public final class FragmentIsbnKeyboardBinding implements ViewBinding {
             id = R.id.buttonDel;
             // The type at R.id.buttonDel has to be an ImageButton; any other widget type there
             // fails at this assignment.
-            ImageButton buttonDel = ViewBindings.findChildViewById(id, rootView);
+            ImageButton buttonDel = ViewBindings.findChildViewById(rootView, id);
             if (buttonDel == null) {
                 break missingId;
             }
 
             id = R.id.buttonX;
-            Button buttonX = ViewBindings.findChildViewById(id, rootView);
+            Button buttonX = ViewBindings.findChildViewById(rootView, id);
             if (buttonX == null) {
                 break missingId;
             }
 
             id = R.id.enterButton;
-            Button enterButton = ViewBindings.findChildViewById(id, rootView);
+            Button enterButton = ViewBindings.findChildViewById(rootView, id);
             if (enterButton == null) {
                 break missingId;
             }
@@ -210,7 +210,7 @@ public final class FragmentIsbnKeyboardBinding implements ViewBinding {
             // The isbnKeyboard container is looked up among the root's children, so it must be a
             // descendant of the root and not the root itself.
             id = R.id.isbnKeyboard;
-            LinearLayout isbnKeyboard = ViewBindings.findChildViewById(id, rootView);
+            LinearLayout isbnKeyboard = ViewBindings.findChildViewById(rootView, id);
             if (isbnKeyboard == null) {
                 break missingId;
             }

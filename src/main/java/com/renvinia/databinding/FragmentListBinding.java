@@ -109,7 +109,7 @@ public final class FragmentListBinding implements ViewBinding {
         // the block uses to build the error message.
         missingId: {
             id = R.id.cardViewRecyclerView;
-            RecyclerView cardViewRecyclerView = ViewBindings.findChildViewById(id, rootView);
+            RecyclerView cardViewRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (cardViewRecyclerView == null) {
                 break missingId;
             }
@@ -117,25 +117,25 @@ public final class FragmentListBinding implements ViewBinding {
             // Resource IDs written in snake_case map to camelCase field names, for example
             // collectiblelistfragment_framelayout becoming collectiblelistfragmentFramelayout.
             id = R.id.collectiblelistfragment_framelayout;
-            FrameLayout collectiblelistfragmentFramelayout = ViewBindings.findChildViewById(id, rootView);
+            FrameLayout collectiblelistfragmentFramelayout = ViewBindings.findChildViewById(rootView, id);
             if (collectiblelistfragmentFramelayout == null) {
                 break missingId;
             }
 
             id = R.id.collectiblelistfragment_gridview;
-            RecyclerView collectiblelistfragmentGridview = ViewBindings.findChildViewById(id, rootView);
+            RecyclerView collectiblelistfragmentGridview = ViewBindings.findChildViewById(rootView, id);
             if (collectiblelistfragmentGridview == null) {
                 break missingId;
             }
 
             id = R.id.collectiblelistfragment_listview;
-            ListView collectiblelistfragmentListview = ViewBindings.findChildViewById(id, rootView);
+            ListView collectiblelistfragmentListview = ViewBindings.findChildViewById(rootView, id);
             if (collectiblelistfragmentListview == null) {
                 break missingId;
             }
 
             id = R.id.collectiblelistfragment_sectionedlistview;
-            PinnedHeaderListView collectiblelistfragmentSectionedlistview = ViewBindings.findChildViewById(id, rootView);
+            PinnedHeaderListView collectiblelistfragmentSectionedlistview = ViewBindings.findChildViewById(rootView, id);
             if (collectiblelistfragmentSectionedlistview == null) {
                 break missingId;
             }
@@ -143,25 +143,25 @@ public final class FragmentListBinding implements ViewBinding {
             // The anchors are still required here, so a layout variant without them cannot be
             // bound.
             id = R.id.tablet_add_anchor;
-            View tabletAddAnchor = ViewBindings.findChildViewById(id, rootView);
+            View tabletAddAnchor = ViewBindings.findChildViewById(rootView, id);
             if (tabletAddAnchor == null) {
                 break missingId;
             }
 
             id = R.id.tablet_sync_anchor;
-            View tabletSyncAnchor = ViewBindings.findChildViewById(id, rootView);
+            View tabletSyncAnchor = ViewBindings.findChildViewById(rootView, id);
             if (tabletSyncAnchor == null) {
                 break missingId;
             }
 
             id = R.id.topBarFragment;
-            ListTopBar topBarFragment = ViewBindings.findChildViewById(id, rootView);
+            ListTopBar topBarFragment = ViewBindings.findChildViewById(rootView, id);
             if (topBarFragment == null) {
                 break missingId;
             }
 
             id = R.id.topBarSeparator;
-            View topBarSeparator = ViewBindings.findChildViewById(id, rootView);
+            View topBarSeparator = ViewBindings.findChildViewById(rootView, id);
             if (topBarSeparator == null) {
                 break missingId;
             }

@@ -75,19 +75,19 @@ public final class FragmentLoggedinBinding implements ViewBinding {
         // identifies the view that was not found.
         missingId: {
             id = R.id.changeEmailTextView;
-            TextView changeEmailTextView = ViewBindings.findChildViewById(id, rootView);
+            TextView changeEmailTextView = ViewBindings.findChildViewById(rootView, id);
             if (changeEmailTextView == null) {
                 break missingId;
             }
 
             id = R.id.logoutButton;
-            AppCompatButton logoutButton = ViewBindings.findChildViewById(id, rootView);
+            AppCompatButton logoutButton = ViewBindings.findChildViewById(rootView, id);
             if (logoutButton == null) {
                 break missingId;
             }
 
             id = R.id.userNameTextView;
-            TextView userNameTextView = ViewBindings.findChildViewById(id, rootView);
+            TextView userNameTextView = ViewBindings.findChildViewById(rootView, id);
             if (userNameTextView == null) {
                 break missingId;
             }

@@ -93,38 +93,38 @@ public final class FragmentLoginBinding implements ViewBinding {
         // message.
         missingId: {
             id = R.id.forgotpassword;
-            TextView forgotpassword = ViewBindings.findChildViewById(id, rootView);
+            TextView forgotpassword = ViewBindings.findChildViewById(rootView, id);
             if (forgotpassword == null) {
                 break missingId;
             }
 
             id = R.id.havingProblemsTextView;
-            TextView havingProblemsTextView = ViewBindings.findChildViewById(id, rootView);
+            TextView havingProblemsTextView = ViewBindings.findChildViewById(rootView, id);
             if (havingProblemsTextView == null) {
                 break missingId;
             }
 
             id = R.id.loginbutton;
-            AppCompatButton loginbutton = ViewBindings.findChildViewById(id, rootView);
+            AppCompatButton loginbutton = ViewBindings.findChildViewById(rootView, id);
             if (loginbutton == null) {
                 break missingId;
             }
 
             // A missing logoutbutton ID makes binding fail just like a missing loginbutton would.
             id = R.id.logoutbutton;
-            AppCompatButton logoutbutton = ViewBindings.findChildViewById(id, rootView);
+            AppCompatButton logoutbutton = ViewBindings.findChildViewById(rootView, id);
             if (logoutbutton == null) {
                 break missingId;
             }
 
             id = R.id.passwordTextInputEditText;
-            TextInputEditText passwordTextInputEditText = ViewBindings.findChildViewById(id, rootView);
+            TextInputEditText passwordTextInputEditText = ViewBindings.findChildViewById(rootView, id);
             if (passwordTextInputEditText == null) {
                 break missingId;
             }
 
             id = R.id.usernameTextInputEditText;
-            TextInputEditText usernameTextInputEditText = ViewBindings.findChildViewById(id, rootView);
+            TextInputEditText usernameTextInputEditText = ViewBindings.findChildViewById(rootView, id);
             if (usernameTextInputEditText == null) {
                 break missingId;
             }

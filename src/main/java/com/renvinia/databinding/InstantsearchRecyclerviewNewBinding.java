@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * View binding for R.layout.instantsearch_recyclerview_new; the root FrameLayout is itself the
@@ -67,7 +66,7 @@ public final class InstantsearchRecyclerviewNewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.instantSearchRecyclerView;
-      RecyclerView instantSearchRecyclerView = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView instantSearchRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (instantSearchRecyclerView == null) {
         break missingId;
       }
@@ -81,8 +80,7 @@ public final class InstantsearchRecyclerviewNewBinding implements ViewBinding {
     }
     // Reached only by the break; id holds the first view that was not found.
     String missingId = rootView.getResources().getResourceName(id);
-    // The message names the resource of the missing view; after this call the method returns null.
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    // The message names the resource of the missing view.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * View binding for R.layout.licensefaileddialog with a LinearLayout root and two required text
@@ -66,13 +65,13 @@ public final class LicensefaileddialogBinding implements ViewBinding {
       // Views are looked up in order and the first missing one ends the search, so only that id is
       // reported.
       id = R.id.licensefail_txt1;
-      TextView licensefailTxt1 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView licensefailTxt1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (licensefailTxt1 == null) {
         break missingId;
       }
 
       id = R.id.licensefail_txt2;
-      TextView licensefailTxt2 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView licensefailTxt2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (licensefailTxt2 == null) {
         break missingId;
       }
@@ -82,7 +81,6 @@ public final class LicensefaileddialogBinding implements ViewBinding {
     }
     // id still holds the id that failed, giving a name such as package:id/entry for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

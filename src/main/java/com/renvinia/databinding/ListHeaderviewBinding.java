@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * View binding for R.layout.list_headerview: a LinearLayout root holding a link text and a header
@@ -64,13 +63,13 @@ public final class ListHeaderviewBinding implements ViewBinding {
     missingId: {
       // Each lookup stores its id before searching, so a failure reports exactly the missing view.
       id = R.id.list_headerview_link;
-      TextView listHeaderviewLink = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView listHeaderviewLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listHeaderviewLink == null) {
         break missingId;
       }
 
       id = R.id.list_headerview_text;
-      TextView listHeaderviewText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView listHeaderviewText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listHeaderviewText == null) {
         break missingId;
       }
@@ -81,7 +80,6 @@ public final class ListHeaderviewBinding implements ViewBinding {
     // Only reached when a required child was not found under the root.
     String missingId = rootView.getResources().getResourceName(id);
     // The missing view's resource name is put in the message before null is returned.
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

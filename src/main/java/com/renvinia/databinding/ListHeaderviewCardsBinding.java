@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * View binding for R.layout.list_headerview_cards; same ids as ListHeaderviewBinding plus a
@@ -68,20 +67,20 @@ public final class ListHeaderviewCardsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.list_headerview_link;
-      TextView listHeaderviewLink = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView listHeaderviewLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listHeaderviewLink == null) {
         break missingId;
       }
 
       id = R.id.list_headerview_text;
-      TextView listHeaderviewText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView listHeaderviewText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listHeaderviewText == null) {
         break missingId;
       }
 
       // The separator is typed as plain View, so any view class with this id binds without a cast.
       id = R.id.topBarSeparator;
-      View topBarSeparator = ViewBindings.findChildViewById(id, rootView);
+      View topBarSeparator = ViewBindings.findChildViewById(rootView, id);
       if (topBarSeparator == null) {
         break missingId;
       }
@@ -92,7 +91,6 @@ public final class ListHeaderviewCardsBinding implements ViewBinding {
     }
     // id is the last id tried, which is the one that was missing.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * View binding for R.layout.list_item_sort; its children use platform ids from android.R, not app
@@ -73,19 +72,19 @@ public final class ListItemSortBinding implements ViewBinding {
       id = android.R.id.button1;
       // A view with this id that is not an AppCompatImageButton throws ClassCastException rather
       // than reporting it missing.
-      AppCompatImageButton button1 = (AppCompatImageButton) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageButton button1 = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
       id = android.R.id.button2;
-      AppCompatImageButton button2 = (AppCompatImageButton) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageButton button2 = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
       id = android.R.id.text1;
-      TextView text1 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
@@ -95,7 +94,6 @@ public final class ListItemSortBinding implements ViewBinding {
     }
     // Reached only by a break; id holds the first child not found.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

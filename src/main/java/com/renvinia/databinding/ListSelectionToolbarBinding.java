@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * View binding for R.layout.list_selection_toolbar; the root LinearLayout is also exposed as
@@ -73,13 +72,13 @@ public final class ListSelectionToolbarBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.numSelectedTextView;
-      TextView numSelectedTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView numSelectedTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numSelectedTextView == null) {
         break missingId;
       }
 
       id = R.id.selectAllButton;
-      Button selectAllButton = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button selectAllButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (selectAllButton == null) {
         break missingId;
       }
@@ -91,7 +90,7 @@ public final class ListSelectionToolbarBinding implements ViewBinding {
       // Checked after the root cast, so a non-LinearLayout root fails before this view is looked
       // for.
       id = R.id.selectionMenuButton;
-      Button selectionMenuButton = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button selectionMenuButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (selectionMenuButton == null) {
         break missingId;
       }
@@ -101,7 +100,6 @@ public final class ListSelectionToolbarBinding implements ViewBinding {
     }
     // id names whichever of the three looked-up children was missing first.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

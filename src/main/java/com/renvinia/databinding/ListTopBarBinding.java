@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 import com.renvinia.R;
 import com.renvinia.android.main.BreadCrumbView;
 import com.renvinia.android.main.FolderButton;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * View binding for R.layout.list_top_bar, a layout inflated straight into a given parent; the root
@@ -70,11 +69,9 @@ public final class ListTopBarBinding implements ViewBinding {
   @NonNull
   public static ListTopBarBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
-    // Despite the NonNull annotation a null parent is checked; after the call the method returns
-    // null.
+    // Despite the NonNull annotation a null parent is checked and throws.
     if (parent == null) {
-      FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("parent");
-      return null;
+      throw new NullPointerException("parent");
     }
     // The two-argument inflate attaches to parent, so the children end up directly under parent.
     inflater.inflate(R.layout.list_top_bar, parent);
@@ -92,19 +89,19 @@ public final class ListTopBarBinding implements ViewBinding {
     missingId: {
       // Ids are tried in order; the first missing one stops the search and is the one reported.
       id = R.id.backButton;
-      AppCompatImageButton backButton = (AppCompatImageButton) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageButton backButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.breadCrumbView;
-      BreadCrumbView breadCrumbView = (BreadCrumbView) ViewBindings.findChildViewById(id, rootView);
+      BreadCrumbView breadCrumbView = (BreadCrumbView) ViewBindings.findChildViewById(rootView, id);
       if (breadCrumbView == null) {
         break missingId;
       }
 
       id = R.id.changeViewButton;
-      AppCompatImageButton changeViewButton = (AppCompatImageButton) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageButton changeViewButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (changeViewButton == null) {
         break missingId;
       }
@@ -112,25 +109,25 @@ public final class ListTopBarBinding implements ViewBinding {
       id = R.id.folderButton;
       // FolderButton and BreadCrumbView are app classes; a different view with their id throws
       // ClassCastException.
-      FolderButton folderButton = (FolderButton) ViewBindings.findChildViewById(id, rootView);
+      FolderButton folderButton = (FolderButton) ViewBindings.findChildViewById(rootView, id);
       if (folderButton == null) {
         break missingId;
       }
 
       id = R.id.jumpToButton;
-      AppCompatImageButton jumpToButton = (AppCompatImageButton) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageButton jumpToButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (jumpToButton == null) {
         break missingId;
       }
 
       id = R.id.singleLineTextView;
-      TextView singleLineTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView singleLineTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (singleLineTextView == null) {
         break missingId;
       }
 
       id = R.id.sortButton;
-      AppCompatImageButton sortButton = (AppCompatImageButton) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageButton sortButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (sortButton == null) {
         break missingId;
       }
@@ -140,7 +137,6 @@ public final class ListTopBarBinding implements ViewBinding {
     }
     // id holds the first of the seven views that was not found.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

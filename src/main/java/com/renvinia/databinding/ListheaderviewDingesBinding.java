@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.renvinia.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * View binding for R.layout.listheaderview_dinges, whose root is a single TextView exposed again
@@ -54,11 +53,9 @@ public final class ListheaderviewDingesBinding implements ViewBinding {
 
   @NonNull
   public static ListheaderviewDingesBinding bind(@NonNull View rootView) {
-    // The only failure case, as there are no child lookups; a null root returns null after the
-    // call.
+    // The only failure case, as there are no child lookups; a null root throws.
     if (rootView == null) {
-      FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
     // Both fields are the root; a root that is not a TextView throws ClassCastException.
     TextView headerTextView = (TextView) rootView;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * View binding for R.layout.listitem_dialog_merge, a list row of a radio button and two texts with
@@ -70,19 +69,19 @@ public final class ListitemDialogMergeBinding implements ViewBinding {
       // The field is named checkbox after android.R.id.checkbox, but the view must be a
       // RadioButton or the cast throws.
       id = android.R.id.checkbox;
-      RadioButton checkbox = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton checkbox = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = android.R.id.text1;
-      TextView text1 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = android.R.id.text2;
-      TextView text2 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView text2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
@@ -92,7 +91,6 @@ public final class ListitemDialogMergeBinding implements ViewBinding {
     }
     // id names the first child that was missing, as android:id/... for platform ids.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

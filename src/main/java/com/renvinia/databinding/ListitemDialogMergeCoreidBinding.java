@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * View binding for R.layout.listitem_dialog_merge_coreid: the merge row plus an app-id image view,
@@ -75,26 +74,26 @@ public final class ListitemDialogMergeCoreidBinding implements ViewBinding {
     missingId: {
       // Lookup order is checkbox, image, text1, text2, and the first missing one is reported.
       id = android.R.id.checkbox;
-      RadioButton checkbox = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton checkbox = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       // The only app id in this row; the other three are platform ids.
       id = R.id.hasCoreIdImageView;
-      ImageView hasCoreIdImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView hasCoreIdImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hasCoreIdImageView == null) {
         break missingId;
       }
 
       id = android.R.id.text1;
-      TextView text1 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = android.R.id.text2;
-      TextView text2 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView text2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
@@ -105,7 +104,6 @@ public final class ListitemDialogMergeCoreidBinding implements ViewBinding {
     }
     // Reached only by a break; id is the missing child's id.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

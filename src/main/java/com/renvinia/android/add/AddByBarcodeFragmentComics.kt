@@ -26,9 +26,6 @@ import com.renvinia.android.util.ListUtil
  * Barcode add tab for comics; searches are keyed by their barcode string.
  */
 class AddByBarcodeFragmentComics : AddByBarcodeFragment<CoreSearchComics>() {
-    private lateinit var iapHelper: IapHelperComic
-    private lateinit var prefs: ComicPrefs
-    private lateinit var appConstants: AppConstantsComics
 
     private lateinit var missingBarcodeActivityLauncher: ActivityResultLauncher<MissingBarcodeActivityComics.MissingBarcodeActivityComicsInput>
 
@@ -174,7 +171,7 @@ class AddByBarcodeFragmentComics : AddByBarcodeFragment<CoreSearchComics>() {
         }.show(childFragmentManager, "ModalBottomSheet")
     }
 
-    override val addTabTitle = "Barcode"
+    override fun getAddTabTitle() = "Barcode"
 
     override fun shouldAddSearchResultsFromCoreFragment(coreFragment: CoreFragment<*>, searchResults: List<CoreSearchResult>, addMode: CollectionStatus) {
         val addListener = addTabListener
@@ -187,7 +184,7 @@ class AddByBarcodeFragmentComics : AddByBarcodeFragment<CoreSearchComics>() {
         // Empty or null barcodes never open the submit screen; scanning stops first so the camera
         // doesn't keep reading while it is open.
         if (!TextUtils.isEmpty(barcode)) {
-            mCurrentMissingBarcodeSearch = coreSearch
+            currentMissingBarcodeSearch = coreSearch
             barcodeScanFragment.stopScanning()
             missingBarcodeActivityLauncher.launch(MissingBarcodeActivityComics.MissingBarcodeActivityComicsInput(barcode!!))
         }

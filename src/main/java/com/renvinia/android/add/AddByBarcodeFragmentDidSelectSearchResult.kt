@@ -9,7 +9,7 @@ import com.renvinia.android.CoreSearchResult
  * Fetches details for the chosen result and shows them only if the fetch did not fail.
  */
 suspend fun <T : CoreSearch?> AddByBarcodeFragment<T>.didSelectSearchResult(searchResult: CoreSearchResult, context: Context) {
-    val response = searchResult.searchDetails(context, iapHelper, prefs, appConstants)
+    val response = searchResult.searchDetailsSynchronously(context, iapHelper, prefs)
     addTabListener?.shouldHideLoading()
 
     if (response.isError) {

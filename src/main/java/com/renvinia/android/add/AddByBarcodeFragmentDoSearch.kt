@@ -38,7 +38,7 @@ suspend fun <T : CoreSearch?> AddByBarcodeFragment<T>.doSearch(
     } else {
         val coreSearch: CoreSearch = coreSearchPassed
         val searchResults = searchParams.parseSearchResultsFromXml(response.result ?: "")
-        coreSearch.setCoreSearchResults(searchResults)
+        coreSearch.coreSearchResults = searchResults
         coreSearch.resultXml = response.result
         // The queue is saved right after results are stored so the persisted entry already holds
         // them.
@@ -49,7 +49,8 @@ suspend fun <T : CoreSearch?> AddByBarcodeFragment<T>.doSearch(
         if (canSubmit) {
             // A submittable search is remembered so the submit-barcode screen can act on it.
             currentMissingBarcodeSearch = coreSearch
-            showSubmitBarcodeScreen(coreSearch)
+            @Suppress("UNCHECKED_CAST")
+            showSubmitBarcodeScreen(coreSearch as T)
         } else {
             if (shouldUseTheBarcodeQueue()) {
                 barcodeScanFragment.resumeDecoding()
@@ -108,6 +109,6 @@ suspend fun <T : CoreSearch?> AddByBarcodeFragment<T>.doSearch(
     }
 
     // Reached on both error and success, so the cell never stays marked as searching.
-    coreSearchPassed.setIsSearching(false)
+    coreSearchPassed.isSearching = false
     coreSearchFragment.reloadCellForSearch(coreSearchPassed)
 }

@@ -72,7 +72,7 @@ class BarcodeScanFragmentComics : BarcodeScanFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Sizes are listed in order of preference, with 1280x720 as the fallback.
-        setTargetSizes(listOf(Size(1920, 1080), Size(1280, 720)))
+        targetSizes = listOf(Size(1920, 1080), Size(1280, 720))
         // The listener is set before the decoder is handed over, so the first scan is never
         // missed.
         zxingDecoder = ZxingDecoder(requireActivity())

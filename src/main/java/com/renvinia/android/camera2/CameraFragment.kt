@@ -456,8 +456,8 @@ abstract class CameraFragment : Fragment() {
 
         attachDecoders()
 
-        rootFrameLayout = view.findViewById(R.id.rootFrameLayout)
-        autoFitSurfaceView = view.findViewById(R.id.view_finder)
+        rootFrameLayout = view.findViewById(R.id.rootFrameLayout)!!
+        autoFitSurfaceView = view.findViewById(R.id.view_finder)!!
 
         view.addOnLayoutChangeListener(onLayoutChangeListener)
 

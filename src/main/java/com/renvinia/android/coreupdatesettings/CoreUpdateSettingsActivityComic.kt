@@ -10,7 +10,7 @@ class CoreUpdateSettingsActivityComic : CoreUpdateSettingsActivity() {
     private lateinit var prefs: ComicPrefs
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        prefs = CLZApplicationComics.getInstance().getPrefs()
+        prefs = CLZApplicationComics.getInstance().prefs
         // prefs is assigned before super.onCreate because the base onCreate may call
         // populateSettingsMenu, whose getter and setter lambdas read prefs; assigning it
         // afterwards would risk an uninitialized lateinit access.

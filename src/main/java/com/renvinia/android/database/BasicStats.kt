@@ -1,7 +1,7 @@
 package com.renvinia.android.database
 
 import com.renvinia.AlphaNumComparator
-import com.renvinia.ComparatorChain
+import org.apache.commons.collections4.comparators.ComparatorChain
 
 class BasicStats(val name: String, val normalizedSortName: String?, val numCollectibles: Int)
 {

@@ -5,6 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.renvinia.android.AppConstants;
+import com.renvinia.android.SortOption;
+import com.renvinia.android.enums.CollectionStatusFilter;
+import com.renvinia.android.folder.Folder;
 import com.renvinia.android.entity.Collectible;
 import com.renvinia.android.entity.DeletedBase;
 import com.renvinia.android.entity.LookUpItem;
@@ -361,4 +364,120 @@ public abstract class Database extends DatabasePriv {
         getHelper().moveToCollection(collectionIds, destinationCollectionObject);
     }
 
+
+    /**
+     * Snapshot of one load. It records the filter, search, sort option and direction it was built
+     * for, so refreshCollectibleDataSet can decide whether it can reuse it. All fields are final,
+     * and the section fields are null when no sort option was applied.
+     */
+    public static class CollectibleDataset {
+        private final String mSearch;
+        private final CollectionStatusFilter mFilter;
+        private final SortOption mSortOption;
+        private final boolean mSortIsAsc;
+        private final List<TIntList> mSectionedCollectibles;
+        private final TIntList mCollectibles;
+        private final List<String> mSectionTitles;
+        private final String mDBSummary;
+        private final String mListCellString;
+
+        public CollectibleDataset(DatabaseHelper.FetchCollectiblesTaskData taskData,
+                                  TIntList collectibles,
+                                  List<TIntList> sectionedCollectibles,
+                                  List<String> sectionTitles,
+                                  String dbSummary,
+                                  String listCellString) {
+
+            mSearch = taskData.searchString;
+            mFilter = taskData.collectionStatusFilter;
+            mSortOption = taskData.sortOption;
+            mSortIsAsc = taskData.sortAsc;
+            mSectionedCollectibles = sectionedCollectibles;
+            mCollectibles = collectibles;
+            mSectionTitles = sectionTitles;
+            mDBSummary = dbSummary;
+            mListCellString = listCellString;
+        }
+
+        public List<String> getSectionTitles() {
+            return mSectionTitles;
+        }
+
+        public String getDBSummary() {
+            return mDBSummary;
+        }
+
+        /**
+         * Returns the same value as sortIsAsc.
+         */
+        public boolean isSortIsAsc() {
+            return mSortIsAsc;
+        }
+
+        public CollectionStatusFilter getFilter() {
+            return mFilter;
+        }
+
+        public String getSearch() {
+            return mSearch;
+        }
+
+        public TIntList getCollectibles() {
+            return mCollectibles;
+        }
+
+        public List<TIntList> getSectionedCollectibles() {
+            return mSectionedCollectibles;
+        }
+
+        public SortOption getSortOption() {
+            return mSortOption;
+        }
+
+        public boolean sortIsAsc() {
+            return mSortIsAsc;
+        }
+
+        public String getListCellString() {
+            return mListCellString;
+        }
+    }
+
+    public static interface OnCollectiblesLoadListener {
+        public void willLoadCollectibles();
+
+        public void didLoadCollectibles(CollectibleDataset collectibleDataset);
+    }
+
+    public static interface OnFolderDataSetFetchListener {
+        public void willFetchFolderDataSet();
+
+        public void didFetchFolderDataSet(Folder.FolderDataSet folderDataSet);
+    }
+
+    public static interface OnFieldValuesFetchListener {
+        public void onWillFetchFieldValues();
+
+        public void onDidFetchFieldValues(Set<String> values);
+    }
+
+    public static interface OnLookupItemFetchListener {
+        public void onWillFetchLookupItems();
+
+        public void onDidFetchLookupItems(Set<? extends LookUpItem> lookupItems);
+    }
+
+    public static interface GenericEmptyResultListener {
+        void didComplete();
+    }
+
+    public static interface LookupItemsResultListener {
+        void didReturn(List<LookUpItem> lookupItems);
+    }
+
+    public static interface OnCollectibleSortListener {
+        public void willSortCollectibles();
+
+        public void didSortCollectibles(TIntList collectibles, List<TIntList> sectionedCollectibles, List<String> sectionTitles, String dbSummary);
+    }
 }

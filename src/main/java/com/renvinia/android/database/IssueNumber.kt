@@ -2,7 +2,7 @@ package com.renvinia.android.database
 
 import com.renvinia.AlphaNumComparator
 import com.renvinia.CLZStringUtils
-import com.renvinia.ComparatorChain
+import org.apache.commons.collections4.comparators.ComparatorChain
 
 data class IssueNumber(val number: String, val extension: String?) {
 

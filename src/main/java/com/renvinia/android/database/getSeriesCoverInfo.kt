@@ -2,7 +2,7 @@ package com.renvinia.android.database
 
 import android.text.TextUtils
 import com.renvinia.AlphaNumComparator
-import com.renvinia.ComparatorChain
+import org.apache.commons.collections4.comparators.ComparatorChain
 import com.renvinia.android.enums.CollectionStatus
 import java.sql.SQLException
 import java.util.ArrayList

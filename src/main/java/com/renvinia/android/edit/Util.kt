@@ -2,8 +2,10 @@ package com.renvinia.android.edit
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.LinearLayout
 
+import com.renvinia.CLZStringUtils
 import com.renvinia.CLZUtils
 
 const val MATCH_PARENT = LinearLayout.LayoutParams.MATCH_PARENT
@@ -74,4 +76,11 @@ inline fun <T> MutableCollection<T>.addIf(element: T, predicate: (T) -> Boolean)
  */
 fun View.removeFromParent() {
     (this.parent as? ViewGroup)?.removeView(this)
+}
+
+/**
+ * The text of the field, or null when it has none.
+ */
+fun EditText.getStringValue(): String? {
+    return CLZStringUtils.getEditTextString(this)
 }

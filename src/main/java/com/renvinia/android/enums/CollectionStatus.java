@@ -169,7 +169,7 @@ public enum CollectionStatus implements ExportableToCoreXml {
     return mMainListSpinnerBackgroundResourceId;
   }
 
-  public int getListBarColor() {
+  public int getListBarColorId() {
     return mListBarColor;
   }
 

@@ -29,6 +29,7 @@ import com.renvinia.android.entity.UdfLookupBase
 import com.renvinia.android.lookupitempicker.ILookupItem
 import com.renvinia.android.picklists.PickListInfoProvider
 import com.renvinia.android.pojo.ManagePickListInfo
+import com.renvinia.android.util.delegate
 import java.util.Locale
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking

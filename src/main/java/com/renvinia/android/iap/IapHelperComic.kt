@@ -81,7 +81,7 @@ class IapHelperComic(context: Context,
             if (responseCode.responseCode == BillingClient.BillingResponseCode.OK) {
                 // Any returned product whose id is neither CovrPrice id is ignored. If an id came
                 // back twice, the later entry would win.
-                for (productDetail in productDetailsList.productDetailsList) {
+                for (productDetail in productDetailsList) {
                     if (productDetail.productId == COVRPRICE_SUBSCRIPTION_MONTHLY_ID) {
                         covrPriceProductDetailsMonthly = productDetail
                     } else if (productDetail.productId == COVRPRICE_SUBSCRIPTION_YEARLY_ID) {

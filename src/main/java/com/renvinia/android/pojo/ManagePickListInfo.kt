@@ -6,7 +6,7 @@ import com.renvinia.android.entity.LookUpItem
 import com.renvinia.android.fragment.IPickItem
 import com.renvinia.android.fragment.ManagePickListDetailFragment
 import com.renvinia.android.fragment.ManagePickListFragment
-import com.renvinia.android.lookupitempicker.SingleLookUpItemPickerFragment
+import com.renvinia.android.fragment.SingleLookUpItemPickerFragment
 
 /**
  * Pick-list description that travels through a Parcel. Identity is the identifier alone, so two

@@ -13,7 +13,7 @@ import kotlinx.coroutines.runBlocking
 abstract class FolderProvider(val database: Database) {
 
   abstract val mostPopularFolders: List<Folder>
-  abstract fun getStaticFolders(): List<Folder>
+  abstract val staticFolders: List<Folder>
   abstract val defaultFolderSet : List<Folder>
   abstract val sortTitleFolders: Set<Folder>
   abstract val sortNameFolders: Set<Folder>
@@ -50,7 +50,7 @@ abstract class FolderProvider(val database: Database) {
           }
         }
 
-        _allFolders = getStaticFolders() + folders
+        _allFolders = staticFolders + folders
         // If identifiers repeat, the later folder wins in the map, so a field folder can shadow a
         // static one.
         allFoldersMap = _allFolders!!.associateBy { it.folderIdentifier }
@@ -74,7 +74,7 @@ abstract class FolderProvider(val database: Database) {
    * not in allFolders.
    */
   fun isFolderUdf(folder: Folder): Boolean {
-    val staticFolderIdentifiers = getStaticFolders().map{ it.folderIdentifier }
+    val staticFolderIdentifiers = staticFolders.map{ it.folderIdentifier }
 
     return !staticFolderIdentifiers.contains(folder.folderIdentifier)
   }

@@ -10,19 +10,18 @@ class CoreSearchParametersValues(baseParameters: CoreSearchParameters,
                                  private val currency: CLZCurrency)
     : CoreSearchParametersComic(baseParameters) {
 
-  override fun getAction(): String {
-    return "comicvalues"
-  }
+  override val action: String
+    get() = "comicvalues"
 
-  override fun getRevision(): Int {
-    return 2
-  }
+  override val revision: Int
+    get() = 2
 
   /**
    * Builds a currency element, then one comicid element per id inside comiclist, in list order. An
    * empty list still sends an empty comiclist.
    */
-  override fun getDataSection(): String {
+  override val dataSection: String
+    get() {
     val builder = XMLStringBuilder()
     builder.appendWithTagName(currency.currencyCode, "currency")
     builder.appendOpenTag("comiclist")

@@ -2,6 +2,7 @@ package com.renvinia.android.search;
 
 import android.net.Uri;
 
+import com.renvinia.android.AppConstants;
 import com.renvinia.android.add.InstantSearchHelper;
 
 public final class InstantSearchManagerComics extends InstantSearchManager {
@@ -9,7 +10,7 @@ public final class InstantSearchManagerComics extends InstantSearchManager {
 
     public InstantSearchManagerComics() {
         // Fixed endpoint; applyAdditionalURLParameters adds nothing to it.
-        instantSearchUrlString = "https://suggest.example/quicksearch.php";
+        instantSearchUrlString = AppConstants.getServerBaseUrl() + "/suggest/comics/quicksearch.php";
     }
 
     @Override

@@ -42,7 +42,7 @@ abstract class SortOptionProvider(
             runBlocking {
                 val mutableSortOptions = mutableListOf<SortOption<*>>()
 
-                val udfDefinitions = database.helper.getUdfDefinitions()
+                val udfDefinitions = database.helper.udfDefinitions
                 for (base in udfDefinitions) {
                     when (base.controlType) {
                         UdfControlType.TEXT -> {

@@ -1,7 +1,7 @@
 package com.renvinia.android.util
 
 import com.renvinia.AlphaNumComparator
-import com.renvinia.ComparatorChain
+import org.apache.commons.collections4.comparators.ComparatorChain
 import com.renvinia.android.enums.CollectionStatus
 import com.renvinia.android.enums.Key
 import org.xmlpull.v1.XmlSerializer

@@ -47,8 +47,8 @@ class ComicValueUpdateResult(
             element("seriestitle", seriesTitle)
             // A null grade is written as 0, and import passes that 0 back through
             // getGradeForIdentifier.
-            element("grade", (grade?.getIdentifier() ?: 0).toString())
-            element("keycode", key.getIdentifier().toString())
+            element("grade", (grade?.identifier ?: 0).toString())
+            element("keycode", key.identifier.toString())
             element("covrpriceid", covrPriceId.orEmpty())
             element("variantdescription", variantDescription.orEmpty())
             element("isslabbed", if (isSlabbed) "1" else "0")
@@ -115,7 +115,7 @@ class ComicValueUpdateResult(
             val rootBookmark = VTDHelp.rootBookmarkForXMLString(xml)
                 ?: return ComicValueUpdateResultSet(results, totalBudgetOld, totalBudgetNew, timestamp)
 
-            val nav = rootBookmark.vn1
+            val nav = rootBookmark.nav
 
             // After each section the cursor goes back to the root element
             if (VTDHelp.toFC(nav, "meta")) {

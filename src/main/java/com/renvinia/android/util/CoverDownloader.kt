@@ -42,8 +42,8 @@ object CoverDownloaderKt {
                 val request = Request.Builder().url(coverURL).build()
                 val okHttpClient = QueryExecutor.getOkHttpClient()
                 httpResponse = okHttpClient.newCall(request).execute()
-                statusCode = httpResponse.code()
-                body = httpResponse.body()
+                statusCode = httpResponse.code
+                body = httpResponse.body
             } catch (ex: IOException) {
                 if (CLZApplication.DEBUG) Log.d(LOG, "Error downloading cover: $coverURL")
                 ex.printStackTrace()

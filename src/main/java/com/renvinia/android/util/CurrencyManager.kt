@@ -125,7 +125,7 @@ abstract class CurrencyManager(val context: Context, val prefs: Prefs) {
             try {
                 val okHttpClient = QueryExecutor.getOkHttpClient()
                 val response: Response = okHttpClient.newCall(request).execute()
-                val responseBody = response.body()
+                val responseBody = response.body
                 var bodyString: String? = ""
                 if (responseBody != null)
                     bodyString = responseBody.string()

@@ -2,15 +2,21 @@ package com.renvinia.android.util;
 
 import android.util.Log;
 
+import com.renvinia.android.AppConstants;
+
 import java.io.IOException;
 
 public class PreviewTemplateXSLTransformer extends CachedXSLTransformer {
     private static final String LOG = PreviewTemplateXSLTransformer.class.getSimpleName();
 
+    public PreviewTemplateXSLTransformer(Prefs prefs, AppConstants appConstants, FilePathHelper filePathHelper) {
+        super(prefs, appConstants, filePathHelper);
+    }
+
     @Override
     public String getXSLPathString() {
         // The compact item template lives in the preview templates folder.
-        return mFilePathHelper.getPreviewTemplatesPath() + "view_item_compact.xsl";
+        return getFilePathHelper().getPreviewTemplatesPath() + "view_item_compact.xsl";
     }
 
     @Override
@@ -19,8 +25,8 @@ public class PreviewTemplateXSLTransformer extends CachedXSLTransformer {
         // Clears the old templates before extracting the new ones; if either step throws, the
         // error is only printed and templates may be left partly extracted.
         try {
-            mFilePathHelper.cleanPreviewTemplates();
-            mFilePathHelper.extractPreviewTemplates();
+            getFilePathHelper().cleanPreviewTemplates();
+            getFilePathHelper().extractPreviewTemplates();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.apache.commons.codec.jarjar.digest.DigestUtils
+import org.apache.commons.codec.digest.DigestUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -46,6 +46,10 @@ object QueryExecutor {
         .readTimeout(15, TimeUnit.SECONDS)
         .writeTimeout(15, TimeUnit.SECONDS)
         .build()
+        @JvmName("okHttpClientValue") get
+
+    @JvmStatic
+    fun getOkHttpClient(): OkHttpClient = okHttpClient
 
     private val URL_LOGIN: URL = URL("https://accounts.example/api/v2/user/login")
     private val URL_TOKEN_REFRESH: URL = URL("https://accounts.example/api/v2/access-token/refresh")

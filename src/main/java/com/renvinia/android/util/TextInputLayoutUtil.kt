@@ -30,7 +30,7 @@ class TextInputLayoutUtil {
 
         fun addClearEndButton(textInputLayout: TextInputLayout) {
             textInputLayout.endIconMode = TextInputLayout.END_ICON_CUSTOM
-            textInputLayout.endIconTintList = ColorStateList.valueOf(textInputLayout.context.getColor(R.color.textColorSecondary))
+            textInputLayout.setEndIconTintList(ColorStateList.valueOf(textInputLayout.context.getColor(R.color.textColorSecondary)))
             textInputLayout.setEndIconOnClickListener { view -> clearEditTextOnClick(textInputLayout, view) }
 
 

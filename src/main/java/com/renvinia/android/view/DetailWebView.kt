@@ -65,13 +65,13 @@ class DetailWebView @JvmOverloads constructor(context: Context, attrs: Attribute
         private set
 
     init {
-        this.database = CLZApplication.getInstance().database
-        this.filePathHelper = CLZApplication.getInstance().filePathHelper
-        this.appConstants = CLZApplication.getInstance().appConstants
-        this.cachedXslTransformer = CLZApplication.getInstance().mainTemplateXSLTransformer
-        this.prefs = CLZApplication.getInstance().prefs
-        this.iapHelper = CLZApplication.getInstance().iapHelper
-        this.currencyManager = CLZApplication.getInstance().currencyManager
+        this.database = CLZApplication.instance.database
+        this.filePathHelper = CLZApplication.instance.filePathHelper
+        this.appConstants = CLZApplication.instance.appConstants
+        this.cachedXslTransformer = CLZApplication.instance.mainTemplateXSLTransformer
+        this.prefs = CLZApplication.instance.prefs
+        this.iapHelper = CLZApplication.instance.iapHelper
+        this.currencyManager = CLZApplication.instance.currencyManager
         this.partialResult = null
 
         this.templateBaseUrl = "file://" + this.filePathHelper.templatesPath
@@ -193,7 +193,7 @@ class DetailWebView @JvmOverloads constructor(context: Context, attrs: Attribute
                 return@withContext transformedXml
             }
 
-            val collectible = this@DetailWebView.database.helper.getCollectibleOnBackground(partialResult.getId())
+            val collectible = this@DetailWebView.database.helper.getCollectibleOnBackground(partialResult.id)
             if (collectible == null) {
                 return@withContext transformedXml
             }
@@ -221,7 +221,7 @@ class DetailWebView @JvmOverloads constructor(context: Context, attrs: Attribute
                 this@DetailWebView.mXmlBuilderExtraOptions!!.appendExtraOptionsToXmlBuilder(xmlBuilder)
             }
 
-            val isDarkTheme = this@DetailWebView.prefs.getCurrentTheme().getThemeTint() === AppThemeProvider.ThemeTint.DARK
+            val isDarkTheme = this@DetailWebView.prefs.getCurrentTheme().themeTint === AppThemeProvider.ThemeTint.DARK
             xmlBuilder.appendWithTagName(if (isDarkTheme) "dark" else "light", "app_skin")
 
             xmlBuilder.appendWithTagName(currentTemplate.xslParameterTemplateName, "app_template_name")

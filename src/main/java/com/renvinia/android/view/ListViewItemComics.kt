@@ -126,7 +126,7 @@ class ListViewItemComics : ListViewItem {
 
         mVariantDescriptionTextView.text = comic.variantDescription
 
-        val fullIssueNumber = comic.fullIssueNumber
+        val fullIssueNumber = comic.getFullIssueNumber()
         mIssueNumberView.text = fullIssueNumber
 
         // INVISIBLE rather than GONE keeps the issue number's space, so rows with and without a
@@ -157,7 +157,7 @@ class ListViewItemComics : ListViewItem {
             mCollectionStatusImageView.setImageResource(0)
         }
 
-        mSortFieldTextView.text = comic.getCellField()
+        mSortFieldTextView.text = comic.cellField
         mSortFieldImageView.setImageResource(comic.imageResource)
         // A non-positive image resource means no icon, and the view collapses.
         mSortFieldImageView.visibility = if (comic.imageResource > 0) View.VISIBLE else View.GONE

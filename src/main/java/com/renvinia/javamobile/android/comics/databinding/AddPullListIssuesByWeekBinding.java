@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 import com.renvinia.android.add.PullListIssuesView;
 import com.renvinia.android.view.SegmentedControl;
 import com.renvinia.javamobile.android.comics.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Holds the views of the add_pull_list_issues_by_week layout, with the root known to be a
@@ -116,67 +115,67 @@ public final class AddPullListIssuesByWeekBinding implements ViewBinding {
     // exact view that was missing.
     missingId: {
       id = R.id.backButton;
-      AppCompatImageButton backButton = ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.changeViewSegmentedControl;
-      SegmentedControl changeViewSegmentedControl = ViewBindings.findChildViewById(id, rootView);
+      SegmentedControl changeViewSegmentedControl = ViewBindings.findChildViewById(rootView, id);
       if (changeViewSegmentedControl == null) {
         break missingId;
       }
 
       id = R.id.issueResultsListView;
-      PullListIssuesView issueResultsListView = ViewBindings.findChildViewById(id, rootView);
+      PullListIssuesView issueResultsListView = ViewBindings.findChildViewById(rootView, id);
       if (issueResultsListView == null) {
         break missingId;
       }
 
       id = R.id.publisherTextView;
-      TextView publisherTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView publisherTextView = ViewBindings.findChildViewById(rootView, id);
       if (publisherTextView == null) {
         break missingId;
       }
 
       id = R.id.pullListButton;
-      AppCompatImageButton pullListButton = ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageButton pullListButton = ViewBindings.findChildViewById(rootView, id);
       if (pullListButton == null) {
         break missingId;
       }
 
       id = R.id.seriesTextView;
-      TextView seriesTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView seriesTextView = ViewBindings.findChildViewById(rootView, id);
       if (seriesTextView == null) {
         break missingId;
       }
 
       id = R.id.topBar;
-      LinearLayout topBar = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.topBarSecondary;
-      LinearLayout topBarSecondary = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout topBarSecondary = ViewBindings.findChildViewById(rootView, id);
       if (topBarSecondary == null) {
         break missingId;
       }
 
       id = R.id.topBarSeparator;
-      View topBarSeparator = ViewBindings.findChildViewById(id, rootView);
+      View topBarSeparator = ViewBindings.findChildViewById(rootView, id);
       if (topBarSeparator == null) {
         break missingId;
       }
 
       id = R.id.weekDateRangeTextView;
-      TextView weekDateRangeTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView weekDateRangeTextView = ViewBindings.findChildViewById(rootView, id);
       if (weekDateRangeTextView == null) {
         break missingId;
       }
 
       id = R.id.weekNameTextView;
-      TextView weekNameTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView weekNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (weekNameTextView == null) {
         break missingId;
       }
@@ -191,9 +190,6 @@ public final class AddPullListIssuesByWeekBinding implements ViewBinding {
     // getResourceName gives the full "package:id/name" form, which makes the message point at the
     // layout entry.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    // The value passed to m$3 is the only report of the failure, and the method still returns null
-    // despite the NonNull marker, so callers get null back once m$3 returns.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.android.view.SegmentedControl;
 import com.renvinia.javamobile.android.comics.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Holds the views of the add_pull_list_root layout, with six week cells each bound through their
@@ -107,7 +106,7 @@ public final class AddPullListRootBinding implements ViewBinding {
       id = R.id.currentWeekView;
       // Each cell is found as a plain View and then handed to its own bind, so a change to the
       // cell layout only touches that class.
-      View currentWeekView = ViewBindings.findChildViewById(id, rootView);
+      View currentWeekView = ViewBindings.findChildViewById(rootView, id);
       if (currentWeekView == null) {
         break missingId;
       }
@@ -116,35 +115,35 @@ public final class AddPullListRootBinding implements ViewBinding {
       AddPullListByWeekCellBinding binding_currentWeekView = AddPullListByWeekCellBinding.bind(currentWeekView);
 
       id = R.id.earlierWeekView;
-      View earlierWeekView = ViewBindings.findChildViewById(id, rootView);
+      View earlierWeekView = ViewBindings.findChildViewById(rootView, id);
       if (earlierWeekView == null) {
         break missingId;
       }
       AddPullListByWeekCellBinding binding_earlierWeekView = AddPullListByWeekCellBinding.bind(earlierWeekView);
 
       id = R.id.fullRangeView;
-      View fullRangeView = ViewBindings.findChildViewById(id, rootView);
+      View fullRangeView = ViewBindings.findChildViewById(rootView, id);
       if (fullRangeView == null) {
         break missingId;
       }
       AddPullListByWeekCellBinding binding_fullRangeView = AddPullListByWeekCellBinding.bind(fullRangeView);
 
       id = R.id.laterWeekView;
-      View laterWeekView = ViewBindings.findChildViewById(id, rootView);
+      View laterWeekView = ViewBindings.findChildViewById(rootView, id);
       if (laterWeekView == null) {
         break missingId;
       }
       AddPullListByWeekCellBinding binding_laterWeekView = AddPullListByWeekCellBinding.bind(laterWeekView);
 
       id = R.id.nextWeekView;
-      View nextWeekView = ViewBindings.findChildViewById(id, rootView);
+      View nextWeekView = ViewBindings.findChildViewById(rootView, id);
       if (nextWeekView == null) {
         break missingId;
       }
       AddPullListByWeekCellBinding binding_nextWeekView = AddPullListByWeekCellBinding.bind(nextWeekView);
 
       id = R.id.previousWeekView;
-      View previousWeekView = ViewBindings.findChildViewById(id, rootView);
+      View previousWeekView = ViewBindings.findChildViewById(rootView, id);
       if (previousWeekView == null) {
         break missingId;
       }
@@ -155,19 +154,19 @@ public final class AddPullListRootBinding implements ViewBinding {
       FrameLayout pullListRoot = (FrameLayout) rootView;
 
       id = R.id.seriesFilterSegmentedControl;
-      SegmentedControl seriesFilterSegmentedControl = ViewBindings.findChildViewById(id, rootView);
+      SegmentedControl seriesFilterSegmentedControl = ViewBindings.findChildViewById(rootView, id);
       if (seriesFilterSegmentedControl == null) {
         break missingId;
       }
 
       id = R.id.topBar;
-      LinearLayout topBar = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.topBarSeparator;
-      View topBarSeparator = ViewBindings.findChildViewById(id, rootView);
+      View topBarSeparator = ViewBindings.findChildViewById(rootView, id);
       if (topBarSeparator == null) {
         break missingId;
       }
@@ -181,9 +180,6 @@ public final class AddPullListRootBinding implements ViewBinding {
     }
     // id still holds the ID of the failed lookup, so the message names that view.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    // Null comes back despite the NonNull marker if m$3 returns, so callers must not assume a
-    // binding.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

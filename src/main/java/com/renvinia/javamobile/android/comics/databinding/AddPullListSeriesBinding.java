@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.javamobile.android.comics.R;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Holds the views of the add_pull_list_series layout, whose root is a FrameLayout.
@@ -127,49 +126,49 @@ public final class AddPullListSeriesBinding implements ViewBinding {
     // found.
     missingId: {
       id = R.id.dateRangeTextView;
-      TextView dateRangeTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView dateRangeTextView = ViewBindings.findChildViewById(rootView, id);
       if (dateRangeTextView == null) {
         break missingId;
       }
 
       id = R.id.nextWeekButton;
-      ImageButton nextWeekButton = ViewBindings.findChildViewById(id, rootView);
+      ImageButton nextWeekButton = ViewBindings.findChildViewById(rootView, id);
       if (nextWeekButton == null) {
         break missingId;
       }
 
       id = R.id.noResultsTextView;
-      TextView noResultsTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView noResultsTextView = ViewBindings.findChildViewById(rootView, id);
       if (noResultsTextView == null) {
         break missingId;
       }
 
       id = R.id.previousWeekButton;
-      ImageButton previousWeekButton = ViewBindings.findChildViewById(id, rootView);
+      ImageButton previousWeekButton = ViewBindings.findChildViewById(rootView, id);
       if (previousWeekButton == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(id, rootView);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.secondBar;
-      LinearLayout secondBar = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout secondBar = ViewBindings.findChildViewById(rootView, id);
       if (secondBar == null) {
         break missingId;
       }
 
       id = R.id.secondBarSeparator;
-      View secondBarSeparator = ViewBindings.findChildViewById(id, rootView);
+      View secondBarSeparator = ViewBindings.findChildViewById(rootView, id);
       if (secondBarSeparator == null) {
         break missingId;
       }
 
       id = R.id.seriesFilterTabLayout;
-      TabLayout seriesFilterTabLayout = ViewBindings.findChildViewById(id, rootView);
+      TabLayout seriesFilterTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (seriesFilterTabLayout == null) {
         break missingId;
       }
@@ -179,31 +178,31 @@ public final class AddPullListSeriesBinding implements ViewBinding {
       FrameLayout seriesRoot = (FrameLayout) rootView;
 
       id = R.id.sortingTabLayout;
-      TabLayout sortingTabLayout = ViewBindings.findChildViewById(id, rootView);
+      TabLayout sortingTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (sortingTabLayout == null) {
         break missingId;
       }
 
       id = R.id.topBar;
-      LinearLayout topBar = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.topBarSeparator;
-      View topBarSeparator = ViewBindings.findChildViewById(id, rootView);
+      View topBarSeparator = ViewBindings.findChildViewById(rootView, id);
       if (topBarSeparator == null) {
         break missingId;
       }
 
       id = R.id.weekButton;
-      LinearLayout weekButton = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout weekButton = ViewBindings.findChildViewById(rootView, id);
       if (weekButton == null) {
         break missingId;
       }
 
       id = R.id.weekNameTextView;
-      TextView weekNameTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView weekNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (weekNameTextView == null) {
         break missingId;
       }
@@ -217,9 +216,6 @@ public final class AddPullListSeriesBinding implements ViewBinding {
     }
     // The name comes from the last ID tried, which is the first one that was not found.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    // m$3 gets the error text; if it returns, the method still returns null despite the NonNull
-    // marker.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

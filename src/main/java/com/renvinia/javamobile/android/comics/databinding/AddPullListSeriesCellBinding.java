@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBindings;
 import com.renvinia.android.view.IssueNumberTextView;
 import com.renvinia.android.view.TopCropBottomAlignImageView;
 import com.renvinia.javamobile.android.comics.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Holds the views of one add_pull_list_series_cell, whose root is a ConstraintLayout that is also
@@ -114,13 +113,13 @@ public final class AddPullListSeriesCellBinding implements ViewBinding {
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
 
       id = R.id.imageStackLayout;
-      FrameLayout imageStackLayout = ViewBindings.findChildViewById(id, rootView);
+      FrameLayout imageStackLayout = ViewBindings.findChildViewById(rootView, id);
       if (imageStackLayout == null) {
         break missingId;
       }
 
       id = R.id.imageStackView1;
-      TopCropBottomAlignImageView imageStackView1 = ViewBindings.findChildViewById(id, rootView);
+      TopCropBottomAlignImageView imageStackView1 = ViewBindings.findChildViewById(rootView, id);
       if (imageStackView1 == null) {
         break missingId;
       }
@@ -128,13 +127,13 @@ public final class AddPullListSeriesCellBinding implements ViewBinding {
       id = R.id.imageStackView2;
       // imageStackView2 and imageStackView3 are only required to be Views, so their layout type
       // can change without touching this class.
-      View imageStackView2 = ViewBindings.findChildViewById(id, rootView);
+      View imageStackView2 = ViewBindings.findChildViewById(rootView, id);
       if (imageStackView2 == null) {
         break missingId;
       }
 
       id = R.id.imageStackView3;
-      View imageStackView3 = ViewBindings.findChildViewById(id, rootView);
+      View imageStackView3 = ViewBindings.findChildViewById(rootView, id);
       if (imageStackView3 == null) {
         break missingId;
       }
@@ -142,37 +141,37 @@ public final class AddPullListSeriesCellBinding implements ViewBinding {
       id = R.id.imageView;
       // imageView and imageStackView1 must both be TopCropBottomAlignImageView; a plain ImageView
       // under either ID fails at this assignment.
-      TopCropBottomAlignImageView imageView = ViewBindings.findChildViewById(id, rootView);
+      TopCropBottomAlignImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.issueNumberTextView;
-      IssueNumberTextView issueNumberTextView = ViewBindings.findChildViewById(id, rootView);
+      IssueNumberTextView issueNumberTextView = ViewBindings.findChildViewById(rootView, id);
       if (issueNumberTextView == null) {
         break missingId;
       }
 
       id = R.id.publisherTextView;
-      TextView publisherTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView publisherTextView = ViewBindings.findChildViewById(rootView, id);
       if (publisherTextView == null) {
         break missingId;
       }
 
       id = R.id.seriesTextView;
-      TextView seriesTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView seriesTextView = ViewBindings.findChildViewById(rootView, id);
       if (seriesTextView == null) {
         break missingId;
       }
 
       id = R.id.topBlock;
-      LinearLayout topBlock = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout topBlock = ViewBindings.findChildViewById(rootView, id);
       if (topBlock == null) {
         break missingId;
       }
 
       id = R.id.variantsTextView;
-      TextView variantsTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView variantsTextView = ViewBindings.findChildViewById(rootView, id);
       if (variantsTextView == null) {
         break missingId;
       }
@@ -185,9 +184,6 @@ public final class AddPullListSeriesCellBinding implements ViewBinding {
     }
     // id holds the ID of the failed lookup, so the message names that view.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    // Null is returned despite the NonNull marker when m$3 returns, so a missing view reaches the
-    // caller as null.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

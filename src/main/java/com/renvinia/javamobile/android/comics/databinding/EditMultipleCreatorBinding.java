@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.javamobile.android.comics.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Holds the views of the edit_multiple_creator layout, looked up once so callers read the fields
@@ -90,31 +89,31 @@ public final class EditMultipleCreatorBinding implements ViewBinding {
     // found. The lookup order sets which one is named when several are missing.
     missingId: {
       id = R.id.borderLayout;
-      FrameLayout borderLayout = ViewBindings.findChildViewById(id, rootView);
+      FrameLayout borderLayout = ViewBindings.findChildViewById(rootView, id);
       if (borderLayout == null) {
         break missingId;
       }
 
       id = R.id.contentLinearLayout;
-      LinearLayout contentLinearLayout = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout contentLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.editMessageTextView;
-      TextView editMessageTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView editMessageTextView = ViewBindings.findChildViewById(rootView, id);
       if (editMessageTextView == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(id, rootView);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
@@ -124,7 +123,6 @@ public final class EditMultipleCreatorBinding implements ViewBinding {
     }
     // getResourceName turns the numeric ID into its full resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.javamobile.android.comics.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -75,19 +74,19 @@ public final class EditRawSlabbedBinding implements ViewBinding {
     // the message.
     missingId: {
       id = R.id.buttonraw;
-      RadioButton buttonraw = ViewBindings.findChildViewById(id, rootView);
+      RadioButton buttonraw = ViewBindings.findChildViewById(rootView, id);
       if (buttonraw == null) {
         break missingId;
       }
 
       id = R.id.buttonslabbed;
-      RadioButton buttonslabbed = ViewBindings.findChildViewById(id, rootView);
+      RadioButton buttonslabbed = ViewBindings.findChildViewById(rootView, id);
       if (buttonslabbed == null) {
         break missingId;
       }
 
       id = R.id.segmentedgroup;
-      SegmentedGroup segmentedgroup = ViewBindings.findChildViewById(id, rootView);
+      SegmentedGroup segmentedgroup = ViewBindings.findChildViewById(rootView, id);
       if (segmentedgroup == null) {
         break missingId;
       }
@@ -97,7 +96,6 @@ public final class EditRawSlabbedBinding implements ViewBinding {
     }
     // Resolves the failing ID to its resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

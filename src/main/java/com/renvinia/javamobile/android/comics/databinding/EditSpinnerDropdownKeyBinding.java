@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.javamobile.android.comics.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Holds the dropdown row of edit_spinner_dropdown_key: a check image and a CheckedTextView that
@@ -68,7 +67,7 @@ public final class EditSpinnerDropdownKeyBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.checkedImageView;
-      ImageView checkedImageView = ViewBindings.findChildViewById(id, rootView);
+      ImageView checkedImageView = ViewBindings.findChildViewById(rootView, id);
       if (checkedImageView == null) {
         break missingId;
       }
@@ -76,7 +75,7 @@ public final class EditSpinnerDropdownKeyBinding implements ViewBinding {
       // text1 comes from android.R, not the app's R, so the layout must declare it as
       // @android:id/text1.
       id = android.R.id.text1;
-      CheckedTextView text1 = ViewBindings.findChildViewById(id, rootView);
+      CheckedTextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
@@ -85,7 +84,6 @@ public final class EditSpinnerDropdownKeyBinding implements ViewBinding {
     }
     // For the platform ID this gives a name in the android package.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

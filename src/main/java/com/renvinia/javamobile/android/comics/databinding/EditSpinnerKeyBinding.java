@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.javamobile.android.comics.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Holds the edit_spinner_key layout, a LinearLayout root with one TextView under the platform
@@ -63,7 +62,7 @@ public final class EditSpinnerKeyBinding implements ViewBinding {
       // This is the platform ID, so the layout must use @android:id/text1 for the lookup to find
       // it.
       id = android.R.id.text1;
-      TextView text1 = ViewBindings.findChildViewById(id, rootView);
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
@@ -71,7 +70,6 @@ public final class EditSpinnerKeyBinding implements ViewBinding {
       return new EditSpinnerKeyBinding((LinearLayout) rootView, text1);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.javamobile.android.comics.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Holds the findseries_cantfind layout. Unlike most of these bindings, its root is a FrameLayout.
@@ -63,7 +62,7 @@ public final class FindseriesCantfindBinding implements ViewBinding {
     // There is only one lookup, so a failure always names topTextView.
     missingId: {
       id = R.id.topTextView;
-      TextView topTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView topTextView = ViewBindings.findChildViewById(rootView, id);
       if (topTextView == null) {
         break missingId;
       }
@@ -71,7 +70,6 @@ public final class FindseriesCantfindBinding implements ViewBinding {
       return new FindseriesCantfindBinding((FrameLayout) rootView, topTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.javamobile.android.comics.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Holds a row of folderitemgroupview_character_allcollectibles: an icon and the two platform text
@@ -75,20 +74,20 @@ public final class FolderitemgroupviewCharacterAllcollectiblesBinding implements
     missingId: {
       // The app ID folderitemview_icon maps to the field folderitemviewIcon.
       id = R.id.folderitemview_icon;
-      AppCompatImageView folderitemviewIcon = ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView folderitemviewIcon = ViewBindings.findChildViewById(rootView, id);
       if (folderitemviewIcon == null) {
         break missingId;
       }
 
       // text1 and text2 are platform IDs, so the layout must use @android:id for both.
       id = android.R.id.text1;
-      TextView text1 = ViewBindings.findChildViewById(id, rootView);
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = android.R.id.text2;
-      TextView text2 = ViewBindings.findChildViewById(id, rootView);
+      TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
@@ -98,7 +97,6 @@ public final class FolderitemgroupviewCharacterAllcollectiblesBinding implements
     }
     // The message names whichever ID stopped the lookup chain.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

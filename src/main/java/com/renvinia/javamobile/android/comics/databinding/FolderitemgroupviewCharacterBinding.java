@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.javamobile.android.comics.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Holds a character row: an icon, name and real-name text views, and a platform text2 view.
@@ -78,19 +77,19 @@ public final class FolderitemgroupviewCharacterBinding implements ViewBinding {
     // holds its ID.
     missingId: {
       id = R.id.folderitemview_icon;
-      AppCompatImageView folderitemviewIcon = ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView folderitemviewIcon = ViewBindings.findChildViewById(rootView, id);
       if (folderitemviewIcon == null) {
         break missingId;
       }
 
       id = R.id.nameTextView;
-      TextView nameTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView nameTextView = ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
       }
 
       id = R.id.realNameTextView;
-      TextView realNameTextView = ViewBindings.findChildViewById(id, rootView);
+      TextView realNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (realNameTextView == null) {
         break missingId;
       }
@@ -98,7 +97,7 @@ public final class FolderitemgroupviewCharacterBinding implements ViewBinding {
       // This is a platform ID with no text1 beside it, so only @android:id/text2 satisfies this
       // lookup.
       id = android.R.id.text2;
-      TextView text2 = ViewBindings.findChildViewById(id, rootView);
+      TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
@@ -107,7 +106,6 @@ public final class FolderitemgroupviewCharacterBinding implements ViewBinding {
           nameTextView, realNameTextView, text2);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.android.add.AddAutoAddButton;
 import com.renvinia.javamobile.android.comics.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Holds the add-by-image queue screen: two toolbars, an auto-add button, a clear button and a
@@ -87,31 +86,31 @@ public final class FragmentAddByImageQueueBinding implements ViewBinding {
     missingId: {
       id = R.id.addAutoAddButton;
       // AddAutoAddButton is an app view type. The view found under this ID must be that type.
-      AddAutoAddButton addAutoAddButton = ViewBindings.findChildViewById(id, rootView);
+      AddAutoAddButton addAutoAddButton = ViewBindings.findChildViewById(rootView, id);
       if (addAutoAddButton == null) {
         break missingId;
       }
 
       id = R.id.bottomToolbar;
-      Toolbar bottomToolbar = ViewBindings.findChildViewById(id, rootView);
+      Toolbar bottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (bottomToolbar == null) {
         break missingId;
       }
 
       id = R.id.clearQueueButton;
-      AppCompatButton clearQueueButton = ViewBindings.findChildViewById(id, rootView);
+      AppCompatButton clearQueueButton = ViewBindings.findChildViewById(rootView, id);
       if (clearQueueButton == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(id, rootView);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.titleToolbar;
-      Toolbar titleToolbar = ViewBindings.findChildViewById(id, rootView);
+      Toolbar titleToolbar = ViewBindings.findChildViewById(rootView, id);
       if (titleToolbar == null) {
         break missingId;
       }
@@ -122,7 +121,6 @@ public final class FragmentAddByImageQueueBinding implements ViewBinding {
     // Turns the failing ID into its resource name, for example the name of R.id.titleToolbar when
     // only that view is absent.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.javamobile.android.comics.R;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Holds the add-character form: three text inputs and an add button, under a FrameLayout root.
@@ -79,25 +78,25 @@ public final class FragmentAddCharacterBinding implements ViewBinding {
       id = R.id.addPersonButton;
       // The field is addPersonButton, though it sits in the add-character layout. Its ID must stay
       // R.id.addPersonButton.
-      Button addPersonButton = ViewBindings.findChildViewById(id, rootView);
+      Button addPersonButton = ViewBindings.findChildViewById(rootView, id);
       if (addPersonButton == null) {
         break missingId;
       }
 
       id = R.id.displayNameEditText;
-      TextInputEditText displayNameEditText = ViewBindings.findChildViewById(id, rootView);
+      TextInputEditText displayNameEditText = ViewBindings.findChildViewById(rootView, id);
       if (displayNameEditText == null) {
         break missingId;
       }
 
       id = R.id.nameEditText;
-      TextInputEditText nameEditText = ViewBindings.findChildViewById(id, rootView);
+      TextInputEditText nameEditText = ViewBindings.findChildViewById(rootView, id);
       if (nameEditText == null) {
         break missingId;
       }
 
       id = R.id.sortNameEditText;
-      TextInputEditText sortNameEditText = ViewBindings.findChildViewById(id, rootView);
+      TextInputEditText sortNameEditText = ViewBindings.findChildViewById(rootView, id);
       if (sortNameEditText == null) {
         break missingId;
       }
@@ -106,7 +105,6 @@ public final class FragmentAddCharacterBinding implements ViewBinding {
           displayNameEditText, nameEditText, sortNameEditText);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renvinia.android.add.byimage.ScanAnimationView;
 import com.renvinia.javamobile.android.comics.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Holds the views of the fragment_find_value_cover layout, each looked up once by id so callers
@@ -129,49 +128,49 @@ public final class FragmentFindValueCoverBinding implements ViewBinding {
     // the first missing one is named.
     missingId: {
       id = R.id.backImageButton;
-      ImageButton backImageButton = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton backImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backImageButton == null) {
         break missingId;
       }
 
       id = R.id.cameraHostFrameLayout;
-      FrameLayout cameraHostFrameLayout = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout cameraHostFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (cameraHostFrameLayout == null) {
         break missingId;
       }
 
       id = R.id.filterButton;
-      FrameLayout filterButton = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout filterButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (filterButton == null) {
         break missingId;
       }
 
       id = R.id.filteredTextView;
-      TextView filteredTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView filteredTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (filteredTextView == null) {
         break missingId;
       }
 
       id = R.id.instructionsTextView;
-      TextView instructionsTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView instructionsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (instructionsTextView == null) {
         break missingId;
       }
 
       id = R.id.nonBlockingLoadingLayout;
-      FrameLayout nonBlockingLoadingLayout = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout nonBlockingLoadingLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (nonBlockingLoadingLayout == null) {
         break missingId;
       }
 
       id = R.id.numFiltersTextView;
-      TextView numFiltersTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView numFiltersTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numFiltersTextView == null) {
         break missingId;
       }
 
       id = R.id.retryImageButton;
-      ImageButton retryImageButton = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton retryImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (retryImageButton == null) {
         break missingId;
       }
@@ -181,25 +180,25 @@ public final class FragmentFindValueCoverBinding implements ViewBinding {
       FrameLayout rootFrameLayout = (FrameLayout) rootView;
 
       id = R.id.scanAnimationView;
-      ScanAnimationView scanAnimationView = (ScanAnimationView) ViewBindings.findChildViewById(id, rootView);
+      ScanAnimationView scanAnimationView = (ScanAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (scanAnimationView == null) {
         break missingId;
       }
 
       id = R.id.searchResultsFragmentHost;
-      FrameLayout searchResultsFragmentHost = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout searchResultsFragmentHost = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchResultsFragmentHost == null) {
         break missingId;
       }
 
       id = R.id.sourcePictureImageView;
-      ImageView sourcePictureImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView sourcePictureImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sourcePictureImageView == null) {
         break missingId;
       }
 
       id = R.id.topBarLayout;
-      LinearLayout topBarLayout = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout topBarLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topBarLayout == null) {
         break missingId;
       }
@@ -212,7 +211,6 @@ public final class FragmentFindValueCoverBinding implements ViewBinding {
     // Reached only by a break, so id holds the first required view that was not found.
     // getResourceName turns it into the full resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

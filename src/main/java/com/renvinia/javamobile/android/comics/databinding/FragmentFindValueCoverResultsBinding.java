@@ -21,7 +21,6 @@ import com.renvinia.android.view.MaxWidthLinearLayout;
 import com.renvinia.android.view.RawSlabbedPillView;
 import com.renvinia.javamobile.android.comics.R;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * Holds the views of the fragment_find_value_cover_results layout, whose root is a LinearLayout.
@@ -249,7 +248,7 @@ public final class FragmentFindValueCoverResultsBinding implements ViewBinding {
     // gradeTextView is reported.
     missingId: {
       id = R.id.asteriskTextView;
-      TextView asteriskTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView asteriskTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (asteriskTextView == null) {
         break missingId;
       }
@@ -257,7 +256,7 @@ public final class FragmentFindValueCoverResultsBinding implements ViewBinding {
       id = R.id.autoSizingTextContainer;
       // Each result is cast to the declared type. A view with the right id but a different class
       // throws ClassCastException here rather than reaching the missing-view path.
-      ConstraintLayout autoSizingTextContainer = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout autoSizingTextContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (autoSizingTextContainer == null) {
         break missingId;
       }
@@ -265,19 +264,19 @@ public final class FragmentFindValueCoverResultsBinding implements ViewBinding {
       id = R.id.backdropCrossFadeLayout;
       // The views of custom classes are checked the same way as platform widgets. Their ids must
       // exist in this layout for the binding to be built.
-      BackdropCrossFadeLayout backdropCrossFadeLayout = (BackdropCrossFadeLayout) ViewBindings.findChildViewById(id, rootView);
+      BackdropCrossFadeLayout backdropCrossFadeLayout = (BackdropCrossFadeLayout) ViewBindings.findChildViewById(rootView, id);
       if (backdropCrossFadeLayout == null) {
         break missingId;
       }
 
       id = R.id.barcodeTextView;
-      TextView barcodeTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView barcodeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (barcodeTextView == null) {
         break missingId;
       }
 
       id = R.id.cellContainer;
-      LinearLayout cellContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout cellContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cellContainer == null) {
         break missingId;
       }
@@ -285,181 +284,181 @@ public final class FragmentFindValueCoverResultsBinding implements ViewBinding {
       id = R.id.cloudCountProgressIndicator;
       // The lookup accepts any view type. The cast to LinearProgressIndicator is what enforces
       // that the layout uses that widget for this id.
-      LinearProgressIndicator cloudCountProgressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(id, rootView);
+      LinearProgressIndicator cloudCountProgressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (cloudCountProgressIndicator == null) {
         break missingId;
       }
 
       id = R.id.coverDateTextView;
-      TextView coverDateTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView coverDateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (coverDateTextView == null) {
         break missingId;
       }
 
       id = R.id.coverDateTitleTextView;
-      TextView coverDateTitleTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView coverDateTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (coverDateTitleTextView == null) {
         break missingId;
       }
 
       id = R.id.coverImageView;
-      ImageView coverImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView coverImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImageView == null) {
         break missingId;
       }
 
       id = R.id.coverPriceTextView;
-      TextView coverPriceTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView coverPriceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (coverPriceTextView == null) {
         break missingId;
       }
 
       id = R.id.covrPriceBlock;
-      MaxWidthLinearLayout covrPriceBlock = (MaxWidthLinearLayout) ViewBindings.findChildViewById(id, rootView);
+      MaxWidthLinearLayout covrPriceBlock = (MaxWidthLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (covrPriceBlock == null) {
         break missingId;
       }
 
       id = R.id.covrPriceContainer;
-      FrameLayout covrPriceContainer = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout covrPriceContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (covrPriceContainer == null) {
         break missingId;
       }
 
       id = R.id.gradeLayout;
-      LinearLayout gradeLayout = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout gradeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (gradeLayout == null) {
         break missingId;
       }
 
       id = R.id.gradeTextView;
-      TextView gradeTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView gradeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gradeTextView == null) {
         break missingId;
       }
 
       id = R.id.isKeyImageView;
-      ImageView isKeyImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView isKeyImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (isKeyImageView == null) {
         break missingId;
       }
 
       id = R.id.issueNumberTextView;
-      IssueNumberTextView issueNumberTextView = (IssueNumberTextView) ViewBindings.findChildViewById(id, rootView);
+      IssueNumberTextView issueNumberTextView = (IssueNumberTextView) ViewBindings.findChildViewById(rootView, id);
       if (issueNumberTextView == null) {
         break missingId;
       }
 
       id = R.id.keyComicContainer;
-      LinearLayout keyComicContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout keyComicContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (keyComicContainer == null) {
         break missingId;
       }
 
       id = R.id.keyReasonTextView;
-      TextView keyReasonTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView keyReasonTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (keyReasonTextView == null) {
         break missingId;
       }
 
       id = R.id.lastSaleTextView;
-      TextView lastSaleTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView lastSaleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lastSaleTextView == null) {
         break missingId;
       }
 
       id = R.id.leftColumnLayout;
-      LinearLayout leftColumnLayout = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout leftColumnLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftColumnLayout == null) {
         break missingId;
       }
 
       id = R.id.mccTextView;
-      TextView mccTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView mccTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mccTextView == null) {
         break missingId;
       }
 
       id = R.id.noSalesFoundTextView;
-      TextView noSalesFoundTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView noSalesFoundTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noSalesFoundTextView == null) {
         break missingId;
       }
 
       id = R.id.popularityBarLayout;
-      MaxWidthLinearLayout popularityBarLayout = (MaxWidthLinearLayout) ViewBindings.findChildViewById(id, rootView);
+      MaxWidthLinearLayout popularityBarLayout = (MaxWidthLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (popularityBarLayout == null) {
         break missingId;
       }
 
       id = R.id.publisherTextView;
-      TextView publisherTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView publisherTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (publisherTextView == null) {
         break missingId;
       }
 
       id = R.id.rawSlabbedPillView;
-      RawSlabbedPillView rawSlabbedPillView = (RawSlabbedPillView) ViewBindings.findChildViewById(id, rootView);
+      RawSlabbedPillView rawSlabbedPillView = (RawSlabbedPillView) ViewBindings.findChildViewById(rootView, id);
       if (rawSlabbedPillView == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.releaseDateTextView;
-      TextView releaseDateTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView releaseDateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (releaseDateTextView == null) {
         break missingId;
       }
 
       id = R.id.releaseDateTitleTextView;
-      TextView releaseDateTitleTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView releaseDateTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (releaseDateTitleTextView == null) {
         break missingId;
       }
 
       id = R.id.rightColumnLayout;
-      LinearLayout rightColumnLayout = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout rightColumnLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightColumnLayout == null) {
         break missingId;
       }
 
       id = R.id.seriesTextView;
-      TextView seriesTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView seriesTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (seriesTextView == null) {
         break missingId;
       }
 
       id = R.id.thumbsUpImageView;
-      ImageView thumbsUpImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView thumbsUpImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbsUpImageView == null) {
         break missingId;
       }
 
       id = R.id.valueTextView;
-      TextView valueTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView valueTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueTextView == null) {
         break missingId;
       }
 
       id = R.id.variantTextView;
-      TextView variantTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView variantTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (variantTextView == null) {
         break missingId;
       }
 
       id = R.id.viewOnCovrPriceLayout;
-      FrameLayout viewOnCovrPriceLayout = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout viewOnCovrPriceLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewOnCovrPriceLayout == null) {
         break missingId;
       }
 
       id = R.id.viewOnCovrPriceTextView;
-      TextView viewOnCovrPriceTextView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView viewOnCovrPriceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (viewOnCovrPriceTextView == null) {
         break missingId;
       }
@@ -479,8 +478,6 @@ public final class FragmentFindValueCoverResultsBinding implements ViewBinding {
     // id here is always the first required id that was not found, because each failed check breaks
     // out right after setting it. The resource name makes that view identifiable in the message.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    // This line runs only after the missing id has been passed to the helper on the line above.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

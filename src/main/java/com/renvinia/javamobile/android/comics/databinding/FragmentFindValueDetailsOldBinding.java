@@ -20,7 +20,6 @@ import com.renvinia.android.view.RawSlabbedPillView;
 import com.renvinia.android.view.TopCropBottomAlignImageView;
 import com.renvinia.android.view.ZoomedImageView;
 import com.renvinia.javamobile.android.comics.R;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * View binding for R.layout.fragment_find_value_details_old. Every field is a child looked up by
@@ -438,9 +437,6 @@ public final class FragmentFindValueDetailsOldBinding implements ViewBinding {
     // Reached only through a break, so `id` names the missing view. getResourceName throws
     // Resources.NotFoundException if the id is not a known resource.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    // If the call above returns normally, callers get null despite the non-null contract the
-    // fields suggest.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -14,7 +14,6 @@ import com.renvinia.databinding.InstantsearchRecyclerviewNewBinding;
 import com.renvinia.javamobile.android.comics.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 
 /**
  * View binding for R.layout.fragment_find_value_searchfragment. The root is a FrameLayout that is
@@ -135,8 +134,6 @@ public final class FragmentFindValueSearchfragmentBinding implements ViewBinding
     }
     // Reached only through a break, with `id` set to the first missing view.
     String missingId = rootView.getResources().getResourceName(id);
-    FirebaseSessions$1$$ExternalSyntheticLambda0.m$3("Missing required view with ID: ".concat(missingId));
-    // If the call above returns normally, callers receive null.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

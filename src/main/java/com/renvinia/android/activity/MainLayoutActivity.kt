@@ -1,0 +1,300 @@
+package com.renvinia.android.activity
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.Button
+import android.widget.ImageButton
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.fragment.app.Fragment
+import com.renvinia.R
+import com.renvinia.android.database.PartialResult
+import com.renvinia.android.folder.FolderItemSeries
+import com.renvinia.android.folder.FolderItemSortOption
+import com.renvinia.android.fragment.CollectibleListFragment
+import com.renvinia.android.main.DrawerHeaderView
+import com.renvinia.android.main.DrawerHeaderViewListener
+import com.renvinia.android.main.FolderTopBarListener
+import com.renvinia.android.main.ListTopBarListener
+import com.renvinia.android.main.SelectionModeListener
+import com.renvinia.android.main.SeriesFolderListComic
+import com.renvinia.android.main.SeriesFolderListListener
+import com.renvinia.databinding.ActivityMainBinding
+import gnu.trove.list.TIntList
+
+/**
+ * The main screen: a toolbar with the menu, a drawer, and one container that shows the folder
+ * list and, once a folder item is picked, the list of its collectibles on top of it. Subclasses
+ * fetch what the lists show (refreshRoot and onFolderItemPicked).
+ */
+abstract class MainLayoutActivity : RoboORMSherlockActivity(),
+    SeriesFolderListListener,
+    SelectionModeListener,
+    FolderTopBarListener,
+    ListTopBarListener,
+    CollectibleListFragment.OnCollectiblePickedListener,
+    DrawerHeaderViewListener {
+
+    /**
+     * What the folder list shows: series, or the items of another folder.
+     */
+    enum class Layout {
+        Series,
+        Lookup
+    }
+
+    /**
+     * A list that takes part in selection mode.
+     */
+    interface SelectionModeFragment {
+        fun setInSelectionMode(selectionMode: Boolean)
+        fun showSelectionBottomBar()
+        fun hideSelectionBottomBar()
+        fun setNumSelected(numSelected: Int)
+        fun getAllCollectibles(): TIntList
+        fun areAllCollectiblesSelected(): Boolean
+        fun setSelectButtonToSelectNone()
+        fun setSelectButtonToSelectAll()
+        fun getNumSelected(): Int
+        fun toggleSelection()
+        fun getSelectedCollectibles(): TIntList
+    }
+
+    lateinit var binding: ActivityMainBinding
+        private set
+
+    private lateinit var drawerToggle: ActionBarDrawerToggle
+    private lateinit var drawerHeaderView: DrawerHeaderView
+
+    protected lateinit var seriesFolderList: SeriesFolderListComic
+    protected var collectibleListFragment: CollectibleListFragment? = null
+
+    protected var inSelectionMode = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+        drawerToggle = ActionBarDrawerToggle(this, binding.drawerLayout, binding.toolbar, R.string.drawer_open, R.string.drawer_close)
+        binding.drawerLayout.addDrawerListener(drawerToggle)
+
+        drawerHeaderView = DrawerHeaderView(this)
+        drawerHeaderView.listener = this
+        binding.drawerHeaderContainer.addView(drawerHeaderView)
+
+        val existingList = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_FOLDER_LIST) as SeriesFolderListComic?
+        if (existingList != null) {
+            seriesFolderList = existingList
+        } else {
+            seriesFolderList = SeriesFolderListComic()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.main_layoutcontainer, seriesFolderList, FRAGMENT_TAG_FOLDER_LIST)
+                .commitNow()
+        }
+        seriesFolderList.layout = Layout.Series
+        seriesFolderList.mSeriesFolderListListener = this
+        seriesFolderList.folderTopBarListener = this
+        seriesFolderList.selectionModeListener = this
+
+        collectibleListFragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_COLLECTIBLE_LIST) as CollectibleListFragment?
+        collectibleListFragment?.let { bindCollectibleList(it) }
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        drawerToggle.syncState()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refreshRoot()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        drawerToggle.onConfigurationChanged(newConfig)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(if (inSelectionMode) R.menu.main_select else R.menu.main, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (drawerToggle.onOptionsItemSelected(item)) {
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * Loads what the folder list shows from the database.
+     */
+    protected abstract fun refreshRoot()
+
+    /**
+     * Loads the collectibles of the picked folder item into the collectible list.
+     */
+    protected abstract fun onFolderItemPicked(collectibleList: CollectibleListFragment, folderItem: FolderItemSeries)
+
+    /**
+     * Shows the collectible list over the folder list; back returns to the folder list.
+     */
+    protected fun showCollectibleList(): CollectibleListFragment {
+        val existing = collectibleListFragment
+        if (existing != null && existing.isAdded) {
+            return existing
+        }
+        val fragment = mInjector.getInstance(CollectibleListFragment::class.java)
+        bindCollectibleList(fragment)
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.main_layoutcontainer, fragment, FRAGMENT_TAG_COLLECTIBLE_LIST)
+            .addToBackStack(null)
+            .commitNow()
+        collectibleListFragment = fragment
+        return fragment
+    }
+
+    private fun bindCollectibleList(fragment: CollectibleListFragment) {
+        fragment.onCollectiblePickedListener = this
+        fragment.listTopBarListener = this
+    }
+
+    protected fun setInSelectionMode(selectionMode: Boolean) {
+        inSelectionMode = selectionMode
+        seriesFolderList.setInSelectionMode(selectionMode)
+        if (selectionMode) {
+            seriesFolderList.showSelectionBottomBar()
+        } else {
+            seriesFolderList.hideSelectionBottomBar()
+        }
+        collectibleListFragment?.setInSelectionMode(selectionMode)
+        invalidateOptionsMenu()
+    }
+
+    // ========================================================
+    // SeriesFolderListListener
+    // ========================================================
+
+    override fun onAllComicsPicked(comic: SeriesFolderListComic) {
+    }
+
+    override fun onSelectionPick(comic: SeriesFolderListComic) {
+        comic.setNumSelected(comic.getNumSelected())
+    }
+
+    override fun onManagePickListButtonPushed(comic: SeriesFolderListComic) {
+    }
+
+    override fun onSeriesPicked(comic: SeriesFolderListComic, item: FolderItemSeries) {
+        val fragment = showCollectibleList()
+        onFolderItemPicked(fragment, item)
+    }
+
+    override fun onSeriesLongPicked(comic: SeriesFolderListComic, item: FolderItemSeries) {
+        setInSelectionMode(true)
+    }
+
+    // ========================================================
+    // SelectionModeListener
+    // ========================================================
+
+    override fun menuButtonPushed(seriesFolderList: SeriesFolderListComic, menuButton: Button) {
+    }
+
+    override fun selectAllButtonPushed(seriesFolderList: SeriesFolderListComic) {
+        seriesFolderList.toggleSelection()
+    }
+
+    // ========================================================
+    // FolderTopBarListener
+    // ========================================================
+
+    override fun onFolderTopBarBackButtonPushed() {
+        onBackPressedDispatcher.onBackPressed()
+    }
+
+    override fun onFolderTopBarFolderButtonPushed() {
+    }
+
+    override fun onFolderTopBarFolderFilterButtonPushed(filterButton: ImageButton) {
+    }
+
+    override fun onFolderTopBarFolderViewModeChanged(viewMode: CollectibleListFragment.ViewMode) {
+        collectibleListFragment?.setViewMode(viewMode, true)
+    }
+
+    override fun onFolderTopBarFolderSortDidChange(folderItemSortOption: FolderItemSortOption) {
+        seriesFolderList.setFolderItemSortOption(folderItemSortOption)
+    }
+
+    // ========================================================
+    // ListTopBarListener
+    // ========================================================
+
+    override fun onListTopBarBackButtonPushed() {
+        onBackPressedDispatcher.onBackPressed()
+    }
+
+    override fun onListTopBarChangeViewButtonPushed(changeViewButton: View) {
+        val fragment = collectibleListFragment ?: return
+        // Steps through the view modes in their order.
+        val modes = CollectibleListFragment.ViewMode.values()
+        fragment.setViewMode(modes[(fragment.viewMode.ordinal + 1) % modes.size], true)
+    }
+
+    override fun onListTopBarViewModeChanged(viewMode: CollectibleListFragment.ViewMode) {
+        collectibleListFragment?.setViewMode(viewMode, true)
+    }
+
+    override fun onListTopBarJumpToButtonPushed() {
+    }
+
+    override fun onListTopBarSortButtonPushed() {
+    }
+
+    override fun onListTopBarFolderButtonPushed() {
+        onBackPressedDispatcher.onBackPressed()
+    }
+
+    // ========================================================
+    // OnCollectiblePickedListener
+    // ========================================================
+
+    override fun onPick(fragment: CollectibleListFragment, collectibles: List<PartialResult>, position: Int) {
+    }
+
+    override fun onLongPick(fragment: CollectibleListFragment, collectibles: List<PartialResult>, position: Int) {
+        if (!inSelectionMode) {
+            setInSelectionMode(true)
+        }
+    }
+
+    override fun onSelectionPick(fragment: CollectibleListFragment, collectibles: List<PartialResult>, position: Int) {
+        if (fragment.getNumSelected() == 0) {
+            setInSelectionMode(false)
+        }
+    }
+
+    // ========================================================
+    // DrawerHeaderViewListener
+    // ========================================================
+
+    override fun clzAccountButtonPushed(drawerHeaderView: DrawerHeaderView) {
+    }
+
+    override fun subscriptionButtonPushed(drawerHeaderView: DrawerHeaderView) {
+    }
+
+    companion object {
+        private const val FRAGMENT_TAG_FOLDER_LIST = "FRAGMENT_TAG_FOLDER_LIST"
+        private const val FRAGMENT_TAG_COLLECTIBLE_LIST = "FRAGMENT_TAG_COLLECTIBLE_LIST"
+    }
+}
