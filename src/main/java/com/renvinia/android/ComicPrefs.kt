@@ -56,12 +56,12 @@ class ComicPrefs(application: Application) : Prefs(application) {
         get() {
             val sortModeId = mSharedPreferences.getInt(
                 PREF_KEY_VALUE_REPORT_SORT_MODE,
-                ValueUpdateReportActivityComics.SortMode.CHANGE.getId()
+                ValueUpdateReportActivityComics.SortMode.CHANGE.id
             )
             return ValueUpdateReportActivityComics.SortMode.sortModeForId(sortModeId)
         }
         set(sortMode) {
-            setIntForKey(PREF_KEY_VALUE_REPORT_SORT_MODE, sortMode.getId())
+            setIntForKey(PREF_KEY_VALUE_REPORT_SORT_MODE, sortMode.id)
         }
     var prefillFillPurchaseDateWithToday: Boolean
         get() = mSharedPreferences.getBoolean(PREF_KEY_PREFILL_FILL_PURCHASE_DATE_WITH_TODAY, false)
@@ -391,7 +391,7 @@ class ComicPrefs(application: Application) : Prefs(application) {
         get() {
             val intValue = mSharedPreferences.getInt(
                 PREF_KEY_ADD_PULL_LIST_SERIES_FILTER,
-                SeriesFilter.default.getId()
+                SeriesFilter.default.id
             )
             return SeriesFilter.getById(intValue)
         }
@@ -562,7 +562,7 @@ class ComicPrefs(application: Application) : Prefs(application) {
         get() {
             val preferenceValue = mSharedPreferences.getInt(
                 PREF_KEY_ALLOW_REPLACE_AND_CLEAR_KEY_INFO_PREFERENCE,
-                AllowReplaceAndClearKeyInfoPreference.defaultAllowReplaceAndClearKeyInfoPreference.getIdentifier()
+                AllowReplaceAndClearKeyInfoPreference.defaultAllowReplaceAndClearKeyInfoPreference.identifier
             )
             return AllowReplaceAndClearKeyInfoPreference.getAllowReplaceAndClearKeyInfoPreferenceForIdentifier(
                 preferenceValue
@@ -578,7 +578,7 @@ class ComicPrefs(application: Application) : Prefs(application) {
         get() {
             val downloadKeyPreferenceValue = mSharedPreferences.getInt(
                 PREF_KEY_DOWNLOAD_KEY_INFO_PREFERENCE,
-                DownloadKeyInfoPreference.defaultDownloadKeyInfoPreference.getIdentifier()
+                DownloadKeyInfoPreference.defaultDownloadKeyInfoPreference.identifier
             )
             return DownloadKeyInfoPreference.getDownloadKeyInfoPreferenceForIdentifier(
                 downloadKeyPreferenceValue

@@ -461,6 +461,13 @@ class CoreSearchResultComics : CoreSearchResult() {
         }
     }
 
+    /**
+     * Comics add nothing to the template XML.
+     */
+    override fun postProcessTemplateXML(templateXML: String): String {
+        return templateXML
+    }
+
     fun updateWithVariantResult(variantResult: VariantResult) {
         this.seriesID = variantResult.seriesId
         this.issueID = variantResult.clzId

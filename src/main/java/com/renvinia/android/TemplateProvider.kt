@@ -10,18 +10,16 @@ abstract class TemplateProvider {
     abstract val sortedTemplates: List<Template>
     abstract val defaultTemplate: Template
 
-    fun getPrefEntries(): Array<String?> {
-        return sortedTemplates
+    val prefEntries: Array<String?>
+        get() = sortedTemplates
             .map { t -> t.getDisplayName() }
             .toTypedArray()
-    }
 
-    fun getPrefEntryValues(): Array<String?> {
-        // Ids are stored as strings, and getTemplateForID takes the number back.
-        return sortedTemplates
+    // Ids are stored as strings, and getTemplateForID takes the number back.
+    val prefEntryValues: Array<String?>
+        get() = sortedTemplates
             .map { t -> t.id.toString() }
             .toTypedArray()
-    }
 
     /**
      * An unknown id falls back to defaultTemplate and never yields null.

@@ -46,7 +46,7 @@ abstract class CLZPreferenceActivity : OptionalFullScreenActivity() {
         // already restored it, and adding again would stack a second copy.
         if (savedInstanceState == null) {
             mPreferenceFragment = getNewPreferenceFragment()
-            mPreferenceFragment!!.setInTabletMode(inTabletMode)
+            mPreferenceFragment!!.inTabletMode = inTabletMode
 
             supportFragmentManager
                 .beginTransaction()

@@ -99,7 +99,7 @@ class PreMaintenanceActivityComics : PreMaintenanceActivity() {
         // This flag is set as a side effect of the check and does not by itself trigger
         // maintenance; it only takes effect if some other condition makes needs true.
         if (version > 0 && version <= 80405) {
-            mComicPrefs.setShouldUpdateCreatorsAndCharacters(true)
+            mComicPrefs.shouldUpdateCreatorsAndCharacters = true
         }
 
         return needs
@@ -146,13 +146,13 @@ class PreMaintenanceActivityComics : PreMaintenanceActivity() {
         // Upgrades from before 70100 derive the key info download setting from the old boolean;
         // replacing and clearing key info is disabled in both branches.
         if (version > 0 && version < 70100) {
-            val previousCoreDownloadKeyInfo = mComicPrefs.getCoreDownloadKeyInfo()
+            val previousCoreDownloadKeyInfo = mComicPrefs.coreDownloadKeyInfo
             if (previousCoreDownloadKeyInfo) {
-                mComicPrefs.setDownloadKeyInfoPreference(DownloadKeyInfoPreference.MAJOR_AND_MINOR)
-                mComicPrefs.setAllowReplaceAndClearKeyInfoPreference(AllowReplaceAndClearKeyInfoPreference.NO)
+                mComicPrefs.downloadKeyInfoPreference = DownloadKeyInfoPreference.MAJOR_AND_MINOR
+                mComicPrefs.allowReplaceAndClearKeyInfoPreference = AllowReplaceAndClearKeyInfoPreference.NO
             } else {
-                mComicPrefs.setDownloadKeyInfoPreference(DownloadKeyInfoPreference.NO)
-                mComicPrefs.setAllowReplaceAndClearKeyInfoPreference(AllowReplaceAndClearKeyInfoPreference.NO)
+                mComicPrefs.downloadKeyInfoPreference = DownloadKeyInfoPreference.NO
+                mComicPrefs.allowReplaceAndClearKeyInfoPreference = AllowReplaceAndClearKeyInfoPreference.NO
             }
 
             // add key info folders to the folder favorites

@@ -82,7 +82,7 @@ class AddAutoAddButton : RoundedFrameLayout {
     }
 
     interface AddAutoAddButtonInterface {
-        fun addButtonPushed(addAutoAddButton: AddAutoAddButton?)
+        fun addButtonPushed(addAutoAddButton: AddAutoAddButton)
         fun addButtonOptionButtonPushed()
     }
 

@@ -57,15 +57,12 @@ class AddAutoSeriesTabFragment : AddTabFragment() {
 	var shouldStartWithHideOwned = false
 
 	private val sheetSharedViewModel: ComicDetailBottomSheet.SharedViewModel by activityViewModels()
-	override val onboardingText: String
-		get() = "Find your series, then\ncheckbox the issues you own.\n\nUse the tabs at the top\nfor other ways to add comics!"
-	override val getOnboardingLayoutId: Int
-		get() = R.layout.addauto_onboarding_layout_left_up
-	override val onboardingLeftMarginDp: Int
-		get() = 32
+	override fun getOnboardingText(): String =
+		"Find your series, then\ncheckbox the issues you own.\n\nUse the tabs at the top\nfor other ways to add comics!"
+	override fun getGetOnboardingLayoutId(): Int = R.layout.addauto_onboarding_layout_left_up
+	override fun getOnboardingLeftMarginDp(): Int = 32
 
-	override val onboardingTopMarginDp: Int
-		get() = 4
+	override fun getOnboardingTopMarginDp(): Int = 4
 
 	private var isInstaSearching = false
 	private var isActive = false
@@ -117,7 +114,7 @@ class AddAutoSeriesTabFragment : AddTabFragment() {
 			// Runs the pending adds now so the children are attached before the split view and the
 			// calls below use them.
 			childFragmentManager.executePendingTransactions()
-			titleSearchFragment.searchResultsFragment.setShowHighlightedCells(true)
+			titleSearchFragment.searchResultsFragment.showHighlightedCells = true
 			issueFragment.setHideBackButton(true)
 			addSeriesRootFrameLayout.addView(splitView)
 			splitView.orientation = DraggableSplitViewOrientation.VERTICAL
@@ -254,7 +251,7 @@ class AddAutoSeriesTabFragment : AddTabFragment() {
 		titleSearchFragment = childFragmentManager.findFragmentByTag(
 			FRAGMENT_TAG_SEARCH
 		) as? TitleSearchFragment ?: TitleSearchFragment()
-		titleSearchFragment.setListener(titleSearchFragmentListener)
+		titleSearchFragment.listener = titleSearchFragmentListener
 		issueFragment = childFragmentManager.findFragmentByTag(FRAGMENT_TAG_ISSUES)
 			as? AddAutoIssueThumbsFragment ?: AddAutoIssueThumbsFragment()
 		issueFragment.setCantFindCellEnabled(false)
@@ -378,7 +375,7 @@ class AddAutoSeriesTabFragment : AddTabFragment() {
 			titleSearchFragment.searchQuery = searchTitle
 		}
 		isInstaSearching = true
-		titleSearchFragment.searchResultsFragment.setShowCantFind(false)
+		titleSearchFragment.searchResultsFragment.showCantFind = false
 		val initialParams = CoreSearchParametersBase(
 			context,
 			iapHelper,
@@ -471,7 +468,7 @@ class AddAutoSeriesTabFragment : AddTabFragment() {
 	private val titleSearchFragmentListener: TitleSearchFragment.Listener =
 		object : TitleSearchFragment.Listener {
 			override fun didSearch() {
-				titleSearchFragment.searchResultsFragment.setShowCantFind(true)
+				titleSearchFragment.searchResultsFragment.showCantFind = true
 				layoutManager.didSearch()
 				hideOnboardingView()
 			}
@@ -482,7 +479,7 @@ class AddAutoSeriesTabFragment : AddTabFragment() {
 				// both panes are already visible. The issue list is then cleared before the new
 				// series loads.
 				layoutManager.showIssueFragment()
-				titleSearchFragment.searchResultsFragment.setShowCantFind(false)
+				titleSearchFragment.searchResultsFragment.showCantFind = false
 				issueFragment.setCantFindCellEnabled(false)
 				issueFragment.setParentResult(null)
 				issueFragment.setIssueResults(emptyList())
@@ -571,8 +568,8 @@ class AddAutoSeriesTabFragment : AddTabFragment() {
 				// becomes the highlighted series and its issues fill the issue pane.
 				if (results.isNotEmpty()) {
 					titleSearchFragment.searchResultsFragment
-						.setHighlightedSearchResult(results[0] as CoreSearchResultComics)
-					titleSearchFragment.searchResultsFragment.setSearchResults(results)
+						.highlightedSearchResult = results[0] as CoreSearchResultComics
+					titleSearchFragment.searchResultsFragment.searchResults = results.filterIsInstance<CoreSearchResultComics>()
 					val firstResult = results[0] as CoreSearchResultComics
 					val subResults = firstResult.subResults!!
 					issueFragment.setCantFindCellEnabled(true)

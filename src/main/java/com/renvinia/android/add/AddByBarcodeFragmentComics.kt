@@ -5,7 +5,9 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.RelativeSizeSpan
+import android.view.View
 import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.activityViewModels
 import com.renvinia.android.CLZApplicationComics
 import com.renvinia.android.ComicPrefs
 import com.renvinia.android.CoreSearch
@@ -35,13 +37,10 @@ class AddByBarcodeFragmentComics : AddByBarcodeFragment<CoreSearchComics>() {
 
     /**
      * Adding from the detail sheet goes to the same tab listener as adding from a search fragment;
-     * nothing happens if no listener is attached.
+     * nothing happens if no listener is attached. The sheet reports its add through this shared
+     * view model.
      */
-    private val bottomSheetListener = ComicDetailBottomSheet.Listener { _, searchResult, addMode ->
-        val searchResults = ListUtil.asList<CoreSearchResult>(searchResult)
-        val addListener = addTabListener
-        addListener?.shouldAddSearchResults(searchResults, addMode, AddSearchResultsServiceOptions())
-    }
+    private val sheetSharedViewModel: ComicDetailBottomSheet.SharedViewModel by activityViewModels()
 
     override fun getNewCoreSearchFragment() = CoreSearchFragmentComics()
 
@@ -59,14 +58,15 @@ class AddByBarcodeFragmentComics : AddByBarcodeFragment<CoreSearchComics>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val clzApplication = CLZApplicationComics.instance
-        this.iapHelper = clzApplication.getIapHelper()
-        this.prefs = clzApplication.getPrefs()
-        this.appConstants = clzApplication.getAppConstants()
+        this.iapHelper = clzApplication.iapHelper
+        this.prefs = clzApplication.prefs
+        this.appConstants = clzApplication.appConstants
 
         // The launcher must be registered in onCreate, before the fragment is started, or
         // registration fails.
         missingBarcodeActivityLauncher = registerForActivityResult(MissingBarcodeActivityComics.Contract()) { result ->
             willBecomeActive()
+            if (result == null) return@registerForActivityResult
 
             val barcode = result.submittedBarcode
             val collectibleId = result.collectibleId
@@ -86,6 +86,15 @@ class AddByBarcodeFragmentComics : AddByBarcodeFragment<CoreSearchComics>() {
                 (activity as AddAutoActivity).setLastAddedID(collectibleId)
             }
 
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        sheetSharedViewModel.addEvent.observe(viewLifecycleOwner) {
+            val addActionEvent = it.getContentIfNotHandled() ?: return@observe
+            val addListener = addTabListener
+            addListener?.shouldAddSearchResults(addActionEvent.results, addActionEvent.status, AddSearchResultsServiceOptions())
         }
     }
 
@@ -165,10 +174,8 @@ class AddByBarcodeFragmentComics : AddByBarcodeFragment<CoreSearchComics>() {
      * The cast requires a comics search result; any other type throws.
      */
     override fun showDetailSheetForSearchResult(result: CoreSearchResult) {
-        ComicDetailBottomSheet().apply {
-            this.searchResult = result as CoreSearchResultComics
-            listener = bottomSheetListener
-        }.show(childFragmentManager, "ModalBottomSheet")
+        sheetSharedViewModel.setInput(result as CoreSearchResultComics, null, false)
+        ComicDetailBottomSheet().show(childFragmentManager, "ModalBottomSheet")
     }
 
     override fun getAddTabTitle() = "Barcode"

@@ -96,8 +96,8 @@ class AddMenuDialogFragment : PopUpDialogFragment() {
 			val textView = findViewById<TextView>(android.R.id.text1)
 			val statusView = findViewById<View>(R.id.collectionStatusView)
 
-			textView.text = status.prettyName
-			textView.text = status.prettyName
+			textView.text = status.prettyName()
+			textView.text = status.prettyName()
 
 			iconImageView.setImageResource(status.resIDForListIcon)
 			statusView.setBackgroundResource(status.listBarColorId)

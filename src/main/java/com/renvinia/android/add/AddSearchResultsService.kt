@@ -179,7 +179,7 @@ abstract class AddSearchResultsService : BackgroundRoboService() {
         // queue is not advanced here.
         if (addResult.resultCode == AddResultCode.WAIT_FOR_USER_INPUT) {
             return
-        } else if (addResult.isError) {
+        } else if (addResult.isError()) {
             mMainThreadHandler.post { listener?.addSearchResultsServiceDidFinish(this, addResult) }
             clearForReuse()
             return
@@ -292,7 +292,7 @@ abstract class AddSearchResultsService : BackgroundRoboService() {
                 filePathHelper
             )
 
-            collectible?.collectionStatus = status
+            collectible?.setCollectionStatus(status)
             if (status == CollectionStatus.IN_COLLECTION) {
                 collectible?.updateDateAddedToNow()
             }
@@ -369,7 +369,7 @@ abstract class AddSearchResultsService : BackgroundRoboService() {
 
         collectible.setDirty(true)
         collectible.syncDuplicateFields()
-        collectible.collectionStatus = addMode
+        collectible.setCollectionStatus(addMode)
         // One more than the current highest index, e.g. highest 41 gives 42, which places new
         // items after existing ones.
         collectible.index = database.getHighestIndexNumberInDatabase() + 1
@@ -380,7 +380,7 @@ abstract class AddSearchResultsService : BackgroundRoboService() {
         runBlocking {
             val hash = prefs.getCurrentCollectionHash()
             val subcollection = database.helper.getSubCollectionForHash(hash)
-            collectible.subCollection = subcollection
+            collectible.setSubCollection(subcollection)
         }
 
         val localQuickFillData = quickFillData
@@ -439,7 +439,7 @@ abstract class AddSearchResultsService : BackgroundRoboService() {
                     val bookMark = result.collectibleBookMarks.first()
 
                     val addResultResponse = addResultAsNewCollectible(result, bookMark, remainingResults)
-                    if (addResultResponse.isError) {
+                    if (addResultResponse.isError()) {
                         mMainThreadHandler.post {
                             val safeListener = listener
                             if (safeListener != null) {

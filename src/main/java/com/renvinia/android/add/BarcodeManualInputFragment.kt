@@ -138,9 +138,9 @@ open class BarcodeManualInputFragment : RoboORMSherlockFragment() {
             // The end icon starts with no drawable; the watcher below shows the clear icon only
             // while the field holds text.
             textInputLayout.endIconMode = TextInputLayout.END_ICON_CUSTOM
-            textInputLayout.endIconTintList = ColorStateList.valueOf(
+            textInputLayout.setEndIconTintList(ColorStateList.valueOf(
                     textInputLayout.context.getColor(R.color.textColorSecondary)
-            )
+            ))
             textInputLayout.setEndIconOnClickListener {
                 textInputLayout.editText?.apply {
                     setText("")

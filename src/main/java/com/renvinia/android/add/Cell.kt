@@ -5,7 +5,7 @@ import com.renvinia.android.search.InstantSearchResult
 /**
  * Pairs a cell type with an optional instant search result, which may be null.
  */
-private data class Cell(
+data class Cell(
         val cellType: CellType,
         val instantSearchResult: InstantSearchResult?,
 )

@@ -7,7 +7,7 @@ import kotlin.enums.EnumEntriesKt;
  * Kinds of cells in a result list; viewType is the number the list adapter uses for each kind, and
  * the numbers must stay distinct.
  */
-enum CellType {
+public enum CellType {
     RESULT(0),
     SHOW_ALL(1),
     CHOOSE_SUGGESTION(2);

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renvinia.R
-import com.renvinia.android.getSearchAsYouTypeHighlight
+import com.renvinia.android.CLZStringUtilsKt.Companion.getSearchAsYouTypeHighlight
 import com.renvinia.android.search.InstantSearchResult
 import com.renvinia.android.search.InstantSearchResultSet
 import com.renvinia.android.util.ResourceHelper
@@ -21,7 +21,7 @@ import java.util.Objects
 abstract class InstantSearchAdapter<ISR : InstantSearchResult, ISRVH : InstantSearchResultViewHolder>
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var cells: List<Cell> = emptyList()
-    abstract val typedQuery: String
+    abstract fun getTypedQuery(): String
 
     var instantSearchResultSet: InstantSearchResultSet? = null
         set(value) {
@@ -52,7 +52,7 @@ abstract class InstantSearchAdapter<ISR : InstantSearchResult, ISRVH : InstantSe
         when (cell.cellType) {
             CellType.SHOW_ALL -> {
                 val showAllCell = holder as DefaultShowAllViewHolder
-                val originalQuery = typedQuery
+                val originalQuery = getTypedQuery()
                 // The autocomplete suggestion is shown in preference to what was typed, with the
                 // typed part highlighted within it.
                 val query = instantSearchResultSet!!.autocomplete ?: originalQuery
@@ -75,7 +75,7 @@ abstract class InstantSearchAdapter<ISR : InstantSearchResult, ISRVH : InstantSe
                 // created by getNewResultViewHolder.
                 val resultCell = holder as ISRVH
                 val result = cell.instantSearchResult as ISR
-                bindResult(resultCell, result, typedQuery)
+                bindResult(resultCell, result, getTypedQuery())
                 resultCell.itemView.setOnClickListener {
                     didSelectResult(result)
                 }

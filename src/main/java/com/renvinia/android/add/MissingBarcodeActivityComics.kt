@@ -78,14 +78,14 @@ class MissingBarcodeActivityComics : RoboORMSherlockActivity() {
         missingBarcodeFragment = fragment
         if (missingBarcodeFragment == null) {
             missingBarcodeFragment = MissingBarcodeFragmentComics()
-            missingBarcodeFragment?.setBarcode(barcode)
+            missingBarcodeFragment?.barcode = barcode
             val transaction = supportFragmentManager.beginTransaction()
             transaction.add(com.renvinia.javamobile.android.comics.R.id.root_framelayout, missingBarcodeFragment!!, FRAGMENT_TAG_MISSING_BARCODE)
             transaction.commit()
         }
         // Runs for both new and restored fragments, so a restored fragment also gets the barcode
         // from the current intent.
-        missingBarcodeFragment?.setBarcode(barcode)
+        missingBarcodeFragment?.barcode = barcode
 
         val coordinatorLayout = findViewById<View>(R.id.coordinatorLayout)
 

@@ -75,8 +75,8 @@ class MissingBarcodeFragmentComics : RoboORMSherlockFragment() {
         override fun addButtonOptionButtonPushed() {
             val addMenuDialogFragment = AddMenuDialogFragment()
             addMenuDialogFragment.setSource(addAutoAddButton)
-            addMenuDialogFragment.setListener(mAddMenuDialogFragmentListener)
-            addMenuDialogFragment.setCurrentCollectionStatus(prefs.getAddAutoCollectionStatus())
+            addMenuDialogFragment.listener = mAddMenuDialogFragmentListener
+            addMenuDialogFragment.currentCollectionStatus = prefs.getAddAutoCollectionStatus()
             addMenuDialogFragment.show(childFragmentManager, "FRAGMENT_TAG_ADDMENU_DIALOGFRAGMENT")
         }
 
@@ -123,8 +123,8 @@ class MissingBarcodeFragmentComics : RoboORMSherlockFragment() {
                 ) { missingBarcodeData, clzResponse ->
                     hideLoadingDialog()
 
-                    if (clzResponse.isError()) {
-                        ThreeButtonDialogFragment.newInstance("Error", clzResponse.getResponseMessage()).show(childFragmentManager)
+                    if (clzResponse.isError) {
+                        ThreeButtonDialogFragment.newInstance("Error", clzResponse.responseMessage).show(childFragmentManager)
                     } else {
                         val collectible = database.insertNewCollectible()
                         if (collectible is Comic) {
@@ -147,9 +147,9 @@ class MissingBarcodeFragmentComics : RoboORMSherlockFragment() {
                             // Only IN_COLLECTION and ON_WISH_LIST are copied to the new comic; any
                             // other status from the button leaves whatever setDefaultValues
                             // assigned.
-                            if (addAutoAddButton.getCollectionStatus() == CollectionStatus.IN_COLLECTION) {
+                            if (addAutoAddButton.collectionStatus == CollectionStatus.IN_COLLECTION) {
                                 collectible.setCollectionStatus(CollectionStatus.IN_COLLECTION)
-                            } else if (addAutoAddButton.getCollectionStatus() == CollectionStatus.ON_WISH_LIST) {
+                            } else if (addAutoAddButton.collectionStatus == CollectionStatus.ON_WISH_LIST) {
                                 collectible.setCollectionStatus(CollectionStatus.ON_WISH_LIST)
                             }
 
@@ -164,8 +164,8 @@ class MissingBarcodeFragmentComics : RoboORMSherlockFragment() {
                         val parent = activity as? MissingBarcodeActivityComics
                         parent?.didAddBarcode(
                             barcode,
-                            this@MissingBarcodeFragmentComics.addAutoAddButton?.getCollectionStatus() ?: CollectionStatus.IN_COLLECTION,
-                            if (collectible is Comic) collectible.getId() else 0
+                            this@MissingBarcodeFragmentComics.addAutoAddButton?.collectionStatus ?: CollectionStatus.IN_COLLECTION,
+                            if (collectible is Comic) collectible.id else 0
                         )
                     }
                 }
@@ -189,7 +189,7 @@ class MissingBarcodeFragmentComics : RoboORMSherlockFragment() {
      */
     private fun updateAddAutoButtonText() {
         val addAutoAddButton = addAutoAddButton
-        val collectionStatus = addAutoAddButton?.getCollectionStatus()
+        val collectionStatus = addAutoAddButton?.collectionStatus
         if (collectionStatus != null) {
             this.addAutoAddButton?.setButtonText(AddAutoAddButton.getDefaultAddAutoButtonStringFor(1, collectionStatus))
         }
@@ -218,10 +218,10 @@ class MissingBarcodeFragmentComics : RoboORMSherlockFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // These must be set before super.onCreate and before the submitter is built from them.
-        iapHelper = CLZApplicationComics.getInstance().getIapHelper()
-        prefs = CLZApplicationComics.getInstance().getPrefs()
-        database = CLZApplicationComics.getInstance().getDatabase()
-        appConstants = CLZApplicationComics.getInstance().getAppConstants()
+        iapHelper = CLZApplicationComics.getInstance().iapHelper
+        prefs = CLZApplicationComics.getInstance().prefs
+        database = CLZApplicationComics.getInstance().database
+        appConstants = CLZApplicationComics.getInstance().appConstants
 
         super.onCreate(savedInstanceState)
 
@@ -294,7 +294,7 @@ class MissingBarcodeFragmentComics : RoboORMSherlockFragment() {
                 // If the reply cannot be read as XML the fields stay empty and the series stays
                 // unlocked. Missing tags become empty strings, and an empty seriesid leaves the
                 // series unlocked.
-                val vtdNav = VTDHelp.navigatorInRootForXMLString(result.getResult())
+                val vtdNav = VTDHelp.navigatorInRootForXMLString(result.result)
                 if (vtdNav != null) {
                     val seriesId = VTDHelp.textForTag(vtdNav, "seriesid") ?: ""
                     val title = VTDHelp.textForTag(vtdNav, "title") ?: ""
@@ -351,12 +351,12 @@ class MissingBarcodeFragmentComics : RoboORMSherlockFragment() {
         variantDescriptionEditText = view.findViewById(ComicsR.id.variantDescriptionEditText)
         addAutoAddButton = view.findViewById(R.id.addAutoAddButton)
         loadingFrameLayout = view.findViewById(ComicsR.id.loadingFrameLayout)
-        addAutoAddButton?.setAddButtonListener(addAutoAddButtonListener)
+        addAutoAddButton?.addButtonListener = addAutoAddButtonListener
 
         searchButton = view.findViewById<Button>(ComicsR.id.searchButton)
         searchButton?.setOnClickListener {
             val searchSeriesFragment = SearchSeriesFragment()
-            searchSeriesFragment.setListener(this)
+            searchSeriesFragment.listener = this
             searchSeriesFragment.show(childFragmentManager, FRAGMENT_TAG_SEARCH_SERIES)
         }
 
@@ -367,7 +367,7 @@ class MissingBarcodeFragmentComics : RoboORMSherlockFragment() {
         coverDateMonthEditText = view.findViewById(ComicsR.id.coverDateMonthEditText)
 
         rootFrameLayout = view.findViewById(ComicsR.id.rootFrameLayout)
-        addAutoAddButton?.setCollectionStatus(prefs.getAddAutoCollectionStatus())
+        addAutoAddButton?.collectionStatus = prefs.getAddAutoCollectionStatus()
         updateAddAutoButtonText()
 
         val viewToPad = view.findViewById<View>(ComicsR.id.toolbar)
@@ -383,7 +383,7 @@ class MissingBarcodeFragmentComics : RoboORMSherlockFragment() {
     }
 
     fun didPickSearchResult(searchSeriesFragment: SearchSeriesFragment, searchResult: CoreSearchResultComics) {
-        didPickSeries(searchResult.getSeriesID(), searchResult.getSeriesTitle())
+        didPickSeries(searchResult.seriesID, searchResult.seriesTitle)
     }
 
     /**

@@ -69,14 +69,8 @@ class PicassoWebImagePopUpFragment : PopUpDialogFragment() {
         // Picasso uses the transformation key in its cache key, so it must be non-null.
         require(transformation.key() != null) { "Transformation key must not be null." }
 
-        val requestData = requestCreator.data
-        // The transformation is appended to the request data directly, creating the list when
-        // Picasso has not yet allocated one.
-        if (requestData.transformations == null) {
-            requestData.transformations = ArrayList(2)
-        }
-
-        requestData.transformations!!.add(transformation)
+        // The transformation is appended to the request's list of transformations.
+        requestCreator.transform(transformation)
 
         requestCreator.into(imageView, object : Callback {
             override fun onSuccess() {

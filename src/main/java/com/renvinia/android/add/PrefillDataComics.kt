@@ -79,7 +79,7 @@ class PrefillDataComics(
 
             // The chosen options are read once here and used for every field below. This way all
             // fields are checked against the same selection.
-            val chosenPrefillOptions = getChosenPrefillOptions(prefs, comic)
+            val chosenPrefillOptions = prefs.getChosenPrefillOptions(comic)
 
             // Some options control several fields at once. readingDateOption sets year, month, day
             // and the fill-with-today flag together, and lastBagBoardDateOption and
@@ -88,59 +88,59 @@ class PrefillDataComics(
             // or price from being prefilled only in part. If the option is unchosen, all of its
             // fields are null even when prefs hold values for them.
             return PrefillDataComics(
-                    format = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.formatOption)) prefs.getPrefillFormat() else null,
-                    seriesGroup = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.seriesGroupOption)) prefs.getPrefillSeriesGroup() else null,
-                    storageBox = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.storageBoxOption)) prefs.getPrefillStorageBox() else null,
+                    format = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.formatOption)) prefs.prefillFormat else null,
+                    seriesGroup = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.seriesGroupOption)) prefs.prefillSeriesGroup else null,
+                    storageBox = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.storageBoxOption)) prefs.prefillStorageBox else null,
                     quantity = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.quantityOption)) quantity else null,
 
-                    myRating = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.myRatingOption)) prefs.getPrefillMyRating() else null,
-                    crossover = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.crossoverOption)) prefs.getPrefillCrossover() else null,
-                    storyArc = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.storyArcOption)) prefs.getPrefillStoryArc() else null,
-                    subtitle = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.subtitleOption)) prefs.getPrefillSubtitle() else null,
-                    genres = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.genreOption)) prefs.getPrefillGenres() else null,
-                    country = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.countryOption)) prefs.getPrefillCountry() else null,
-                    language = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.languageOption)) prefs.getPrefillLanguage() else null,
-                    age = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.ageOption)) prefs.getPrefillAge() else null,
-                    owner = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.ownerOption)) prefs.getPrefillOwner() else null,
+                    myRating = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.myRatingOption)) prefs.prefillMyRating else null,
+                    crossover = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.crossoverOption)) prefs.prefillCrossover else null,
+                    storyArc = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.storyArcOption)) prefs.prefillStoryArc else null,
+                    subtitle = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.subtitleOption)) prefs.prefillSubtitle else null,
+                    genres = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.genreOption)) prefs.prefillGenres else null,
+                    country = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.countryOption)) prefs.prefillCountry else null,
+                    language = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.languageOption)) prefs.prefillLanguage else null,
+                    age = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.ageOption)) prefs.prefillAge else null,
+                    owner = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.ownerOption)) prefs.prefillOwner else null,
 
-                    readIt = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.readItOption)) prefs.getPrefillReadIt() else null,
-                    readingDateYear = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.readingDateOption)) prefs.getPrefillReadingDateYear() else null,
-                    readingDateMonth = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.readingDateOption)) prefs.getPrefillReadingDateMonth() else null,
-                    readingDateDay = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.readingDateOption)) prefs.getPrefillReadingDateDay() else null,
-                    fillReadingDateWithToday = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.readingDateOption)) prefs.getPrefillFillReadingDateWithToday() else null,
+                    readIt = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.readItOption)) prefs.prefillReadIt else null,
+                    readingDateYear = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.readingDateOption)) prefs.prefillReadingDateYear else null,
+                    readingDateMonth = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.readingDateOption)) prefs.prefillReadingDateMonth else null,
+                    readingDateDay = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.readingDateOption)) prefs.prefillReadingDateDay else null,
+                    fillReadingDateWithToday = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.readingDateOption)) prefs.prefillFillReadingDateWithToday else null,
 
-                    notes = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.notesOption)) prefs.getPrefillNotes() else null,
-                    tags = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.tagsOption)) prefs.getPrefillTags() else null,
+                    notes = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.notesOption)) prefs.prefillNotes else null,
+                    tags = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.tagsOption)) prefs.prefillTags else null,
 
-                    bagBoardDateYear = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.lastBagBoardDateOption)) prefs.getPrefillBagBoardDateYear() else null,
-                    bagBoardDateMonth = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.lastBagBoardDateOption)) prefs.getPrefillBagBoardDateMonth() else null,
-                    bagBoardDateDay = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.lastBagBoardDateOption)) prefs.getPrefillBagBoardDateDay() else null,
-                    fillBagBoardDateWithToday = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.lastBagBoardDateOption)) prefs.getPrefillFillBagBoardDateWithToday() else null,
+                    bagBoardDateYear = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.lastBagBoardDateOption)) prefs.prefillBagBoardDateYear else null,
+                    bagBoardDateMonth = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.lastBagBoardDateOption)) prefs.prefillBagBoardDateMonth else null,
+                    bagBoardDateDay = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.lastBagBoardDateOption)) prefs.prefillBagBoardDateDay else null,
+                    fillBagBoardDateWithToday = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.lastBagBoardDateOption)) prefs.prefillFillBagBoardDateWithToday else null,
 
-                    grade = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.gradeOption)) prefs.getPrefillGrade() else null,
-                    value = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.valueOption)) prefs.getPrefillValue() else null,
+                    grade = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.gradeOption)) prefs.prefillGrade else null,
+                    value = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.valueOption)) prefs.prefillValue else null,
 
-                    isSlabbed = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.rawSlabbedOption)) prefs.getPrefillIsSlabbed() else null,
-                    gradingCompany = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.gradingCompanyOption)) prefs.getPrefillGradingCompany() else null,
-                    slabCertNumber = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.slabCertNumberOption)) prefs.getPrefillSlabCertNo() else null,
+                    isSlabbed = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.rawSlabbedOption)) prefs.prefillIsSlabbed else null,
+                    gradingCompany = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.gradingCompanyOption)) prefs.prefillGradingCompany else null,
+                    slabCertNumber = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.slabCertNumberOption)) prefs.prefillSlabCertNo else null,
 
-                    signedBy = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.signedByOption)) prefs.getPrefillSignedBy() else null,
+                    signedBy = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.signedByOption)) prefs.prefillSignedBy else null,
 
-                    purchasePrice = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.pricePurchasedOption)) prefs.getPrefillPricePurchased() else null,
-                    userCoverPriceAsPurchasePrice = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.pricePurchasedOption)) prefs.getPrefillCoverPriceAsPurchasePrice() else null,
-                    purchasePriceDiscountPercentage = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.pricePurchasedOption)) prefs.getPrefillPricePurchasedDiscountPercentage() else null,
-                    purchaseDateYear = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.datePurchasedOption)) prefs.getPrefillDatePurchasedYear() else null,
-                    purchaseDateMonth = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.datePurchasedOption)) prefs.getPrefillDatePurchasedMonth() else null,
-                    purchaseDateDay = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.datePurchasedOption)) prefs.getPrefillDatePurchasedDay() else null,
-                    fillPurchaseDateWithToday = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.datePurchasedOption)) prefs.getPrefillFillPurchaseDateWithToday() else null,
-                    purchaseStore = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.purchaseStoreOption)) prefs.getPrefillPurchaseStore() else null,
+                    purchasePrice = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.pricePurchasedOption)) prefs.prefillPricePurchased else null,
+                    userCoverPriceAsPurchasePrice = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.pricePurchasedOption)) prefs.prefillCoverPriceAsPurchasePrice else null,
+                    purchasePriceDiscountPercentage = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.pricePurchasedOption)) prefs.prefillPricePurchasedDiscountPercentage else null,
+                    purchaseDateYear = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.datePurchasedOption)) prefs.prefillDatePurchasedYear else null,
+                    purchaseDateMonth = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.datePurchasedOption)) prefs.prefillDatePurchasedMonth else null,
+                    purchaseDateDay = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.datePurchasedOption)) prefs.prefillDatePurchasedDay else null,
+                    fillPurchaseDateWithToday = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.datePurchasedOption)) prefs.prefillFillPurchaseDateWithToday else null,
+                    purchaseStore = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.purchaseStoreOption)) prefs.prefillPurchaseStore else null,
 
-                    numberOfPages = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.numberOfPagesOption)) prefs.getPrefillNumberOfPages() else null,
-                    title = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.titleOption)) prefs.getPrefillTitle() else null,
-                    graderNotes = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.graderNotesOption)) prefs.getPrefillGraderNotes() else null,
-                    slabLabel = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.slabLabelOption)) prefs.getPrefillSlabLabel() else null,
-                    pageQuality = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.pageQualityOption)) prefs.getPrefillPageQuality() else null,
-                    customLabel = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.customLabelOption)) prefs.getCustomLabel() else null,
+                    numberOfPages = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.numberOfPagesOption)) prefs.prefillNumberOfPages else null,
+                    title = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.titleOption)) prefs.prefillTitle else null,
+                    graderNotes = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.graderNotesOption)) prefs.prefillGraderNotes else null,
+                    slabLabel = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.slabLabelOption)) prefs.prefillSlabLabel else null,
+                    pageQuality = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.pageQualityOption)) prefs.prefillPageQuality else null,
+                    customLabel = if (chosenPrefillOptions.contains(PrefillOptionProviderComic.customLabelOption)) prefs.customLabel else null,
             )
         }
     }

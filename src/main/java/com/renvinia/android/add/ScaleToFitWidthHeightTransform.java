@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 /**
  * Scales a bitmap down so one side matches a target size.
  */
-public final class ScaleToFitWidthHeightTransform
+public final class ScaleToFitWidthHeightTransform implements com.squareup.picasso.Transformation
 {
     private final int mSize;
     private final boolean isHeightScale;

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 
 abstract class SearchResultBottomSheetFragment : BottomSheetDialogFragment() {
     abstract fun getSearchResults(): List<CoreSearchResult>?
-    abstract fun requestAdd(searchResults: List<CoreSearchResult>, collectionStatus: CollectionStatus?)
+    abstract fun requestAdd(searchResults: List<CoreSearchResult>, collectionStatus: CollectionStatus)
     abstract val initialHeightDp: Int
 
     // The main binding
@@ -77,8 +77,8 @@ abstract class SearchResultBottomSheetFragment : BottomSheetDialogFragment() {
                 val popUpDialogFragment = AddMenuDialogFragment()
                 popUpDialogFragment.dimAmount = myDimAmount
                 popUpDialogFragment.setSource(binding.addAutoAddButton)
-                popUpDialogFragment.setListener(addMenuDialogFragmentListener)
-                popUpDialogFragment.setCurrentCollectionStatus(prefs.addAutoCollectionStatus)
+                popUpDialogFragment.listener = addMenuDialogFragmentListener
+                popUpDialogFragment.currentCollectionStatus = prefs.addAutoCollectionStatus
                 popUpDialogFragment.show(childFragmentManager, "FRAGMENT_TAG_ADDMENU_DIALOGFRAGMENT")
             }
         }
@@ -87,7 +87,7 @@ abstract class SearchResultBottomSheetFragment : BottomSheetDialogFragment() {
      * Listener for the search result fragment shown in this sheet; exposed so it can be handed to it.
      */
     val searchResultFragmentListener: SearchResultFragment.Listener = object : SearchResultFragment.Listener {
-        override fun shouldLoadBackdrop(backdropUrlString: String?) {
+        override fun shouldLoadBackdrop(backdropUrlString: String) {
             if (backdropUrlString != null) {
                 Picasso.get().load(backdropUrlString).into(binding.backdropImageView,
                     null)
@@ -99,8 +99,8 @@ abstract class SearchResultBottomSheetFragment : BottomSheetDialogFragment() {
 
         override fun shouldShowCoverPopUp(coverImageURLString: String) {
             val popUpDialogFragment = PicassoWebImagePopUpFragment()
-            popUpDialogFragment.setCustomDimAmount(myDimAmount)
-            popUpDialogFragment.setImageUrlString(coverImageURLString)
+            popUpDialogFragment.customDimAmount = myDimAmount
+            popUpDialogFragment.imageUrlString = coverImageURLString
             popUpDialogFragment.show(childFragmentManager, "PicassoWebImagePopUpFragment")
         }
 
@@ -150,7 +150,7 @@ abstract class SearchResultBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun updateAddAutoButton() {
-        binding.addAutoAddButton.setCollectionStatus(prefs.addAutoCollectionStatus)
+        binding.addAutoAddButton.collectionStatus = prefs.addAutoCollectionStatus
         // The label is always built for a count of one, whatever the number of search results.
         binding.addAutoAddButton.setButtonText(AddAutoAddButton.getDefaultAddAutoButtonStringFor(
             1,
@@ -230,7 +230,7 @@ abstract class SearchResultBottomSheetFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.addAutoAddButton.setAddButtonListener(addButtonListener)
+        binding.addAutoAddButton.addButtonListener = addButtonListener
         updateAddAutoButton()
 
         // Keeps the sheet from being dragged while the scroll view is scrolled down

@@ -35,7 +35,7 @@ import com.renvinia.android.util.CLZResponse
 import com.renvinia.android.util.Prefs
 import com.renvinia.android.util.QueryExecutor
 import com.renvinia.javamobile.android.comics.R
-import jarjar.org.apache.commons.lang3.StringUtils
+import org.apache.commons.lang3.StringUtils
 import kotlinx.coroutines.launch
 
 class SearchSeriesFragment : RoboORMSherlockDialogFragment(), CoreSearchResultsFragment.CoreSearchResultsFragmentListener 
@@ -66,7 +66,7 @@ class SearchSeriesFragment : RoboORMSherlockDialogFragment(), CoreSearchResultsF
 
             override fun getNewResultViewHolder(
                 parent: ViewGroup
-            ): InstantSearchResultViewHolderComics? = InstantSearchResultViewHolderComics.newInstantSearchViewHolder(parent)
+            ): InstantSearchResultViewHolderComics = InstantSearchResultViewHolderComics.newInstantSearchViewHolder(parent)
 
             override fun bindResult(
                 holder: InstantSearchResultViewHolderComics,
@@ -93,7 +93,7 @@ class SearchSeriesFragment : RoboORMSherlockDialogFragment(), CoreSearchResultsF
                     searchBar?.setText(searchTerm)
                     searchText = searchTerm
                 } else {
-                    searchText = searchBar?.let { getStringValue(it) } ?: ""
+                    searchText = searchBar?.let { it.getStringValue() } ?: ""
                 }
 
                 instantSearchHelper.forceHide()
@@ -108,7 +108,7 @@ class SearchSeriesFragment : RoboORMSherlockDialogFragment(), CoreSearchResultsF
     }
 
     private fun onSearchButtonClicked(view: View?) {
-        val search = searchBar?.let { getStringValue(it) }
+        val search = searchBar?.let { it.getStringValue() }
         if (search != null) {
             search(search)
         }
@@ -143,7 +143,7 @@ class SearchSeriesFragment : RoboORMSherlockDialogFragment(), CoreSearchResultsF
             // query shows an empty result list rather than failing.
             val searchResults = params.parseSearchResultsFromXml(queryResponse.result ?: "")
 
-            searchResultsFragment?.setCoreItems(searchResults, true)
+            searchResultsFragment?.setCoreItems(searchResults.filterIsInstance<CoreSearchResultComics>(), true)
             // The dropdown is hidden again after results arrive, because typing during the request
             // may have reopened it over the list.
             instantSearchHelper.forceHide()
@@ -255,7 +255,7 @@ class SearchSeriesFragment : RoboORMSherlockDialogFragment(), CoreSearchResultsF
             TextView.OnEditorActionListener { tv: TextView, actionId: Int, event: KeyEvent? ->
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (tv.getText() != null && StringUtils.isNotEmpty(tv.getText().toString())) {
-                        val search = searchBar?.let { getStringValue(it) }
+                        val search = searchBar?.let { it.getStringValue() }
                         return@OnEditorActionListener if (search != null) {
                             search(search)
                             true
@@ -327,7 +327,7 @@ class SearchSeriesFragment : RoboORMSherlockDialogFragment(), CoreSearchResultsF
         // then handed to the listener.
         dismiss()
 
-        val searchString = searchBar?.let { getStringValue(it) } ?: ""
+        val searchString = searchBar?.let { it.getStringValue() } ?: ""
         listener?.didSelectCantFindWithQuery(searchString)
     }
 

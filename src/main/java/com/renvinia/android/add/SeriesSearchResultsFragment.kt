@@ -69,8 +69,8 @@ class SeriesSearchResultsFragment : RoboORMSherlockFragment(), OnboardingViewAdd
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        database = CLZApplicationComics.Companion.getInstance().getDatabase()
-        prefs = CLZApplicationComics.Companion.getInstance().getPrefs()
+        database = CLZApplicationComics.Companion.getInstance().database
+        prefs = CLZApplicationComics.Companion.getInstance().prefs
     }
 
     override fun onCreateView(
@@ -100,7 +100,7 @@ class SeriesSearchResultsFragment : RoboORMSherlockFragment(), OnboardingViewAdd
         // This keeps the last items scrollable above the system navigation bar. Padding is added
         // on top of the layout's own bottom padding, and clipToPadding is false so rows can draw
         // under it.
-        doOnApplyWindowInsetsPadding(recyclerView) { v, insets, initialPadding ->
+        recyclerView.doOnApplyWindowInsetsPadding { v, insets, initialPadding ->
             v.updatePadding(bottom = initialPadding.bottom + insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
         }
     }

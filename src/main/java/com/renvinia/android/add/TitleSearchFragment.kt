@@ -40,7 +40,7 @@ import com.renvinia.javamobile.android.comics.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
-import jarjar.org.apache.commons.lang3.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 import kotlinx.coroutines.launch
 
@@ -91,15 +91,18 @@ class TitleSearchFragment : RoboORMSherlockFragment(), ResizableController, Onbo
             } else {
                 val searchResults = search.coreSearchResults
                 if (searchResults != null) {
-                    searchResultsFragment.setSearchResults(searchResults)
+                    searchResultsFragment.searchResults = searchResults.filterIsInstance<CoreSearchResultComics>()
                 }
             }
         }
     }
 
-    val searchQuery : String
+    var searchQuery : String
         get() {
             return searchBar.text.toString()
+        }
+        set(value) {
+            searchBar.setText(value)
         }
 
     private lateinit var instantSearchHelper: InstantSearchHelper
@@ -148,7 +151,7 @@ class TitleSearchFragment : RoboORMSherlockFragment(), ResizableController, Onbo
         override fun didSelectSearchResult(result: CoreSearchResultComics) {
             listener?.didSelectSearchResult(result)
             // Forwards the selection first, then marks that result as highlighted in the list.
-            searchResultsFragment.setHighlightedSearchResult(result)
+            searchResultsFragment.highlightedSearchResult = result
         }
 
         override fun didSelectAddManually() {
@@ -188,7 +191,7 @@ class TitleSearchFragment : RoboORMSherlockFragment(), ResizableController, Onbo
         // Reuses the child fragment that survived a configuration change, found by its tag, so a
         // second results fragment is not created; a new one is made only when none is registered.
         searchResultsFragment = childFragmentManager.findFragmentByTag(FRAGMENT_TAG_SEARCHRESULTS) as? SeriesSearchResultsFragment ?: SeriesSearchResultsFragment()
-        searchResultsFragment.setListener(searchResultsFragmentListener)
+        searchResultsFragment.listener = searchResultsFragmentListener
 
         instantSearchHelper = InstantSearchHelper(InstantSearchManagerComics())
     }
@@ -325,7 +328,7 @@ class TitleSearchFragment : RoboORMSherlockFragment(), ResizableController, Onbo
                 val parsedSearchResults = searchParameters.parseSearchResultsFromXml(response.result ?: "")
 
                 if (parsedSearchResults != null) {
-                    searchResultsFragment.setSearchResults(parsedSearchResults)
+                    searchResultsFragment.searchResults = parsedSearchResults.filterIsInstance<CoreSearchResultComics>()
                 }
             }
         }

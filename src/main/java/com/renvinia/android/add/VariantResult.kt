@@ -61,7 +61,7 @@ data class VariantResult(
         fun parseVariantResultListBookMark(bookMark: BookMark, seriesTitle: String, isNewSeries: Boolean, seriesId: String, publisher: String): List<VariantResult> {
             val variantResultList = mutableListOf<VariantResult>()
 
-            val vn = bookMark.vn1
+            val vn = bookMark.nav
             if (VTDHelp.toFC(vn, "variant")) {
                 do {
                     // Bookmarks the current variant so the cursor can be put back after the field

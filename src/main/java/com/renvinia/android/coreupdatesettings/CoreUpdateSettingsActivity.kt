@@ -167,7 +167,7 @@ abstract class CoreUpdateSettingsActivity : DialogWhenLargeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Prefs is fetched before super.onCreate, so it is already set if anything during the
         // super call reaches it.
-        prefs = CLZApplication.getInstance().prefs
+        prefs = CLZApplication.instance.prefs
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_core_update_settings)

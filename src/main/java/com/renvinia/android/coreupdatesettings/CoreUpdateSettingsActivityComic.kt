@@ -50,7 +50,7 @@ class CoreUpdateSettingsActivityComic : CoreUpdateSettingsActivity() {
         // choice rather than a default.
         val settingCells = settings.map {
             val cell = SettingCell(context, it)
-            cell.coreUpdateSetting = it.getter()
+            cell.setCoreUpdateSetting(it.getter())
             cell
         }
 

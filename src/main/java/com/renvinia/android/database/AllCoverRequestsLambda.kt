@@ -12,7 +12,7 @@ internal class AllCoverRequestsLambda(val helper: DatabaseHelper) {
         // coverType, 3 timestamp.
         val c: Cursor = helper.getReadableDatabase().rawQuery("SELECT itemId, url, coverType, timestamp FROM coverqueue",  /*arguments*/null)
         // The looper is built with id 0 so rows become cover requests.
-        DatabaseHelper.Companion.loopAndCloseCursor(c, CoverRequestsCursorLooper(0, list))
+        DatabaseHelper.loopAndCloseCursor(c, CoverRequestsCursorLooper(0, list))
 
         return list
     }

@@ -17,18 +17,18 @@ internal class CollectibleIdsForFilterLambda(val helper: DatabaseHelper, val fil
         try {
             val builder = helper.getFilteredCollectibleQueryBuilder(filter)
             // Only the id column is selected, so column 0 of every row is the id.
-            builder.getQueryBuilder()!!.selectRaw(DatabaseHelper.Companion.compileColumns(helper.collectibleTableName, "id"))
+            builder.getQueryBuilder()!!.selectRaw(DatabaseHelper.compileColumns(helper.collectibleTableName, "id"))
             // The where clause must be finished before the query runs.
             builder.finishWhere()
 
-            val dao = helper.getDaoForClass<Any, Int>(helper.getMainCollectibleClass())
-            DatabaseHelper.Companion.loopCursorForQuery<Any, Int>(dao, builder.getQueryBuilder(), CursorLooper { index, cursor -> collectibleIds.add(cursor.getInt(0)) })
+            val dao = helper.getDaoForClass<Any>(helper.getMainCollectibleClass())
+            DatabaseHelper.loopCursorForQuery(dao, builder.getQueryBuilder(), CursorLooper { index, cursor -> collectibleIds.add(cursor.getInt(0)) })
         } catch (e: SQLException) {
             e.printStackTrace()
         }
 
         // Elapsed time covers query building and the cursor loop.
-        Log.d(DatabaseHelper.Companion.LOG, "getCollectibleIdsForFilter: " + (System.currentTimeMillis() - t) + "ms")
+        Log.d(DatabaseHelper.LOG, "getCollectibleIdsForFilter: " + (System.currentTimeMillis() - t) + "ms")
 
         return collectibleIds
     }

@@ -15,20 +15,20 @@ internal class CollectiblesForLookUpItemLambda(private val helper: DatabaseHelpe
         val info = helper.getLookUpInfoForLookUpItemClass<Any, Int>(lookUpItem.javaClass)
         // Unknown look-up classes give an empty list instead of an error.
         if (info == null) {
-            Log.d(DatabaseHelper.Companion.LOG, "Could not find lookupitem info for class: " + lookUpItem.javaClass.getName())
+            Log.d(DatabaseHelper.LOG, "Could not find lookupitem info for class: " + lookUpItem.javaClass.getName())
             return collectibles
         }
 
         if (info.mManyToManyClass != null) {
             try {
-                val collectibleDao = helper.getDaoForClass<Any, Int>(helper.getCollectibleClass())
+                val collectibleDao = helper.getDaoForClass<Any>(helper.getCollectibleClass())
                 val qb = collectibleDao.queryBuilder()
 
-                val lookUpItemDao = helper.getDaoForClass<Any?, Int?>(lookUpItem.javaClass)
+                val lookUpItemDao = helper.getDaoForClass<Any?>(lookUpItem.javaClass)
                 val lookUpItemQb = lookUpItemDao.queryBuilder()
                 lookUpItemQb.where().eq("id", lookUpItem.getId())
 
-                val manyToManyDao = helper.getDaoForClass<Any, Int>(info.mManyToManyClass)
+                val manyToManyDao = helper.getDaoForClass<Any>(info.mManyToManyClass)
                 val manyToManyQb = manyToManyDao.queryBuilder()
 
                 // Chaining collectible to link table to look-up item with the look-up query
@@ -46,7 +46,7 @@ internal class CollectiblesForLookUpItemLambda(private val helper: DatabaseHelpe
                 // Each listed column is queried separately, so a collectible referencing the item
                 // in two columns is added twice.
                 for (columnName in info.mCollectibleColumnNames ?: ArrayList<String>()) {
-                    val collectibleDao = helper.getDaoForClass<Any, Int>(helper.getCollectibleClass())
+                    val collectibleDao = helper.getDaoForClass<Any>(helper.getCollectibleClass())
                     val qb = collectibleDao.queryBuilder()
                     qb.where().eq(columnName, lookUpItem.getId())
 

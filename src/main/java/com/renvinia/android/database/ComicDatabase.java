@@ -26,6 +26,9 @@ public final class ComicDatabase extends Database {
 
     private final Class<DatabaseHelperComics> databaseHelperClass;
 
+    /** The app's one comic database; the series data below reach the helper through it. */
+    private static ComicDatabase sDatabase;
+
     @Override public Class<DatabaseHelperComics> getDatabaseHelperClass() {
         return databaseHelperClass;
     }
@@ -46,6 +49,7 @@ public final class ComicDatabase extends Database {
         // Assigned after super() returns, so this field still reads null if the Database
         // constructor calls getDatabaseHelperClass itself.
         this.databaseHelperClass = DatabaseHelperComics.class;
+        sDatabase = this;
 
         app.getClass();
         appConstants.getClass();
@@ -228,7 +232,7 @@ public final class ComicDatabase extends Database {
          */
         public String getThumbURL(CollectionStatusFilter status, String search) {
             if (mThumbURL == null) {
-                mThumbURL = ((DatabaseHelperComics) Database.mDatabaseHelper).getCoverPathForSeriesID(mSeriesID, status,
+                mThumbURL = sDatabase.getHelper().getCoverPathForSeriesID(mSeriesID, status,
                         search);
             }
 
@@ -261,7 +265,7 @@ public final class ComicDatabase extends Database {
             if ((mDataset != null) && (mDataset.sortIsAsc() == sortAsc)) {
                 listener.didFetchData(mDataset);
             } else {
-                Database.mDatabaseHelper.sortCollectibles(mCollectibles, SortOptionProviderComics.SORT_OPTION_ISSUENUMBER, sortAsc,
+                sDatabase.getHelper().sortCollectibles(mCollectibles, SortOptionProviderComics.SORT_OPTION_ISSUENUMBER, sortAsc,
                         new OnCollectibleSortListener() {
                     @Override
                     public void willSortCollectibles() {
@@ -319,7 +323,7 @@ public final class ComicDatabase extends Database {
          */
         public String getHaveWishString() {
             if (mHaveWishList == null) {
-                mHaveWishList = ((DatabaseHelperComics) Database.mDatabaseHelper).getHaveStringForSeries(mSeriesID);
+                mHaveWishList = sDatabase.getHelper().getHaveStringForSeries(mSeriesID);
             }
 
             return mHaveWishList;

@@ -118,7 +118,11 @@ public abstract class Database extends DatabasePriv {
     public final <T> Dao<T, Integer> getDaoForClass(Class<T> clazz) {
         if (clazz == null) throw new IllegalArgumentException();
 
-        return getHelper().getDaoForClass(clazz);
+        try {
+            return getHelper().getDaoForClass(clazz);
+        } catch (java.sql.SQLException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public final List<String> getAllUniqueClzIdsInDatabase() {
@@ -287,7 +291,7 @@ public abstract class Database extends DatabasePriv {
 
     }
 
-    public final <C extends Collectible, L extends LookUpItem, M extends ManyToMany<C, L>> void insertLookUpItemList(final C collectible, final List<? extends L> list, final Class<L> classObj, final Class<M> classObjMtM) {
+    public final <C extends Collectible, L extends LookUpItem, M extends ManyToMany> void insertLookUpItemList(final C collectible, final List<? extends L> list, final Class<L> classObj, final Class<M> classObjMtM) {
         if (collectible == null || list == null || classObj == null || classObjMtM == null) throw new IllegalArgumentException();
 
         getHelper().insertLookUpItemList(collectible, list, classObj, classObjMtM);
@@ -313,6 +317,10 @@ public abstract class Database extends DatabasePriv {
 
     public final Collectible getCollectibleForConnectHash(String hash) {
         return getHelper().getCollectibleForConnectHash(hash);
+    }
+
+    public final TIntList getCollectibleIdsForFilter(DatabaseFilter filter) {
+        return getHelper().getCollectibleIdsForFilter(filter);
     }
 
     public final TIntList getAllCollectibleIDs() {

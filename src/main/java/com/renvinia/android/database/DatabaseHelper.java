@@ -18,6 +18,25 @@ import android.util.Log;
 import com.renvinia.AlphaNumComparator;
 import com.renvinia.CLZStringUtils;
 import com.renvinia.android.database.LookUpItemCache;
+import com.renvinia.android.SimpleDate;
+import com.renvinia.android.entity.SubCollection;
+import com.renvinia.android.entity.CoverQueueBase;
+import com.renvinia.android.entity.UdfDate;
+import com.renvinia.android.entity.UdfDateBase;
+import com.renvinia.android.entity.UdfDefinition;
+import com.renvinia.android.entity.UdfDefinitionBase;
+import com.renvinia.android.entity.UdfLookup;
+import com.renvinia.android.entity.UdfLookupBase;
+import com.renvinia.android.entity.UdfLookupMulti;
+import com.renvinia.android.entity.UdfLookupMultiBase;
+import com.renvinia.android.entity.UdfLookupSingle;
+import com.renvinia.android.entity.UdfLookupSingleBase;
+import com.renvinia.android.entity.UdfNumber;
+import com.renvinia.android.entity.UdfNumberBase;
+import com.renvinia.android.entity.UdfText;
+import com.renvinia.android.entity.UdfTextBase;
+import com.renvinia.android.service.LazyCoverLoader;
+import com.renvinia.android.lookupitempicker.ILookupItem;
 import com.renvinia.android.entity.Collectible;
 import com.renvinia.android.entity.DeletedBase;
 import com.renvinia.android.entity.LookUpItem;
@@ -75,7 +94,7 @@ import org.roboguice.shaded.goole.common.collect.Lists;
  */
 public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
-    private static final String LOG = DatabaseHelper.class.getSimpleName();
+    public static final String LOG = DatabaseHelper.class.getSimpleName();
     protected static final String SQLITE_TYPE_NULL    = "NULL";
     protected static final String SQLITE_TYPE_INTEGER = "INTEGER";
     protected static final String SQLITE_TYPE_REAL    = "REAL";
@@ -1247,7 +1266,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return collectible;
     }
 
-    private Collectible getCollectible(int id) {
+    public Collectible getCollectible(int id) {
         Collectible collectible = null;
         try {
             Dao<? extends Collectible,Integer> dao =  getDaoForClass( getMainCollectibleClass() );
@@ -1629,7 +1648,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         iterator.closeQuietly();
     }
 
-    protected static void loopAndCloseCursor( Cursor c, CursorLooper looper ) {
+    public static void loopAndCloseCursor( Cursor c, CursorLooper looper ) {
 
         int num=0;
 
@@ -1644,7 +1663,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     }
 
-    protected static void loopCursorForFirst( Dao dao, QueryBuilder qb, CursorLooper looper ) {
+    public static void loopCursorForFirst( Dao dao, QueryBuilder qb, CursorLooper looper ) {
         String query;
         try {
             query = qb.prepareStatementString();
@@ -1660,7 +1679,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * The looper is called exactly once, on the first row, so the query must return at least one
      * row. Aggregates such as MAX or count always do.
      */
-    protected static void loopCursorForFirst( Dao dao, String query, CursorLooper looper ) {
+    public static void loopCursorForFirst( Dao dao, String query, CursorLooper looper ) {
         GenericRawResults rawResults;
         try {
             rawResults = dao.queryRaw(query);
@@ -1964,15 +1983,17 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * four-argument constructor sets.
      */
     public static class LookUpItemInfo {
-        private final Class mLookUpItemClass;
-        private final Class mManyToManyClass;
-        private final String mCollectibleColumnName;
-        private String mManyToManyTableName;
+        public final Class mLookUpItemClass;
+        public final Class mManyToManyClass;
+        public final String mCollectibleColumnName;
+        public final List<String> mCollectibleColumnNames;
+        public String mManyToManyTableName;
 
         public LookUpItemInfo(Class lookUpItemClass, Class manyToManyClass, String collectibleColumnName ) {
             mLookUpItemClass = lookUpItemClass;
             mManyToManyClass = manyToManyClass;
             mCollectibleColumnName = collectibleColumnName;
+            mCollectibleColumnNames = collectibleColumnName == null ? Collections.<String>emptyList() : Collections.singletonList(collectibleColumnName);
         }
 
         public LookUpItemInfo(Class lookUpItemClass, Class manyToManyClass, String collectibleColumnName, String manyToManyTableName ) {
@@ -1998,7 +2019,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    private LookUpItemInfo getLookUpInfoForLookUpItemClass( Class clazz ) {
+    public LookUpItemInfo getLookUpInfoForLookUpItemClass( Class clazz ) {
         LookUpItemInfo returnInfo = null;
         for ( LookUpItemInfo info : lookUpItemInfoList ) {
             // The class is compared by identity, so a subclass of a registered lookup item class
@@ -2065,7 +2086,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return num.mInt;
     }
 
-    public void merge( List<LookUpItem> lookUpItems, LookUpItem lookUpItem ) {
+    public void merge( List<? extends ILookupItem> lookUpItems, LookUpItem lookUpItem ) {
 
         LookUpItemInfo info = getLookUpInfoForLookUpItemClass( lookUpItem.getClass() );
         if ( null == info ) {
@@ -2074,7 +2095,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
 
         if ( null == info.mManyToManyClass ) {
-            for ( LookUpItem lookUpItemToMerge : lookUpItems ) {
+            for ( LookUpItem lookUpItemToMerge : (List<LookUpItem>) lookUpItems ) {
                 // The target item is skipped, so it can safely appear in the list of items to
                 // merge.
                 if ( lookUpItemToMerge.getId() != lookUpItem.getId() ) {
@@ -2094,7 +2115,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 }
             }
         } else {
-            for ( LookUpItem lookUpItemToMerge : lookUpItems ) {
+            for ( LookUpItem lookUpItemToMerge : (List<LookUpItem>) lookUpItems ) {
                 if ( lookUpItemToMerge.getId() != lookUpItem.getId() ) {
 
                     markAllDirty( lookUpItemToMerge );
@@ -2246,4 +2267,518 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public abstract void configureQueryBuilderForIntermediateResults(QueryBuilder<? extends Collectible, Integer> queryBuilder, TIntList collectibleIDs);
 
     /*-------------------------------------------------------------------------*/
+
+    /*-------------------------------------------------------------------------*/
+    // ----- members the newer callers use
+
+    public Class<UdfDefinition> getUdfDefinitionClass() { return UdfDefinition.class; }
+    public Class<UdfText> getUdfTextClass() { return UdfText.class; }
+    public Class<UdfNumber> getUdfNumberClass() { return UdfNumber.class; }
+    public Class<UdfDate> getUdfDateClass() { return UdfDate.class; }
+    public Class<UdfLookup> getUdfLookupClass() { return UdfLookup.class; }
+    public Class<UdfLookupSingle> getUdfLookupSingleClass() { return UdfLookupSingle.class; }
+    public Class<UdfLookupMulti> getUdfLookupMultiClass() { return UdfLookupMulti.class; }
+
+    /**
+     * Saves the collectible; updateSearchFields rebuilds its search row, markDirty flags it for
+     * the next sync.
+     */
+    public <T extends Collectible> void saveCollectibleChanges( T collectible, boolean updateSearchFields, boolean markDirty ) {
+        try {
+            if ( markDirty ) {
+                collectible.setDirty( true );
+            }
+            getDaoForClass(getMainCollectibleClass()).update( collectible );
+            if ( updateSearchFields ) {
+                collectible.updateSearchFields(false);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public Collectible getCollectibleOnBackground( int id ) {
+        return getCollectible( id, Collectible.DataLevel.FULL );
+    }
+
+    public long getTotalNumberOfCollectibles() {
+        return totalNumberOfCollectibles();
+    }
+
+    public void doAdditionalMarkingForModificationsToLookUpItem( LookUpItem lookUpItem ) {
+        markAllDirty( lookUpItem );
+    }
+
+    /**
+     * Runs the query and hands each row to the looper; the cursor is closed afterwards.
+     */
+    public void rawQuery( String sql, CursorLooper looper ) {
+        loopAndCloseCursor( getReadableDatabase().rawQuery( sql, null ), looper );
+    }
+
+    public void rawQuery( String sql, String[] args, CursorLooper looper ) {
+        loopAndCloseCursor( getReadableDatabase().rawQuery( sql, args ), looper );
+    }
+
+    public TIntList getCollectibleIdsForFilter( DatabaseFilter filter ) {
+        return new CollectibleIdsForFilterLambda( this, filter ).invoke();
+    }
+
+    /**
+     * A collectible query builder with the filter's clauses added but not yet combined; callers
+     * may add clauses of their own and then call finishWhere.
+     */
+    public static class FilteredCollectibleQueryBuilder {
+        private final QueryBuilder<? extends Collectible, Integer> queryBuilder;
+        private com.j256.ormlite.stmt.Where where;
+        private int numClauses;
+
+        FilteredCollectibleQueryBuilder( QueryBuilder<? extends Collectible, Integer> queryBuilder ) {
+            this.queryBuilder = queryBuilder;
+        }
+
+        public QueryBuilder getQueryBuilder() {
+            return queryBuilder;
+        }
+
+        public com.j256.ormlite.stmt.Where getWhere() {
+            return where;
+        }
+
+        public int getNumClauses() {
+            return numClauses;
+        }
+
+        com.j256.ormlite.stmt.Where nextClause() {
+            if ( where == null ) {
+                where = queryBuilder.where();
+            }
+            numClauses++;
+            return where;
+        }
+
+        public void finishWhere() {
+            finishWhere( numClauses );
+        }
+
+        public void finishWhere( int clauses ) {
+            if ( where != null && clauses > 1 ) {
+                where.and( clauses );
+            }
+        }
+    }
+
+    public FilteredCollectibleQueryBuilder getFilteredCollectibleQueryBuilder( DatabaseFilter filter ) throws SQLException {
+        Dao<? extends Collectible,Integer> collectibleDao = getDaoForClass(getMainCollectibleClass());
+        FilteredCollectibleQueryBuilder builder = new FilteredCollectibleQueryBuilder( collectibleDao.queryBuilder() );
+        if ( filter == null ) {
+            return builder;
+        }
+
+        Set<CollectionStatus> collectionStatuses = filter.getCollectionstatuses();
+        if ((SetUtils.emptyIfNull(collectionStatuses).size() > 0) &&
+                !SetUtils.isEqualSet(CollectionStatus.allStatuses(), SetUtils.emptyIfNull(collectionStatuses))) {
+            builder.nextClause().in("collectionStatus", collectionStatuses.toArray(new CollectionStatus[collectionStatuses.size()]));
+        }
+
+        if ( StringUtils.isNotEmpty( filter.getCollectionHash() ) ) {
+            SubCollection subCollection = getSubCollectionForHashSynchronous( filter.getCollectionHash() );
+            if ( subCollection != null ) {
+                builder.nextClause().eq( "subcollection_id", subCollection.getId() );
+            }
+        }
+
+        if ( StringUtils.isNotBlank( filter.getSearchString() ) ) {
+            QueryBuilder<SearchFields,Integer> searchFieldsQueryBuilder = this.<SearchFields>getDaoForClass(SearchFields.class).queryBuilder();
+            searchFieldsQueryBuilder.where().like("search", new SelectArg( "%" + filter.getSearchString() + "%" ));
+            builder.getQueryBuilder().join( searchFieldsQueryBuilder );
+        }
+
+        return builder;
+    }
+
+    // ----- sub-collections
+
+    public List<SubCollection> nonSuspendGetSubCollections() {
+        try {
+            return this.<SubCollection>getDaoForClass( SubCollection.class ).queryBuilder().orderBy( "sortRank", true ).query();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return new ArrayList<>();
+        }
+    }
+
+    public List<SubCollection> getSubCollections() {
+        return nonSuspendGetSubCollections();
+    }
+
+    public SubCollection getSubCollectionForHashSynchronous( String hash ) {
+        try {
+            return this.<SubCollection>getDaoForClass( SubCollection.class ).queryBuilder().where().eq( "hash", new SelectArg( hash ) ).queryForFirst();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public SubCollection getSubCollectionForHash( String hash ) {
+        return getSubCollectionForHashSynchronous( hash );
+    }
+
+    // ----- lookup items
+
+    public boolean lookUpItemExists( String displayName, Class<? extends LookUpItem> lookUpItemClass ) {
+        try {
+            return getDaoForClass( lookUpItemClass ).queryBuilder().where().eq( "displayname", new SelectArg( displayName ) ).countOf() > 0;
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public LookUpItem getLookupItemById( Class<? extends LookUpItem> lookUpItemClass, int id ) {
+        try {
+            return getDaoForClass( lookUpItemClass ).queryForId( id );
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public <T extends LookUpItem> List<T> getLookUpItemsForClass( Class<T> lookUpItemClass ) {
+        try {
+            return this.<T>getDaoForClass( lookUpItemClass ).queryForAll();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return new ArrayList<>();
+        }
+    }
+
+    public List<LookUpItem> getLookupItems( Class<? extends LookUpItem> lookupItemClass ) {
+        return new ArrayList<LookUpItem>( getLookUpItemsForClass( lookupItemClass ) );
+    }
+
+    /**
+     * Items of the class that no collectible uses.
+     */
+    public List<LookUpItem> findObsoleteItems( Class<? extends LookUpItem> lookupItemClass ) {
+        List<LookUpItem> obsolete = new ArrayList<>();
+        for ( LookUpItem item : getLookUpItemsForClass( lookupItemClass ) ) {
+            if ( countUsage( item ) == 0 ) {
+                obsolete.add( item );
+            }
+        }
+        return obsolete;
+    }
+
+    public List getCollectiblesForLookUpItem( LookUpItem lookUpItem ) {
+        return new CollectiblesForLookUpItemLambda( this, lookUpItem ).invoke();
+    }
+
+    /**
+     * Marks the collectibles using the item dirty, removes its links and the item itself.
+     */
+    public void deleteLookUpItemAndMarkCollectiblesDirty( LookUpItem lookUpItem ) {
+        LookUpItemInfo info = getLookUpInfoForLookUpItemClass( lookUpItem.getClass() );
+        if ( null == info ) {
+            Log.e(LOG, "Couldn't find lookupiteminfo!");
+            return;
+        }
+        markAllDirty( lookUpItem );
+        try {
+            if ( null == info.mManyToManyClass ) {
+                getWritableDatabase().execSQL( "UPDATE " + getCollectibleTableName() + " SET " + info.mCollectibleColumnName + " = NULL WHERE " + info.mCollectibleColumnName + " = ?", new Object[]{ lookUpItem.getId() } );
+            } else {
+                getWritableDatabase().delete( info.mManyToManyTableName, "lookupitem_id = ?", new String[]{ String.valueOf( lookUpItem.getId() ) } );
+            }
+            Dao<LookUpItem, Integer> dao = getDaoForClass( info.mLookUpItemClass );
+            dao.delete( lookUpItem );
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // ----- custom fields (udf)
+
+    public List<UdfDefinitionBase> getUdfDefinitions() {
+        try {
+            return new ArrayList<UdfDefinitionBase>( this.<UdfDefinition>getDaoForClass( getUdfDefinitionClass() ).queryBuilder().orderBy( UdfDefinitionBase.FIELD_SEQUENCE, true ).query() );
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return new ArrayList<>();
+        }
+    }
+
+    private <T> T queryUdfValue( Class<T> clazz, UdfDefinitionBase udf, int collectibleId ) throws SQLException {
+        return this.<T>getDaoForClass( clazz ).queryBuilder().where().eq( "udf_id", udf.getId() ).and().eq( "collectible_id", collectibleId ).queryForFirst();
+    }
+
+    private void deleteUdfValues( Class<?> clazz, UdfDefinitionBase udf, int collectibleId ) throws SQLException {
+        com.j256.ormlite.stmt.DeleteBuilder<?, Integer> db = this.<Object>getDaoForClass( (Class<Object>) clazz ).deleteBuilder();
+        db.where().eq( "udf_id", udf.getId() ).and().eq( "collectible_id", collectibleId );
+        db.delete();
+    }
+
+    public int getUdfNumber( UdfDefinitionBase udf, int collectibleId ) {
+        try {
+            UdfNumber value = queryUdfValue( getUdfNumberClass(), udf, collectibleId );
+            return value == null ? 0 : value.getValue();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public void setUdfNumber( UdfDefinitionBase udf, int number, int collectibleId ) {
+        try {
+            Dao<UdfNumber, Integer> dao = getDaoForClass( getUdfNumberClass() );
+            UdfNumber value = queryUdfValue( getUdfNumberClass(), udf, collectibleId );
+            if ( value == null ) {
+                value = new UdfNumber();
+                value.setUdfId( udf.getId() );
+                value.setCollectibleId( collectibleId );
+                value.setValue( number );
+                dao.create( value );
+            } else {
+                value.setValue( number );
+                dao.update( value );
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String getUdfText( UdfDefinitionBase udf, int collectibleId ) {
+        try {
+            UdfText value = queryUdfValue( getUdfTextClass(), udf, collectibleId );
+            return value == null ? null : value.getValue();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public void setUdfText( UdfDefinitionBase udf, String text, int collectibleId ) {
+        try {
+            Dao<UdfText, Integer> dao = getDaoForClass( getUdfTextClass() );
+            UdfText value = queryUdfValue( getUdfTextClass(), udf, collectibleId );
+            if ( StringUtils.isEmpty( text ) ) {
+                if ( value != null ) {
+                    dao.delete( value );
+                }
+            } else if ( value == null ) {
+                value = new UdfText();
+                value.setUdfId( udf.getId() );
+                value.setCollectibleId( collectibleId );
+                value.setValue( text );
+                dao.create( value );
+            } else {
+                value.setValue( text );
+                dao.update( value );
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public SimpleDate getUdfDate( UdfDefinitionBase udf, int collectibleId ) {
+        try {
+            UdfDate value = queryUdfValue( getUdfDateClass(), udf, collectibleId );
+            return value == null ? null : new SimpleDate( value.getYear(), value.getMonth(), value.getDay() );
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public void setUdfDate( UdfDefinitionBase udf, SimpleDate date, int collectibleId ) {
+        try {
+            Dao<UdfDate, Integer> dao = getDaoForClass( getUdfDateClass() );
+            UdfDate value = queryUdfValue( getUdfDateClass(), udf, collectibleId );
+            if ( date == null ) {
+                if ( value != null ) {
+                    dao.delete( value );
+                }
+                return;
+            }
+            boolean isNew = value == null;
+            if ( isNew ) {
+                value = new UdfDate();
+                value.setUdfId( udf.getId() );
+                value.setCollectibleId( collectibleId );
+            }
+            value.setYear( date.getYear() );
+            value.setMonth( date.getMonth() );
+            value.setDay( date.getDay() );
+            if ( isNew ) {
+                dao.create( value );
+            } else {
+                dao.update( value );
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public SimpleLookupItem getUdfLookupItemSingle( UdfDefinitionBase udf, int collectibleId ) {
+        try {
+            UdfLookupSingle link = queryUdfValue( getUdfLookupSingleClass(), udf, collectibleId );
+            if ( link == null ) {
+                return null;
+            }
+            UdfLookup lookup = this.<UdfLookup>getDaoForClass( getUdfLookupClass() ).queryForId( link.getLookupId() );
+            return lookup == null ? null : new SimpleLookupItem( lookup.getValue(), lookup.getValueSort() );
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public void setUdfLookupItemSingle( UdfDefinitionBase udf, SimpleLookupItem item, int collectibleId ) {
+        try {
+            deleteUdfValues( getUdfLookupSingleClass(), udf, collectibleId );
+            if ( item == null || StringUtils.isEmpty( item.getDisplayName() ) ) {
+                return;
+            }
+            UdfLookupBase lookup = udfGetOrInsertLookupItem( udf, item.getDisplayName(), item.getSortName(), false );
+            UdfLookupSingle link = new UdfLookupSingle();
+            link.setUdfId( udf.getId() );
+            link.setCollectibleId( collectibleId );
+            link.setLookupId( lookup.getId() );
+            this.<UdfLookupSingle>getDaoForClass( getUdfLookupSingleClass() ).create( link );
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public List<SimpleLookupItem> getUdfLookupMulti( UdfDefinitionBase udf, int collectibleId ) {
+        final List<SimpleLookupItem> items = new ArrayList<>();
+        rawQuery( "SELECT l." + UdfLookupBase.FIELD_VALUE + ", l." + UdfLookupBase.FIELD_VALUE_SORT + " FROM " + UdfLookupMultiBase.TABLE_NAME + " m JOIN " + UdfLookupBase.TABLE_NAME + " l ON l.id = m.lookup_id WHERE m.udf_id = ? AND m.collectible_id = ? ORDER BY m.sequence",
+                new String[]{ String.valueOf( udf.getId() ), String.valueOf( collectibleId ) },
+                new CursorLooper() {
+                    @Override
+                    public void iterate(int cursorIndex, WrappedCursor wrappedCursor) {
+                        String value = wrappedCursor.getString( 0 );
+                        items.add( new SimpleLookupItem( value == null ? "" : value, wrappedCursor.getString( 1 ) ) );
+                    }
+                });
+        return items;
+    }
+
+    public void setUdfLookupMulti( UdfDefinitionBase udf, List<SimpleLookupItem> items, int collectibleId ) {
+        try {
+            deleteUdfValues( getUdfLookupMultiClass(), udf, collectibleId );
+            Dao<UdfLookupMulti, Integer> dao = getDaoForClass( getUdfLookupMultiClass() );
+            int sequence = 0;
+            for ( SimpleLookupItem item : ListUtils.emptyIfNull( items ) ) {
+                if ( StringUtils.isEmpty( item.getDisplayName() ) ) {
+                    continue;
+                }
+                UdfLookupBase lookup = udfGetOrInsertLookupItem( udf, item.getDisplayName(), item.getSortName(), false );
+                UdfLookupMulti link = new UdfLookupMulti();
+                link.setUdfId( udf.getId() );
+                link.setCollectibleId( collectibleId );
+                link.setLookupId( lookup.getId() );
+                link.setSequence( sequence++ );
+                dao.create( link );
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Removes every custom-field value stored for the collectible.
+     */
+    public void udfClearValuesForCollectibleId( int collectibleId ) {
+        String[] args = new String[]{ String.valueOf( collectibleId ) };
+        getWritableDatabase().delete( UdfTextBase.TABLE_NAME, "collectible_id = ?", args );
+        getWritableDatabase().delete( UdfNumberBase.TABLE_NAME, "collectible_id = ?", args );
+        getWritableDatabase().delete( UdfDateBase.TABLE_NAME, "collectible_id = ?", args );
+        getWritableDatabase().delete( UdfLookupSingleBase.TABLE_NAME, "collectible_id = ?", args );
+        getWritableDatabase().delete( UdfLookupMultiBase.TABLE_NAME, "collectible_id = ?", args );
+    }
+
+    public List<UdfLookupBase> udfGetLookupItems( UdfDefinitionBase udf ) {
+        try {
+            return new ArrayList<UdfLookupBase>( this.<UdfLookup>getDaoForClass( getUdfLookupClass() ).queryBuilder().orderBy( UdfLookupBase.FIELD_SEQUENCE, true ).where().eq( "udf_id", udf.getId() ).query() );
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return new ArrayList<>();
+        }
+    }
+
+    public UdfLookupBase udfGetLookupItemById( UdfDefinitionBase udf, int id ) {
+        try {
+            return this.<UdfLookup>getDaoForClass( getUdfLookupClass() ).queryBuilder().where().eq( "udf_id", udf.getId() ).and().eq( "id", id ).queryForFirst();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public boolean udfLookupItemExists( UdfDefinitionBase udf, String name ) {
+        try {
+            return this.<UdfLookup>getDaoForClass( getUdfLookupClass() ).queryBuilder().where().eq( "udf_id", udf.getId() ).and().eq( UdfLookupBase.FIELD_VALUE, new SelectArg( name ) ).countOf() > 0;
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public UdfLookupBase udfGetOrInsertLookupItem( UdfDefinitionBase udf, String displayName, String sortName, boolean overwriteSortName ) {
+        try {
+            Dao<UdfLookup, Integer> dao = getDaoForClass( getUdfLookupClass() );
+            UdfLookup item = dao.queryBuilder().where().eq( "udf_id", udf.getId() ).and().eq( UdfLookupBase.FIELD_VALUE, new SelectArg( displayName ) ).queryForFirst();
+            if ( item == null ) {
+                item = new UdfLookup();
+                item.setUdfId( udf.getId() );
+                item.setValueAndSort( displayName, sortName );
+                item.generateNormalizedDisplayNameAndSortName();
+                dao.create( item );
+            } else if ( overwriteSortName && !CLZStringUtils.equals( item.getValueSort(), sortName ) ) {
+                item.setValueAndSort( displayName, sortName );
+                item.generateNormalizedDisplayNameAndSortName();
+                dao.update( item );
+            }
+            return item;
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public void udfSaveLookupItemChanges( UdfLookupBase item ) {
+        try {
+            item.generateNormalizedDisplayNameAndSortName();
+            this.<UdfLookup>getDaoForClass( getUdfLookupClass() ).update( (UdfLookup) item );
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Marks the collectibles that use the item dirty, then removes the item and its links.
+     */
+    public void udfDeleteLookUpItemAndMarkCollectiblesDirty( UdfDefinitionBase udf, UdfLookupBase item ) {
+        String[] args = new String[]{ String.valueOf( udf.getId() ), String.valueOf( item.getId() ) };
+        String usedBy = "SELECT collectible_id FROM " + UdfLookupSingleBase.TABLE_NAME + " WHERE udf_id = ? AND lookup_id = ?"
+                + " UNION SELECT collectible_id FROM " + UdfLookupMultiBase.TABLE_NAME + " WHERE udf_id = ? AND lookup_id = ?";
+        getWritableDatabase().execSQL( "UPDATE " + getCollectibleTableName() + " SET dirty = 1 WHERE id IN (" + usedBy + ")",
+                new Object[]{ udf.getId(), item.getId(), udf.getId(), item.getId() } );
+        getWritableDatabase().delete( UdfLookupSingleBase.TABLE_NAME, "udf_id = ? AND lookup_id = ?", args );
+        getWritableDatabase().delete( UdfLookupMultiBase.TABLE_NAME, "udf_id = ? AND lookup_id = ?", args );
+        getWritableDatabase().delete( UdfLookupBase.TABLE_NAME, "udf_id = ? AND id = ?", args );
+    }
+
+    // ----- cover queue
+
+    public List<LazyCoverLoader.CoverRequest> getAllCoverRequests() {
+        return new AllCoverRequestsLambda( this ).invoke();
+    }
+
+    public void removeRequestFromQueue( LazyCoverLoader.CoverRequest coverRequest ) {
+        getWritableDatabase().delete( CoverQueueBase.TABLE_NAME, CoverQueueBase.COLUMN_NAME_ITEM_ID + " = ? AND " + CoverQueueBase.COLUMN_NAME_URL + " = ?",
+                new String[]{ String.valueOf( coverRequest.getId() ), coverRequest.getUrl() } );
+    }
 }

@@ -20,6 +20,7 @@ import com.renvinia.android.entity.Age;
 import com.renvinia.android.entity.Collectible;
 import com.renvinia.android.entity.Color;
 import com.renvinia.android.entity.Comic;
+import com.renvinia.android.entity.ComicValues;
 import com.renvinia.android.entity.Condition;
 import com.renvinia.android.entity.Country;
 import com.renvinia.android.entity.Credit;
@@ -53,6 +54,7 @@ import com.google.inject.Inject;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
@@ -957,5 +959,193 @@ public class DatabaseHelperComics extends DatabaseHelper
 		{
 			return mIssueExtension;
 		}
+	}
+
+	public Series getOrInsertSeries(String clzSeriesID, String seriesName, String seriesSortname, boolean overwriteSortName)
+	{
+		Series series = null;
+		
+		try
+		{
+			Dao<Series, Integer> seriesDao = getDaoForClass(Series.class);
+			QueryBuilder<Series, Integer> seriesQueryBuilder = seriesDao.queryBuilder();
+			seriesQueryBuilder.where().eq("bpseriesid", new SelectArg(clzSeriesID));
+
+			series = seriesQueryBuilder.queryForFirst();
+			
+			if (series == null)
+			{
+				series = getOrInsertLookUpItem(Series.class, seriesName, seriesSortname, overwriteSortName);
+				if (series != null)
+				{
+					series.setBPSeriesID(clzSeriesID);
+					seriesDao.update(series);
+				}
+			}
+		}
+		catch (SQLException e)
+		{
+			e.printStackTrace();
+		}
+
+		return series;
+	}
+
+	/**
+	 * Matches first on the core id, then on the name; a new character is inserted otherwise.
+	 */
+	public com.renvinia.android.entity.Character getOrInsertCharacter(Integer coreId, String realName, String name, String sortName)
+	{
+		try
+		{
+			Dao<com.renvinia.android.entity.Character, Integer> dao = getDaoForClass(com.renvinia.android.entity.Character.class);
+			com.renvinia.android.entity.Character character = null;
+			if (coreId != null && coreId != 0)
+			{
+				character = dao.queryBuilder().where().eq("coreId", coreId).queryForFirst();
+			}
+			if (character == null && !TextUtils.isEmpty(name))
+			{
+				character = getOrInsertLookUpItem(com.renvinia.android.entity.Character.class, name, sortName, false);
+				if (character != null)
+				{
+					character.setName(name);
+					character.setRealName(realName);
+					if (coreId != null)
+					{
+						character.setCoreId(coreId);
+					}
+					dao.update(character);
+				}
+			}
+			return character;
+		}
+		catch (SQLException e)
+		{
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * Matches first on the core id, then on the display name.
+	 */
+	public CreditPerson getOrInsertCreditPerson(Integer coreId, String displayName, String sortName)
+	{
+		try
+		{
+			Dao<CreditPerson, Integer> dao = getDaoForClass(CreditPerson.class);
+			CreditPerson person = null;
+			if (coreId != null && coreId != 0)
+			{
+				person = dao.queryBuilder().where().eq(CreditPerson.COLUMN_NAME_CORE_ID, coreId).queryForFirst();
+			}
+			if (person == null)
+			{
+				person = getOrInsertLookUpItem(CreditPerson.class, displayName, sortName, false);
+				if (person != null && coreId != null && coreId != 0)
+				{
+					person.setCoreId(coreId);
+					dao.update(person);
+				}
+			}
+			return person;
+		}
+		catch (SQLException e)
+		{
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public ComicValues getComicValuesForComicId(String clzComicId)
+	{
+		try
+		{
+			return this.<ComicValues>getDaoForClass(ComicValues.class).queryBuilder().where().eq(ComicValues.COLUMN_NAME_COMIC_ID, new SelectArg(clzComicId)).queryForFirst();
+		}
+		catch (SQLException e)
+		{
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * Returns the stored row for the comic id, inserting an empty one first when there is none.
+	 */
+	public ComicValues insertComicValuesForComicId(String clzComicId)
+	{
+		ComicValues comicValues = getComicValuesForComicId(clzComicId);
+		if (comicValues == null)
+		{
+			try
+			{
+				comicValues = new ComicValues();
+				comicValues.setComicId(clzComicId);
+				this.<ComicValues>getDaoForClass(ComicValues.class).create(comicValues);
+			}
+			catch (SQLException e)
+			{
+				e.printStackTrace();
+			}
+		}
+		return comicValues;
+	}
+
+	public void clearComicValuesTable()
+	{
+		getWritableDatabase().delete(ComicValues.TABLE_NAME, null, null);
+	}
+
+	/**
+	 * Rewrites the search row of every comic.
+	 */
+	public void regenerateSeriesSearchStrings()
+	{
+		TIntList ids = getCollectibleIdsForFilter(DatabaseFilter.Companion.getNoFilter());
+		for (int i = 0; i < ids.size(); i++)
+		{
+			Collectible collectible = getCollectible(ids.get(i), Collectible.DataLevel.FULL);
+			if (collectible != null)
+			{
+				saveCollectibleChanges(collectible, true, false);
+			}
+		}
+	}
+
+	public String getHaveStringForSeries(String seriesName, String collectionHash)
+	{
+		return getIssueSummaryStringForSeriesName(seriesName, collectionHash, CollectionStatus.IN_COLLECTION);
+	}
+
+	public String getWishStringForSeries(String seriesName, String collectionHash)
+	{
+		return getIssueSummaryStringForSeriesName(seriesName, collectionHash, CollectionStatus.ON_WISH_LIST);
+	}
+
+	/**
+	 * Issue numbers of the series' comics with the given status in the collection, joined with
+	 * commas in issue order.
+	 */
+	private String getIssueSummaryStringForSeriesName(String seriesName, String collectionHash, CollectionStatus status)
+	{
+		final List<String> issues = new ArrayList<String>();
+		rawQuery("SELECT c.issueNumber, c.issueExtension FROM " + getCollectibleTableName() + " c JOIN series s ON s.id = c.series_id"
+				+ " LEFT JOIN subcollection sc ON sc.id = c.subcollection_id"
+				+ " WHERE s.displayname = ? AND c.collectionStatus = ? AND (? = '' OR sc.hash = ?)"
+				+ " ORDER BY CAST(c.issueNumber AS INTEGER), c.issueNumber, c.issueExtension",
+				new String[]{seriesName, status.name(), collectionHash == null ? "" : collectionHash, collectionHash == null ? "" : collectionHash},
+				new CursorLooper()
+				{
+					@Override
+					public void iterate(int cursorIndex, WrappedCursor cursor)
+					{
+						String number = cursor.getString(0);
+						String extension = cursor.getString(1);
+						issues.add((number == null ? "" : number) + (extension == null ? "" : extension));
+					}
+				});
+		return TextUtils.join(", ", issues);
 	}
 }

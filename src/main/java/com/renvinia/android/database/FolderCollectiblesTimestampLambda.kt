@@ -32,13 +32,13 @@ internal class FolderCollectiblesTimestampLambda(collectibleIds: TIntList, helpe
         val splitLists: List<TIntList> = TIntListUtils.splitList(collectibleIds, 100)
         try {
             for (idList in splitLists) {
-                val dao = helper.getDaoForClass<Any, Int>(helper.getMainCollectibleClass())
+                val dao = helper.getDaoForClass<Any>(helper.getMainCollectibleClass())
                 val qb = dao.queryBuilder()
                 val where = qb.where()
-                where.raw(DatabaseHelper.Companion.compileColumns(helper.collectibleTableName, "id") + " in (" + TIntListUtils.commaSeparatedString(idList) + ")")
+                where.raw(DatabaseHelper.compileColumns(helper.collectibleTableName, "id") + " in (" + TIntListUtils.commaSeparatedString(idList) + ")")
                 qb.selectRaw("id", timestampColumnName)
                 val mode: DateFolderMode = dateFolderMode
-                DatabaseHelper.Companion.loopCursorForQuery<Any, Int>(dao, qb, CursorLooper { index, cursor -> addCollectibleByTimestamp(mode, noneFolderItem, folderItemMap, index, cursor) })
+                DatabaseHelper.loopCursorForQuery(dao, qb, CursorLooper { index, cursor -> addCollectibleByTimestamp(mode, noneFolderItem, folderItemMap, index, cursor) })
             }
         } catch (e: SQLException) {
             e.printStackTrace()

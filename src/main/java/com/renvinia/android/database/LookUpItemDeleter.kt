@@ -26,7 +26,7 @@ internal class LookUpItemDeleter(private val lookUpItem: LookUpItem, private val
                 Log.d(DatabaseHelper.LOG, "Number of deleted many to many: " + deletedRows)
 
                 try {
-                    val lookUpItemDao = helper.getDaoForClass<LookUpItem, Int>(lookUpItem.javaClass)
+                    val lookUpItemDao = helper.getDaoForClass<LookUpItem>(lookUpItem.javaClass)
                     lookUpItem.prepareForDelete(helper.mFilePathHelper)
                     lookUpItemDao.delete(lookUpItem)
                 } catch (e: SQLException) {
@@ -55,7 +55,7 @@ internal class LookUpItemDeleter(private val lookUpItem: LookUpItem, private val
                 }
 
                 try {
-                    val lookUpItemDao = helper.getDaoForClass<LookUpItem, Int>(lookUpItem.javaClass)
+                    val lookUpItemDao = helper.getDaoForClass<LookUpItem>(lookUpItem.javaClass)
                     lookUpItem.prepareForDelete(helper.mFilePathHelper)
                     lookUpItemDao.delete(lookUpItem)
                 } catch (e: SQLException) {

@@ -81,7 +81,7 @@ class ComicEbayLinkFetcher : EbayLinkFetcher<ComicEbayLinkFetcher.ComicInput>() 
             fun getInputWithComic(comic: Comic): ComicInput {
                 return ComicInput(
                     comic.collectionStatus,
-                    comic.getSeriesString(),
+                    comic.seriesString,
                     comic.seriesID,
                     comic.clzID,
                     comic.getIssueNumber(),
@@ -92,7 +92,7 @@ class ComicEbayLinkFetcher : EbayLinkFetcher<ComicEbayLinkFetcher.ComicInput>() 
                     comic.getPublicationDateMonth(),
                     comic.getPublicationDateDay(),
                     comic.isSlabbed(),
-                    comic.getGrade(),
+                    comic.grade,
                 )
             }
 
@@ -124,16 +124,16 @@ class ComicEbayLinkFetcher : EbayLinkFetcher<ComicEbayLinkFetcher.ComicInput>() 
             fun getInputWithSearchResult(comics: CoreSearchResultComics): ComicInput {
                 return ComicInput(
                     CollectionStatus.IN_COLLECTION,
-                    comics.getSeriesTitle(),
-                    comics.getSeriesID(),
-                    comics.getIssueID(),
-                    comics.getIssueNr(),
-                    comics.getIssueExt(),
-                    comics.getIssueEdition(),
-                    comics.getBarcode(),
-                    comics.getIssueDateYear(),
-                    comics.getIssueDateMonth(),
-                    comics.getIssueDateDay(),
+                    comics.seriesTitle,
+                    comics.seriesID,
+                    comics.issueID,
+                    comics.issueNr,
+                    comics.issueExt,
+                    comics.issueEdition,
+                    comics.barcode,
+                    comics.issueDateYear,
+                    comics.issueDateMonth,
+                    comics.issueDateDay,
                     false,
                     null,
                 )

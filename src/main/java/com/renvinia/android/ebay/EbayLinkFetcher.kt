@@ -37,7 +37,7 @@ abstract class EbayLinkFetcher<T : EbayLinkFetcher.Input> {
         builder.appendOpenTag("meta")
         builder.appendWithTagName(connectUtilAppName, "app")
         builder.appendWithTagName("android", "platform")
-        builder.appendWithTagName(region.getCode(), "region")
+        builder.appendWithTagName(region.code, "region")
         builder.appendWithTagName(getCategory(input), "category")
         builder.appendWithTagName(xmlVersion, "version")
         builder.appendOneZeroWithTagName(showSoldOnly, "showsold")
@@ -61,7 +61,7 @@ abstract class EbayLinkFetcher<T : EbayLinkFetcher.Input> {
         // the raw reply is included when one is available.
         val response = queryExecutor.mangledQuery(context, appName, prefs, urlString, xml, CLZResponse.DefaultParser())
         if (!response.isError) {
-            val result = response.getResult()
+            val result = response.result
 
             val navigator = VTDHelp.navigatorInRootForXMLString(result)
             if (navigator != null) {

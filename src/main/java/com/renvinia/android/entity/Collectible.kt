@@ -30,15 +30,14 @@ import com.renvinia.android.util.Prefs
 import com.renvinia.android.util.SaveImage
 import com.renvinia.android.util.VTDHelp
 import com.renvinia.android.util.VTDHelpKt
-import com.renvinia.android.util.getUdfCustomName
+import com.renvinia.android.util.udfCustomName
 import com.renvinia.android.util.toBigDecimalWithNumDecimals
 import com.renvinia.android.util.toIntWithNumDecimals
-import com.google.common.io.Files
 import com.j256.ormlite.field.DatabaseField
 import com.ximpleware.BookMark
 import com.ximpleware.VTDNav
-import jarjar.org.apache.commons.lang3.StringEscapeUtils
-import jarjar.org.apache.commons.lang3.StringUtils
+import org.apache.commons.lang3.StringEscapeUtils
+import org.apache.commons.lang3.StringUtils
 import org.apache.commons.io.FileUtils
 import java.io.File
 import java.io.IOException
@@ -685,7 +684,7 @@ abstract class Collectible : Serializable, SyncableItem {
 
             } else if (setMethod == SetCoverMethod.MOVE) {
                 try {
-                    Files.move(file, File(coverPath))
+                    FileUtils.moveFile(file, File(coverPath))
                     frontCoverLargePath = coverPath
                 } catch (exception: IOException) {
                     exception.printStackTrace()
@@ -722,7 +721,7 @@ abstract class Collectible : Serializable, SyncableItem {
 
         } else if (setMethod == SetCoverMethod.MOVE) {
             try {
-                Files.move(file, File(backdropPath))
+                FileUtils.moveFile(file, File(backdropPath))
             } catch (exception: IOException) {
                 exception.printStackTrace()
             }
@@ -768,7 +767,7 @@ abstract class Collectible : Serializable, SyncableItem {
 
             } else if (setMethod == SetCoverMethod.MOVE) {
                 try {
-                    Files.move(file, File(coverPath))
+                    FileUtils.moveFile(file, File(coverPath))
                     backCoverPath = coverPath
                 } catch (exception: IOException) {
                     exception.printStackTrace()
@@ -920,7 +919,7 @@ abstract class Collectible : Serializable, SyncableItem {
                         // digits stay ASCII whatever the device locale; the sync parser splits
                         // this form on "-".
                         exporter.appendWithTagName(
-                            String.format(Locale.US, "%04d-%02d-%02d", date.year(), date.month(), date.day()),
+                            String.format(Locale.US, "%04d-%02d-%02d", date.year, date.month, date.day),
                             "value"
                         )
                     }
@@ -997,7 +996,7 @@ abstract class Collectible : Serializable, SyncableItem {
             return
         }
 
-        val udfValuesTitle = getUdfCustomName(prefs)
+        val udfValuesTitle = prefs.udfCustomName
         exporter.appendOpenTagWithAttr(
                 "udfvalues",
                 "title",
@@ -1045,9 +1044,9 @@ abstract class Collectible : Serializable, SyncableItem {
                     val simpleDate = getUdfDate(udf)
                     if (simpleDate != null) {
                         val date = CLZStringUtils.localizedDate(
-                                simpleDate.year(),
-                                simpleDate.month(),
-                                simpleDate.day(),
+                                simpleDate.year,
+                                simpleDate.month,
+                                simpleDate.day,
                                 true
                         )
 

@@ -2804,7 +2804,7 @@ class Comic : Collectible() {
 	 */
 	fun setOwner(owner: String?) {
 		this.mOwner = this.mDatabase
-			.getOrInsertLookUpItem<Owner, Owner>(Owner::class.java as Class<Owner?>?, owner)
+			.getOrInsertLookUpItem<Owner>(Owner::class.java, owner)
 	}
 
 	fun setPageQuality(pageQuality: PageQuality?) {
@@ -2852,8 +2852,8 @@ class Comic : Collectible() {
 	 */
 	fun setPublisher(publisher: String?) {
 		this.mPublisher = this.mDatabase
-			.getOrInsertLookUpItem<Publisher, Publisher>(
-				Publisher::class.java as Class<Publisher?>?,
+			.getOrInsertLookUpItem<Publisher>(
+				Publisher::class.java,
 				publisher
 			)
 	}
@@ -2899,13 +2899,13 @@ class Comic : Collectible() {
 	 */
 	fun setSeries(series: String?) {
 		this.mSeries = this.mDatabase
-			.getOrInsertLookUpItem<Series, Series>(Series::class.java as Class<Series?>?, series)
+			.getOrInsertLookUpItem<Series>(Series::class.java, series)
 	}
 
 	fun setSeriesGroup(seriesGroup: String?) {
 		this.mSeriesGroup = this.mDatabase
-			.getOrInsertLookUpItem<SeriesGroup, SeriesGroup>(
-				SeriesGroup::class.java as Class<SeriesGroup?>?,
+			.getOrInsertLookUpItem<SeriesGroup>(
+				SeriesGroup::class.java,
 				seriesGroup
 			)
 	}
@@ -2920,8 +2920,8 @@ class Comic : Collectible() {
 		// showing stale signers.
 		this.mSignedBy = null
 		this.addManyToMany<SignedBy, String?, ComicSignedBy>(
-			SignedBy::class.java as Class<SignedBy?>?,
-			ComicSignedBy::class.java as Class<ComicSignedBy?>?,
+			SignedBy::class.java,
+			ComicSignedBy::class.java,
 			signedBy
 		)
 	}
@@ -2934,8 +2934,8 @@ class Comic : Collectible() {
 		this.clearManyToManyFor<ComicSignedBy>(ComicSignedBy::class.java)
 		this.mSignedBy = null
 		this.addManyToManyWithSortName<SignedBy, SimpleLookupItem?, ComicSignedBy>(
-			SignedBy::class.java as Class<SignedBy?>?,
-			ComicSignedBy::class.java as Class<ComicSignedBy?>?,
+			SignedBy::class.java,
+			ComicSignedBy::class.java,
 			signedBy
 		)
 	}
@@ -2984,15 +2984,15 @@ class Comic : Collectible() {
 	 */
 	fun setStorageBox(storageBox: String?) {
 		this.mLocation = this.mDatabase
-			.getOrInsertLookUpItem<Location, Location>(
-				Location::class.java as Class<Location?>?,
+			.getOrInsertLookUpItem<Location>(
+				Location::class.java,
 				storageBox
 			)
 	}
 
 	fun setStore(store: String?) {
-		this.mStore = this.mDatabase.getOrInsertLookUpItem<Store, Store>(
-			Store::class.java as Class<Store?>?,
+		this.mStore = this.mDatabase.getOrInsertLookUpItem<Store>(
+			Store::class.java,
 			store
 		)
 	}
@@ -3006,8 +3006,8 @@ class Comic : Collectible() {
 	 */
 	fun setStoryArcWithString(storyArc: String?) {
 		this.mStoryArc = this.mDatabase
-			.getOrInsertLookUpItem<StoryArc, StoryArc>(
-				StoryArc::class.java as Class<StoryArc?>?,
+			.getOrInsertLookUpItem<StoryArc>(
+				StoryArc::class.java,
 				storyArc
 			)
 	}
@@ -3031,8 +3031,8 @@ class Comic : Collectible() {
 		this.clearManyToManyFor<ComicTag>(ComicTag::class.java)
 		this.mTags = null
 		this.addManyToMany<Tag, String?, ComicTag>(
-			Tag::class.java as Class<Tag?>?,
-			ComicTag::class.java as Class<ComicTag?>?,
+			Tag::class.java,
+			ComicTag::class.java,
 			tagNames
 		)
 	}
@@ -3060,8 +3060,8 @@ class Comic : Collectible() {
 	 */
 	fun setVariantDescriptionWithString(variantDescription: String?) {
 		this.mEdition = this.mDatabase
-			.getOrInsertLookUpItem<Edition, Edition>(
-				Edition::class.java as Class<Edition?>?,
+			.getOrInsertLookUpItem<Edition>(
+				Edition::class.java,
 				variantDescription
 			)
 	}

@@ -74,6 +74,7 @@ abstract class UdfDefinitionBase : Serializable, IPickItem {
                     return CustomFieldType.MULTI_VALUE_PICK_LIST
                 }
                 UdfControlType.BUTTONGROUP -> return CustomFieldType.FIXED_BUTTON_BAR
+                null -> {}
             }
             // Reached when controlType is null, because no branch of the when covers null.
             throw IllegalStateException("Unknown control type")

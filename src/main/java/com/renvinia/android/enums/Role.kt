@@ -38,9 +38,9 @@ enum class Role(val roleID: Int, val displayName: String, val roleIdentifier: St
   /**
    * The pick identifier is the numeric roleID as text, e.g. "12" for COVERDESIGNER.
    */
-  override fun getIdentifier(): String = roleID.toString()
+  override val identifier get() = roleID.toString()
 
-  override fun getTitle(): String = displayName
+  override val title get() = displayName
 
   companion object {
     val ARTIST_ROLES = listOf(ARTIST, COVERDESIGNER, COVERPENCILER, COVERPAINTER, COVERINKER, COVERCOLORIST,

@@ -4,6 +4,7 @@ import com.renvinia.CLZStringUtils
 import com.renvinia.android.database.ComicDatabase
 import com.renvinia.android.database.SeriesCoverInfo
 import com.renvinia.android.database.SeriesCoverOption
+import com.renvinia.android.database.getSeriesCoverInfo
 
 open class FolderItemSeries(
     name: String?,

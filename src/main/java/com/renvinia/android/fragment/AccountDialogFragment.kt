@@ -23,7 +23,7 @@ import com.renvinia.android.iap.IapHelper
 import com.renvinia.android.showSafely
 import com.renvinia.android.util.CLZResponse
 import com.renvinia.android.util.Prefs
-import com.renvinia.android.util.getAccessToken
+import com.renvinia.android.util.accessToken
 
 import kotlinx.coroutines.launch
 
@@ -59,7 +59,7 @@ class AccountDialogFragment : RoboORMSherlockDialogFragment() {
 			pushLoginFragment(null)
 		}
 
-		override fun didSignUp(fragment: SignUpFragment, email: String?, response: CLZResponse) {
+		override fun didSignUp(fragment: SignUpFragment, email: String, response: CLZResponse) {
 			if (!response.isError) {
 				// The license is fetched before hiding the loading view and showing success, so
 				// the success dialog only appears once the license request has returned.
@@ -206,13 +206,13 @@ class AccountDialogFragment : RoboORMSherlockDialogFragment() {
 			// skipSignUp; otherwise the access token chooses between login and the logged-in view.
 			if (!skipSignUp && TextUtils.isEmpty(prefs.clzUserName)) {
 				signUpFragment = SignUpFragment().also {
-					it.setOnSignUpListener(signUpListener)
+					it.onSignUpListener = signUpListener
 					childFragmentManager.commit {
 						add(R.id.root_framelayout, it, FRAGMENT_TAG_SIGNUP)
 					}
 				}
 			} else {
-				if (TextUtils.isEmpty(prefs.getAccessToken())) {
+				if (TextUtils.isEmpty(prefs.accessToken)) {
 					loginFragment = LoginFragment().also {
 						it.prefillUserName = prefillUserName
 						childFragmentManager.commit {
@@ -221,7 +221,7 @@ class AccountDialogFragment : RoboORMSherlockDialogFragment() {
 					}
 				} else {
 					loggedInFragment = LoggedInFragment().also {
-						it.setListener(loggedInFragmentListener)
+						it.listener = loggedInFragmentListener
 						childFragmentManager.commit {
 							add(R.id.root_framelayout, it, FRAGMENT_TAG_LOGGEDIN)
 						}
@@ -233,7 +233,7 @@ class AccountDialogFragment : RoboORMSherlockDialogFragment() {
 			// their listeners rebound instead of adding new ones; the logged-in fragment is not
 			// looked up here, so its listener is not restored.
 			signUpFragment = childFragmentManager.findFragmentByTag(FRAGMENT_TAG_SIGNUP) as? SignUpFragment
-			signUpFragment?.setOnSignUpListener(signUpListener)
+			signUpFragment?.onSignUpListener = signUpListener
 
 			loginFragment = childFragmentManager.findFragmentByTag(FRAGMENT_TAG_LOGIN) as? LoginFragment
 		}

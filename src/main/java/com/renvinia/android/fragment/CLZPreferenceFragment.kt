@@ -124,7 +124,7 @@ abstract class CLZPreferenceFragment : PreferenceFragmentCompat() {
             entryValues = appThemeProvider.themeIdentifiersForPreferences
             // valueIndex comes from the provider's own list order, so the entries and entryValues
             // must come from that same provider for the index to point at the right theme.
-            valueIndex = appThemeProvider.indexOfThemeInList(prefs.currentTheme)
+            setValueIndex(appThemeProvider.indexOfThemeInList(prefs.currentTheme))
 
             onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, newValue ->
                 val newValueString = newValue as? String
@@ -163,7 +163,7 @@ abstract class CLZPreferenceFragment : PreferenceFragmentCompat() {
             entryValues = templateProvider.prefEntryValues
             // The index is taken from sortedTemplates. This assumes prefEntries is built in that
             // same sorted order. If the current template is not in the list, indexOf gives -1.
-            valueIndex = templateProvider.sortedTemplates.indexOf(template)
+            setValueIndex(templateProvider.sortedTemplates.indexOf(template))
             summary = template.displayName
 
             onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, newValue ->
@@ -174,7 +174,7 @@ abstract class CLZPreferenceFragment : PreferenceFragmentCompat() {
                     val templateIndex = Integer.parseInt(newValueString)
                     val clzTemplate = templateProvider.getTemplateForID(templateIndex)
                     prefs.template = clzTemplate
-                    valueIndex = templateProvider.sortedTemplates.indexOf(clzTemplate)
+                    setValueIndex(templateProvider.sortedTemplates.indexOf(clzTemplate))
                     summary = clzTemplate.displayName
 
                     // The cached XSL was built from the old template, so it has to be dropped
@@ -483,7 +483,7 @@ abstract class CLZPreferenceFragment : PreferenceFragmentCompat() {
         recordResults()
     }
 
-    private val deleteAccountListener = object : ThreeButtonDialogFragment.OnPositiveButtonClickListener {
+    private val deleteAccountListener = object : ThreeButtonDialogFragment.OnPositiveButtonClickListener() {
         override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
             // The fragment may already be detached when the dialog button is pressed. In that case
             // the request is skipped.
@@ -529,7 +529,7 @@ abstract class CLZPreferenceFragment : PreferenceFragmentCompat() {
         }
     }
 
-    private val manageSubscriptionsListener = object : ThreeButtonDialogFragment.OnPositiveButtonClickListener {
+    private val manageSubscriptionsListener = object : ThreeButtonDialogFragment.OnPositiveButtonClickListener() {
         override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions"))
             startActivity(intent)
@@ -630,7 +630,7 @@ abstract class CLZPreferenceFragment : PreferenceFragmentCompat() {
      */
     private fun refreshTemplatePreference() {
         val template = prefs.template
-        templatePreference?.valueIndex = templateProvider.sortedTemplates.indexOf(template)
+        templatePreference?.setValueIndex(templateProvider.sortedTemplates.indexOf(template))
         templatePreference?.summary = template.displayName
 
         templateXSLTransformer.invalidateCachedXSL()

@@ -88,11 +88,11 @@ class CLZPreferenceFragmentComics : CLZPreferenceFragment() {
         }
 
         findPreference<CheckBoxPreference>(getString(R.string.pref_key_show_grades_values_listview))?.also { pref ->
-            pref.isChecked = prefs.forceShowGradeAndValuesInListView()
+            pref.isChecked = prefs.forceShowGradeAndValuesInListView
             pref.setOnPreferenceChangeListener { _, newValue ->
                 if (newValue is Boolean) {
                     pref.isChecked = newValue
-                    prefs.setForceShowGradeAndValuesInListView(newValue)
+                    prefs.forceShowGradeAndValuesInListView = newValue
                 }
 
                 false
@@ -135,7 +135,7 @@ class CLZPreferenceFragmentComics : CLZPreferenceFragment() {
         // If the application is not CLZApplicationComics, or there is no activity, the currency
         // preference is left unconfigured.
         val currencyManager =
-            (activity?.application as? CLZApplicationComics)?.getCurrencyManager()
+            (activity?.application as? CLZApplicationComics)?.currencyManager
         findPreference<ListPreference>("currencyPreference")?.let { pref ->
             if (currencyManager != null) {
                 val currentClzCurrency = prefs.currentClzCurrency
@@ -171,7 +171,7 @@ class CLZPreferenceFragmentComics : CLZPreferenceFragment() {
                             if (currentClzCurrency.currencyCode != currency?.currencyCode) {
                                 // The main list must reload after close, because displayed values
                                 // depend on the currency.
-                                setReloadMainListAfterClose(true)
+                                reloadMainListAfterClose = true
                                 recordResults()
 
                                 val dialog = ThreeButtonDialogFragment.newInstance(

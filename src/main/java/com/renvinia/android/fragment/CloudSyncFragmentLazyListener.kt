@@ -28,7 +28,7 @@ class CloudSyncFragmentLazyListener(private val fragment: CloudSyncFragment) : L
                 val runningSync: CloudSyncService? = fragment.cloudSyncService
                 if (runningSync == null || runningSync.isRunning() != true) {
                     fragment.binding.imageProgressBar.setDone()
-                    CLZApplication.getInstance().getLazyCoverLoader().resetCounters()
+                    CLZApplication.instance.getLazyCoverLoader().resetCounters()
                 } else {
                     fragment.binding.imageProgressBar.setProgress(totalCoversInitial, totalCoversInQueue)
                 }

@@ -32,7 +32,6 @@ import com.renvinia.android.view.DetailWebView
 import com.renvinia.android.view.ResizableController
 import com.renvinia.android.view.Size
 import com.renvinia.databinding.CollectibleDetailFragmentBinding
-import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -43,10 +42,10 @@ import kotlinx.coroutines.launch
  * view per item.
  */
 open class CollectibleDetailFragment : RoboORMSherlockFragment(), ResizableController, DetailWebView.XmlBuilderExtraOptions {
-    private val iapHelper = CLZApplication.getInstance().iapHelper
+    private val iapHelper = CLZApplication.instance.iapHelper
     private var _binding: CollectibleDetailFragmentBinding? = null
     private val binding get() = _binding!!
-    val database: Database = CLZApplication.getInstance().database
+    open val database: Database = CLZApplication.instance.database
 
     var bottomSystemBarMarginEnabled = false
     private var bottomPaddingDp = 0
@@ -138,7 +137,7 @@ open class CollectibleDetailFragment : RoboORMSherlockFragment(), ResizableContr
             val detailWebView = getNewDetailWebView(p0.context)
             // getNewDetailWebView returns null after three failed attempts, so this throws in that
             // case.
-            detailWebView!!.setListener(detailWebViewListener)
+            detailWebView!!.listener = detailWebViewListener
             detailWebView.setXmlBuilderExtraOptions(this@CollectibleDetailFragment)
             detailWebView.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT)
             return DetailViewHolder(detailWebView)
@@ -168,7 +167,8 @@ open class CollectibleDetailFragment : RoboORMSherlockFragment(), ResizableContr
                 }
             }
         }
-        FirebaseCrashlytics.getInstance().recordException(exception!!)
+        // The crash reporter is not part of this build, so the failure goes to the log.
+        Log.e("CollectibleDetailFragment", "Could not create a DetailWebView", exception!!)
         return null
     }
 
@@ -266,7 +266,7 @@ open class CollectibleDetailFragment : RoboORMSherlockFragment(), ResizableContr
 
         } else {
             singleDetailWebView = getNewDetailWebView(view.context)
-            singleDetailWebView?.setListener(detailWebViewListener)
+            singleDetailWebView?.listener = detailWebViewListener
             singleDetailWebView?.setXmlBuilderExtraOptions(this)
             binding.content.addView(singleDetailWebView)
         }
@@ -378,9 +378,8 @@ open class CollectibleDetailFragment : RoboORMSherlockFragment(), ResizableContr
             handleLinkUrl(view, url)
         }
 
-        override fun getBottomPaddingDp(): Int {
-            return bottomPaddingDp
-        }
+        override val bottomPaddingDp: Int
+            get() = this@CollectibleDetailFragment.bottomPaddingDp
     }
 
     /**
@@ -421,7 +420,7 @@ open class CollectibleDetailFragment : RoboORMSherlockFragment(), ResizableContr
                     if (c != null) {
                         val fragment = ChangeCollectionStatusDialogFragment()
                         fragment.setListener(mChangeCollectionStatusDialogFragmentListener)
-                        fragment.setCurrentCollectionStatus(c.collectionStatus)
+                        fragment.currentCollectionStatus = c.collectionStatus
                         fragment.show(childFragmentManager, FRAGMENT_TAG_CHANGE_COLLECTION_STATUS)
                         // Kept until the dialog reports a save or a cancel. Both paths reset it to
                         // null.
@@ -462,11 +461,9 @@ open class CollectibleDetailFragment : RoboORMSherlockFragment(), ResizableContr
         }
     }
 
-    override val minimumSizeDp: Size
-        get() = Size(300, 300)
+    override fun getMinimumSizeDp(): Size = Size(300, 300)
 
-    override val resizableView: View
-        get() = requireView()
+    override fun getResizableView(): View = requireView()
 
     fun showFullCoverScrollerWithDataSource(dataSource: FullCoverScrollFragment.FullCoverScrollDataSource?, position: Int) {
 

@@ -24,7 +24,7 @@ import com.renvinia.android.view.DetailWebView
 import kotlinx.coroutines.launch
 
 class CollectibleDetailFragmentComic : CollectibleDetailFragment() {
-    internal lateinit var database: ComicDatabase
+    override lateinit var database: ComicDatabase
     private lateinit var prefs: ComicPrefs
     private lateinit var iapHelper: IapHelperComic
 
@@ -97,7 +97,7 @@ class CollectibleDetailFragmentComic : CollectibleDetailFragment() {
 
                         val fragment = ChangeRatingDialogFragment().apply {
                             initialRating = collectible.myRating
-                            listener = changeRatingDialogFragmentListener
+                            setListener(changeRatingDialogFragmentListener)
                         }
                         fragment.show(childFragmentManager, "FRAGMENT_TAG_CHANGE_RATING")
 

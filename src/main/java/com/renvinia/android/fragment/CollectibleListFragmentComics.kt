@@ -73,7 +73,7 @@ class CollectibleListFragmentComics : CollectibleListFragment() {
 
             val savedSortOptionConfig = comicPrefs.getSavedSortOptionConfig(collectionType)!!
 
-            val forceShowGradeAndValuesInListView = comicPrefs.forceShowGradeAndValuesInListView()
+            val forceShowGradeAndValuesInListView = comicPrefs.forceShowGradeAndValuesInListView
 
             // The value ribbon shows when the preference forces it, or when the license grants
             // CovrPrice access.
@@ -605,11 +605,11 @@ class CollectibleListFragmentComics : CollectibleListFragment() {
                 val comics = result as? PartialResultComics ?: return
                 val comicsFragmentOptions = collectionFragmentOptions as? CollectibleListFragmentOptionsComics ?: return
 
-                if (comics.fullIssueNumber.isNullOrEmpty()) {
+                if (comics.getFullIssueNumber().isNullOrEmpty()) {
                     issueNumberTextView.text = ""
                     issueNumberTextView.visibility = View.GONE
                 } else {
-                    issueNumberTextView.text = comics.fullIssueNumber
+                    issueNumberTextView.text = comics.getFullIssueNumber()
                     issueNumberTextView.visibility = View.VISIBLE
                 }
 

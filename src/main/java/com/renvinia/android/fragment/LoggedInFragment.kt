@@ -16,7 +16,7 @@ import com.renvinia.android.AppConstants
 import com.renvinia.android.CLZApplication
 import com.renvinia.android.util.Prefs
 import com.renvinia.android.util.QueryExecutor
-import com.renvinia.android.util.getAccessToken
+import com.renvinia.android.util.accessToken
 import com.renvinia.android.util.setAccessToken
 import com.renvinia.android.util.setRefreshToken
 import kotlinx.coroutines.launch
@@ -75,7 +75,7 @@ class LoggedInFragment() : RoboORMSherlockFragment() {
             // Stored credentials are cleared after the logout call returns, whatever its response,
             // so didLogOut always follows the server request.
             lifecycleScope.launch {
-                val response = QueryExecutor.logOut(context, appConstants.connectUtilAppName, prefs.getAccessToken())
+                val response = QueryExecutor.logOut(context, appConstants.connectUtilAppName, prefs.accessToken)
                 Log.d("hee", "${response.responseMessage}")
                 prefs.setClzUserName("")
                 prefs.setClzPassword("")

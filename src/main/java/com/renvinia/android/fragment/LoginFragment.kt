@@ -31,6 +31,8 @@ import com.renvinia.android.util.Prefs
 import com.renvinia.android.util.QueryExecutor
 import com.renvinia.android.util.accessToken
 import com.renvinia.android.util.refreshToken
+import com.renvinia.android.util.setAccessToken
+import com.renvinia.android.util.setRefreshToken
 import com.google.android.material.textfield.TextInputEditText
 import kotlinx.coroutines.launch
 
@@ -175,8 +177,8 @@ class LoginFragment : RoboORMSherlockFragment() {
         prefs.clzUserName = ""
         prefs.clzPassword = ""
 
-        prefs.accessToken = ""
-        prefs.refreshToken = ""
+        prefs.setAccessToken("")
+        prefs.setRefreshToken("")
 
         updateLogOutButton()
 
@@ -201,8 +203,8 @@ class LoginFragment : RoboORMSherlockFragment() {
 
     // Both tokens are required to be present on a successful response; a missing one throws here
     // before any preference is written.
-    prefs.accessToken = accessToken!!
-    prefs.refreshToken = refreshToken!!
+    prefs.setAccessToken(accessToken!!)
+    prefs.setRefreshToken(refreshToken!!)
     prefs.clzUserName = username
     // The stored password is cleared on every successful login, so only the tokens keep the
     // session alive.
@@ -260,7 +262,7 @@ class LoginFragment : RoboORMSherlockFragment() {
 
     val mfaFragment = MfaDialogFragment()
     loginFragmentListener?.shouldHideLoading()
-    mfaFragment.setListener(object : MfaDialogFragment.Listener {
+    mfaFragment.listener = object : MfaDialogFragment.Listener {
       override fun didEnterMfaCode(fragment: MfaDialogFragment, mfaCode: String) {
         loginFragmentListener?.shouldShowLoading()
         lifecycleScope.launch {
@@ -278,7 +280,7 @@ class LoginFragment : RoboORMSherlockFragment() {
           }
         }
       }
-    })
+    }
 
     mfaFragment.showSafely(childFragmentManager)
   }

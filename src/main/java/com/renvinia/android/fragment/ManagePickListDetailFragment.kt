@@ -22,6 +22,7 @@ import com.renvinia.R
 import com.renvinia.android.AppConstants
 import com.renvinia.android.CLZApplication
 import com.renvinia.android.database.Database
+import com.renvinia.android.database.udfGetCollectiblesForLookupItem
 import com.renvinia.android.entity.Collectible
 import com.renvinia.android.entity.LookUpItem
 import com.renvinia.android.entity.UdfDefinitionBase
@@ -229,7 +230,7 @@ abstract class ManagePickListDetailFragment : OptionalFullscreenDialogFragment()
         }
     }
 
-    abstract override val layoutResourceID: Int
+    abstract override fun getLayoutResourceID(): Int
 
     abstract fun setChanges(item: ILookupItem)
     abstract fun didChangeIdentifyingFields(): Boolean
@@ -248,6 +249,13 @@ abstract class ManagePickListDetailFragment : OptionalFullscreenDialogFragment()
      * Returning false leaves back handling to the default behaviour.
      */
     override fun onBackPressed(): Boolean {
+        return false
+    }
+
+    /**
+     * A touch outside the dialog does not close it, so unsaved edits are not lost.
+     */
+    override fun dismissOnTouchOutside(): Boolean {
         return false
     }
 

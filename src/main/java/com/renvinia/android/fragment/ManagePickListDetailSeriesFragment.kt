@@ -1,5 +1,6 @@
 package com.renvinia.android.fragment
 
+import android.view.View
 import com.renvinia.CLZStringUtils
 import com.renvinia.android.edit.EditSwitchView
 import com.renvinia.android.entity.Series
@@ -18,18 +19,17 @@ class ManagePickListDetailSeriesFragment : ManagePickListDetailDisplaySortNameFr
     private lateinit var ignoreMissingComicsEdit: EditSwitchView
     private lateinit var clzSeriesIdEditText: TextInputEditText
 
-    override val layoutResourceID: Int
-        get() = R.layout.fragment_manage_pick_list_detail_series
+    override fun getLayoutResourceID(): Int = R.layout.fragment_manage_pick_list_detail_series
 
     override fun bindViews() {
         super.bindViews()
 
-        getViewForID(R.id.rootLinearLayout)
+        getViewForID<View>(R.id.rootLinearLayout)
         isCompletedEdit = getViewForID(R.id.isCompletedEdit) as EditSwitchView
         ignoreMissingComicsEdit = getViewForID(R.id.ignoreMissingComicsEdit) as EditSwitchView
 
-        isCompletedEdit.title = "Completed"
-        ignoreMissingComicsEdit.title = "Hide from Missing Comics"
+        isCompletedEdit.setTitle("Completed")
+        ignoreMissingComicsEdit.setTitle("Hide from Missing Comics")
 
         this.clzSeriesIdEditText = getViewForID(R.id.mpl_clzseriesid) as TextInputEditText
 
@@ -126,7 +126,7 @@ class ManagePickListDetailSeriesFragment : ManagePickListDetailDisplaySortNameFr
     override fun generateDown() {
         this.mSortnameEditText?.let { sortnameEditText ->
             val displayName = mDisplayNameEditText?.text?.toString() ?: ""
-            sortnameEditText.text = generateSortName(displayName)
+            sortnameEditText.setText(generateSortName(displayName))
         }
     }
 

@@ -27,6 +27,8 @@ import com.renvinia.R
 import com.renvinia.android.AppConstants
 import com.renvinia.android.CLZApplication
 import com.renvinia.android.database.Database
+import com.renvinia.android.database.udfCountUsage
+import com.renvinia.android.database.udfFindObsoleteItems
 import com.renvinia.android.entity.LookUpItem
 import com.renvinia.android.entity.UdfDefinitionBase
 import com.renvinia.android.entity.UdfLookupBase
@@ -219,7 +221,7 @@ open class ManagePickListFragment : RoboORMSherlockFragment() {
 
 			ThreeButtonDialogFragment.newInstance(
 				title, message, "Yes", null, "Cancel",
-				object : ThreeButtonDialogFragment.OnPositiveButtonClickListener {
+				object : ThreeButtonDialogFragment.OnPositiveButtonClickListener() {
 					override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
 						lifecycleScope.launch {
 							dataSource.deleteLookUpItemAndMarkCollectiblesDirty(item)
@@ -463,8 +465,8 @@ open class ManagePickListFragment : RoboORMSherlockFragment() {
 				val sortedLookUpItems = sortLookUpItemsForMergeDialog(lookUpItems)
 				val managePickListDialogFragment: NewMergeDialogFragment =
 					getNewMergeDialogFragment(sortedLookUpItems)
-				managePickListDialogFragment.setAnchor(MenuDialogFragment.Anchor.BOTTOM_RIGHT)
-				managePickListDialogFragment.setSource(view)
+				managePickListDialogFragment.anchor = MenuDialogFragment.Anchor.BOTTOM_RIGHT
+				managePickListDialogFragment.source = view
 				managePickListDialogFragment.setListener(this@ManagePickListFragment)
 				managePickListDialogFragment.show(childFragmentManager, "hee")
 			}
@@ -700,7 +702,7 @@ open class ManagePickListFragment : RoboORMSherlockFragment() {
 			"Merge now",
 			null,
 			"Cancel",
-			object : ThreeButtonDialogFragment.OnPositiveButtonClickListener {
+			object : ThreeButtonDialogFragment.OnPositiveButtonClickListener() {
 				override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
 					lifecycleScope.launch {
 						// Merges the current selection, which may include the target itself. The

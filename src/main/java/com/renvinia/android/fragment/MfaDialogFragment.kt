@@ -146,7 +146,7 @@ class MfaDialogFragment : RoboORMSherlockDialogFragment() {
      * last box when all six are filled. The box that just gained focus is not asked for focus
      * again, which would recurse through the focus listener.
      */
-    fun focusFirstEmptyEditText(exception: EditText) {
+    fun focusFirstEmptyEditText(exception: EditText?) {
         val lastEditText = allEditTexts.last()
         loop@ for (editText in allEditTexts) {
             if (editText.text.toString().length == 0) {

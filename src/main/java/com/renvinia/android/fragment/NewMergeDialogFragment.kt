@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.renvinia.R
 import com.renvinia.android.CLZApplication
 import com.renvinia.android.database.Database
+import com.renvinia.android.database.udfCountUsage
 import com.renvinia.android.entity.LookUpItem
 import com.renvinia.android.entity.UdfDefinitionBase
 import com.renvinia.android.entity.UdfLookupBase
@@ -80,15 +81,17 @@ open class NewMergeDialogFragment(
         return options
     }
 
-    override fun getMenuOptions() = optionViews
+    override val menuOptions: List<View>
+        get() = optionViews
 
-    override fun getMenuTitle(): String {
-        // Title falls back from pick list title to field name to empty; for three items titled
-        // "Genres" this gives "Merge 3 genres to:".
-        val title = pickListInfo?.title ?: udfDefinition?.name ?: ""
-        val count = lookUpItems.size
-        return "Merge $count ${title.lowercase()} to:"
-    }
+    override val menuTitle: String
+        get() {
+            // Title falls back from pick list title to field name to empty; for three items titled
+            // "Genres" this gives "Merge 3 genres to:".
+            val title = pickListInfo?.title ?: udfDefinition?.name ?: ""
+            val count = lookUpItems.size
+            return "Merge $count ${title.lowercase()} to:"
+        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

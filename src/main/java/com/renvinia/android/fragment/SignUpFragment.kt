@@ -99,7 +99,7 @@ class SignUpFragment : RoboORMSherlockFragment() {
 
         val response = QueryExecutor.signUp(
                 context = context,
-                connectUtilAppName = appConstants.connectUtilAppName,
+                appName = appConstants.connectUtilAppName,
                 email = email
         )
 
@@ -184,7 +184,7 @@ class SignUpFragment : RoboORMSherlockFragment() {
 
 
 	    // The light theme gets a fixed darker link color; other tints use the accent color.
-	    val linkColor = if (prefs.currentTheme.getThemeTint() == AppThemeProvider.ThemeTint.LIGHT) {
+	    val linkColor = if (prefs.currentTheme.themeTint == AppThemeProvider.ThemeTint.LIGHT) {
 			Color.parseColor("#1282A4")
 	    } else {
 			resources.getColor(R.color.colorAccent)
@@ -271,9 +271,8 @@ class SignUpFragment : RoboORMSherlockFragment() {
 			throw IllegalArgumentException("serverClientId should not be empty")
 		}
 
-		// Only the authorized-accounts flag is read back from the builder; the builder itself is
-		// never built.
-		val googleIdOption = GetGoogleIdOption(serverClientId, getSignInWithGoogleOption.filterByAuthorizedAccounts)
+		// The builder carries the authorized-accounts flag set above.
+		val googleIdOption = getSignInWithGoogleOption.setServerClientId(serverClientId).build()
 
 		val request = GetCredentialRequest.Builder()
 				.addCredentialOption(googleIdOption)

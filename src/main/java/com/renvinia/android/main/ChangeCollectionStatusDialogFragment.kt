@@ -54,7 +54,7 @@ class ChangeCollectionStatusDialogFragment : OptionalFullscreenDialogFragment() 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val collectionStatus = CollectionStatus.orderedCollectionStatus()[position]
 
-            holder.textView.setText(collectionStatus.prettyName)
+            holder.textView.setText(collectionStatus.prettyName())
             holder.imageView.setImageResource(collectionStatus.resIDForListIcon)
             // The listener is read when the row is tapped, not when it is bound. If none is set,
             // the tap still dismisses the dialog but the choice is lost.

@@ -209,7 +209,7 @@ class DrawerHeaderView : FrameLayout {
                 sb.setSpan(ss, spanStart, sb.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 sb.append(")")
                 subscriptionAvailableTextView.setText(sb)
-            } else if (license.isEligibleForPlayStoreTrial) {
+            } else if (license.isEligibleForPlayStoreTrial()) {
                 subscriptionStatusTextView.setTextColor(primaryTextColor)
                 subscriptionStatusTextView.setText("Start trial")
             } else {

@@ -69,7 +69,7 @@ class FolderTopBar : TopBar {
         val folderSortImageResourceIds = listOf(R.drawable.ic_sort_alpha_down, R.drawable.ic_sort_amount_down)
         folderSortSegmentedControl.setImageResourceIds(folderSortImageResourceIds)
         folderSortSegmentedControl.setTintColors(buttonTitleColor, buttonBorderColor, buttonTitleColor, buttonBackgroundColor, buttonBorderColor)
-        folderSortSegmentedControl.strokeWidthDp = 2f
+        folderSortSegmentedControl.setStrokeWidthDp(2f)
 
         folderButton.setOnClickListener {
             folderTopBarListener?.onFolderTopBarFolderButtonPushed()

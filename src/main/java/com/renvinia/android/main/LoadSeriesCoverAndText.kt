@@ -23,7 +23,7 @@ internal suspend fun SeriesFolderListComic.loadSeriesCoverAndText(
     // Database lookups run on the IO dispatcher; the views are touched only after switching back
     // to Main.
     val (coverUrl, text) = withContext(Dispatchers.IO) {
-        val coverUrl = seriesData.getCoverUrl(prefs.getSeriesCoverOption(), collectionHash, database)
+        val coverUrl = seriesData.getCoverUrl(prefs.seriesCoverOption, collectionHash, database)
         // Only wish-list or only on-order comics shown: use the want text instead of the have text
         val text = if (savedCollectionStatuses.size == 1
             && (savedCollectionStatuses.contains(CollectionStatus.ON_WISH_LIST)
@@ -43,7 +43,7 @@ internal suspend fun SeriesFolderListComic.loadSeriesCoverAndText(
         } else {
             Picasso.get().load(R.drawable.cover_placeholder_large).into(binding.coverImageView, null)
             noCoverListener?.seriesFolderListMissesCover(
-                seriesData.getNearestComicIdForCoverOption(prefs.getSeriesCoverOption())
+                seriesData.getNearestComicIdForCoverOption(prefs.seriesCoverOption)
             )
         }
         binding.haveWishTextView.text = text

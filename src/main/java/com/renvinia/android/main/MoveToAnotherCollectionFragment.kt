@@ -42,7 +42,7 @@ abstract class MoveToAnotherCollectionFragment() : RoboORMSherlockDialogFragment
      * Filled in onCreate; the adapter shows an empty list while it is null.
      */
     internal var collections: List<SubCollectionBase>? = null
-    internal val database: Database = CLZApplication.getInstance().database
+    internal val database: Database = CLZApplication.instance.database
 
     private val adapter : RecyclerView.Adapter<MyViewHolder> = object : RecyclerView.Adapter<MyViewHolder>() {
 
@@ -110,7 +110,7 @@ abstract class MoveToAnotherCollectionFragment() : RoboORMSherlockDialogFragment
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so it is ready for anything the superclass runs during
         // creation.
-        appConstants = CLZApplication.getInstance().appConstants
+        appConstants = CLZApplication.instance.appConstants
         super.onCreate(savedInstanceState)
         // Loaded once, so a collection added while the dialog is open will not appear.
         collections = getCollections()

@@ -73,10 +73,10 @@ class SeriesFolderListComic :
      * instead of spawning unbounded parallel database reads.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
-    private val backgroundDispatcher: CoroutineDispatcher = Dispatchers.IO.limitedParallelism(3)
+    internal val backgroundDispatcher: CoroutineDispatcher = Dispatchers.IO.limitedParallelism(3)
 
-    private val prefs: ComicPrefs = CLZApplicationComics.getInstance().prefs
-    private val database: ComicDatabase = CLZApplicationComics.getInstance().database
+    internal val prefs: ComicPrefs = CLZApplicationComics.getInstance().prefs
+    internal val database: ComicDatabase = CLZApplicationComics.getInstance().database
 
     private var _showHighlight = false
     private var highlightedFolderItem: FolderItemSeries? = null
@@ -86,7 +86,7 @@ class SeriesFolderListComic :
     var noCoverListener: NoCoverListener? = null
 
     internal var inSelectionMode = false
-    private val selectedFolderItems: MutableSet<FolderItemSeries> = mutableSetOf()
+    internal val selectedFolderItems: MutableSet<FolderItemSeries> = mutableSetOf()
     var selectionModeListener: SelectionModeListener? = null
     var layout: MainLayoutActivity.Layout? = null
     private lateinit var mSelectionBottomBar: LinearLayout
@@ -98,15 +98,14 @@ class SeriesFolderListComic :
     private var listRecyclerView: RecyclerView? = null
     private var highlight = false
     private var selectScrollTo = false
-    private var folderDataSet: Folder.FolderDataSet? = null
+    internal var folderDataSet: Folder.FolderDataSet? = null
     private var seriesDataSet: SeriesDataSet? = null
-    private var cellsToDisplay = emptyList<Cell>()
+    internal var cellsToDisplay = emptyList<Cell>()
     private var mSelectShowAll = false
 
     private var mBreadCrumbData: BreadCrumbData = BreadCrumbData.empty
 
-    override val minimumSizeDp: Size
-        get() = Size(200, 200)
+    override fun getMinimumSizeDp(): Size = Size(200, 200)
 
     internal var totalsString: String? = null
     internal var showAllViewHolder: AllComicsViewHolder? = null
@@ -143,10 +142,15 @@ class SeriesFolderListComic :
         }
     }
 
-    override val fragment: Fragment
-        get() = this
+    override fun getFragment(): Fragment = this
 
-    override var bottomSystemBarMarginEnabled = false
+    private var bottomSystemBarMarginEnabled = false
+
+    override fun getBottomSystemBarMarginEnabled(): Boolean = bottomSystemBarMarginEnabled
+
+    override fun setBottomSystemBarMarginEnabled(enabled: Boolean) {
+        bottomSystemBarMarginEnabled = enabled
+    }
 
     /**
      * Setters may run before the view exists. They store their value, and this method pushes all
@@ -248,7 +252,7 @@ class SeriesFolderListComic :
             super.onScrolled(recyclerView, dx, dy)
             if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_DRAGGING && (abs(dy) > 0)) {
                 if (folderItemSearchEditText?.hasFocus() == true) {
-                    folderItemSearchEditText?.let { dismissKeyboardAndReleaseFocus(it) }
+                    folderItemSearchEditText?.let { it.dismissKeyboardAndReleaseFocus() }
                 }
             }
         }
@@ -282,7 +286,7 @@ class SeriesFolderListComic :
         }
 
         folderTopBar = view.findViewById<FolderTopBar>(R.id.topBarFragment).apply {
-            setFolderTopBarListener(this@SeriesFolderListComic)
+            folderTopBarListener = this@SeriesFolderListComic
         }
         listRecyclerView = view.findViewById(R.id.listRecyclerView)
         listRecyclerView?.adapter = adapter
@@ -385,7 +389,7 @@ class SeriesFolderListComic :
                     || (event != null && event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER)
                 ) {
                     // the user is done typing.
-                    dismissKeyboardAndReleaseFocus(binding.searchEditText)
+                    binding.searchEditText.dismissKeyboardAndReleaseFocus()
                     return@setOnEditorActionListener true
                 }
                 false
@@ -461,286 +465,7 @@ class SeriesFolderListComic :
 
     class HeaderViewHolder(val binding: ListheaderviewDingesBinding) : ViewHolder(binding.root)
 
-    private val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun getItemViewType(position: Int): Int {
-            val cell = cellsToDisplay[position]
-            return cell.cellType.ordinal
-        }
-
-        override fun getItemCount(): Int {
-            return cellsToDisplay.size
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-
-            val inflater = LayoutInflater.from(parent.context)
-            // View types are enum ordinals from getItemViewType, so reordering CellType stays
-            // consistent within one run.
-            val cellType = CellType.entries[viewType]
-
-            return when (cellType) {
-                CellType.SEARCH -> {
-                    val binding = FolderitemListHeaderSearchBinding.inflate(inflater, parent, false)
-                    return SearchViewHolder(binding)
-                }
-                CellType.NONE -> {
-                    val binding = SerieslistviewitemNoneBinding.inflate(inflater, parent, false)
-                    return NoneViewHolder(binding)
-                }
-                CellType.ALL -> {
-                    val binding = SeriesAllComicsBinding.inflate(inflater, parent, false)
-                    val allComicsViewHolder = AllComicsViewHolder(binding)
-                    binding.totalsEditLookUpItemButton.setOnClickListener {
-                        mSeriesFolderListListener?.manageTracklistsButtonPushed(allComicsViewHolder.binding.totalsEditLookUpItemButton)
-                    }
-                    // The button and holder references are captured at creation, not bind. The
-                    // visibility flag is applied immediately, so a value set before the row
-                    // existed still takes effect.
-                    totalsManagePickListsButton = binding.totalsEditLookUpItemButton
-                    refreshTotalsManagePickListsButtonVisible()
-                    showAllViewHolder = allComicsViewHolder
-                    return allComicsViewHolder
-                }
-                CellType.TOTALS -> {
-                    val binding = FolderitemListHeaderTotalscellBinding.inflate(inflater, parent, false)
-                    return TotalsHeaderViewHolder(binding)
-                }
-                CellType.HEADER -> {
-                    val binding = ListheaderviewDingesBinding.inflate(inflater, parent, false)
-                    return HeaderViewHolder(binding)
-                }
-                CellType.SERIES -> {
-                    val binding = SerieslistviewitemBinding.inflate(inflater, parent, false)
-                    return SeriesViewHolder(binding)
-                }
-            }
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val cell = cellsToDisplay[position]
-
-            when (cell.cellType) {
-                CellType.SEARCH -> onBindSearchViewHolder(holder as SearchViewHolder)
-                CellType.NONE -> onBindNoneViewHolder(cell, holder as NoneViewHolder)
-                CellType.ALL -> onBindAllComicsViewHolder(cell, holder as AllComicsViewHolder)
-                CellType.TOTALS -> onBindTotalsHeaderViewHolder(holder as TotalsHeaderViewHolder)
-                CellType.HEADER -> onBindHeaderViewHolder(cell, holder as HeaderViewHolder)
-                CellType.SERIES -> onBindSeriesViewHolder(cell, holder as SeriesViewHolder)
-            }
-        }
-
-        private fun onBindTotalsHeaderViewHolder(holder: TotalsHeaderViewHolder) {
-            holder.itemView.layoutParams = RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT
-            )
-            holder.binding.headerText.text = totalsString
-        }
-
-        private fun onBindSearchViewHolder(holder: SearchViewHolder) {
-            holder.itemView.layoutParams = RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT
-            )
-
-            val searchEditText = holder.binding.searchEditText
-            val text = searchEditText.text?.toString()
-            // The text is rewritten only when it differs. This keeps the cursor and avoids
-            // re-entering the text watcher on every rebind.
-            if (text != folderFilterString) {
-                searchEditText.setText(folderFilterString)
-            }
-
-            holder.updateSearchBarDrawables()
-        }
-
-        private fun onBindNoneViewHolder(cell: Cell, holder: NoneViewHolder) {
-            val noneData = cell.noneData!!
-
-            holder.noneFolderItem = noneData
-            val count = noneData.numberOfCollectibles()
-            val collectibleString = context?.getString(R.string.collectibles_string)
-
-            holder.binding.title.text = "Don't follow or Finished series"
-            holder.binding.numComicsNeeded.text = "$count $collectibleString"
-            holder.itemView.layoutParams = RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT
-            )
-        }
-
-        private fun onBindAllComicsViewHolder(cell: Cell, holder: AllComicsViewHolder) {
-            holder.itemView.layoutParams = RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT
-            )
-            holder.binding.title.text = _showAllTitle
-            holder.binding.count.text = totalsString
-            holder.updateBackgroundForHighlightAndSelection()
-        }
-
-        private fun onBindHeaderViewHolder(cell: Cell, holder: HeaderViewHolder) {
-            holder.itemView.layoutParams = RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT
-            )
-            val text = cell.headerText
-            holder.binding.title.text = text
-        }
-
-        private fun onBindSeriesViewHolder(cell: Cell, holder: SeriesViewHolder) {
-            holder.itemView.layoutParams = RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT
-            )
-            val seriesData = cell.seriesData!!
-            holder.seriesData = seriesData
-
-            setupHolder(holder)
-
-            var showName = SeriesFolderSortOption.TITLE == prefs.seriesFolderSortOption
-
-            holder.binding.title.text = when {
-                showName -> seriesData.displayName
-                else -> seriesData.sortName
-            }
-            holder.updateBackgroundForHighlightAndSelection()
-
-            // A holder stays in this set after it is recycled, so the set holds every holder ever
-            // bound. Highlight refreshes and didUpdateCover walk all of them and compare
-            // seriesData.
-            boundSeriesViewHolders.add(holder)
-
-            holder.binding.cover.setImageResource(R.drawable.empthy_list_square_view_cover)
-            holder.binding.cover.tag = holder
-            holder.fetchJob?.cancel()
-            // The holder's cover is reset and the previous job cancelled first, so a recycled row
-            // never shows the last series' cover while the new one loads. The work runs on the
-            // limited IO dispatcher, so at most three cover lookups run at once.
-            holder.fetchJob = viewLifecycleOwner.lifecycleScope.launch(backgroundDispatcher) {
-                val svh = holder
-                val c = context ?: return@launch
-                // This reads seriesData from the holder inside the coroutine, not from the
-                // bind-time value. A rebind that reaches here before cancellation therefore loads
-                // the series currently bound.
-                val seriesData = svh.seriesData ?: return@launch
-
-                val comics = seriesData.getFolderItemComicsWithCovers(database)
-                val sizeInPixels = CLZUtils.convertDpToPixel(40)
-                val coverResult = comics.getRandomizedCover(sizeInPixels)
-                coverResult.run {
-                    if (coverPath == null) {
-                        noCoverListener?.seriesFolderListMissesCover(seriesData.seriesDatabaseId)
-                    }
-                    // This records which comic's cover was picked, or none, on the series object
-                    // itself. didUpdateCover later updates the same mapping when a download
-                    // finishes.
-                    seriesData.setCoverPathForComicId(comicId, coverPath)
-                }
-                val imageView = svh.binding.cover
-                // skip if the holder got recycled for another series in the meantime
-                if (imageView.tag === svh) {
-                    withContext(Dispatchers.Main) {
-                        val image = coverResult.drawable ?: c.getDrawable(R.drawable.empthy_list_square_view_cover)
-                        imageView.setImageDrawable(image)
-                    }
-                }
-            }
-        }
-
-        /**
-         * Listeners are rebound on every bind because selection mode changes only trigger
-         * notifyDataSetChanged. A holder bound outside selection mode keeps its normal-mode click
-         * listeners, since this branch sets none of them.
-         */
-        private fun setupHolder(seriesViewHolder: SeriesViewHolder) {
-            if (inSelectionMode) {
-                seriesViewHolder.updateBackgroundForHighlightAndSelection()
-                // A long press in selection mode routes through the count button's click, which
-                // reports the cell to the selection listener. Returning true consumes it.
-                seriesViewHolder.itemView.setOnLongClickListener {
-                    seriesViewHolder.binding.numFollowedIssues.performClick()
-                    null != it
-                }
-
-                seriesViewHolder.binding.numFollowedIssues.setOnClickListener { v ->
-                    numberOfNeededComicsButtonPushed(seriesViewHolder, v)
-                }
-            } else {
-                seriesViewHolder.updateBackgroundForHighlightAndSelection()
-
-                seriesViewHolder.binding.cover.setOnClickListener {
-                    cellViewButtonPushed(seriesViewHolder)
-                }
-                seriesViewHolder.binding.info.setOnClickListener {
-                    cellViewButtonPushed(seriesViewHolder)
-                }
-                seriesViewHolder.binding.upperLayout.setOnClickListener {
-                    cellViewButtonPushed(seriesViewHolder)
-                }
-                seriesViewHolder.itemView.setOnClickListener {
-                    cellViewButtonPushed(seriesViewHolder)
-                }
-                seriesViewHolder.itemView.setOnLongClickListener {
-                    cellViewButtonLongPushed(seriesViewHolder)
-                }
-                if (prefs.showBagAndBoardNumberSeries) {
-                    seriesViewHolder.binding.multiSelect.setOnClickListener {
-                        selectionModeListener?.selectionModeCellViewButtonPushed(
-                            this@SeriesFolderListComic,
-                            seriesViewHolder
-                        )
-                    }
-                }
-
-                seriesViewHolder.binding.multiSelect.setOnLongClickListener {
-                    seriesViewHolder.itemView.performLongClick()
-                }
-                // The multi-select control is always hidden outside selection mode, even when its
-                // click listener is attached.
-                seriesViewHolder.binding.multiSelect.visibility = View.GONE
-            }
-        }
-
-        private fun numberOfNeededComicsButtonPushed(seriesViewHolder: SeriesViewHolder, view: View) {
-            val seriesData = seriesViewHolder.seriesData ?: return
-            if (inSelectionMode) {
-                selectionModeListener?.selectionModeCellViewButtonPushed(
-                    this@SeriesFolderListComic,
-                    seriesViewHolder,
-                )
-            } else {
-                seriesViewHolder.itemView.performClick()
-            }
-        }
-
-        /**
-         * This requires a bound series. In the Lookup layout it requires a selection listener, and
-         * in the Series layout a series listener; otherwise it throws. Other layouts ignore the
-         * tap.
-         */
-        private fun cellViewButtonPushed(seriesViewHolder: SeriesViewHolder) {
-            val series = seriesViewHolder.seriesData
-            val seriesId = series!!.seriesDatabaseId
-            when (layout) {
-                MainLayoutActivity.Layout.Lookup -> {
-                    selectionModeListener!!.folderItemCellViewButtonPushed(this@SeriesFolderListComic, seriesViewHolder)
-                }
-                MainLayoutActivity.Layout.Series -> {
-                    mSeriesFolderListListener!!.seriesViewButtonPushed(seriesId)
-                }
-                else -> {}
-            }
-        }
-
-        private fun cellViewButtonLongPushed(seriesViewHolder: SeriesViewHolder): Boolean {
-            if (layout == MainLayoutActivity.Layout.Series) {
-                mSeriesFolderListListener!!.seriesLongClicked(seriesViewHolder.seriesData!!.seriesDatabaseId)
-                return true
-            }
-            return false
-        }
-    }
+    private val adapter = SeriesFolderListComicAdapter(this)
 
     private fun updateHighlightAndSelectionForAllVisibleCells() {
         showAllViewHolder?.updateBackgroundForHighlightAndSelection()
@@ -749,7 +474,7 @@ class SeriesFolderListComic :
         }
     }
 
-    private val boundSeriesViewHolders = mutableSetOf<SeriesViewHolder>()
+    internal val boundSeriesViewHolders = mutableSetOf<SeriesViewHolder>()
 
     /**
      * Only rows whose holder currently shows the downloaded series are updated. A holder detached
@@ -815,7 +540,7 @@ class SeriesFolderListComic :
             // largest first.
             if ((sortOption == FolderItemSortOption.QUANTITY)) {
                 for (seriesData in seriesData.series.sortedByDescending { it.numberOfCollectibles() }) {
-                    newCells.add(Cell(CellType.SERIES, headerText = null, seriesData = seriesData, noneData = null))
+                    newCells.add(Cell(CellType.SERIES, sectionLetter = null, seriesData = seriesData, noneFolderItemSeries = null))
                     seriesCount++
                 }
             } else {
@@ -825,10 +550,10 @@ class SeriesFolderListComic :
                 for ((index, seriesList) in seriesData.sectionedSeries.withIndex()) {
                     if (seriesList.isNotEmpty()) {
                         if (showLetters) {
-                            newCells.add(Cell(CellType.HEADER, headerText = seriesData.sectionTitles[index], seriesData = null, noneData = null))
+                            newCells.add(Cell(CellType.HEADER, sectionLetter = seriesData.sectionTitles[index], seriesData = null, noneFolderItemSeries = null))
                         }
                         for (seriesData in seriesList) {
-                            newCells.add(Cell(CellType.SERIES, headerText = null, seriesData = seriesData, noneData = null))
+                            newCells.add(Cell(CellType.SERIES, sectionLetter = null, seriesData = seriesData, noneFolderItemSeries = null))
                             seriesCount++
                         }
                     }
@@ -1137,7 +862,7 @@ class SeriesFolderListComic :
 
         // Sorting before bucketing keeps each letter bucket in case-insensitive sort-name order.
         // The flattened series list therefore follows section order rather than plain sort order.
-        Collections.sort(allSeries) { o1, o2 -> o1.sortName.compareTo(o2.sortName, ignoreCase = true) }
+        Collections.sort(allSeries) { o1, o2 -> o1._generatedSortName.compareTo(o2._generatedSortName, ignoreCase = true) }
 
         // The titles are "#" followed by "A".."Z", 27 entries, one per bucket created below.
         bucketTitles.add("#")
@@ -1156,8 +881,8 @@ class SeriesFolderListComic :
         // example 'c' (99) gives 99 - 96 = 3, the "C" bucket.
         for (i in allSeries) {
             val firstLetterChar = i.getSectionCharacter(ignoreThe)
-            val bucketPos = if (firstLetterChar >= 'a'.code && firstLetterChar <= 'z'.code) {
-                firstLetterChar - ('a'.code - 1)
+            val bucketPos = if (firstLetterChar.code >= 'a'.code && firstLetterChar.code <= 'z'.code) {
+                firstLetterChar.code - ('a'.code - 1)
             } else {
                 0
             }
@@ -1183,10 +908,10 @@ class SeriesFolderListComic :
         }
 
         return SeriesDataSet(
-            series = finalSeries,
+            finalSeries,
 
-            sectionedSeries = finalDataSet,
-            sectionTitles = finalSectionLetters,
+            finalDataSet,
+            finalSectionLetters,
         )
     }
 

@@ -86,7 +86,7 @@ internal class SeriesFolderListComicAdapter(private val owner: SeriesFolderListC
             }
             CellType.NONE -> {
                 val noneViewHolder = viewHolder as NoneViewHolder
-                noneViewHolder.setNoneFolderItem(cell.noneFolderItemSeries)
+                noneViewHolder.noneFolderItem = cell.noneFolderItemSeries
                 val binding = noneViewHolder.binding
                 binding.listviewitemnumitems.text =
                     cell.noneFolderItemSeries?.numberOfCollectibles().toString()
@@ -138,23 +138,7 @@ internal class SeriesFolderListComicAdapter(private val owner: SeriesFolderListC
                 // The cover is decoded off the main thread; the job is kept on the holder so
                 // rebinding or recycling can cancel it.
                 seriesViewHolder.fetchJob = owner.viewLifecycleOwner.lifecycleScope.launch(owner.backgroundDispatcher) {
-                    val columns = 1
-                    val bitmap: Bitmap? = ComicCoverPathResolver.getCoverBitmap(
-                        uuid,
-                        seriesData.defaultCoverString,
-                        columns,
-                        pxThumbWidth,
-                        pxThumbHeight
-                    )
-                    if (bitmap != null) {
-                        // Views may only be touched on the main thread, so the bitmap is handed
-                        // back there.
-                        owner.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                            if (binding.coverImageView.getTag() == seriesData.seriesDatabaseId) {
-                                binding.coverImageView.setImageBitmap(bitmap)
-                            }
-                        }
-                    }
+                    owner.loadSeriesCoverAndText(binding, seriesData, pxThumbWidth, pxThumbHeight, uuid)
                 }
 
                 val useSortTitle = owner.prefs.displayShowSortTitles

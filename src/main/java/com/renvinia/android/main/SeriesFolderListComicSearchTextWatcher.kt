@@ -22,7 +22,7 @@ class SeriesFolderListComicSearchTextWatcher(
         if (current != s.toString()) {
             val text = s.toString()
             current = text
-            comic.setFolderFilterString(text)
+            comic.folderFilterString = text
         }
         // Search bar drawables are refreshed on every callback, even when the filter is unchanged.
         holder.updateSearchBarDrawables()

@@ -38,37 +38,46 @@ abstract class CoreSearchParameters(
     open val dataSection: String
         get() = ""
 
-    open val searchUrlString: String
-        get() = AppConstants.getServerBaseUrl() + "/core/" + appConstants.connectUtilAppName + "/query.php"
+    /**
+     * Where the query is posted; a kind with another address overrides this function.
+     */
+    open fun getSearchUrlString(): String {
+        return AppConstants.getServerBaseUrl() + "/core/" + appConstants.connectUtilAppName + "/query.php"
+    }
+
+    val searchUrlString: String
+        @JvmName("searchUrlStringValue") get() = getSearchUrlString()
 
     protected val appConstants: AppConstants
         get() = AppConstants.from(context)
+
+    val xmlQueryString: String
+        @JvmName("xmlQueryStringValue") get() = getXmlQueryString()
 
     /**
      * The whole query: meta holds action, app version, app, device, os, then revision and, in free
      * mode, the free mode token; data holds the kind's data section.
      */
-    val xmlQueryString: String
-        get() {
-            val vars = XMLQueryBuilder.XMLQueryBuilderVars(
-                action,
-                appConstants.connectUtilAppName,
-                ContextUtils.threeNumberAppVersionString(context),
-                ContextUtils.getDeviceSizeForContext(context).xmlString
-            )
-            val builder = XMLQueryBuilder(vars)
+    fun getXmlQueryString(): String {
+        val vars = XMLQueryBuilder.XMLQueryBuilderVars(
+            action,
+            appConstants.connectUtilAppName,
+            ContextUtils.threeNumberAppVersionString(context),
+            ContextUtils.getDeviceSizeForContext(context).xmlString
+        )
+        val builder = XMLQueryBuilder(vars)
 
-            val meta = XMLStringBuilder()
-            meta.appendWithTagName(revision, "revision")
-            val license = iapHelper.license
-            if (license.isInFreeMode) {
-                meta.appendWithTagName(license.freeModeToken ?: "", "freemodetoken")
-            }
-            builder.appendToMetaSection(meta.toString())
-            builder.appendToDataSection(dataSection)
-
-            return builder.queryString()
+        val meta = XMLStringBuilder()
+        meta.appendWithTagName(revision, "revision")
+        val license = iapHelper.license
+        if (license.isInFreeMode) {
+            meta.appendWithTagName(license.freeModeToken ?: "", "freemodetoken")
         }
+        builder.appendToMetaSection(meta.toString())
+        builder.appendToDataSection(dataSection)
+
+        return builder.queryString()
+    }
 
     /**
      * Reads the answer with the app's injector; see the two-argument form.

@@ -19,8 +19,9 @@ class CoreSearchParametersCovrPriceValueLookupSearchImage(
     override val revision: Int
         get() = 6
 
-    override val searchUrlString: String
-        get() = AppConstants.getServerBaseUrl() + "/core/" + appConstants.connectUtilAppName + "/imagesearch.php"
+    override fun getSearchUrlString(): String {
+        return AppConstants.getServerBaseUrl() + "/core/" + appConstants.connectUtilAppName + "/imagesearch.php"
+    }
 
     override val dataSection: String
         get() {

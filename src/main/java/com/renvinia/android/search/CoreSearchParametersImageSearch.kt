@@ -17,8 +17,9 @@ class CoreSearchParametersImageSearch(
     override val revision: Int
         get() = 6
 
-    override val searchUrlString: String
-        get() = AppConstants.getServerBaseUrl() + "/core/" + appConstants.connectUtilAppName + "/imagesearch.php"
+    override fun getSearchUrlString(): String {
+        return AppConstants.getServerBaseUrl() + "/core/" + appConstants.connectUtilAppName + "/imagesearch.php"
+    }
 
     override val dataSection: String
         get() {

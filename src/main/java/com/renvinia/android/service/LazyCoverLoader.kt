@@ -386,7 +386,7 @@ abstract class LazyCoverLoader(
         checkQueue()
     }
 
-    abstract fun saveCoverToItem(request: CoverRequest, coverFile: File): CoverDownloadResult
+    abstract fun saveCoverToItem(request: CoverRequest, coverFile: File): CoverDownloadResult?
 
     interface Listener {
         fun didUpdateQueue(

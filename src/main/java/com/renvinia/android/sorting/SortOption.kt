@@ -46,12 +46,12 @@ abstract class SortOption<T : PartialResult>(
         return null
     }
 
-    public abstract fun getComparatorChain(ordered: Boolean, sortSettings: SortSettings): ComparatorChain<Any>
+    public abstract fun getComparatorChain(ordered: Boolean, sortSettings: SortSettings): ComparatorChain<*>
 
     fun sort(collectionList: List<PartialResult>, ascending: Boolean, sortSettings: SortSettings) {
         // Casts to MutableList and sorts in place, so the list passed in must really be mutable; a
         // read-only list throws at runtime.
-        Collections.sort(collectionList as MutableList<PartialResult>, this.getComparatorChain(ascending, sortSettings))
+        Collections.sort(collectionList as MutableList<PartialResult>, this.getComparatorChain(ascending, sortSettings) as Comparator<PartialResult>)
     }
 
     fun getDefaultAZSectionTitles(): List<String> {

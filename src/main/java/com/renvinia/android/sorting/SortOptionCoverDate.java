@@ -2,7 +2,6 @@ package com.renvinia.android.sorting;
 
 import android.text.TextUtils;
 
-import com.android.tools.r8.RecordTag;
 import com.renvinia.CLZStringUtils;
 import com.renvinia.android.database.DatabaseHelper;
 import com.renvinia.android.database.PartialResultComics;
@@ -23,7 +22,7 @@ extends SortOption<PartialResultComics> {
     @Override
     public ComparatorChain getComparatorChain(boolean ascending, SortSettings sortSettings) {
         // starting chain built from the sort settings
-        ComparatorChain chain = RecordTag.m(sortSettings);
+        ComparatorChain chain = sortSettings.createComparatorChain();
         PartialResultComics.Companion companion = PartialResultComics.Companion;
         chain.addComparator(companion.getCOMPARATOR_PUBLICATION_YEAR(), !ascending);
         chain.addComparator(companion.getCOMPARATOR_PUBLICATION_MONTH(), !ascending);

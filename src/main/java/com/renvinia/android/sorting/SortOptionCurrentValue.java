@@ -1,6 +1,5 @@
 package com.renvinia.android.sorting;
 
-import com.android.tools.r8.RecordTag;
 import com.renvinia.android.database.PartialResultComics;
 
 import org.apache.commons.collections4.comparators.ComparatorChain;
@@ -17,7 +16,7 @@ public final class SortOptionCurrentValue extends SortOption<PartialResultComics
     @Override
     public ComparatorChain getComparatorChain(boolean ascending, SortSettings sortSettings) {
         // starting chain built from the sort settings
-        ComparatorChain chain = RecordTag.m(sortSettings);
+        ComparatorChain chain = sortSettings.createComparatorChain();
         PartialResultComics.Companion companion = PartialResultComics.Companion;
         chain.addComparator(companion.getCOMPARATOR_VALUE(), !ascending);
         // Ignoring sort titles compares the plain series title instead of the sort title, so

@@ -45,16 +45,14 @@ class SortOptionProviderComics(database: ComicDatabase, comics: CurrencyManagerC
 				   CURRENT_VALUE, GRADE, COVER_PRICE, QUANTITY, SOLD_PRICE, LAST_BAGGED_DATE, DATE_SOLD, INDEX)
 	}
 
-	override fun getSortOptions(): List<SortOption<*>> {
-		return SORT_OPTIONS
-	}
+	override val sortOptions: List<SortOption<*>>
+		get() = SORT_OPTIONS
 
 	/**
 	 * Narrowed return type lets callers use the series option without a cast.
 	 */
-	override fun getDefaultSortOption(): SortOptionSeriesAZ {
-		return SERIES_AZ
-	}
+	override val defaultSortOption: SortOptionSeriesAZ
+		get() = SERIES_AZ
 
 	override fun getNewUdfSortOptionBoolean(def: UdfDefinitionBase): UdfSortOptionBoolean {
 		return UdfSortOptionBooleanComic(def)
@@ -64,7 +62,7 @@ class SortOptionProviderComics(database: ComicDatabase, comics: CurrencyManagerC
 		return UdfSortOptionDateComic(def)
 	}
 
-	override fun getNewUdfSortOptionDecimal(def: UdfDefinitionBase, key: String, title: String): UdfSortOptionDecimal {
+	override fun getNewUdfSortOptionDecimal(def: UdfDefinitionBase, key: String?, title: String?): UdfSortOptionDecimal {
 		return UdfSortOptionDecimalComic(def, key, title)
 	}
 
@@ -76,7 +74,7 @@ class SortOptionProviderComics(database: ComicDatabase, comics: CurrencyManagerC
 		return UdfSortOptionMultiLookupComic(def)
 	}
 
-	override fun getNewUdfSortOptionNumber(def: UdfDefinitionBase, key: String, title: String): UdfSortOptionNumber {
+	override fun getNewUdfSortOptionNumber(def: UdfDefinitionBase, key: String?, title: String?): UdfSortOptionNumber {
 		return UdfSortOptionNumberComic(def, key, title)
 	}
 

@@ -4,6 +4,7 @@ import android.text.TextUtils
 
 import com.renvinia.CLZStringUtils
 import com.renvinia.android.database.DatabaseHelper
+import com.renvinia.android.database.PartialResult
 import com.renvinia.android.database.PartialResultComics
 import com.renvinia.android.database.PartialResultComicsDate
 import com.renvinia.android.util.Prefs
@@ -71,9 +72,9 @@ class SortOptionPurchaseDate(
 		val dte = CLZStringUtils.localizedDate(year, month, day, true)
 		// An empty localized date clears the cell rather than showing a bare "Purchased:" label.
 		if (!TextUtils.isEmpty(dte)) {
-			date.setCellField("Purchased: $dte")
+			date.cellField = "Purchased: $dte"
 		} else {
-			date.setCellField("")
+			date.cellField = ""
 		}
 	}
 

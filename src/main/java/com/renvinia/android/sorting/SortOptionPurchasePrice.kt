@@ -2,6 +2,7 @@ package com.renvinia.android.sorting
 
 import com.renvinia.android.ComicPrefs
 import com.renvinia.android.database.DatabaseHelper
+import com.renvinia.android.database.PartialResult
 import com.renvinia.android.database.PartialResultComics
 import com.renvinia.android.database.PartialResultComicsNumber
 import com.renvinia.android.util.Prefs
@@ -62,7 +63,7 @@ class SortOptionPurchasePrice(
 		// A zero or negative price leaves the cell field untouched, so no "Purchased:" text is
 		// shown for it.
 		if (price > 0) {
-			partialResult.setCellField("Purchased: " + PriceStringUtils.toPriceStringWithCurrency(price, comicPrefs.currentClzCurrency))
+			partialResult.cellField = "Purchased: " + PriceStringUtils.toPriceStringWithCurrency(price, comicPrefs.currentClzCurrency)
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.renvinia.android.sorting
 
 import com.renvinia.android.database.DatabaseHelper
+import com.renvinia.android.database.PartialResult
 import com.renvinia.android.database.PartialResultComics
 import com.renvinia.android.database.PartialResultComicsNumber
 import com.renvinia.android.util.Prefs

@@ -29,7 +29,7 @@ class SortOptionReadDate(
 		)
 	}
 
-	override val partialResultsColumns: List<String> = COLUMNS
+	override fun getPartialResultsColumns(): List<String> = COLUMNS
 
 	/**
 	 * Year, month and day are compared in that order, so a later field only breaks ties in the

@@ -1,6 +1,5 @@
 package com.renvinia.android.sorting;
 
-import com.android.tools.r8.RecordTag;
 import com.renvinia.android.database.PartialResultComics;
 import com.renvinia.android.database.PartialResultComicsDate;
 
@@ -21,7 +20,7 @@ extends SortOption<PartialResultComicsDate> {
     @Override
     public ComparatorChain getComparatorChain(boolean ascending, SortSettings sortSettings) {
         // starting chain built from the sort settings
-        ComparatorChain chain = RecordTag.m(sortSettings);
+        ComparatorChain chain = sortSettings.createComparatorChain();
         PartialResultComics.Companion companion = PartialResultComics.Companion;
         Comparator<PartialResultComics> comparator = companion.getCOMPARATOR_RELEASE_YEAR();
         comparator.getClass();

@@ -1,6 +1,5 @@
 package com.renvinia.android.sorting;
 
-import com.android.tools.r8.RecordTag;
 import com.renvinia.android.database.PartialResultComicSeries;
 import com.renvinia.android.database.PartialResultComics;
 
@@ -23,7 +22,7 @@ public final class SortOptionSeriesZA extends SortOption<PartialResultComicSerie
     @Override
     public ComparatorChain getComparatorChain(boolean ascending, SortSettings sortSettings) {
         // starting chain built from the sort settings
-        ComparatorChain chain = RecordTag.m(sortSettings);
+        ComparatorChain chain = sortSettings.createComparatorChain();
         if (sortSettings.getIgnoreSortTitles()) {
             Comparator<PartialResultComics> comparator = PartialResultComics.Companion.getCOMPARATOR_SERIES_TITLE();
             comparator.getClass();

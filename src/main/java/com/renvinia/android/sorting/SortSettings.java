@@ -1,5 +1,7 @@
 package com.renvinia.android.sorting;
 
+import org.apache.commons.collections4.comparators.ComparatorChain;
+
 /**
  * Immutable flags that choose plain titles or names over their sort forms in comparators and
  * section titles.
@@ -23,5 +25,12 @@ public final class SortSettings {
 
     public boolean getIgnoreSortTitles() {
         return this.ignoreSortTitles;
+    }
+
+    /**
+     * A new, empty chain for a sort option to add its comparators to.
+     */
+    public <T> ComparatorChain<T> createComparatorChain() {
+        return new ComparatorChain<>();
     }
 }

@@ -58,12 +58,12 @@ abstract class CurrencyManager(val context: Context, val prefs: Prefs) {
     /**
      * Falls back to the default currency, so this never returns null even when the list is empty.
      */
-    fun getCurrencyForCode(code: String): CLZCurrency {
+    fun getCurrencyForCode(code: String?): CLZCurrency {
         return currencyList.firstOrNull { currency -> (currency.currencyCode == code) }
                 ?: getDefaultCurrency()
     }
 
-    fun getCurrencyForCodeNullable(code: String) : CLZCurrency? {
+    fun getCurrencyForCodeNullable(code: String?) : CLZCurrency? {
         return currencyList.firstOrNull { currency -> (currency.currencyCode == code) }
     }
 

@@ -99,6 +99,14 @@ public class FilePathHelper {
 		return dir(new File(getImagePath(), "large"));
 	}
 
+	public String getBackCoverImagePath() {
+		return dir(new File(getImagePath(), "back"));
+	}
+
+	public String getBackdropImagePath() {
+		return dir(new File(getImagePath(), "backdrop"));
+	}
+
 	public String getTempPath() {
 		return dir(new File(mContext.getCacheDir(), "temp"));
 	}

@@ -35,7 +35,8 @@ fun concatWithSeparator(a: String?, b: String?, separator: String): String {
     else safeB
 }
 
-fun onRightDrawableClicked(editText: EditText, action: (EditText) -> Unit) {
+fun EditText.onRightDrawableClicked(action: (EditText) -> Unit) {
+    val editText = this
     editText.setOnTouchListener { v, event ->
         var hasConsumed = false
         if (v is EditText) {
@@ -63,3 +64,8 @@ fun View.dismissKeyboardAndReleaseFocus() {
         }
     }
 }
+
+/**
+ * The color that the current theme gives the attribute, as ThemeUtil reads it.
+ */
+fun Context.getThemedColorForAttr(attr: Int): Int = ThemeUtil.getColorFromAttr(this, attr)

@@ -14,7 +14,7 @@ public final class JsonUtil {
      * Returns null when the key is missing or its value is not an object. Unlike the other getters
      * it does not check jsonObject for null first.
      */
-    public final JSONObject getJsonObject(JSONObject jsonObject, String key) {
+    public static JSONObject getJsonObject(JSONObject jsonObject, String key) {
         try {
             return jsonObject.getJSONObject(key);
         } catch (JSONException unused) {
@@ -26,7 +26,7 @@ public final class JsonUtil {
      * Every getter here returns null instead of throwing, so callers cannot tell a missing key
      * from a value of the wrong type.
      */
-    public final JSONArray getJsonArray(JSONObject jsonObject, String key) {
+    public static JSONArray getJsonArray(JSONObject jsonObject, String key) {
         if (jsonObject == null) {
             return null;
         }
@@ -37,7 +37,7 @@ public final class JsonUtil {
         }
     }
 
-    public final String getString(JSONObject jsonObject, String key) {
+    public static String getString(JSONObject jsonObject, String key) {
         if (jsonObject == null) {
             return null;
         }
@@ -51,7 +51,7 @@ public final class JsonUtil {
     /**
      * Boxed so that null can mean "absent". org.json coerces numeric strings, so "12" yields 12.
      */
-    public final Integer getInt(JSONObject jsonObject, String key) {
+    public static Integer getInt(JSONObject jsonObject, String key) {
         if (jsonObject == null) {
             return null;
         }
@@ -62,7 +62,7 @@ public final class JsonUtil {
         }
     }
 
-    public final Long getLong(JSONObject jsonObject, String key) {
+    public static Long getLong(JSONObject jsonObject, String key) {
         if (jsonObject == null) {
             return null;
         }
@@ -73,7 +73,7 @@ public final class JsonUtil {
         }
     }
 
-    public final Boolean getBoolean(JSONObject jsonObject, String key) {
+    public static Boolean getBoolean(JSONObject jsonObject, String key) {
         if (jsonObject == null) {
             return null;
         }

@@ -281,7 +281,7 @@ object QueryExecutor {
 
             if (jsonResponse.isError) {
                 val errorResponse = jsonResponse
-                if (errorResponse.getResponseCode() == ERROR_CODE_LOGIN_FAILED) {
+                if (errorResponse.responseCode == ERROR_CODE_LOGIN_FAILED) {
                     QueryExecutor.didEncounterInvalidPassword = true
                 }
                 // Release waiting queries before returning
@@ -291,7 +291,7 @@ object QueryExecutor {
             }
 
             // Login succeeded — store the new tokens and remove the password.
-            val loginJson = jsonResponse.getJsonObject()
+            val loginJson = jsonResponse.jsonObject
             val newAccessToken = JsonUtil.getString(loginJson, "accessToken")
             val newRefreshToken = JsonUtil.getString(loginJson, "refreshToken")
             val newUsername = JsonUtil.getString(loginJson, "username")
@@ -302,8 +302,8 @@ object QueryExecutor {
                 return CLZResponse(true, -1, "Invalid login", null)
             }
 
-            setAccessToken(prefs, newAccessToken)
-            setRefreshToken(prefs, newRefreshToken ?: "")
+            prefs.setAccessToken(newAccessToken)
+            prefs.setRefreshToken(newRefreshToken ?: "")
             prefs.clzUserName = newUsername ?: ""
             prefs.clzPassword = ""
             // Release waiting queries after the tokens are written
@@ -312,15 +312,15 @@ object QueryExecutor {
         }
         // --- End migration gate ---
 
-        var accessToken = getAccessToken(prefs)
+        var accessToken = prefs.accessToken
         var response = doMangledQuery(accessToken, url, query, parser, upload)
-        val responseCode = response.getResponseCode()
+        val responseCode = response.responseCode
 
         if (responseCode == ERROR_CODE_EXPIRED_TOKEN) {
             //Token expired, refresh it!
-            val refreshToken = getRefreshToken(prefs)
+            val refreshToken = prefs.refreshToken
             val jsonResponse = refreshToken(context, appName, refreshToken)
-            val jsonObject = jsonResponse.getJsonObject()
+            val jsonObject = jsonResponse.jsonObject
 
             if (jsonResponse.isError || jsonObject == null) {
                 response = jsonResponse
@@ -329,21 +329,21 @@ object QueryExecutor {
                 val newRefreshToken: String? = JsonUtil.getString(jsonObject, "refreshToken")
 
                 if (newAccessToken.isNullOrEmpty() || newRefreshToken.isNullOrEmpty()) {
-                    setAccessToken(prefs, "")
-                    setRefreshToken(prefs, "")
+                    prefs.setAccessToken("")
+                    prefs.setRefreshToken("")
                     response = jsonResponse
                 } else {
-                    setAccessToken(prefs, newAccessToken)
-                    setRefreshToken(prefs, newRefreshToken)
+                    prefs.setAccessToken(newAccessToken)
+                    prefs.setRefreshToken(newRefreshToken)
 
-                    accessToken = getAccessToken(prefs)
+                    accessToken = prefs.accessToken
                     response = doMangledQuery(accessToken, url, query, parser, upload)
                 }
             }
         } else if (responseCode == ERROR_CODE_INVALID_TOKEN) {
             //the token requested doesn't exist, clear it off
-            setAccessToken(prefs, "")
-            setRefreshToken(prefs, "")
+            prefs.setAccessToken("")
+            prefs.setRefreshToken("")
             didEncounterInvalidPassword = true
         } else if (responseCode == 103) {
             didEncounterInvalidPassword = true
@@ -379,19 +379,19 @@ object QueryExecutor {
     }
 
     fun getNewGenericErrorDialogForResponse(response: CLZResponse): ThreeButtonDialogFragment? {
-        if (!response.isError()) {
+        if (!response.isError) {
             return null
         }
 
         val title: String?
         val message: String
 
-        if (response.getResponseCode() == ERROR_CODE_INVALID_TOKEN || response.getResponseCode() == 104) {
+        if (response.responseCode == ERROR_CODE_INVALID_TOKEN || response.responseCode == 104) {
             title = "Not logged in"
             message = "Incorrect username/password combination"
         } else {
             title = "Error"
-            message = response.getResponseMessage()
+            message = response.responseMessage ?: ""
         }
 
         return ThreeButtonDialogFragment.newInstance(title, message)
@@ -424,7 +424,7 @@ object QueryExecutor {
 
         val response = postJsonRequest(json, URL_LOGIN, "")
 
-        if (!response.isError()) {
+        if (!response.isError) {
             didEncounterInvalidPassword = false
         }
 

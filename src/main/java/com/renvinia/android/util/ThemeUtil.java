@@ -15,7 +15,7 @@ public final class ThemeUtil {
      * Passing true follows attribute references down to the final resource, so resourceId is 0
      * when the attribute resolves to a raw value.
      */
-    public final int getResourceIdFromAttr(@NotNull Context context, int attr) {
+    public static int getResourceIdFromAttr(@NotNull Context context, int attr) {
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(attr, typedValue, true);
         return typedValue.resourceId;
@@ -25,7 +25,7 @@ public final class ThemeUtil {
      * Returns the raw data word; for a color attribute this is the ARGB int, but if it points to a
      * color state list this holds no usable color.
      */
-    public final int getColorFromAttr(@NotNull Context context, int attr) {
+    public static int getColorFromAttr(@NotNull Context context, int attr) {
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(attr, typedValue, true);
         return typedValue.data;
@@ -34,13 +34,13 @@ public final class ThemeUtil {
     /**
      * Same lookup as getColorFromAttr for the platform primary text color attribute.
      */
-    public final int getTextColorPrimary(@NotNull Context context) {
+    public static int getTextColorPrimary(@NotNull Context context) {
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.textColorPrimary, typedValue, true);
         return typedValue.data;
     }
 
-    public final int getTextColorSecondary(@NotNull Context context) {
+    public static int getTextColorSecondary(@NotNull Context context) {
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.textColorSecondary, typedValue, true);
         return typedValue.data;

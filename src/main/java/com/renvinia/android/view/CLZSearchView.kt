@@ -96,7 +96,7 @@ class CLZSearchView : LinearLayout, CollapsibleActionView {
 
       // This is set on the inner field because the override of setOnFocusChangeListener on this
       // view only stores the callback; focus changes reach it from here.
-      setOnFocusChangeListener({ __, hasFocus: Boolean ->
+      setOnFocusChangeListener({ _, hasFocus: Boolean ->
         searchBar.isCursorVisible = hasFocus
 
         mOnFocusChangeListener?.onFocusChange(this, hasFocus)

@@ -311,7 +311,7 @@ class SegmentedControl : LinearLayout {
 
             val item = SegmentedItemImageAndText(context).apply {
                 setImageResourceId(value.imageResourceId)
-                text = value.text
+                setText(value.text)
                 setTextSizeDp(this@SegmentedControl.textSizeDp)
             }
             newItems.add(item)

@@ -1,0 +1,31 @@
+package com.renvinia.android.sorting
+
+import com.renvinia.android.database.Database
+import com.renvinia.android.database.udfFillStringValues
+import com.renvinia.android.database.PartialResult
+import com.renvinia.android.entity.UdfDefinitionBase
+import org.apache.commons.collections4.comparators.ComparatorChain
+
+/**
+ * Sorts by the text of a text or text area user defined field.
+ */
+abstract class UdfSortOptionString(val udfDefinition: UdfDefinitionBase)
+    : SortOption<PartialResult>(udfDefinition.name, SORT_OPTION_IDENTIFIER_PREFIX + udfDefinition.uuid, false, true, SortClass.TEXT) {
+
+    override fun shouldShowInListView(): Boolean {
+        return true
+    }
+
+    override fun getComparatorChain(ordered: Boolean, sortSettings: SortSettings): ComparatorChain<*> {
+        val comparatorChain = sortSettings.createComparatorChain<PartialResult>()
+        comparatorChain.addComparator(PartialResult.COMPARATOR_SORT_STRING, !ordered)
+        return comparatorChain
+    }
+
+    override suspend fun postProcessResults(resultList: List<PartialResult>, database: Database) {
+        database.helper.udfFillStringValues(resultList, udfDefinition)
+        for (result in resultList) {
+            result.cellField = result.sortString ?: ""
+        }
+    }
+}

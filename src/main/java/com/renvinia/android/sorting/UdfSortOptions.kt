@@ -1,0 +1,22 @@
+package com.renvinia.android.sorting
+
+/**
+ * Sort options of user defined fields are told apart from the built-in ones by this prefix and the
+ * field's uuid, so a stored choice survives a rename of the field.
+ */
+const val SORT_OPTION_IDENTIFIER_PREFIX = "udf_"
+
+/**
+ * The list cell text of a numeric user defined field, such as "$ 12.50" or "30 cm".
+ */
+fun formatUdfSortValue(value: String, currencySymbol: String?, unit: String?): String {
+    val builder = StringBuilder()
+    if (!currencySymbol.isNullOrEmpty()) {
+        builder.append(currencySymbol).append(" ")
+    }
+    builder.append(value)
+    if (!unit.isNullOrEmpty()) {
+        builder.append(" ").append(unit)
+    }
+    return builder.toString()
+}
