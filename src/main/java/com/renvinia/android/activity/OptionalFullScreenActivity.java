@@ -61,7 +61,6 @@ public abstract class OptionalFullScreenActivity extends RoboORMSherlockActivity
 
         // Only onBackStackChanged acts, and the other callbacks are left empty.
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
-            @Override
             public void onBackStackChangeCancelled() {
 
             }
@@ -71,7 +70,6 @@ public abstract class OptionalFullScreenActivity extends RoboORMSherlockActivity
 
             }
 
-            @Override
             public void onBackStackChangeProgressed(final BackEventCompat backEvent) {
 
             }

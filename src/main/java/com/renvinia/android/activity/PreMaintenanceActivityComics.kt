@@ -42,34 +42,34 @@ class PreMaintenanceActivityComics : PreMaintenanceActivity() {
     override fun applyDefaultMultiLevelFolderSets() {
         // Each list is one nested folder path, outermost first; the last set nests three levels,
         // publisher then series group then series.
-        addMultiLevelFoldersSet(mComicPrefs, listOf(
+        mComicPrefs.addMultiLevelFoldersSet(listOf(
             FolderProviderComics.seriesGroupFolder.folderIdentifier,
             FolderProviderComics.seriesFolder.folderIdentifier))
-        addMultiLevelFoldersSet(mComicPrefs, listOf(
+        mComicPrefs.addMultiLevelFoldersSet(listOf(
             FolderProviderComics.publisherFolder.folderIdentifier,
             FolderProviderComics.seriesFolder.folderIdentifier))
-        addMultiLevelFoldersSet(mComicPrefs, listOf(
+        mComicPrefs.addMultiLevelFoldersSet(listOf(
             FolderProviderComics.tagsFolder.folderIdentifier,
             FolderProviderComics.seriesFolder.folderIdentifier))
-        addMultiLevelFoldersSet(mComicPrefs, listOf(
+        mComicPrefs.addMultiLevelFoldersSet(listOf(
             FolderProviderComics.gradeFolder.folderIdentifier,
             FolderProviderComics.seriesFolder.folderIdentifier))
-        addMultiLevelFoldersSet(mComicPrefs, listOf(
+        mComicPrefs.addMultiLevelFoldersSet(listOf(
             FolderProviderComics.keyComicFolder.folderIdentifier,
             FolderProviderComics.keyCategory.folderIdentifier))
-        addMultiLevelFoldersSet(mComicPrefs, listOf(
+        mComicPrefs.addMultiLevelFoldersSet(listOf(
             FolderProviderComics.storageBoxFolder.folderIdentifier,
             FolderProviderComics.seriesFolder.folderIdentifier))
-        addMultiLevelFoldersSet(mComicPrefs, listOf(
+        mComicPrefs.addMultiLevelFoldersSet(listOf(
             FolderProviderComics.purchaseDateYearFolder.folderIdentifier,
             FolderProviderComics.storeFolder.folderIdentifier))
-        addMultiLevelFoldersSet(mComicPrefs, listOf(
+        mComicPrefs.addMultiLevelFoldersSet(listOf(
             FolderProviderComics.rawSlabbedFolder.folderIdentifier,
             FolderProviderComics.gradeFolder.folderIdentifier))
-        addMultiLevelFoldersSet(mComicPrefs, listOf(
+        mComicPrefs.addMultiLevelFoldersSet(listOf(
             FolderProviderComics.gradingCompanyFolder.folderIdentifier,
             FolderProviderComics.gradeFolder.folderIdentifier))
-        addMultiLevelFoldersSet(mComicPrefs, listOf(
+        mComicPrefs.addMultiLevelFoldersSet(listOf(
             FolderProviderComics.publisherFolder.folderIdentifier,
             FolderProviderComics.seriesGroupFolder.folderIdentifier,
             FolderProviderComics.seriesFolder.folderIdentifier))
@@ -181,11 +181,11 @@ class PreMaintenanceActivityComics : PreMaintenanceActivity() {
         }
 
         if (version > 0 && version <= 1000043) {
-            setBarcodeScanMode(mComicPrefs, BarcodeScanMode.QUEUE)
+            mComicPrefs.setBarcodeScanMode(BarcodeScanMode.QUEUE)
         }
 
         if (version > 0 && version <= 1000055) {
-            setShouldMigrateSyncToUdf(mComicPrefs, true)
+            mComicPrefs.setShouldMigrateSyncToUdf(true)
         }
     }
 }

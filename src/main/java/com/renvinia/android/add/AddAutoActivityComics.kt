@@ -89,7 +89,7 @@ class AddAutoActivityComics : AddAutoActivity() {
             val tabs = mAddTabList
             for (tab in tabs) {
                 if (tab is AddAutoSeriesTabFragment) {
-                    tab.setShouldStartWithHideOwned(true)
+                    tab.shouldStartWithHideOwned = true
                 }
             }
         }
@@ -124,7 +124,7 @@ class AddAutoActivityComics : AddAutoActivity() {
         val tab = mAddTabList[2]
         if (tab is AddAutoSeriesTabFragment) {
             tab.setInstaSearchParameters(seriesName, clzId)
-            tab.setShouldOpenInstaSearch(true)
+            tab.shouldOpenInstaSearch = true
             // The index is updated together with the pager so the activity's notion of the current
             // tab matches the page being shown.
             mCurrentTabIndex = 2

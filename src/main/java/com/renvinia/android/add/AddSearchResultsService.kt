@@ -208,10 +208,10 @@ abstract class AddSearchResultsService : BackgroundRoboService() {
         // onCancelClicked.
         if (existsStatus != null) {
             val moveOrAddAsNewDialogFragment = MoveOrAddAsNewDialogFragment()
-            moveOrAddAsNewDialogFragment.mAppConstants = appConstants
-            moveOrAddAsNewDialogFragment.searchResult = result
+            moveOrAddAsNewDialogFragment.setMAppConstants(appConstants)
+            moveOrAddAsNewDialogFragment.setSearchResult(result)
             moveOrAddAsNewDialogFragment.isCancelable = false
-            moveOrAddAsNewDialogFragment.searchResultsService = this
+            moveOrAddAsNewDialogFragment.setSearchResultsService(this)
             moveOrAddAsNewDialogFragment.oldStatus = existsStatus
             moveOrAddAsNewDialogFragment.newStatus = addMode
             mMainThreadHandler.post { presentFragment(moveOrAddAsNewDialogFragment) }

@@ -44,10 +44,10 @@ class CovrPriceBlogPostParser
 
 			override fun onResponse(call: Call, response: Response)
 			{
-				if(response.isSuccessful())
+				if(response.isSuccessful)
 				{
 					// string() consumes the body, so it can be read only once per response.
-					val responseData = response.body()?.string()
+					val responseData = response.body?.string()
 
 					responseData?.let {
 						val parsedPosts = parse(responseData)

@@ -12,7 +12,7 @@ internal class CollectiblesForLookUpItemLambda(private val helper: DatabaseHelpe
     operator fun invoke(): ArrayList<*> {
         val collectibles: ArrayList<Any> = ArrayList<Any>()
 
-        val info = helper.getLookUpInfoForLookUpItemClass<Any, Int>(lookUpItem.javaClass)
+        val info = helper.getLookUpInfoForLookUpItemClass(lookUpItem.javaClass)
         // Unknown look-up classes give an empty list instead of an error.
         if (info == null) {
             Log.d(DatabaseHelper.LOG, "Could not find lookupitem info for class: " + lookUpItem.javaClass.getName())
@@ -21,14 +21,14 @@ internal class CollectiblesForLookUpItemLambda(private val helper: DatabaseHelpe
 
         if (info.mManyToManyClass != null) {
             try {
-                val collectibleDao = helper.getDaoForClass<Any>(helper.getCollectibleClass())
+                val collectibleDao = helper.getDaoForClass(helper.getCollectibleClass())
                 val qb = collectibleDao.queryBuilder()
 
-                val lookUpItemDao = helper.getDaoForClass<Any?>(lookUpItem.javaClass)
+                val lookUpItemDao = helper.getDaoForClass(lookUpItem.javaClass)
                 val lookUpItemQb = lookUpItemDao.queryBuilder()
-                lookUpItemQb.where().eq("id", lookUpItem.getId())
+                lookUpItemQb.where().eq("id", lookUpItem.id)
 
-                val manyToManyDao = helper.getDaoForClass<Any>(info.mManyToManyClass)
+                val manyToManyDao = helper.getDaoForClass(info.mManyToManyClass)
                 val manyToManyQb = manyToManyDao.queryBuilder()
 
                 // Chaining collectible to link table to look-up item with the look-up query
@@ -46,9 +46,9 @@ internal class CollectiblesForLookUpItemLambda(private val helper: DatabaseHelpe
                 // Each listed column is queried separately, so a collectible referencing the item
                 // in two columns is added twice.
                 for (columnName in info.mCollectibleColumnNames ?: ArrayList<String>()) {
-                    val collectibleDao = helper.getDaoForClass<Any>(helper.getCollectibleClass())
+                    val collectibleDao = helper.getDaoForClass(helper.getCollectibleClass())
                     val qb = collectibleDao.queryBuilder()
-                    qb.where().eq(columnName, lookUpItem.getId())
+                    qb.where().eq(columnName, lookUpItem.id)
 
                     val results = qb.query()
                     collectibles.addAll(results)

@@ -20,8 +20,8 @@ class CoverRequestsCursorLooper : CursorLooper {
         // must match the id or the cast fails at use.
         when (this.classId) {
             0 -> AllCoverRequestsLambda.Companion.addCoverRequest(list as ArrayList<CoverRequest>, index, cursor)
-            1 -> SearchCreatorsLambda.Companion.addCreator(list, index, cursor)
-            else -> SearchCreatorsLambda.Companion.addCreator(list, index, cursor)
+            1 -> SearchCreatorsComics.addCreator(list, index, cursor)
+            else -> SearchCreatorsComics.addCreator(list, index, cursor)
         }
     }
 }

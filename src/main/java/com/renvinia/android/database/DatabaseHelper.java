@@ -1,5 +1,6 @@
 package com.renvinia.android.database;
 
+import com.renvinia.android.AppConstants;
 import com.renvinia.android.AppPermissionsManager;
 import com.renvinia.android.CLZApplication;
 import com.renvinia.android.CoreSearchResult;
@@ -47,6 +48,7 @@ import com.renvinia.android.enums.CollectionStatusFilter;
 import com.renvinia.android.folder.Folder;
 import com.renvinia.android.folder.FolderItem;
 import com.renvinia.android.folder.LookupItemFolder;
+import com.renvinia.android.iap.License;
 import com.renvinia.android.roboguice.FolderProvider;
 import com.renvinia.android.util.FilePathHelper;
 import com.renvinia.android.util.Prefs;
@@ -655,7 +657,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }).start();
     }
 
-    protected String getSummaryForDBResults(List<DBIntermediateResult> intermediateResults) {
+    protected String getSummaryForDBResults(List<?> intermediateResults) {
         // The singular name is used only for exactly one result, so 0 results takes the plural.
         String returnString = intermediateResults.size() == 1 ?
                 Integer.toString( intermediateResults.size() ) + " " + mAppConstants.getCollectibleName().toLowerCase() :
@@ -1257,6 +1259,89 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return new DBSectionInfo( sections1, collectibleIDS, sectionTitles );
     }
 
+    /**
+     * The sections of sorted partial results, as makeSections gives them for the newer sort
+     * options.
+     */
+    public static class PartialResultSectionInfo {
+        public final List<List<PartialResult>> mSectionedCollectibles;
+        public final List<String> mSectionTitles;
+        public final List<PartialResult> mSortedCollectibles;
+
+        public PartialResultSectionInfo( List<List<PartialResult>> sectionedCollectibles, List<PartialResult> sortedCollectibles, List<String> sectionTitles ) {
+            mSectionedCollectibles = sectionedCollectibles;
+            mSectionTitles = sectionTitles;
+            mSortedCollectibles = sortedCollectibles;
+        }
+    }
+
+    /**
+     * Sorted partial results with their sections (null when the sort option has none) and the
+     * summary line.
+     */
+    public static class SortedPartialResults {
+        private final List<PartialResult> mPartialResults;
+        private final List<List<PartialResult>> mSectionedPartialResults;
+        private final List<String> mSectionTitles;
+        private final String mSummary;
+
+        public SortedPartialResults( List<PartialResult> partialResults, List<List<PartialResult>> sectionedPartialResults, List<String> sectionTitles, String summary ) {
+            mPartialResults = partialResults;
+            mSectionedPartialResults = sectionedPartialResults;
+            mSectionTitles = sectionTitles;
+            mSummary = summary;
+        }
+
+        public List<PartialResult> getPartialResults() {
+            return mPartialResults;
+        }
+
+        public List<List<PartialResult>> getSectionedPartialResults() {
+            return mSectionedPartialResults;
+        }
+
+        public List<String> getSectionTitles() {
+            return mSectionTitles;
+        }
+
+        public String getSummary() {
+            return mSummary;
+        }
+    }
+
+    /**
+     * Puts the already sorted results into the sort option's sections for the direction, keeping
+     * their order inside each section. A title that is not one of the section titles, such as a
+     * digit, goes to the first ("#"); empty sections are dropped with their titles.
+     */
+    public PartialResultSectionInfo makeSections( List<PartialResult> sortObjects, com.renvinia.android.sorting.SortOption<PartialResult> sortOption, boolean sortAsc, com.renvinia.android.sorting.SortSettings sortSettings ) {
+        List<String> sectionTitles = new ArrayList<String>( sortOption.getSectionTitlesForDirection( sortAsc ) );
+        List<List<PartialResult>> sections = new ArrayList<List<PartialResult>>();
+        for ( int i = 0; i < sectionTitles.size(); i++ ) {
+            sections.add( new ArrayList<PartialResult>() );
+        }
+
+        int defaultIndex = Math.max( 0, sectionTitles.indexOf( "#" ) );
+        for ( PartialResult partialResult : sortObjects ) {
+            String title = sortOption.getSectionTitleForResult( partialResult, sortSettings ).toUpperCase();
+            int index = sectionTitles.indexOf( title );
+            sections.get( index < 0 ? defaultIndex : index ).add( partialResult );
+        }
+
+        List<List<PartialResult>> sectionedCollectibles = new ArrayList<List<PartialResult>>();
+        List<String> usedSectionTitles = new ArrayList<String>();
+        List<PartialResult> sortedCollectibles = new ArrayList<PartialResult>();
+        for ( int i = 0; i < sections.size(); i++ ) {
+            if ( sections.get( i ).size() > 0 ) {
+                sectionedCollectibles.add( sections.get( i ) );
+                usedSectionTitles.add( sectionTitles.get( i ) );
+                sortedCollectibles.addAll( sections.get( i ) );
+            }
+        }
+
+        return new PartialResultSectionInfo( sectionedCollectibles, sortedCollectibles, usedSectionTitles );
+    }
+
     /*-------------------------------------------------------------------------*/
 
     public Collectible getCollectible(int id, final Collectible.DataLevel dataLevel ) {
@@ -1521,6 +1606,10 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         public String getString( int index ) {
             return mCursor.getString( index );
+        }
+
+        public long getLong( int index ) {
+            return mCursor.getLong( index );
         }
 
         /**
@@ -2265,6 +2354,18 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public abstract void configureQueryBuilderForIntermediateResults(QueryBuilder<? extends Collectible, Integer> queryBuilder, TIntList collectibleIDs);
+
+    /**
+     * Selects the columns that getPartialResultsForCursor reads, the sort option's own columns
+     * after them, for the given ids only.
+     */
+    public abstract void configureQueryBuilderForPartialResults(QueryBuilder<?, Integer> queryBuilder, com.renvinia.android.sorting.SortOption<?> sortOption, TIntList collectibleIds);
+
+    /**
+     * One result per row of a query that configureQueryBuilderForPartialResults set up, made by
+     * the sort option. Closing the cursor is left to the caller.
+     */
+    public abstract List<PartialResult> getPartialResultsForCursor(Cursor cursor, com.renvinia.android.sorting.SortOption<?> sortOption, License license);
 
     /*-------------------------------------------------------------------------*/
 

@@ -49,6 +49,9 @@ import com.renvinia.android.entity.manytomany.ComicGenre;
 import com.renvinia.android.entity.manytomany.ComicTag;
 import com.renvinia.android.enums.CollectionStatus;
 import com.renvinia.android.enums.CollectionStatusFilter;
+import com.renvinia.android.enums.Key;
+import com.renvinia.android.enums.SlabLabel;
+import com.renvinia.android.iap.License;
 import com.renvinia.android.util.TIntListUtils;
 import com.google.inject.Inject;
 import com.j256.ormlite.dao.Dao;
@@ -399,6 +402,201 @@ public class DatabaseHelperComics extends DatabaseHelper
 		});
 
 		return dbIntermediateResults;
+	}
+
+	/**
+	 * The columns read by getPartialResultsForCursor, in cursor order; the sort option's own
+	 * columns follow them.
+	 */
+	private static final String[] PARTIAL_RESULT_COLUMNS = {
+			compileColumns("comic", "id"),
+			compileColumns("comic", "issueNumber"),
+			compileColumns("comic", "issueExtension"),
+			compileColumns("series", "displayname"),
+			compileColumns("series", "sortname"),
+			compileColumns("series", "normalizedSortname"),
+			compileColumns("comic", "title"),
+			compileColumns("comic", "subtitle"),
+			"(SELECT displayname FROM crossover WHERE crossover.id = comic.crossover_id)",
+			"(SELECT displayname FROM storyarc WHERE storyarc.id = comic.storyarc_id)",
+			"(SELECT displayname FROM edition WHERE edition.id = comic.edition_id)",
+			compileColumns("comic", "collectionStatus"),
+			compileColumns("comic", "keyEnum"),
+			compileColumns("comic", "grade_identifier"),
+			compileColumns("comic", "quantity"),
+			compileColumns("comic", "currentValueCents"),
+			compileColumns("comic", "valueFromCovrPrice"),
+			compileColumns("comic", "idFromCovrPrice"),
+			compileColumns("comic", "gradeFromCovrPrice"),
+			compileColumns("comic", "staleFromCovrPrice"),
+			compileColumns("comic", "slabbedFromCovrPrice"),
+			compileColumns("comic", "isSlabbed"),
+			"(SELECT displayname FROM gradingcompany WHERE gradingcompany.id = comic.gradingcompany_id)",
+			compileColumns("comic", "slabLabel"),
+			compileColumns("comic", "publicationDateDay"),
+			compileColumns("comic", "publicationDateMonth"),
+			compileColumns("comic", "publicationDateYear"),
+			compileColumns("comic", "releaseDateDay"),
+			compileColumns("comic", "releaseDateMonth"),
+			compileColumns("comic", "releaseDateYear"),
+			compileColumns("comic", "frontCoverLargePath"),
+			compileColumns("comic", "backdropPath"),
+			compileColumns("comic", "clzID")
+	};
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public void configureQueryBuilderForPartialResults(QueryBuilder<?, Integer> queryBuilder, com.renvinia.android.sorting.SortOption<?> sortOption, TIntList collectibleIds)
+	{
+		try
+		{
+			QueryBuilder<Series, Integer> seriesQueryBuilder = getDaoForClass(Series.class).queryBuilder();
+			queryBuilder.leftJoin(seriesQueryBuilder);
+		}
+		catch (SQLException e)
+		{
+			e.printStackTrace();
+		}
+		sortOption.performJoinsForQueryBuilder(this, (QueryBuilder<? extends Collectible, Integer>) queryBuilder);
+
+		List<String> columns = new ArrayList<String>(Arrays.asList(PARTIAL_RESULT_COLUMNS));
+		columns.addAll(sortOption.getPartialResultsColumns());
+		queryBuilder.selectRaw(columns.toArray(new String[0]));
+
+		String where = compileColumns("comic", "id") + " in (" + TIntListUtils.commaSeparatedString(collectibleIds) + ")";
+		String additionalWhere = sortOption.getAdditionalWhereStatementRaw();
+		if (!TextUtils.isEmpty(additionalWhere))
+		{
+			where = where + " AND " + additionalWhere;
+		}
+		queryBuilder.where().raw(where);
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public List<PartialResult> getPartialResultsForCursor(Cursor cursor, final com.renvinia.android.sorting.SortOption<?> sortOption, License license)
+	{
+		final List<PartialResult> partialResults = new ArrayList<PartialResult>();
+		// Without CovrPrice access its value is read as 0, as in the statistics.
+		final boolean canAccessCovrPrice = license.canAccessCovrPriceFunctionality();
+		final com.renvinia.android.sorting.SortOption<PartialResult> option = (com.renvinia.android.sorting.SortOption<PartialResult>) sortOption;
+
+		loopCursor(cursor, false, new CursorLooper()
+		{
+			@Override
+			public void iterate(int iteration, WrappedCursor cursor)
+			{
+				PartialResult partialResult = option.getNewPartialResult(cursor.getInt(0));
+				if (partialResult instanceof PartialResultComics)
+				{
+					PartialResultComics comic = (PartialResultComics) partialResult;
+					comic.setIssueNumber(cursor.getString(1));
+					comic.setIssueExtension(cursor.getString(2));
+					comic.setSeries(cursor.getString(3));
+					comic.setSeriesSortName(cursor.getString(4));
+					comic.setSeriesNormalizedSortName(cursor.getString(5));
+					comic.setTitle(cursor.getString(6));
+					comic.setSubtitle(cursor.getString(7));
+					comic.setCrossoverTitle(cursor.getString(8));
+					comic.setStoryArcTitle(cursor.getString(9));
+					comic.setVariantDescription(cursor.getString(10));
+					comic.setCollectionStatus(CollectionStatus.getEnum(cursor.getString(11)));
+					comic.setKey(Key.getKeyForName(cursor.getString(12)));
+					comic.setGradeId(cursor.getInt(13));
+					comic.setQuantity(cursor.getInt(14));
+					comic.setValueCents(cursor.getInt(15));
+					comic.setCovrPriceValueCents(canAccessCovrPrice ? cursor.getInt(16) : 0);
+					comic.setCovrPriceId(cursor.getInt(17));
+					comic.setCovrPriceGrade(cursor.getString(18));
+					comic.setCovrPriceIsStale(cursor.getBoolean(19));
+					comic.setCovrPriceIsSlabbed(cursor.getBoolean(20));
+					comic.setSlabbed(cursor.getBoolean(21));
+					comic.setGradingCompany(cursor.getString(22));
+					comic.setSlabLabel(SlabLabel.getSlabLabelForName(cursor.getString(23)));
+					comic.setPublicationDay(cursor.getInt(24));
+					comic.setPublicationMonth(cursor.getInt(25));
+					comic.setPublicationYear(cursor.getInt(26));
+					comic.setReleaseDay(cursor.getInt(27));
+					comic.setReleaseMonth(cursor.getInt(28));
+					comic.setReleaseYear(cursor.getInt(29));
+					comic.setBackdropPath(cursor.getString(31));
+					comic.setClzId(cursor.getString(32));
+				}
+				String coverPath = cursor.getString(30);
+				partialResult.setFullCoverPath(coverPath == null ? "" : coverPath);
+				option.updatePartialResult(partialResult, cursor, PARTIAL_RESULT_COLUMNS.length, mPrefs);
+				partialResults.add(partialResult);
+			}
+		});
+
+		return partialResults;
+	}
+
+	/**
+	 * The comics of the given ids as CovrPrice asks for them; CovrPriceComicsLooper leaves out
+	 * those without a CLZ id and those whose grade CovrPrice ignores.
+	 */
+	public List<CovrPriceComic> getCovrPriceComicsForIds(TIntList ids)
+	{
+		List<CovrPriceComic> covrPriceComics = new ArrayList<CovrPriceComic>();
+		try
+		{
+			Dao<Comic, Integer> dao = getDaoForClass(Comic.class);
+			QueryBuilder<Comic, Integer> queryBuilder = dao.queryBuilder();
+			queryBuilder.leftJoin(getDaoForClass(Series.class).queryBuilder());
+			// CovrPriceComicsLooper reads these columns by position.
+			queryBuilder.selectRaw(
+					compileColumns("comic", "id"),
+					compileColumns("comic", "clzID"),
+					compileColumns("comic", "grade_identifier"),
+					compileColumns("comic", "isSlabbed"),
+					compileColumns("comic", "valueFromCovrPrice"),
+					compileColumns("comic", "issueNumber"),
+					compileColumns("comic", "issueExtension"),
+					compileColumns("comic", "collectionStatus"),
+					compileColumns("comic", "quantity"),
+					compileColumns("series", "displayname"),
+					compileColumns("comic", "keyEnum"),
+					compileColumns("comic", "staleFromCovrPrice"),
+					compileColumns("comic", "currentValueCents"),
+					compileColumns("comic", "idFromCovrPrice"),
+					compileColumns("comic", "gradeFromCovrPrice"),
+					"(SELECT displayname FROM edition WHERE edition.id = comic.edition_id)",
+					compileColumns("comic", "slabLabel"));
+			queryBuilder.where().raw(compileColumns("comic", "id") + " in (" + TIntListUtils.commaSeparatedString(ids) + ")");
+			loopCursorForQuery(dao, queryBuilder, new CovrPriceComicsLooper(covrPriceComics));
+		}
+		catch (SQLException e)
+		{
+			e.printStackTrace();
+		}
+		return covrPriceComics;
+	}
+
+	/**
+	 * The copies of comics with this key in the collection of the hash: the quantities of its
+	 * in-collection comics added up.
+	 */
+	public int getNumberOfKeysInCollection(Key key, String collectionHash)
+	{
+		kotlin.jvm.internal.Ref.IntRef totalKeys = new kotlin.jvm.internal.Ref.IntRef();
+		try
+		{
+			FilteredCollectibleQueryBuilder filterQueryBuilder = getFilteredCollectibleQueryBuilder(new DatabaseFilter(CollectionStatus.getCombinedInCollectionStatuses(), "", collectionHash, null));
+			QueryBuilder queryBuilder = filterQueryBuilder.getQueryBuilder();
+			com.j256.ormlite.stmt.Where where = filterQueryBuilder.getWhere() != null ? filterQueryBuilder.getWhere() : queryBuilder.where();
+			int prevNumClauses = filterQueryBuilder.getNumClauses();
+			where.eq("keyEnum", key);
+			filterQueryBuilder.finishWhere(prevNumClauses + 1);
+			// NumberOfKeysLooper adds up column 0.
+			queryBuilder.selectRaw(compileColumns("comic", "quantity"));
+			loopCursorForQuery(getDaoForClass(getMainCollectibleClass()), queryBuilder, new NumberOfKeysLooper(totalKeys));
+		}
+		catch (SQLException e)
+		{
+			e.printStackTrace();
+		}
+		return totalKeys.element;
 	}
 
 	private static class SeriesCoverThing

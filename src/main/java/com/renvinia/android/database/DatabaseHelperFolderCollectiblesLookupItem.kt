@@ -40,10 +40,10 @@ suspend fun DatabaseHelper.folderCollectiblesLookupItem(
 				val manyToManyQueryBuilder = getDaoForClass(manyToManyClass).queryBuilder()
 				// Left joins keep collectibles with no linked lookup item; they come back with a
 				// null display name and go to the none folder.
-				collectibleQueryBuilder.leftJoin<Any>(manyToManyQueryBuilder)
-				manyToManyQueryBuilder.leftJoin<Any>(lookupItemQueryBuilder)
+				collectibleQueryBuilder.leftJoin(manyToManyQueryBuilder)
+				manyToManyQueryBuilder.leftJoin(lookupItemQueryBuilder)
 			} else {
-				collectibleQueryBuilder.leftJoin<Any>(lookupItemQueryBuilder)
+				collectibleQueryBuilder.leftJoin(lookupItemQueryBuilder)
 			}
 
 			collectibleQueryBuilder.where().raw(DatabaseHelper.compileColumns(collectibleTableName, "id") + " in (" + TIntListUtils.commaSeparatedString(collectibleIdBatch) + ")")

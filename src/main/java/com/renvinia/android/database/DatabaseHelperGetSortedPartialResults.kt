@@ -1,7 +1,13 @@
 package com.renvinia.android.database
 
+import com.renvinia.android.iap.License
 import com.renvinia.android.sorting.SortOption
 import com.renvinia.android.sorting.SortSettings
+import gnu.trove.list.TIntList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 suspend fun DatabaseHelper.getSortedPartialResults(inUnsortedPartialResults: List<PartialResult>, sortOption: SortOption<PartialResult>, sortAsc: Boolean, sortSettings: SortSettings): DatabaseHelper.SortedPartialResults {
 	var sectionedCollectibles: MutableList<List<PartialResult>>? = null
@@ -21,4 +27,33 @@ suspend fun DatabaseHelper.getSortedPartialResults(inUnsortedPartialResults: Lis
 	
 	val summary = getSummaryForDBResults(sortedPartialResults)
 	return DatabaseHelper.SortedPartialResults(sortedPartialResults, sectionedCollectibles, sectionTitles, summary)
+}
+
+/**
+ * The partial results of the ids, sorted by the sort option and in its sections when it has them.
+ */
+@Suppress("UNCHECKED_CAST")
+suspend fun DatabaseHelper.getSortedPartialResultsForCollectibleIds(collectibleIds: TIntList, sortOption: SortOption<*>, sortAsc: Boolean, sortSettings: SortSettings, license: License): DatabaseHelper.SortedPartialResults {
+	val partialResults = getPartialResultsForCollectibleIds(collectibleIds, sortOption, license)
+	return getSortedPartialResults(partialResults, sortOption as SortOption<PartialResult>, sortAsc, sortSettings)
+}
+
+/**
+ * Sorts the ids off the main thread and hands the sorted ids, their sections and the summary to
+ * the listener on the main thread. Without sections, as before, the sections and titles are null.
+ */
+fun Database.sortCollectibleIds(collectibleIds: TIntList, sortOption: SortOption<*>, sortAsc: Boolean, sortSettings: SortSettings, license: License, sortListener: Database.OnCollectibleSortListener) {
+	sortListener.willSortCollectibles()
+	CoroutineScope(Dispatchers.Main).launch {
+		val sortedPartialResults = withContext(Dispatchers.IO) {
+			helper.getSortedPartialResultsForCollectibleIds(collectibleIds, sortOption, sortAsc, sortSettings, license)
+		}
+		val sectionedCollectibles: List<TIntList>? = sortedPartialResults.sectionedPartialResults?.map { PartialResult.getIdListFromPartialResults(it) }
+		sortListener.didSortCollectibles(
+			PartialResult.getIdListFromPartialResults(sortedPartialResults.partialResults),
+			sectionedCollectibles,
+			sortedPartialResults.sectionTitles,
+			sortedPartialResults.summary
+		)
+	}
 }

@@ -3,6 +3,7 @@ package com.renvinia.android.database
 import com.renvinia.android.entity.Collectible
 import com.renvinia.android.entity.UdfDefinitionBase
 import com.renvinia.android.entity.UdfLookupBase
+import com.renvinia.android.lookupitempicker.ILookupItem
 import com.renvinia.android.udf.UdfStorageType
 import com.j256.ormlite.dao.BaseDaoImpl
 import com.j256.ormlite.dao.Dao
@@ -57,5 +58,23 @@ suspend fun DatabaseHelper.mergeUdfLookupItems(itemsToMerge:List<UdfLookupBase>,
 		}
 	} catch(ex: Exception) {
 		ex.printStackTrace()
+	}
+}
+
+/**
+ * Merges the picked lookup items of a custom field into one, then saves each comic whose value
+ * moved, marked dirty, as merge does for the other pick lists.
+ */
+suspend fun DatabaseHelper.udfMerge(udfDefinition: UdfDefinitionBase, lookUpItemsToMerge: List<ILookupItem>, mergeDestination: UdfLookupBase) {
+	@Suppress("UNCHECKED_CAST")
+	val lookupItemDao = getDaoForClass(udfLookupClass) as Dao<UdfLookupBase, Int>
+	val affectedCollectibles: MutableSet<Collectible> = mutableSetOf()
+
+	mergeUdfLookupItems(lookUpItemsToMerge.map { it as UdfLookupBase }, mergeDestination, affectedCollectibles, udfDefinition, lookupItemDao)
+
+	for (c in affectedCollectibles) {
+		val fetchedCollectible = getCollectible(c.id)
+		fetchedCollectible.setDirty(true)
+		saveCollectibleChanges(fetchedCollectible, true, true)
 	}
 }

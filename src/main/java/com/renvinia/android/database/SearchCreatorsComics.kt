@@ -90,4 +90,23 @@ class SearchCreatorsComics(
 
         return list
     }
+
+    companion object {
+        /**
+         * The same row reading as the search's own looper, for CoverRequestsCursorLooper: columns 0
+         * coreId, 1 displayname, 2 sortname, 3 mRole.
+         */
+        @Suppress("UNCHECKED_CAST")
+        internal fun addCreator(list: ArrayList<*>, index: Int, wrappedCursor: DatabaseHelper.WrappedCursor) {
+            (list as ArrayList<CreatorSearchResultComic?>).add(
+                CreatorSearchResultComic(
+                    wrappedCursor.getInt(0),
+                    wrappedCursor.getString(1),
+                    wrappedCursor.getString(2),
+                    Role.roleForEnumName(wrappedCursor.getString(3)),
+                    0
+                )
+            )
+        }
+    }
 }

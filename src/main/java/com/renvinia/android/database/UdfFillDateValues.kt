@@ -16,7 +16,7 @@ internal suspend fun udfFillDateValues(helper: DatabaseHelper, partialResults: L
             // LEFT JOIN keeps a row for every listed collectible, so one without a date for this
             // field still comes back, with null year, month and day.
             append(" LEFT JOIN (SELECT * FROM udfDate WHERE udf_id = ")
-            append(udfDefinition.getId())
+            append(udfDefinition.id)
             append(") as FILTERED ON ")
             append(helper.getCollectibleTableName())
             append(".id = FILTERED.collectible_id WHERE ")

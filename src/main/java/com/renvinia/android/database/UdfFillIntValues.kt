@@ -17,7 +17,7 @@ internal suspend fun udfFillIntValues(helper: DatabaseHelper, partialResults: Li
             // LEFT JOIN keeps collectibles with no number for this field; their value column is
             // null and is read back through getInt.
             append(" LEFT JOIN (SELECT * FROM udfNumber WHERE udf_id = ")
-            append(udfDefinition.getId())
+            append(udfDefinition.id)
             append(") as FILTERED ON ")
             append(helper.getCollectibleTableName())
             append(".id = FILTERED.collectible_id WHERE ")

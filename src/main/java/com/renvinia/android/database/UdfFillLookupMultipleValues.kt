@@ -15,7 +15,7 @@ internal suspend fun udfFillLookupMultipleValues(helper: DatabaseHelper, partial
             // The subquery picks a single row per collectible, the lowest sequence, so each
             // collectible yields one row and one sort string.
             append(" LEFT JOIN udfLookupMulti m ON m.id = (SELECT id FROM udfLookupMulti WHERE collectible_id = c.id AND udf_id = ")
-            append(udfDefinition.getId())
+            append(udfDefinition.id)
             append(" ORDER BY sequence ASC LIMIT 1)")
             // Without a lookup row the value is null, so the sort string is set to null rather
             // than left unchanged.

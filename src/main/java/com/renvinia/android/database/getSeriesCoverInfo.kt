@@ -69,7 +69,7 @@ suspend fun DatabaseHelperComics.getSeriesCoverInfo(seriesID: Int, collectionHas
                         resultSet.getInt(7)
                     )
 
-                    if (CollectionStatus.combinedInCollectionStatuses.contains(collStatus)) {
+                    if (CollectionStatus.getCombinedInCollectionStatuses().contains(collStatus)) {
                         when {
                             // A comic with a release year goes to the dated group even if it also
                             // has an issue number.
@@ -96,7 +96,7 @@ suspend fun DatabaseHelperComics.getSeriesCoverInfo(seriesID: Int, collectionHas
                 }
 
                 // Sort by release year, month, day, then by full issue number
-                val seriesCoverComparator = ComparatorChain()
+                val seriesCoverComparator = ComparatorChain<SeriesCoverThing>()
                 // Plain subtraction is enough because these are small date parts; a missing date
                 // part reads as 0 and sorts first.
                 seriesCoverComparator.addComparator(Comparator<SeriesCoverThing> { left, right -> left.releaseDateYear - right.releaseDateYear })

@@ -159,6 +159,17 @@ abstract class Collectible : Serializable, SyncableItem {
         mDirty = dirty
     }
 
+    /**
+     * Property forms of isDirty()/setDirty() for Kotlin callers that assign the flag.
+     */
+    var isDirty: Boolean
+        @JvmName("isDirtyFlag") get() = mDirty
+        @JvmName("setDirtyFlag") set(value) { mDirty = value }
+
+    var dirty: Boolean
+        @JvmName("getDirtyFlag") get() = mDirty
+        @JvmName("setDirtyFlagValue") set(value) { mDirty = value }
+
     fun setUSN(usn: Int) {
         mUSN = usn
     }
@@ -420,7 +431,7 @@ abstract class Collectible : Serializable, SyncableItem {
 
     abstract fun <T : PlotNoteBase> setPlotNote(plotNote: T)
 
-    abstract fun getProgressString(): String
+    abstract val progressString: String?
 
     abstract fun getUpdateAutoProgressString(): String
 
@@ -620,15 +631,15 @@ abstract class Collectible : Serializable, SyncableItem {
     }
 
     abstract suspend fun toTemplateXML(
-        stringBuilder: XMLStringBuilder,
+        stringBuilder: XMLStringBuilder?,
         prefs: Prefs,
         license: License,
         helper: FilePathHelper,
         currencyManager: CurrencyManager,
         copyImages: Boolean,
         relativePaths: Boolean,
-        strCharsetName: String
-    ): String
+        strCharsetName: String?
+    ): Any
 
     open fun finalizeAddFromCore() {}
 

@@ -82,94 +82,94 @@ class Comic : Collectible() {
      * the database column that existing rows live in.
      */
     @DatabaseField(columnName = Comic.COLUMN_NAME_BARCODE)
-    private var barcode: String? = null
+    var barcode: String? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_COVERPRICE)
-    private var coverPrice: String? = null
+    var coverPrice: String? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_DATE_ADDED)
-    private var dateAdded: Long = 0
+    var dateAdded: Long = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_GRADE_FROM_COVRPRICE)
-    private var gradeFromCovrPrice: String? = null
+    var gradeFromCovrPrice: String? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_GRADER_NOTES)
-    private var graderNotes: String? = null
+    var graderNotes: String? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_HAS_CUSTOM_CHARACTERS)
-    private var hasCustomCharacters: Boolean = false
+    var hasCustomCharacters: Boolean = false
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_HAS_CUSTOM_CREATORS)
-    private var hasCustomCreators: Boolean = false
+    var hasCustomCreators: Boolean = false
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_ID_FROM_COVRPRICE)
-    private var idFromCovrPrice: String? = null
+    var idFromCovrPrice: String? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_IS_SLABBED)
-    private var isSlabbed: Boolean = false
+    var isSlabbed: Boolean = false
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_SLABBED_FROM_COVRPRICE)
-    private var isSlabbedFromCovrPrice: Boolean = false
+    var isSlabbedFromCovrPrice: Boolean = false
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_STALE_FROM_COVRPRICE)
-    private var isStaleFromCovrPrice: Boolean = false
+    var isStaleFromCovrPrice: Boolean = false
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_IS_VALUE_LOCKED)
-    private var isValueLocked: Boolean = false
+    var isValueLocked: Boolean = false
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_ISSUEEXTENSION)
-    private var issueExtension: String? = null
+    var issueExtension: String? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_ISSUENUMBER)
-    private var issueNumber: String? = null
+    var issueNumber: String? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_KEY_ENUM)
-    private var key: Key? = null
+    var key: Key? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_KEY_REASON)
-    private var keyReason: String? = null
+    var keyReason: String? = null
 
     /**
      * Dates are split into separate day, month and year Int columns, each starting at 0 when not
      * set.
      */
     @DatabaseField(columnName = Comic.COLUMN_NAME_LAST_BAGGED_DATE_DAY)
-    private var lastBaggedDateDay: Int = 0
+    var lastBaggedDateDay: Int = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_LAST_BAGGED_DATE_MONTH)
-    private var lastBaggedDateMonth: Int = 0
+    var lastBaggedDateMonth: Int = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_LAST_BAGGED_DATE_YEAR)
-    private var lastBaggedDateYear: Int = 0
+    var lastBaggedDateYear: Int = 0
 
     /**
      * Has no ORMLite annotation, so it is never loaded or saved by the ORM.
      */
-    private var links: ForeignCollection<Link>? = null
+    var links: ForeignCollection<Link>? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_AGE, foreign = true, foreignAutoRefresh = true)
-    private var mAge: Age? = null
+    var mAge: Age? = null
 
     /**
      * Unannotated fields from here on are in-memory caches or pending data and are not columns.
      * Clearing a cache to null does not touch the database by itself.
      */
-    private var mCharacters: List<EditCharacter>? = null
+    private var mCharacters: MutableList<EditCharacter>? = null
 
     /**
      * Eager collections are loaded together with the comic itself.
      */
     @ForeignCollectionField(eager = true)
-    private var mCloudLinks: ForeignCollection<CloudLink>? = null
+    var mCloudLinks: ForeignCollection<CloudLink>? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_COLOR, foreign = true, foreignAutoRefresh = true)
-    private var mColor: Color? = null
+    var mColor: Color? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_CONDITION, foreign = true, foreignAutoRefresh = true)
-    private var mCondition: Condition? = null
+    var mCondition: Condition? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_COUNTRY, foreign = true, foreignAutoRefresh = true)
-    private var mCountry: Country? = null
+    var mCountry: Country? = null
 
     /**
      * Money is stored as whole cents in an Int, so 1999 stands for 19.99. The Int range caps a
@@ -181,7 +181,7 @@ class Comic : Collectible() {
     private var mCredits: List<CreatorRole>? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_CROSSOVER, foreign = true, foreignAutoRefresh = true)
-    private var mCrossover: Crossover? = null
+    var mCrossover: Crossover? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_CURRENT_VALUE_CENTS)
     private var mCurrentValueCents: Int = 0
@@ -193,10 +193,10 @@ class Comic : Collectible() {
     private var mDateModified: Long = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_EDITION, foreign = true, foreignAutoRefresh = true)
-    private var mEdition: Edition? = null
+    var mEdition: Edition? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_FORMAT, foreign = true, foreignAutoRefresh = true)
-    private var mFormat: Format? = null
+    var mFormat: Format? = null
 
     private var mGenres: List<Genre>? = null
 
@@ -213,7 +213,7 @@ class Comic : Collectible() {
     private var mHasPreviewCover: Boolean = false
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_IMPRINT, foreign = true, foreignAutoRefresh = true)
-    private var mImprint: Imprint? = null
+    var mImprint: Imprint? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_IS_KEY_COMIC)
     private var mIsKeyComic: Boolean = false
@@ -223,30 +223,30 @@ class Comic : Collectible() {
     private var mKeyCategories: List<KeyCategory>? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_LANGUAGE, foreign = true, foreignAutoRefresh = true)
-    private var mLanguage: Language? = null
+    var mLanguage: Language? = null
 
     /**
      * Loans are kept in "rank" column order. getMostRecentOpenLoan relies on this order when it
      * picks the first open loan.
      */
     @ForeignCollectionField(eager = true, orderColumnName = "rank")
-    private var mLoanV2s: ForeignCollection<LoanV2>? = null
+    var mLoanV2s: ForeignCollection<LoanV2>? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_LOCATION, foreign = true, foreignAutoRefresh = true)
-    private var mLocation: Location? = null
+    var mLocation: Location? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_OWNER, foreign = true, foreignAutoRefresh = true)
-    private var mOwner: Owner? = null
+    var mOwner: Owner? = null
 
     /**
      * With foreignAutoCreate, ORMLite inserts this PlotNote itself when it has no id yet, before
      * the comic row that points to it is written.
      */
     @DatabaseField(columnName = Comic.COLUMN_NAME_PLOTNOTE, foreign = true, foreignAutoCreate = true, foreignAutoRefresh = true)
-    private var mPlotNote: PlotNote? = null
+    var mPlotNote: PlotNote? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_PUBLISHER, foreign = true, foreignAutoRefresh = true)
-    private var mPublisher: Publisher? = null
+    var mPublisher: Publisher? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_PURCHASE_PRICE_CENTS)
     private var mPurchasePriceCents: Int = 0
@@ -254,17 +254,17 @@ class Comic : Collectible() {
     /**
      * These lists hold related rows waiting to be inserted. They are not columns.
      */
-    private var mScheduledComicCharacterInsert: List<ComicCharacter>? = null
-    private var mScheduledComicGenreInsert: List<ComicGenre>? = null
-    private var mScheduledComicTagInsert: List<ComicTag>? = null
-    private var mScheduledCreditInsert: List<Credit>? = null
-    private var mScheduledPlotNoteInsert: List<PlotNote>? = null
+    private var mScheduledComicCharacterInsert: MutableList<ComicCharacter>? = null
+    private var mScheduledComicGenreInsert: MutableList<ComicGenre>? = null
+    private var mScheduledComicTagInsert: MutableList<ComicTag>? = null
+    private var mScheduledCreditInsert: MutableList<Credit>? = null
+    private var mScheduledPlotNoteInsert: MutableList<PlotNote>? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_SERIES, foreign = true, foreignAutoRefresh = true)
-    private var mSeries: Series? = null
+    var mSeries: Series? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_SERIESGROUP, foreign = true, foreignAutoRefresh = true)
-    private var mSeriesGroup: SeriesGroup? = null
+    var mSeriesGroup: SeriesGroup? = null
 
     private var mSignedBy: List<SignedBy>? = null
 
@@ -272,10 +272,10 @@ class Comic : Collectible() {
     private var mSoldPriceCents: Int = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_STORE, foreign = true, foreignAutoRefresh = true)
-    private var mStore: Store? = null
+    var mStore: Store? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_STORYARC, foreign = true, foreignAutoRefresh = true)
-    private var mStoryArc: StoryArc? = null
+    var mStoryArc: StoryArc? = null
 
     /**
      * This column name is written inline rather than through a COLUMN_NAME constant, so code that
@@ -292,61 +292,61 @@ class Comic : Collectible() {
     private var mValueFromCovrPrice: Int = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_MYRATING)
-    private var myRating: Int = 0
+    var myRating: Int = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_NUMBEROFPAGES)
-    private var numberOfPages: Int = 0
+    var numberOfPages: Int = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_PAGEQUALITY)
-    private var pageQuality: PageQuality? = null
+    var pageQuality: PageQuality? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_PUBLICATIONDATEDAY)
-    private var publicationDateDay: Int = 0
+    var publicationDateDay: Int = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_PUBLICATIONDATEMONTH)
-    private var publicationDateMonth: Int = 0
+    var publicationDateMonth: Int = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_PUBLICATIONDATEYEAR)
-    private var publicationDateYear: Int = 0
+    var publicationDateYear: Int = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_READDATEDAY)
-    private var readDateDay: Int = 0
+    var readDateDay: Int = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_READDATEMONTH)
-    private var readDateMonth: Int = 0
+    var readDateMonth: Int = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_READDATEYEAR)
-    private var readDateYear: Int = 0
+    var readDateYear: Int = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_READIT)
-    private var readIt: Boolean = false
+    var readIt: Boolean = false
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_RELEASEDATEDAY)
-    private var releaseDateDay: Int = 0
+    var releaseDateDay: Int = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_RELEASEDATEMONTH)
-    private var releaseDateMonth: Int = 0
+    var releaseDateMonth: Int = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_RELEASEDATEYEAR)
-    private var releaseDateYear: Int = 0
+    var releaseDateYear: Int = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_SLAB_CERTIFICATION_NUMBER)
-    private var slabCertificationNumber: String? = null
+    var slabCertificationNumber: String? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_SLABLABEL)
-    private var slabLabel: SlabLabel? = null
+    var slabLabel: SlabLabel? = null
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_SOLD_DATE_DAY)
-    private var soldDateDay: Int = 0
+    var soldDateDay: Int = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_SOLD_DATE_MONTH)
-    private var soldDateMonth: Int = 0
+    var soldDateMonth: Int = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_SOLD_DATE_YEAR)
-    private var soldDateYear: Int = 0
+    var soldDateYear: Int = 0
 
     @DatabaseField(columnName = Comic.COLUMN_NAME_SUBTITLE)
-    private var subTitle: String? = null
+    var subTitle: String? = null
 
     /**
      * Removes the stored ComicCharacter join rows for this collectible by loading them first and
@@ -488,7 +488,7 @@ class Comic : Collectible() {
      * overwritten when the prefill supplies a non-empty or non-null value, so missing entries keep
      * what the superclass or defaults set.
      */
-    override suspend fun applyQuickFillDataForInitialAdd(data: PrefillData?, prefs: Prefs?, udfDefinitions: List<UdfDefinitionBase>?) {
+    override suspend fun applyQuickFillDataForInitialAdd(data: PrefillData, prefs: Prefs, udfDefinitions: List<UdfDefinitionBase>) {
         super.applyQuickFillDataForInitialAdd(data, prefs, udfDefinitions)
 
         if (data == null) {
@@ -601,7 +601,7 @@ class Comic : Collectible() {
         // BigDecimal.equals also compares scale, so 0.00 is not equal to BigDecimal.ZERO and is
         // still applied. Only a zero with scale 0 is skipped.
         if (dataComics.value != null && dataComics.value!! != BigDecimal.ZERO) {
-            setCurrentValueDecimal(dataComics.value)
+            currentValueDecimal = dataComics.value
         }
         if (dataComics.isSlabbed != null) {
             isSlabbed = dataComics.isSlabbed!!
@@ -627,15 +627,15 @@ class Comic : Collectible() {
                 // Worked example: cover 3.99 with a 25% discount gives 3.99 × 75 = 299.25, moved
                 // two places left to 2.9925, then rounded HALF_UP to 2.99. A discount above 100
                 // makes the factor negative, so the purchase price comes out negative.
-                setPurchasePriceDecimal(coverPriceDecimal!!.multiply(percentage).movePointLeft(2).setScale(2, RoundingMode.HALF_UP))
+                purchasePriceDecimal = coverPriceDecimal!!.multiply(percentage).movePointLeft(2).setScale(2, RoundingMode.HALF_UP)
             } else {
-                setPurchasePriceDecimal(coverPriceDecimal)
+                purchasePriceDecimal = coverPriceDecimal
             }
         } else {
             // This has the same scale-sensitive zero check as the current value, so an input of
             // 0.00 still overwrites the purchase price.
             if (dataComics.purchasePrice != null && dataComics.purchasePrice!! != BigDecimal.ZERO) {
-                setPurchasePriceDecimal(dataComics.purchasePrice)
+                purchasePriceDecimal = dataComics.purchasePrice
             }
         }
 
@@ -756,7 +756,7 @@ class Comic : Collectible() {
         mSeriesGroup = otherIssue.mSeriesGroup
         mStore = otherIssue.mStore
         mStoryArc = otherIssue.mStoryArc
-        subCollection = otherIssue.subCollection
+        setSubCollection(otherIssue.getSubCollection())
         mGradingCompany = otherIssue.mGradingCompany
         readIt = otherIssue.readIt
         mIsTvSeries = otherIssue.mIsTvSeries
@@ -975,8 +975,8 @@ class Comic : Collectible() {
         xml.appendWithTagName(subTitle, "subtitle")
         // plotNote is dereferenced with !!, so generating this XML throws if plotNote was never
         // loaded; both the plot and the notes tags read from it.
-        xml.appendWithTagName(plotNote!!.plot, "plot")
-        xml.appendWithTagName(plotNote!!.note, "notes")
+        xml.appendWithTagName(getPlotNote()!!.plot, "plot")
+        xml.appendWithTagName(getPlotNote()!!.note, "notes")
         xml.appendWithTagName(myRating, "myrating")
         // When there is no series, an empty series element is still written, so the mainsection
         // keeps the same shape.
@@ -1195,14 +1195,15 @@ class Comic : Collectible() {
     val ageString: String?
         get() = LookUpItem.safeGetDisplayName(mAge)
 
-    override fun getBackdropPath(): String? {
-        return if (mSeries != null) mSeries!!.backdropPath
-        else null
-    }
+    override var backdropPath: String?
+        get() {
+            return if (mSeries != null) mSeries!!.backdropPath
+            else null
+        }
+        protected set(value) {
+            super.backdropPath = value
+        }
 
-    fun getBarcode(): String? {
-        return barcode
-    }
 
     val characters: MutableList<EditCharacter>
         get() {
@@ -1222,7 +1223,7 @@ class Comic : Collectible() {
                     // keeps the user's character order.
                     qb.where().eq("collectible_id", id)
                     qb.orderBy("sortorder", true)
-                    // Only these four character columns are selected. CharactersRowReader reads
+                    // Only these four character columns are selected. CharacterCursorLooper reads
                     // cursor columns, so this order must match what it expects.
                     qb.selectRaw(
                         DatabaseHelper.compileColumns("character", "realName"),
@@ -1232,7 +1233,7 @@ class Comic : Collectible() {
                     )
                     DatabaseHelper.loopCursorForQuery(
                         characterDao, qb,
-                        CharactersRowReader(list)
+                        CharacterCursorLooper(list)
                     )
                 } catch (e: SQLException) {
                     e.printStackTrace()
@@ -1269,14 +1270,14 @@ class Comic : Collectible() {
     val countryString: String?
         get() = safeGetDisplayName(mCountry)
 
-    fun getCoverPrice(): String? {
-        return coverPrice
-    }
 
-    val coverPriceDecimal: BigDecimal
+    var coverPriceDecimal: BigDecimal?
         get() = PriceStringUtils.getDecimalForCents(mCoverPriceCents)
+        set(price) {
+            mCoverPriceCents = PriceStringUtils.getCentsForDecimal(price)
+        }
 
-    val creators: MutableList<CreatorRole>
+    var creators: List<CreatorRole>
         get() {
             // This follows the same lazy-cache rule as characters: load once, and on SQLException
             // cache an empty list.
@@ -1296,7 +1297,7 @@ class Comic : Collectible() {
                     qb.where().eq("comic_id", id)
                     // Credits come back in rank order.
                     qb.orderBy("rank", true)
-                    // The column order here is the contract with CreatorsRowReader: displayname,
+                    // The column order here is the contract with CreatorCursorLooper: displayname,
                     // sortname, coreId, role, then person id.
                     qb.selectRaw(
                         DatabaseHelper.compileColumns("creditperson", "displayname"),
@@ -1307,7 +1308,7 @@ class Comic : Collectible() {
                     )
                     DatabaseHelper.loopCursorForQuery(
                         creditDao, qb,
-                        CreatorsRowReader(list)
+                        CreatorCursorLooper(list)
                     )
                 } catch (e: SQLException) {
                     e.printStackTrace()
@@ -1316,30 +1317,76 @@ class Comic : Collectible() {
             }
             return mCredits!!
         }
+        /**
+         * Replaces all credits. The rank follows the position in the input, starting at 1.
+         */
+        set(creatorRoles) {
+            clearCreators()
+            var index = 1
+            for (creatorRole in creatorRoles) {
+                val role = creatorRole.role
+                if (role != null) {
+                    val creditPerson = (mDatabase as ComicDatabase).helper.getOrInsertCreditPerson(creatorRole.coreId, creatorRole.displayName, creatorRole.sortName)
+                    if (creditPerson != null) {
+                        // A matched person whose core id differs is updated in place, so all of their
+                        // credits pick up the new id.
+                        if (creditPerson.coreId != creatorRole.coreId) {
+                            // Need to update this person
+                            try {
+                                val dao = mDatabase.getDaoForClass(CreditPerson::class.java)
+                                creditPerson.coreId = (creatorRole.coreId)
+                                dao.update(creditPerson)
+                            } catch (e: SQLException) {
+                                e.printStackTrace()
+                            }
+                        }
+                        val credit = Credit()
+                        credit.setComic(this)
+                        credit.setCreditPerson(creditPerson)
+                        credit.setRole(role)
+                        credit.setRank(index)
+                        try {
+                            mDatabase.getDaoForClass(Credit::class.java).create(credit)
+                        } catch (e: SQLException) {
+                            e.printStackTrace()
+                        }
+                    }
+                }
+                // The index advances even for entries skipped for a null role or a failed lookup, so
+                // ranks can have gaps, for example 1, 3, 4.
+                index += 1
+            }
+        }
 
     val crossoverString: String?
         get() = safeGetDisplayName(mCrossover)
 
-    val currentValueDecimal: BigDecimal
+    var currentValueDecimal: BigDecimal?
         get() = PriceStringUtils.getDecimalForCents(mCurrentValueCents)
+        set(price) {
+            mCurrentValueCents = PriceStringUtils.getCentsForDecimal(price)
+        }
 
-    val customLabel: CustomLabel?
+    var customLabel: CustomLabel?
         get() = CustomLabel.getCustomLabelForLabelIdentifier(mCustomLabelId)
+        set(customLabel) {
+            if (customLabel == null) {
+                mCustomLabelId = null
+            } else {
+                mCustomLabelId = customLabel.labelIdentifier
+            }
+        }
 
-    fun getDateAdded(): Long {
-        return dateAdded
-    }
 
-    override fun getDeletedTitle(): String? {
-        return fullIssueTitle
-    }
+    override val deletedTitle: String?
+        get() = fullIssueTitle
 
     val formatString: String?
         get() = safeGetDisplayName(mFormat)
 
     val formattedCoverPrice: String?
         get() {
-            val coverPrice = getCoverPrice()
+            val coverPrice = this.coverPrice
             var formattedCoverPrice: String? = coverPrice
             if (coverPrice != null) {
                 // Every character except digits and dots is stripped. For example, "$3.99 USD"
@@ -1387,8 +1434,8 @@ class Comic : Collectible() {
 
     val fullIssueNumber: String?
         get() {
-            val issueNumber = getIssueNumber()
-            val issueLetter = getIssueExtension()
+            val issueNumber = this.issueNumber
+            val issueLetter = issueExtension
             var fullIssueNumber: String? = null
             // The extension is used only when there is a number, so an extension alone gives null.
             // For example, number "12" with extension "A" gives "#12A", and "12" alone gives
@@ -1432,23 +1479,25 @@ class Comic : Collectible() {
             return mGenres!!
         }
 
-    val grade: Grade
+    var grade: Grade?
         get() = Grade.getGradeForIdentifier(mGradeId)
+        set(grade) {
+            // No grade is stored as id 0 with sort -1, so ungraded comics sort before every real
+            // grade.
+            if (grade == null) {
+                mGradeId = 0
+                mGradeSort = -1
+            } else {
+                mGradeId = (grade.identifier)
+                mGradeSort = (grade.index)
+            }
+        }
 
-    fun getGradeFromCovrPrice(): String? {
-        return gradeFromCovrPrice
-    }
 
-    fun getGraderNotes(): String? {
-        return graderNotes
-    }
 
     val gradingCompanyString: String?
         get() = LookUpItem.safeGetDisplayName(mGradingCompany)
 
-    fun getIdFromCovrPrice(): String? {
-        return idFromCovrPrice
-    }
 
     val idFromCovrPriceInt: Int
         get() {
@@ -1468,17 +1517,8 @@ class Comic : Collectible() {
     val imprintString: String?
         get() = LookUpItem.safeGetDisplayName(mImprint)
 
-    fun getIssueExtension(): String? {
-        return issueExtension
-    }
 
-    fun getIssueNumber(): String? {
-        return issueNumber
-    }
 
-    fun getKey(): Key? {
-        return key
-    }
 
     val keyCategories: List<KeyCategory>
         get() {
@@ -1494,28 +1534,13 @@ class Comic : Collectible() {
     val keyCategoryStringList: List<String>
         get() = LookUpItem.getDisplayStringList(keyCategories)
 
-    fun getKeyReason(): String? {
-        return keyReason
-    }
 
     val languageString: String?
         get() = safeGetDisplayName(mLanguage)
 
-    fun getLastBaggedDateDay(): Int {
-        return lastBaggedDateDay
-    }
 
-    fun getLastBaggedDateMonth(): Int {
-        return lastBaggedDateMonth
-    }
 
-    fun getLastBaggedDateYear(): Int {
-        return lastBaggedDateYear
-    }
 
-    fun getLinks(): ForeignCollection<Link>? {
-        return links
-    }
 
     val localizedPublicationDate: String
         get() {
@@ -1523,85 +1548,25 @@ class Comic : Collectible() {
             return CLZStringUtils.localizedDate(publicationDateYear, publicationDateMonth, publicationDateDay, showDay)
         }
 
-    fun getMAge(): Age? {
-        return mAge
-    }
 
-    fun getMCloudLinks(): ForeignCollection<CloudLink>? {
-        return mCloudLinks
-    }
 
-    fun getMColor(): Color? {
-        return mColor
-    }
 
-    fun getMCondition(): Condition? {
-        return mCondition
-    }
 
-    fun getMCountry(): Country? {
-        return mCountry
-    }
 
-    fun getMCrossover(): Crossover? {
-        return mCrossover
-    }
 
-    fun getMEdition(): Edition? {
-        return mEdition
-    }
 
-    fun getMFormat(): Format? {
-        return mFormat
-    }
 
-    fun getMImprint(): Imprint? {
-        return mImprint
-    }
 
-    fun getMLanguage(): Language? {
-        return mLanguage
-    }
 
-    fun getMLoanV2s(): ForeignCollection<LoanV2>? {
-        return mLoanV2s
-    }
 
-    fun getMLocation(): Location? {
-        return mLocation
-    }
 
-    fun getMOwner(): Owner? {
-        return mOwner
-    }
 
-    fun getMPlotNote(): PlotNote? {
-        return mPlotNote
-    }
 
-    fun getMPublisher(): Publisher? {
-        return mPublisher
-    }
 
-    fun getMSeries(): Series? {
-        return mSeries
-    }
 
-    fun getMSeriesGroup(): SeriesGroup? {
-        return mSeriesGroup
-    }
 
-    fun getMStore(): Store? {
-        return mStore
-    }
 
-    fun getMStoryArc(): StoryArc? {
-        return mStoryArc
-    }
 
-    fun getMyRating(): Int {
-        return myRating
-    }
 
     val myRatingString: String
         get() = "" + myRating
@@ -1609,28 +1574,55 @@ class Comic : Collectible() {
     /**
      * This calls getPlotNote, which may create and insert a new PlotNote as a side effect.
      */
-    val notes: String
+    var notes: String?
         get() = getPlotNote()!!.note
+        /**
+         * The note is stored in the shared PlotNote row, not on this entity. The row is updated right
+         * away, so the change is written even if the comic itself is never saved.
+         */
+        set(notes) {
+            val plotNote = this.getPlotNote()!!
+            plotNote.note = notes
 
-    fun getNumberOfPages(): Int {
-        return numberOfPages
-    }
+            // Failures are only logged. The new note then stays on the in-memory PlotNote while the
+            // stored row keeps the old text.
+            try {
+                this.mDatabase.getDaoForClass<PlotNote>(PlotNote::class.java)
+                    .update(this.mPlotNote)
+            } catch (e: SQLException) {
+                e.printStackTrace()
+            }
+        }
+
 
     val ownerString: String?
         get() = safeGetDisplayName(mOwner)
 
-    fun getPageQuality(): PageQuality? {
-        return pageQuality
-    }
 
-    fun getPlot(): String {
-        // Calling getPlotNote here can create a note as a side effect, even though this only reads
-        // the plot.
-        if (getPlotNote() != null) {
-            return getPlotNote()!!.plot
+    var plot: String?
+        get() {
+            // Calling getPlotNote here can create a note as a side effect, even though this only reads
+            // the plot.
+            if (getPlotNote() != null) {
+                return getPlotNote()!!.plot
+            }
+            return ""
         }
-        return ""
-    }
+        /**
+         * Same flow as setNotes. Plot and note live on one PlotNote row, so each setter writes both
+         * fields back together.
+         */
+        set(plot) {
+            val plotNote = this.getPlotNote()!!
+            plotNote.plot = plot
+
+            try {
+                this.mDatabase.getDaoForClass<PlotNote>(PlotNote::class.java)
+                    .update(this.mPlotNote)
+            } catch (e: SQLException) {
+                e.printStackTrace()
+            }
+        }
 
     override fun getPlotNote(): PlotNoteBase? {
         // A note is created on first access so callers always get a non-null note. While
@@ -1663,51 +1655,28 @@ class Comic : Collectible() {
             return CLZStringUtils.concatWithSeparatorNotNull(seriesName, issueName, " ")
         }
 
-    fun getPublicationDateDay(): Int {
-        return publicationDateDay
-    }
 
-    fun getPublicationDateMonth(): Int {
-        return publicationDateMonth
-    }
 
-    fun getPublicationDateYear(): Int {
-        return publicationDateYear
-    }
 
     val publisherString: String?
         get() = safeGetDisplayName(mPublisher)
 
-    val purchasePriceDecimal: BigDecimal
+    var purchasePriceDecimal: BigDecimal?
         get() = PriceStringUtils.getDecimalForCents(mPurchasePriceCents)
+        /**
+         * Prices are stored as whole cents in an int column. PriceStringUtils does the conversion, so
+         * a price of 4.99 is stored as 499.
+         */
+        set(purchasePrice) {
+            this.mPurchasePriceCents = PriceStringUtils.getCentsForDecimal(purchasePrice)
+        }
 
-    fun getReadDateDay(): Int {
-        return readDateDay
-    }
 
-    fun getReadDateMonth(): Int {
-        return readDateMonth
-    }
 
-    fun getReadDateYear(): Int {
-        return readDateYear
-    }
 
-    fun getReadIt(): Boolean {
-        return readIt
-    }
 
-    fun getReleaseDateDay(): Int {
-        return releaseDateDay
-    }
 
-    fun getReleaseDateMonth(): Int {
-        return releaseDateMonth
-    }
 
-    fun getReleaseDateYear(): Int {
-        return releaseDateYear
-    }
 
     val seriesDatabaseId: Int
         get() {
@@ -1726,7 +1695,7 @@ class Comic : Collectible() {
     val seriesGeneratedSortTitle: String
         get() {
             if (mSeries != null) {
-                return mSeries!!.generatedSortName
+                return mSeries!!.generatedSortName!!
             }
             return ""
         }
@@ -1738,7 +1707,7 @@ class Comic : Collectible() {
     val seriesID: String
         get() {
             if (mSeries != null) {
-                return mSeries!!.BPSeriesID
+                return mSeries!!.bpSeriesID
             }
             return "0"
         }
@@ -1761,28 +1730,19 @@ class Comic : Collectible() {
     val signedByStringList: List<String>
         get() = LookUpItem.getDisplayStringList(signedBy)
 
-    fun getSlabCertificationNumber(): String? {
-        return slabCertificationNumber
-    }
 
-    fun getSlabLabel(): SlabLabel? {
-        return slabLabel
-    }
 
-    fun getSoldDateDay(): Int {
-        return soldDateDay
-    }
 
-    fun getSoldDateMonth(): Int {
-        return soldDateMonth
-    }
 
-    fun getSoldDateYear(): Int {
-        return soldDateYear
-    }
 
-    val soldPriceDecimal: BigDecimal
+    var soldPriceDecimal: BigDecimal?
         get() = PriceStringUtils.getDecimalForCents(mSoldPriceCents)
+        /**
+         * Uses the same cents conversion as the purchase price.
+         */
+        set(soldPrice) {
+            this.mSoldPriceCents = PriceStringUtils.getCentsForDecimal(soldPrice)
+        }
 
     val storageBoxString: String?
         get() = safeGetDisplayName(mLocation)
@@ -1797,9 +1757,6 @@ class Comic : Collectible() {
         return mSubCollection
     }
 
-    fun getSubTitle(): String? {
-        return subTitle
-    }
 
     override val syncLogTitle: String
         get() {
@@ -1812,31 +1769,41 @@ class Comic : Collectible() {
             return title
         }
 
-    fun getTags(): List<Tag> {
-        // The tag list is loaded once from the comictag join table and cached; later changes to
-        // tags are not reflected until mTags is reset.
-        if (mTags == null) {
-            mTags = getManyToManyFor(ComicTag::class.java, "comictag", Tag::class.java, "tag")
+    val tags: List<Tag>
+        get() {
+            // The tag list is loaded once from the comictag join table and cached; later changes to
+            // tags are not reflected until mTags is reset.
+            if (mTags == null) {
+                mTags = getManyToManyFor(ComicTag::class.java, "comictag", Tag::class.java, "tag")
+            }
+            return mTags!!
         }
-        return mTags!!
-    }
 
-    fun getTagsStringList(): List<String> {
-        return LookUpItem.getDisplayStringList(getTags())
-    }
+    val tagsStringList: List<String>
+        get() {
+            return LookUpItem.getDisplayStringList(tags)
+        }
 
     override fun getUpdateAutoProgressString(): String {
         return CLZStringUtils.concatWithSeparator(seriesString, fullIssueNumber, " ")
     }
 
     // valueFromCovrPrice is stored in cents
-    fun getValueFromCovrPriceDecimal(): BigDecimal {
-        return PriceStringUtils.getDecimalForCents(mValueFromCovrPrice)
-    }
+    var valueFromCovrPriceDecimal: BigDecimal?
+        get() {
+            return PriceStringUtils.getDecimalForCents(mValueFromCovrPrice)
+        }
+        /**
+         * The value from CovrPrice is also kept in cents.
+         */
+        set(valueFromCovrPrice) {
+            this.mValueFromCovrPrice = PriceStringUtils.getCentsForDecimal(valueFromCovrPrice)
+        }
 
-    fun getVariantDescriptionString(): String {
-        return LookUpItem.safeGetDisplayName(mEdition)
-    }
+    val variantDescriptionString: String?
+        get() {
+            return LookUpItem.safeGetDisplayName(mEdition)
+        }
 
     override fun hasBackdrop(): Boolean {
         // A backdrop counts only when the series has a non-empty path and the file exists on disk.
@@ -1879,9 +1846,6 @@ class Comic : Collectible() {
         return CLZIDInt > 0
     }
 
-    fun isValueLocked(): Boolean {
-        return isValueLocked
-    }
 
     override fun loadFromXML(bookMark: BookMark) {
         super.loadFromXML(bookMark)
@@ -1890,7 +1854,7 @@ class Comic : Collectible() {
         // or successful toElement moves the cursor.
         val nav = VTDHelp.getNavigatorAtBookMark(bookMark)
 
-        sortTitle = VTDHelp.textForTag(nav, "sorttitle")
+        setSortTitle(VTDHelp.textForTag(nav, "sorttitle"))
         index = VTDHelp.intForTag(nav, "index")
 
         issueExtension = VTDHelp.textForTag(nav, "issueext")
@@ -1898,7 +1862,7 @@ class Comic : Collectible() {
         coverPrice = VTDHelp.textForTag(nav, "coverprice")
 
         title = VTDHelp.textForTag(nav, "title")
-        sortTitle = VTDHelp.textForTag(nav, "sorttitle")
+        setSortTitle(VTDHelp.textForTag(nav, "sorttitle"))
         // getPlotNote() must return a note here; the plot and notes tags are written into it and
         // the note is created with the comic through foreignAutoCreate.
         getPlotNote()!!.plot = VTDHelp.textForTag(nav, "plot")
@@ -1943,9 +1907,9 @@ class Comic : Collectible() {
                             creditPerson.id = personID
 
                             val credit = Credit()
-                            credit.comic = this
+                            credit.setComic(this)
                             credit.creditPerson = creditPerson
-                            credit.role = role
+                            credit.setRole(role)
                             // Requires prepareDelayedInsertsBuffers() to have run first; otherwise
                             // the buffer is null and this throws. Credits are only queued here and
                             // written in performDelayedInserts(), once this comic has a row to
@@ -2163,7 +2127,7 @@ class Comic : Collectible() {
      * CovrPrice-derived fields are reset at the end, because they belonged to the previous match.
      */
     fun relinkComicToSearchResult(mark: BookMark, helper: FilePathHelper, prefs: ComicPrefs) {
-        val nav = mark.vn1
+        val nav = mark.getNav()
         val delegate = RegularCoverDownloadDelegate(mDatabase)
         val urls = delegate.parseCoverUrls(mark)
         var frontCoverUrl = urls.frontCoverUrl
@@ -2200,7 +2164,7 @@ class Comic : Collectible() {
         }
         val clzid = VTDHelp.textForTag(nav, "bpcomicid")
         if (!TextUtils.isEmpty(clzid)) {
-            setClzID(clzid)
+            clzID = clzid
         }
         var tempString = VTDHelp.textForTag(nav, "issuenr")
         if (!TextUtils.isEmpty(tempString)) {
@@ -2235,7 +2199,7 @@ class Comic : Collectible() {
         val coverPrice = VTDHelp.decimalValueForTag(nav, "coverprice")
         // A zero or missing cover price is treated as absent and keeps the stored cents.
         if (null != coverPrice && BigDecimal.ZERO != coverPrice) {
-            setCoverPriceDecimal(coverPrice)
+            coverPriceDecimal = coverPrice
         }
         // Resets the bookmark's cursor before the character and creator parsers walk the same
         // result. Each pass must start from the result element, not from where the previous reads
@@ -2270,7 +2234,7 @@ class Comic : Collectible() {
                 keptCreatorRoles.add(creatorRole)
             }
         }
-        setCreators(keptCreatorRoles)
+        creators = keptCreatorRoles
     }
 
     fun setAgeWithString(age: String?) {
@@ -2286,9 +2250,6 @@ class Comic : Collectible() {
         mSeries?.setBackdrop(file, replaceExisting, helper as FilePathHelperComics, mDatabase, method)
     }
 
-    fun setBarcode(barcode: String?) {
-        this.barcode = barcode
-    }
 
     /**
      * Replaces all character links with the given list, creating characters as needed. Returns
@@ -2367,54 +2328,10 @@ class Comic : Collectible() {
         mCountry = mDatabase.getOrInsertLookUpItem(Country::class.java, country)
     }
 
-    fun setCoverPrice(coverPrice: String?) {
-        this.coverPrice = coverPrice
-    }
 
-    fun setCoverPriceDecimal(price: BigDecimal?) {
-        mCoverPriceCents = PriceStringUtils.getCentsForDecimal(price)
-    }
 
-    /**
-     * Replaces all credits. The rank follows the position in the input, starting at 1.
-     */
-    fun setCreators(creatorRoles: List<CreatorRole>) {
-        clearCreators()
-        var index = 1
-        for (creatorRole in creatorRoles) {
-            val role = creatorRole.role
-            if (role != null) {
-                val creditPerson = (mDatabase as ComicDatabase).helper.getOrInsertCreditPerson(creatorRole.coreId, creatorRole.displayName, creatorRole.sortName)
-                if (creditPerson != null) {
-                    // A matched person whose core id differs is updated in place, so all of their
-                    // credits pick up the new id.
-                    if (creditPerson.coreId != creatorRole.coreId) {
-                        // Need to update this person
-                        try {
-                            val dao = mDatabase.getDaoForClass(CreditPerson::class.java)
-                            creditPerson.coreId = (creatorRole.coreId)
-                            dao.update(creditPerson)
-                        } catch (e: SQLException) {
-                            e.printStackTrace()
-                        }
-                    }
-                    val credit = Credit()
-                    credit.setComic(this)
-                    credit.setCreditPerson(creditPerson)
-                    credit.setRole(role)
-                    credit.setRank(index)
-                    try {
-                        mDatabase.getDaoForClass(Credit::class.java).create(credit)
-                    } catch (e: SQLException) {
-                        e.printStackTrace()
-                    }
-                }
-            }
-            // The index advances even for entries skipped for a null role or a failed lookup, so
-            // ranks can have gaps, for example 1, 3, 4.
-            index += 1
-        }
-    }
+
+
 
     fun setCrossover(crossover: Crossover?) {
         mCrossover = crossover
@@ -2424,27 +2341,19 @@ class Comic : Collectible() {
         mCrossover = mDatabase.getOrInsertLookUpItem(Crossover::class.java, crossover)
     }
 
-    fun setCurrentValueDecimal(price: BigDecimal?) {
-        mCurrentValueCents = PriceStringUtils.getCentsForDecimal(price)
-    }
 
-    fun setCustomLabel(customLabel: CustomLabel?) {
-        if (customLabel == null) {
-            mCustomLabelId = null
-        } else {
-            mCustomLabelId = customLabel.labelIdentifier
-        }
-    }
+
+
 
     /**
      * Only the Date is stored, as a Unix timestamp. The year, month and day arguments are not used
      * here.
      */
-    override fun setDateAdded(date: Date?, year: Int, month: Int, day: Int) {
+    override fun setDateAdded(date: Date, year: Int, month: Int, day: Int) {
         dateAdded = CLZUtils.getUnixTimeStampForDate(date)
     }
 
-    override fun setDateModified(date: Date?, year: Int, month: Int, day: Int) {
+    override fun setDateModified(date: Date, year: Int, month: Int, day: Int) {
         mDateModified = CLZUtils.getUnixTimeStampForDate(date)
     }
 
@@ -2453,7 +2362,7 @@ class Comic : Collectible() {
      */
     override fun setDefaultValues() {
         key = Key.NO
-        setQuantity(1)
+        quantity = 1
     }
 
     fun setFormat(format: String?) {
@@ -2467,61 +2376,27 @@ class Comic : Collectible() {
         addManyToMany(Genre::class.java, ComicGenre::class.java, genres)
     }
 
-    fun setGrade(grade: Grade?) {
-        // No grade is stored as id 0 with sort -1, so ungraded comics sort before every real
-        // grade.
-        if (grade == null) {
-            mGradeId = 0
-            mGradeSort = -1
-        } else {
-            mGradeId = (grade.identifier)
-            mGradeSort = (grade.index)
-        }
-    }
 
-    fun setGradeFromCovrPrice(gradeFromCovrPrice: String?) {
-        this.gradeFromCovrPrice = gradeFromCovrPrice
-    }
 
-    fun setGraderNotes(graderNotes: String?) {
-        this.graderNotes = graderNotes
-    }
+
 
     fun setGradingCompanyWithString(gradingCompany: String?) {
         mGradingCompany = mDatabase.getOrInsertLookUpItem(GradingCompany::class.java, gradingCompany)
     }
 
-    fun setHasCustomCharacters(hasCustomCharacters: Boolean) {
-        this.hasCustomCharacters = hasCustomCharacters
-    }
 
-    fun setHasCustomCreators(hasCustomCreators: Boolean) {
-        this.hasCustomCreators = hasCustomCreators
-    }
 
     override fun setHasPreviewCover(hasPreviewCover: Boolean) {
         mHasPreviewCover = hasPreviewCover
     }
 
-    fun setIdFromCovrPrice(idFromCovrPrice: String?) {
-        this.idFromCovrPrice = idFromCovrPrice
-    }
 
     fun setImprintWithString(imprint: String?) {
         mImprint = mDatabase.getOrInsertLookUpItem(Imprint::class.java, imprint)
     }
 
-    fun setIssueExtension(issueExtension: String?) {
-        this.issueExtension = issueExtension
-    }
 
-    fun setIssueNumber(issueNumber: String?) {
-        this.issueNumber = issueNumber
-    }
 
-    fun setKey(key: Key?) {
-        this.key = key
-    }
 
     fun setKeyCategories(keyCategories: List<String>) {
         clearManyToManyFor(ComicKeyCategory::class.java)
@@ -2644,9 +2519,6 @@ class Comic : Collectible() {
         return false
     }
 
-    fun setKeyReason(keyReason: String?) {
-        this.keyReason = keyReason
-    }
 
     /**
      * Applies a downloaded key reason and returns true when it changed. NO fills only an empty
@@ -2680,123 +2552,32 @@ class Comic : Collectible() {
         mLanguage = mDatabase.getOrInsertLookUpItem(Language::class.java, language)
     }
 
-    fun setLastBaggedDateDay(lastBaggedDateDay: Int) {
-        this.lastBaggedDateDay = lastBaggedDateDay
-    }
 
-	fun setLastBaggedDateMonth(lastBaggedDateMonth: Int) {
-		this.lastBaggedDateMonth = lastBaggedDateMonth
-	}
 
-	fun setLastBaggedDateYear(lastBaggedDateYear: Int) {
-		this.lastBaggedDateYear = lastBaggedDateYear
-	}
 
-	fun setLinks(links: ForeignCollection<Link?>?) {
-		this.links = links
-	}
 
-	fun setMAge(mAge: Age?) {
-		this.mAge = mAge
-	}
 
-	fun setMCloudLinks(mCloudLinks: ForeignCollection<CloudLink?>?) {
-		this.mCloudLinks = mCloudLinks
-	}
 
-	fun setMColor(mColor: Color?) {
-		this.mColor = mColor
-	}
 
-	fun setMCondition(mCondition: Condition?) {
-		this.mCondition = mCondition
-	}
 
-	fun setMCountry(mCountry: Country?) {
-		this.mCountry = mCountry
-	}
 
-	fun setMCrossover(mCrossover: Crossover?) {
-		this.mCrossover = mCrossover
-	}
 
-	fun setMEdition(mEdition: Edition?) {
-		this.mEdition = mEdition
-	}
 
-	fun setMFormat(mFormat: Format?) {
-		this.mFormat = mFormat
-	}
 
-	fun setMImprint(mImprint: Imprint?) {
-		this.mImprint = mImprint
-	}
 
-	fun setMLanguage(mLanguage: Language?) {
-		this.mLanguage = mLanguage
-	}
 
-	fun setMLoanV2s(mLoanV2s: ForeignCollection<LoanV2?>?) {
-		this.mLoanV2s = mLoanV2s
-	}
 
-	fun setMLocation(mLocation: Location?) {
-		this.mLocation = mLocation
-	}
 
-	fun setMOwner(mOwner: Owner?) {
-		this.mOwner = mOwner
-	}
 
-	fun setMPlotNote(mPlotNote: PlotNote?) {
-		this.mPlotNote = mPlotNote
-	}
 
-	fun setMPublisher(mPublisher: Publisher?) {
-		this.mPublisher = mPublisher
-	}
 
-	fun setMSeries(mSeries: Series?) {
-		this.mSeries = mSeries
-	}
 
-	fun setMSeriesGroup(mSeriesGroup: SeriesGroup?) {
-		this.mSeriesGroup = mSeriesGroup
-	}
 
-	fun setMStore(mStore: Store?) {
-		this.mStore = mStore
-	}
 
-	fun setMStoryArc(mStoryArc: StoryArc?) {
-		this.mStoryArc = mStoryArc
-	}
 
-	fun setMyRating(myRating: Int) {
-		this.myRating = myRating
-	}
 
-	/**
-	 * The note is stored in the shared PlotNote row, not on this entity. The row is updated right
-	 * away, so the change is written even if the comic itself is never saved.
-	 */
-	fun setNotes(notes: String?) {
-		val plotNote = this.getPlotNote()
-		plotNote.note = notes
 
-		// Failures are only logged. The new note then stays on the in-memory PlotNote while the
-		// stored row keeps the old text.
-		try {
-			this.mDatabase.getDaoForClass<PlotNote>(PlotNote::class.java)
-				.update(this.mPlotNote)
-		} catch (e: SQLException) {
-			e.printStackTrace()
-		}
-	}
 
-	fun setNumberOfPages(numberOfPages: Int) {
-		this.numberOfPages = numberOfPages
-	}
 
 	/**
 	 * Resolves the name to a shared Owner row and creates that row when it does not exist yet.
@@ -2807,45 +2588,19 @@ class Comic : Collectible() {
 			.getOrInsertLookUpItem<Owner>(Owner::class.java, owner)
 	}
 
-	fun setPageQuality(pageQuality: PageQuality?) {
-		this.pageQuality = pageQuality
-	}
 
-	/**
-	 * Same flow as setNotes. Plot and note live on one PlotNote row, so each setter writes both
-	 * fields back together.
-	 */
-	fun setPlot(plot: String?) {
-		val plotNote = this.getPlotNote()
-		plotNote.plot = plot
 
-		try {
-			this.mDatabase.getDaoForClass<PlotNote>(PlotNote::class.java)
-				.update(this.mPlotNote)
-		} catch (e: SQLException) {
-			e.printStackTrace()
-		}
-	}
 
 	/**
 	 * The base type is narrowed to the comic-specific PlotNote through downCast, so mPlotNote
 	 * keeps its concrete type.
 	 */
-	override fun <T : PlotNoteBase?> setPlotNote(plotNote: T) {
-		this.mPlotNote = PlotNote.Companion.downCast(plotNote)
+	override fun <T : PlotNoteBase> setPlotNote(plotNote: T) {
+		this.mPlotNote = PlotNote.downCast(plotNote)
 	}
 
-	fun setPublicationDateDay(publicationDateDay: Int) {
-		this.publicationDateDay = publicationDateDay
-	}
 
-	fun setPublicationDateMonth(publicationDateMonth: Int) {
-		this.publicationDateMonth = publicationDateMonth
-	}
 
-	fun setPublicationDateYear(publicationDateYear: Int) {
-		this.publicationDateYear = publicationDateYear
-	}
 
 	/**
 	 * Same lookup-or-insert rule as setOwner, for publishers.
@@ -2858,41 +2613,14 @@ class Comic : Collectible() {
 			)
 	}
 
-	/**
-	 * Prices are stored as whole cents in an int column. PriceStringUtils does the conversion, so
-	 * a price of 4.99 is stored as 499.
-	 */
-	fun setPurchasePriceDecimal(purchasePrice: BigDecimal?) {
-		this.mPurchasePriceCents = PriceStringUtils.getCentsForDecimal(purchasePrice)
-	}
 
-	fun setReadDateDay(readDateDay: Int) {
-		this.readDateDay = readDateDay
-	}
 
-	fun setReadDateMonth(readDateMonth: Int) {
-		this.readDateMonth = readDateMonth
-	}
 
-	fun setReadDateYear(readDateYear: Int) {
-		this.readDateYear = readDateYear
-	}
 
-	fun setReadIt(readIt: Boolean) {
-		this.readIt = readIt
-	}
 
-	fun setReleaseDateDay(releaseDateDay: Int) {
-		this.releaseDateDay = releaseDateDay
-	}
 
-	fun setReleaseDateMonth(releaseDateMonth: Int) {
-		this.releaseDateMonth = releaseDateMonth
-	}
 
-	fun setReleaseDateYear(releaseDateYear: Int) {
-		this.releaseDateYear = releaseDateYear
-	}
+
 
 	/**
 	 * Same lookup-or-insert rule as setOwner, for series.
@@ -2914,12 +2642,12 @@ class Comic : Collectible() {
 	 * The old signer links are deleted first and then rebuilt, so the call replaces the list
 	 * rather than adding to it. An empty list leaves the comic with no signers.
 	 */
-	fun setSignedBy(signedBy: List<String?>) {
+	fun setSignedBy(signedBy: List<String>) {
 		this.clearManyToManyFor<ComicSignedBy>(ComicSignedBy::class.java)
 		// The cached list is dropped so the next read reloads it from the join table instead of
 		// showing stale signers.
 		this.mSignedBy = null
-		this.addManyToMany<SignedBy, String?, ComicSignedBy>(
+		this.addManyToMany<Comic, SignedBy, ComicSignedBy>(
 			SignedBy::class.java,
 			ComicSignedBy::class.java,
 			signedBy
@@ -2930,54 +2658,25 @@ class Comic : Collectible() {
 	 * Same replace-all rule as setSignedBy. The lookup items carry a sort name, which is stored
 	 * along with each signer.
 	 */
-	fun setSignedByWithSimpleLookUpItems(signedBy: List<SimpleLookupItem?>) {
+	fun setSignedByWithSimpleLookUpItems(signedBy: List<SimpleLookupItem>) {
 		this.clearManyToManyFor<ComicSignedBy>(ComicSignedBy::class.java)
 		this.mSignedBy = null
-		this.addManyToManyWithSortName<SignedBy, SimpleLookupItem?, ComicSignedBy>(
+		this.addManyToManyWithSortName<Comic, SignedBy, ComicSignedBy>(
 			SignedBy::class.java,
 			ComicSignedBy::class.java,
 			signedBy
 		)
 	}
 
-	fun setSlabCertificationNumber(slabCertificationNumber: String?) {
-		this.slabCertificationNumber = slabCertificationNumber
-	}
 
-	fun setSlabLabel(slabLabel: SlabLabel?) {
-		this.slabLabel = slabLabel
-	}
 
-	fun setSlabbed(isSlabbed: Boolean) {
-		this.isSlabbed = isSlabbed
-	}
 
-	fun setSlabbedFromCovrPrice(slabbedFromCovrPrice: Boolean) {
-		this.isSlabbedFromCovrPrice = slabbedFromCovrPrice
-	}
 
-	fun setSoldDateDay(soldDateDay: Int) {
-		this.soldDateDay = soldDateDay
-	}
 
-	fun setSoldDateMonth(soldDateMonth: Int) {
-		this.soldDateMonth = soldDateMonth
-	}
 
-	fun setSoldDateYear(soldDateYear: Int) {
-		this.soldDateYear = soldDateYear
-	}
 
-	/**
-	 * Uses the same cents conversion as the purchase price.
-	 */
-	fun setSoldPriceDecimal(soldPrice: BigDecimal?) {
-		this.mSoldPriceCents = PriceStringUtils.getCentsForDecimal(soldPrice)
-	}
 
-	fun setStaleFromCovrPrice(staleFromCovrPrice: Boolean) {
-		this.isStaleFromCovrPrice = staleFromCovrPrice
-	}
+
 
 	/**
 	 * A storage box is kept as a Location lookup row, so it sets mLocation.
@@ -3019,9 +2718,6 @@ class Comic : Collectible() {
 		this.mSubCollection = subCollection as SubCollection?
 	}
 
-	fun setSubTitle(subTitle: String?) {
-		this.subTitle = subTitle
-	}
 
 	/**
 	 * Replaces every tag link. mTags is reset so the cached tags reload from ComicTag after the
@@ -3030,23 +2726,15 @@ class Comic : Collectible() {
 	fun setTags(tagNames: List<String>) {
 		this.clearManyToManyFor<ComicTag>(ComicTag::class.java)
 		this.mTags = null
-		this.addManyToMany<Tag, String?, ComicTag>(
+		this.addManyToMany<Comic, Tag, ComicTag>(
 			Tag::class.java,
 			ComicTag::class.java,
 			tagNames
 		)
 	}
 
-	/**
-	 * The value from CovrPrice is also kept in cents.
-	 */
-	fun setValueFromCovrPriceDecimal(valueFromCovrPrice: BigDecimal?) {
-		this.mValueFromCovrPrice = PriceStringUtils.getCentsForDecimal(valueFromCovrPrice)
-	}
 
-	fun setValueLocked(valueLocked: Boolean) {
-		this.isValueLocked = valueLocked
-	}
+
 
 	/**
 	 * The variant text is kept in issueExtension, not in a field of its own.
@@ -3127,15 +2815,15 @@ class Comic : Collectible() {
     }
     // plotNote is force-unwrapped, so a Comic without a plot/note object throws here. Both plot
     // and notes go through addBreaks so that line breaks survive in the template output.
-    if (IsNotEmpty(plotNote!!.plot)) {
+    if (IsNotEmpty(getPlotNote()!!.plot)) {
       xml.appendWithTagName(
-        CLZStringUtils.addBreaks(plotNote!!.plot),
+        CLZStringUtils.addBreaks(getPlotNote()!!.plot),
         "plot"
       )
     }
-    if (IsNotEmpty(plotNote!!.note)) {
+    if (IsNotEmpty(getPlotNote()!!.note)) {
       xml.appendWithTagName(
-        CLZStringUtils.addBreaks(plotNote!!.note),
+        CLZStringUtils.addBreaks(getPlotNote()!!.note),
         "notes"
       )
     }
@@ -3217,7 +2905,7 @@ class Comic : Collectible() {
       xml.append("<collectionstatus listid=\"")
         .append(collectionStatus.code)
         .append("\">")
-        .append(collectionStatus.prettyName)
+        .append(collectionStatus.prettyName())
         .append("</collectionstatus>")
     }
     val coverPathLarge = frontCoverLargePath
@@ -3354,7 +3042,7 @@ class Comic : Collectible() {
     if (mCrossover != null) {
       mCrossover!!.toTemplateXML(xml, "crossover")
     }
-    val loan = mostRecentOpenLoan
+    val loan = getMostRecentOpenLoan()
     if (loan != null) {
       loan.exportToTemplateXML(xml)
     }
@@ -3556,7 +3244,7 @@ class Comic : Collectible() {
         val bpComicID = VTDHelp.textForTag(navigator, "bpcomicid")
 
         if (StringUtils.isNotEmpty(bpComicID)) {
-            setClzID(bpComicID)
+            clzID = bpComicID
         }
     }
 
@@ -3690,7 +3378,7 @@ class Comic : Collectible() {
         // The cursor is put back at the starting bookmark for the caller.
         mark.setCursorPosition()
 
-        setCreators(newCredits)
+        creators = newCredits
         // As with characters, only the sizes are compared.
         return (oldCredits.size != newCredits.size)
     }
@@ -3740,7 +3428,7 @@ class Comic : Collectible() {
         // The cached list is cleared so that getCreators() returns the current creators.
         mCredits = null
         for (credit in creators) {
-            val name = credit.getDisplayName()
+            val name = credit.displayName
             if (!TextUtils.isEmpty(name)) {
                 searchItems.add(name)
             }
@@ -3749,11 +3437,11 @@ class Comic : Collectible() {
         // The cached characters are cleared for the same reason before they are read.
         mCharacters = null
         for (character in characters) {
-            if (!TextUtils.isEmpty(character.getRealName())) {
-                searchItems.add(character.getRealName())
+            if (!TextUtils.isEmpty(character.realName)) {
+                searchItems.add(character.realName)
             }
-            if (!TextUtils.isEmpty(character.getName())) {
-                searchItems.add(character.getName())
+            if (!TextUtils.isEmpty(character.name)) {
+                searchItems.add(character.name)
             }
         }
 
@@ -3765,10 +3453,10 @@ class Comic : Collectible() {
             searchItems.add(seriesGroupString)
         }
 
-        searchItems.addAll(getTagsStringList())
+        searchItems.addAll(tagsStringList)
 
-        if (!TextUtils.isEmpty(getPlot())) {
-            searchItems.add(getPlot())
+        if (!TextUtils.isEmpty(plot)) {
+            searchItems.add(plot)
         }
 
         if (!TextUtils.isEmpty(notes)) {
@@ -3835,14 +3523,14 @@ class Comic : Collectible() {
                 series.setBPSeriesID(bpSeriesId)
                 series.isCompleted = isCompleted
                 series.isOnPullList = isOnPullList
-                series.isIgnoreMissingIssues = isIgnoreMissingIssues
+                series.setIgnoreMissingIssues(isIgnoreMissingIssues)
                 try {
                     mDatabase.getDaoForClass(Series::class.java).update(series)
                 } catch (e1: SQLException) {
                     e1.printStackTrace()
                 }
             }
-            this.series = series
+            this.setSeries(series)
             // The pull list in prefs follows the series flag, but only for series with a non-empty
             // BP id.
             if (series != null && bpSeriesId != null && bpSeriesId.isNotEmpty()) {
@@ -3859,7 +3547,7 @@ class Comic : Collectible() {
         // Issue number and the fields after it sit at the record root, not under mainsection.
         mark.setCursorPosition()
         this.issueNumber = VTDHelp.textForTag(navigator, "issuenr")
-        this.variant = VTDHelp.textForTag(navigator, "issueext")
+        this.setVariant(VTDHelp.textForTag(navigator, "issueext"))
         this.barcode = VTDHelp.textForTag(navigator, "barcode")
 
         // Each date is kept as three separate ints. The same temporary variable is reused for
@@ -3879,31 +3567,31 @@ class Comic : Collectible() {
         this.readDateMonth = publicationDate.monthInt
         this.readDateDay = publicationDate.dayInt
 
-        this.format = VTDHelp.parseConnectLookUpItemForTag(navigator, "format")
-        this.seriesGroup = VTDHelp.parseConnectLookUpItemForTag(navigator, "seriesgroup")
-        this.publisher = VTDHelp.parseConnectLookUpItemForTag(navigator, "publisher")
-        this.storageBox = VTDHelp.parseConnectLookUpItemForTag(navigator, "location")
-        this.owner = VTDHelp.parseConnectLookUpItemForTag(navigator, "owner")
+        this.setFormat(VTDHelp.parseConnectLookUpItemForTag(navigator, "format"))
+        this.setSeriesGroup(VTDHelp.parseConnectLookUpItemForTag(navigator, "seriesgroup"))
+        this.setPublisher(VTDHelp.parseConnectLookUpItemForTag(navigator, "publisher"))
+        this.setStorageBox(VTDHelp.parseConnectLookUpItemForTag(navigator, "location"))
+        this.setOwner(VTDHelp.parseConnectLookUpItemForTag(navigator, "owner"))
         this.quantity = VTDHelp.intForTag(navigator, "quantity")
-        this.condition = VTDHelp.parseConnectLookUpItemForTag(navigator, "condition")
-        this.store = VTDHelp.parseConnectLookUpItemForTag(navigator, "store")
+        this.setCondition(VTDHelp.parseConnectLookUpItemForTag(navigator, "condition"))
+        this.setStore(VTDHelp.parseConnectLookUpItemForTag(navigator, "store"))
         this.index = VTDHelp.intForTag(navigator, "index")
 
         val collectionStatus = VTDHelp.attributeIntForNameAtChild(navigator, "collectionstatus", "listid")
-        this.collectionStatus = CollectionStatus.statusForCode(collectionStatus)
+        this.setCollectionStatus(CollectionStatus.statusForCode(collectionStatus))
 
         val readIt = VTDHelp.attributeIntForNameAtChild(navigator, "readit", "boolvalue")
         // The stored flag is true only when boolvalue is exactly 1. Any other value, including a
         // missing one, gives false.
         this.readIt = readIt == 1
 
-        this.tags = VTDHelp.parseConnectLookUpItemListForTag(navigator, "tags", "tag")
+        this.setTags(VTDHelp.parseConnectLookUpItemListForTag(navigator, "tags", "tag"))
         this.setVariantDescriptionWithString(VTDHelp.parseConnectLookUpItemForTag(navigator, "edition"))
         this.setCrossoverWithString(VTDHelp.parseConnectLookUpItemForTag(navigator, "crossover"))
         this.setStoryArcWithString(VTDHelp.parseConnectLookUpItemForTag(navigator, "storyarc"))
         this.setImprintWithString(VTDHelp.parseConnectLookUpItemForTag(navigator, "imprint"))
         this.setAgeWithString(VTDHelp.parseConnectLookUpItemForTag(navigator, "age"))
-        this.setCoverPriceDecimal(XMLImport.parseDecimalFromConnectXml(navigator, "coverprice"))
+        this.coverPriceDecimal = XMLImport.parseDecimalFromConnectXml(navigator, "coverprice")
 
         publicationDate = VTDHelp.parseConnectSyncDateForTag(navigator, "releasedate")
         this.releaseDateYear = publicationDate.yearInt
@@ -3971,8 +3659,8 @@ class Comic : Collectible() {
 
         mark.setCursorPosition()
 
-        this.setPurchasePriceDecimal(XMLImport.parseDecimalFromConnectXml(navigator, "purchaseprice"))
-        this.genres = VTDHelp.parseConnectLookUpItemListForTag(navigator, "genres", "genre")
+        this.purchasePriceDecimal = XMLImport.parseDecimalFromConnectXml(navigator, "purchaseprice")
+        this.setGenres(VTDHelp.parseConnectLookUpItemListForTag(navigator, "genres", "genre"))
 
         // Grade is set only when a grade element exists. Without one, the previous grade is kept.
         if (VTDHelp.toFC(navigator, "grade")) {
@@ -3981,7 +3669,7 @@ class Comic : Collectible() {
 
         mark.setCursorPosition()
 
-        this.setCurrentValueDecimal(XMLImport.parseDecimalFromConnectXml(navigator, "currentprice"))
+        this.currentValueDecimal = XMLImport.parseDecimalFromConnectXml(navigator, "currentprice")
         this.isValueLocked = XMLImport.parseBooleanFromConnectXml(navigator, "valueislocked")
         this.graderNotes = VTDHelp.textForTag(navigator, "gradernotes")
         this.isSlabbed = XMLImport.parseBooleanFromConnectXml(navigator, "isslabbed")
@@ -3996,14 +3684,14 @@ class Comic : Collectible() {
         // because it stays at mark when the branch is skipped.
         if (VTDHelp.toFC(navigator, "mainsection")) {
             this.numberOfPages = VTDHelp.intForTag(navigator, "pagecount")
-            this.setPlot(VTDHelp.textForTag(navigator, "plot"))
+            this.plot = VTDHelp.textForTag(navigator, "plot")
             mark.setCursorPosition()
         }
         this.setCountryWithString(VTDHelp.parseConnectLookUpItemForTag(navigator, "country"))
         this.setLanguageWithString(VTDHelp.parseConnectLookUpItemForTag(navigator, "language"))
         // Links are replaced as a whole and default to empty. Order numbers start at 1 and follow
         // document order, so three links get 1, 2 and 3.
-        this.cloudLinks = emptyList()
+        this.setCloudLinks(emptyList())
         if (VTDHelp.toFC(navigator, "links") && VTDHelp.toFC(navigator, "link")) {
             val arrayList2 = ArrayList<CloudLink>()
             var i = 1
@@ -4012,14 +3700,14 @@ class Comic : Collectible() {
                 cloudLink.url = VTDHelp.textForTag(navigator, "url")
                 cloudLink.description = VTDHelp.textForTag(navigator, "description")
                 var i2 = i + 1
-                cloudLink.order = i
+                cloudLink.setOrder(i)
                 arrayList2.add(cloudLink)
                 i = i2
             } while (VTDHelp.toNextSibling(navigator))
-            this.cloudLinks = arrayList2
+            this.setCloudLinks(arrayList2)
         }
         mark.setCursorPosition()
-        this.setSoldPriceDecimal(VTDHelp.decimalValueForTag(navigator, "soldprice"))
+        this.soldPriceDecimal = VTDHelp.decimalValueForTag(navigator, "soldprice")
 
         publicationDate = VTDHelp.parseConnectSyncDateForTag(navigator, "solddate")
         this.soldDateYear = publicationDate.yearInt
@@ -4041,7 +3729,7 @@ class Comic : Collectible() {
         if (VTDHelp.toFC(navigator, "covrprice")) {
             val gradeString = VTDHelp.textForTag(navigator, "grade")
             this.gradeFromCovrPrice = gradeString
-            this.setValueFromCovrPriceDecimal(VTDHelp.decimalValueForTag(navigator, "value"))
+            this.valueFromCovrPriceDecimal = VTDHelp.decimalValueForTag(navigator, "value")
             // The inverse of raw is stored here, so a raw copy means not slabbed.
             this.isSlabbedFromCovrPrice = !VTDHelp.boolForTag(navigator, "raw")
             this.isStaleFromCovrPrice = VTDHelp.boolForTag(navigator, "stale")
@@ -4060,7 +3748,7 @@ class Comic : Collectible() {
         // comic had custom creators and no longer has them. If both old and new are false, the
         // current creators are left untouched.
         val hasCustomCreators = this.hasCustomCreators
-        setHasCustomCreators(VTDHelp.boolvalueForTag(navigator, "usecustomcreators"))
+        this.hasCustomCreators = VTDHelp.boolvalueForTag(navigator, "usecustomcreators")
         if (this.hasCustomCreators) {
             val creators = ArrayList<CreatorRole>()
             if (VTDHelp.toFC(navigator, "credits") && VTDHelp.toFC(navigator, "credit")) {
@@ -4093,7 +3781,7 @@ class Comic : Collectible() {
         // Same rule as for creators. The old value decides whether core characters are reloaded
         // once custom characters are turned off.
         val hasCustomCharacters = this.hasCustomCharacters
-        setHasCustomCharacters(VTDHelp.boolvalueForTag(navigator, "usecustomcharacters"))
+        this.hasCustomCharacters = VTDHelp.boolvalueForTag(navigator, "usecustomcharacters")
         if (this.hasCustomCharacters) {
             val characters = ArrayList<EditCharacter>()
             if (VTDHelp.toFC(navigator, "characters") && VTDHelp.toFC(navigator, "character")) {
@@ -4112,7 +3800,7 @@ class Comic : Collectible() {
                     currentBookMark.setCursorPosition()
                 } while (VTDHelp.toNextSibling(navigator))
             }
-            this.characters = characters
+            this.setCharacters(characters)
         } else if (hasCustomCharacters && VTDHelp.toFC(navigator, "coredata") && VTDHelp.toFC(navigator, "comicinfo") && VTDHelp.toFC(navigator, "comiclist") && VTDHelp.toFC(navigator, "comic")) {
             updateCharactersFromCoreComicBookMark(BookMark(navigator))
         }
@@ -4154,7 +3842,7 @@ class Comic : Collectible() {
         if (updateFromCoreType != UpdateFromCoreType.ADD_FROM_SYNC && StringUtils.isEmpty(title)) {
             coreValue = VTDHelp.textForTag(vn, "title")
             changed = changed or !TextUtils.equals(title, coreValue)
-            setTitle(coreValue)
+            title = coreValue
         }
 
         if (updateFromCoreType != UpdateFromCoreType.ADD_FROM_SYNC && StringUtils.isEmpty(this.subTitle)) {
@@ -4255,10 +3943,10 @@ class Comic : Collectible() {
         // The change test reads plotNote.plot before and after setting plot, so it compares what
         // the note actually holds.
         if (ADD_FROM_SYNC != updateFromCoreType && TextUtils.isEmpty(plot)) {
-            val oldPlot = this.plotNote.plot
+            val oldPlot = this.getPlotNote()!!.plot
             coreValue = VTDHelp.textForTag(vn, "plot")
             plot = coreValue
-            changed = changed or !TextUtils.equals(oldPlot, this.plotNote.plot)
+            changed = changed or !TextUtils.equals(oldPlot, this.getPlotNote()!!.plot)
         }
         // From here on the cursor is at the position saved in bookMark, not mainsection. The
         // lookups that follow start from there.
@@ -4402,7 +4090,7 @@ class Comic : Collectible() {
         if (ADD_FROM_SYNC != updateFromCoreType && StringUtils.isEmpty(clzID)) {
             coreValue = VTDHelp.textForTag(vn, "bpcomicid")
             changed = changed or !TextUtils.equals(clzID, coreValue)
-            setClzID(coreValue)
+            clzID = coreValue
         }
 
         if (ADD_FROM_SYNC != updateFromCoreType && CoreUpdateSetting.shouldUpdate(coreUpdateSettings.updateFromCoreType, comicPrefs!!.coreUpdateSettingSeriesGroup, safeGetDisplayName(this.mSeriesGroup))) {
@@ -4482,7 +4170,7 @@ class Comic : Collectible() {
         this.setVariant(comicResult.variant)
         this.setVariantDescriptionWithString(comicResult.variantDescription)
 
-        this.setClzID(comicResult.comicId)
+        this.clzID = comicResult.comicId
         this.barcode = comicResult.barcode
 
         // safeParseInt turns a missing or non-numeric year or month into a number instead of

@@ -169,6 +169,26 @@ public enum CollectionStatus implements ExportableToCoreXml {
     return mMainListSpinnerBackgroundResourceId;
   }
 
+  /**
+   * The darker shade of the list bar colour, shown while the status's button is pressed.
+   */
+  public int getPressedColorId() {
+    switch (this) {
+      case NOT_IN_COLLECTION:
+        return R.color.collectionStatusColorNotInCollectionPressed;
+      case ON_WISH_LIST:
+        return R.color.collectionStatusColorOnWishListPressed;
+      case FOR_SALE:
+        return R.color.collectionStatusColorForSalePressed;
+      case ON_ORDER:
+        return R.color.collectionStatusColorOnOrderPressed;
+      case SOLD:
+        return R.color.collectionStatusColorSoldPressed;
+      default:
+        return R.color.collectionStatusColorInCollectionPressed;
+    }
+  }
+
   public int getListBarColorId() {
     return mListBarColor;
   }

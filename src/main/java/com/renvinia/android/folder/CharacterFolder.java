@@ -1,5 +1,6 @@
 package com.renvinia.android.folder;
 
+import com.renvinia.android.database.DatabaseHelperComicsFolderCollectiblesCharacter2Kt;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.ComicDatabase;
 import com.renvinia.android.database.Database;
@@ -34,6 +35,6 @@ public final class CharacterFolder extends Folder {
     ) {
         // The cast throws ClassCastException for any other Database. Unlike the status folder,
         // this one passes sortAscending on to the query.
-        return ((ComicDatabase)database).getHelper().folderCollectiblesCharacter(collectibleIds, sortAscending, continuation);
+        return DatabaseHelperComicsFolderCollectiblesCharacter2Kt.folderCollectiblesCharacter(((ComicDatabase)database).getHelper(), collectibleIds, sortAscending, continuation);
     }
 }

@@ -1,5 +1,6 @@
 package com.renvinia.android.folder;
 
+import com.renvinia.android.database.DatabaseHelperComicsFolderCollectiblesCustomLabelKt;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.ComicDatabase;
 import com.renvinia.android.database.Database;
@@ -33,6 +34,6 @@ public final class CustomLabelFolder extends Folder {
     ) {
         // The cast throws for any other Database. sortAscending is ignored here, so the order
         // comes from the helper.
-        return ((ComicDatabase)database).getHelper().folderCollectiblesCustomLabel(collectibleIds, continuation);
+        return DatabaseHelperComicsFolderCollectiblesCustomLabelKt.folderCollectiblesCustomLabel(((ComicDatabase)database).getHelper(), collectibleIds, continuation);
     }
 }

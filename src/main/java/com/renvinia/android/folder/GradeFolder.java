@@ -1,5 +1,6 @@
 package com.renvinia.android.folder;
 
+import com.renvinia.android.database.DatabaseHelperComicsFolderCollectiblesGradeKt;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.ComicDatabase;
 import com.renvinia.android.database.Database;
@@ -33,6 +34,6 @@ public final class GradeFolder extends Folder {
             @NotNull Continuation<? super FolderDataSet> continuation
     ) {
         // The cast throws ClassCastException for any Database that is not a ComicDatabase.
-        return ((ComicDatabase)database).getHelper().folderCollectiblesGrade(collectibleIds, sortAscending, continuation);
+        return DatabaseHelperComicsFolderCollectiblesGradeKt.folderCollectiblesGrade(((ComicDatabase)database).getHelper(), collectibleIds, sortAscending, continuation);
     }
 }

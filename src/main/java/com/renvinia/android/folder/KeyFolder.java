@@ -1,5 +1,6 @@
 package com.renvinia.android.folder;
 
+import com.renvinia.android.database.DatabaseHelperComicsFolderCollectiblesKeyKt;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.ComicDatabase;
 import com.renvinia.android.database.Database;
@@ -32,6 +33,6 @@ public final class KeyFolder extends Folder {
             @NotNull Continuation<? super FolderDataSet> continuation
     ) {
         // The cast throws for any other Database, and the helper alone sets the item order.
-        return ((ComicDatabase)database).getHelper().folderCollectiblesKey(collectibleIds, continuation);
+        return DatabaseHelperComicsFolderCollectiblesKeyKt.folderCollectiblesKey(((ComicDatabase)database).getHelper(), collectibleIds, continuation);
     }
 }

@@ -1,5 +1,6 @@
 package com.renvinia.android.folder;
 
+import com.renvinia.android.database.DatabaseHelperFolderCollectiblesLoanerKt;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.Database;
 import com.renvinia.android.entity.LoanV2Base;
@@ -45,6 +46,6 @@ public final class LoanerFolder extends Folder {
             @NotNull Continuation<? super FolderDataSet> continuation
     ) {
         // sortAscending is not forwarded, so the order comes from the helper.
-        return database.getHelper().folderCollectiblesLoaner(collectibleIds, loanClass, loanerClass, continuation);
+        return DatabaseHelperFolderCollectiblesLoanerKt.folderCollectiblesLoaner(database.getHelper(), collectibleIds, loanClass, loanerClass, continuation);
     }
 }

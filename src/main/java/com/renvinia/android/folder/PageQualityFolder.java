@@ -1,5 +1,6 @@
 package com.renvinia.android.folder;
 
+import com.renvinia.android.database.DatabaseHelperComicsFolderCollectiblesPageQualityKt;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.ComicDatabase;
 import com.renvinia.android.database.Database;
@@ -32,6 +33,6 @@ public final class PageQualityFolder extends Folder {
             @NotNull Continuation<? super FolderDataSet> continuation
     ) {
         // The cast throws for any other Database. sortAscending is not used.
-        return ((ComicDatabase)database).getHelper().folderCollectiblesPageQuality(collectibleIds, continuation);
+        return DatabaseHelperComicsFolderCollectiblesPageQualityKt.folderCollectiblesPageQuality(((ComicDatabase)database).getHelper(), collectibleIds, continuation);
     }
 }

@@ -1,5 +1,6 @@
 package com.renvinia.android.folder;
 
+import com.renvinia.android.database.DatabaseHelperComicsFolderCollectiblesSeriesKt;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.ComicDatabase;
 import com.renvinia.android.database.Database;
@@ -33,6 +34,6 @@ public final class SeriesFolder extends Folder {
             @NotNull Continuation<? super FolderDataSet> continuation
     ) {
         // The cast throws ClassCastException for any Database that is not a ComicDatabase.
-        return ((ComicDatabase)database).getHelper().folderCollectiblesSeries(collectibleIds, sortAscending, continuation);
+        return DatabaseHelperComicsFolderCollectiblesSeriesKt.folderCollectiblesSeries(((ComicDatabase)database).getHelper(), collectibleIds, sortAscending, continuation);
     }
 }

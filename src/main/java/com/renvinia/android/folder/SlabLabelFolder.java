@@ -1,5 +1,6 @@
 package com.renvinia.android.folder;
 
+import com.renvinia.android.database.DatabaseHelperComicsFolderCollectiblesSlabLabelKt;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.ComicDatabase;
 import com.renvinia.android.database.Database;
@@ -33,6 +34,6 @@ public final class SlabLabelFolder extends Folder {
     ) {
         // The cast throws for any other Database. sortAscending is ignored, so the helper sets the
         // order.
-        return ((ComicDatabase)database).getHelper().folderCollectiblesSlabLabel(collectibleIds, continuation);
+        return DatabaseHelperComicsFolderCollectiblesSlabLabelKt.folderCollectiblesSlabLabel(((ComicDatabase)database).getHelper(), collectibleIds, continuation);
     }
 }

@@ -1,7 +1,10 @@
 package com.renvinia.android.fragment
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
+import androidx.lifecycle.lifecycleScope
 import androidx.activity.result.ActivityResultLauncher
 import androidx.preference.CheckBoxPreference
 import androidx.preference.ListPreference
@@ -9,11 +12,14 @@ import androidx.preference.Preference
 import com.renvinia.android.AppConstants
 import com.renvinia.android.CLZApplicationComics
 import com.renvinia.android.ComicPrefs
+import com.renvinia.android.Result
 import com.renvinia.android.activity.CLZPreferenceActivity
 import com.renvinia.android.coreupdatesettings.CoreUpdateSettingsActivity
 import com.renvinia.android.coreupdatesettings.CoreUpdateSettingsActivityComic
 import com.renvinia.android.database.ComicDatabase
+import com.renvinia.android.database.Database
 import com.renvinia.android.database.DatabaseFilter
+import com.renvinia.android.database.sortCollectibleIds
 import com.renvinia.android.database.SeriesCoverOption
 import com.renvinia.android.enums.AllowReplaceAndClearKeyInfoPreference
 import com.renvinia.android.enums.DownloadKeyInfoPreference
@@ -21,9 +27,15 @@ import com.renvinia.android.iap.IapHelperComic
 import com.renvinia.android.preferences.SegmentedControlPreference
 import com.renvinia.android.sorting.SortOptionProviderComics
 import com.renvinia.android.sorting.SortSettings
+import com.renvinia.android.util.ComicValueUpdateResult
 import com.renvinia.android.util.ComicValuesUpdater
+import com.renvinia.android.util.ComicValuesUpdaterListener
 import com.renvinia.android.util.FilePathHelperComics
 import com.renvinia.javamobile.android.comics.R
+import gnu.trove.list.TIntList
+import java.io.File
+import kotlinx.coroutines.launch
+import org.apache.commons.io.FileUtils
 
 class CLZPreferenceFragmentComics : CLZPreferenceFragment() {
 
@@ -279,11 +291,11 @@ class CLZPreferenceFragmentComics : CLZPreferenceFragment() {
         // Segment positions map directly onto SeriesCoverOption.ordered. The option strings and
         // the lookup in the listener must use the same ordering.
         findPreference<SegmentedControlPreference>(getString(R.string.pref_key_series_cover_setting))?.also { pref ->
-            pref.setOptionStrings(SeriesCoverOption.ordered.map { it.displayName }.toMutableList())
-            pref.setSelectedIndex(SeriesCoverOption.ordered.indexOf(prefs.seriesCoverOption))
+            pref.setOptionStrings(SeriesCoverOption.getOrdered().map { it.displayName }.toMutableList())
+            pref.setSelectedIndex(SeriesCoverOption.getOrdered().indexOf(prefs.seriesCoverOption))
             // This assumes newIndex is within ordered, and it indexes without a bounds check.
             pref.setListener { _, newIndex ->
-                prefs.seriesCoverOption = SeriesCoverOption.ordered[newIndex]
+                prefs.seriesCoverOption = SeriesCoverOption.getOrdered()[newIndex]
             }
         }
 
@@ -326,11 +338,78 @@ class CLZPreferenceFragmentComics : CLZPreferenceFragment() {
         // values are processed in series order.
         database.sortCollectibleIds(
             collectibleIds,
-            SortOptionProviderComics.SORT_OPTION_SERIES_AZ,
+            SortOptionProviderComics.SERIES_AZ,
             true,
             SortSettings(true, true),
             iapHelper.license,
             CovrPriceUpdateCallback(progressDialog, this, context)
         )
+    }
+
+    /**
+     * The answer to "Currency changed": Yes updates all CovrPrice values in the new currency, the
+     * other buttons leave the values as they are.
+     */
+    class CurrencyChangedCallback(private val fragment: CLZPreferenceFragmentComics) : ThreeButtonDialogFragment.OnButtonClickListener {
+        override fun onPositiveButtonClicked(inDialogFragment: ThreeButtonDialogFragment) {
+            fragment.updateAllCovrPriceValues()
+        }
+
+        override fun onNeutralButtonClicked(inDialogFragment: ThreeButtonDialogFragment) {}
+        override fun onNegativeButtonClicked(inDialogFragment: ThreeButtonDialogFragment) {}
+    }
+
+    /**
+     * Runs the value update on the ids once they are sorted, showing its progress in the dialog.
+     */
+    class CovrPriceUpdateCallback(
+        private val progressDialog: DeterminateProgressDialogFragment,
+        private val fragment: CLZPreferenceFragmentComics,
+        private val context: Context
+    ) : Database.OnCollectibleSortListener {
+        override fun willSortCollectibles() {
+            progressDialog.setMessage("Preparing...")
+        }
+
+        override fun didSortCollectibles(collectibles: TIntList, sectionedCollectibles: List<TIntList>?, sectionTitles: List<String>?, dbSummary: String?) {
+            // The bar's maximum follows the sorted list, since progress is an index into it.
+            progressDialog.setMaxProgress(collectibles.size())
+
+            val updater = ComicValuesUpdater(collectibles, fragment.database, context, fragment.iapHelper, fragment.prefs, fragment.appConstants)
+            // Kept in the fragment so the dialog's cancel button can reach it.
+            fragment.mComicValuesUpdater = updater
+            updater.listener = object : ComicValuesUpdaterListener {
+                override fun comicValuesUpdaterWillStart(updater: ComicValuesUpdater) {
+                    // The screen stays on for the whole run.
+                    fragment.activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                }
+
+                override fun comicValuesUpdaterDidEnd(updater: ComicValuesUpdater, result: Result, inResults: List<ComicValueUpdateResult>) {
+                    // The main list reloads after any run, since some values may have changed.
+                    fragment.reloadMainListAfterClose = true
+                    fragment.recordResults()
+                    progressDialog.dismiss()
+                    fragment.activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+
+                    if (result.isError) {
+                        ThreeButtonDialogFragment.newInstance("Error", result.message).show(fragment.childFragmentManager)
+                    } else {
+                        // After a successful run the last value report is out of date.
+                        fragment.filePathHelperComics.lastUpdateValueReportXmlPath?.let { FileUtils.deleteQuietly(File(it)) }
+                    }
+
+                    fragment.mComicValuesUpdater = null
+                }
+
+                override fun comicValuesUpdaterProgress(updater: ComicValuesUpdater, inIssueNumber: Int, inMessage: String) {
+                    progressDialog.setProgress(inIssueNumber)
+                    progressDialog.setMessage(inMessage)
+                }
+            }
+
+            fragment.lifecycleScope.launch {
+                updater.start()
+            }
+        }
     }
 }

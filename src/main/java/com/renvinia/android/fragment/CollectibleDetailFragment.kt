@@ -557,7 +557,7 @@ open class CollectibleDetailFragment : RoboORMSherlockFragment(), ResizableContr
                 // before the save completes.
                 var c = collectibleToEdit
                 if (c != null) {
-                    c.collectionStatus = collectionStatus
+                    c.setCollectionStatus(collectionStatus)
                     c.isDirty = true
                     lifecycleScope.launch {
                         database.helper.saveCollectibleChanges(c, true, true)

@@ -17,8 +17,8 @@ import com.renvinia.android.ebay.ComicEbayLinkFetcher
 import com.renvinia.android.entity.Comic
 import com.renvinia.android.iap.IapHelperComic
 import com.renvinia.android.main.ChangeRatingDialogFragment
-import com.renvinia.android.util.getEbayRegion
-import com.renvinia.android.util.getEbaySearchFilter
+import com.renvinia.android.util.ebayRegion
+import com.renvinia.android.util.ebaySearchFilter
 import com.renvinia.android.view.DetailWebView
 
 import kotlinx.coroutines.launch
@@ -137,8 +137,8 @@ class CollectibleDetailFragmentComic : CollectibleDetailFragment() {
 
                     val ebayFetcher = ComicEbayLinkFetcher()
                     val input = ComicEbayLinkFetcher.ComicInput.getInputWithComic(collectible)
-                    val filter = prefs.getEbaySearchFilter()
-                    val region = prefs.getEbayRegion()
+                    val filter = prefs.ebaySearchFilter
+                    val region = prefs.ebayRegion
 
                     when (val result = ebayFetcher.getEbayLink(context, prefs, input, filter, region)) {
                         is NetworkResult.Error -> {

@@ -49,9 +49,9 @@ abstract class ManagePickListDetailFragment : OptionalFullscreenDialogFragment()
     internal val viewModel: MyViewModel by viewModels()
 
     internal lateinit var dataSource: DataSource
-    internal val database: Database = CLZApplication.getInstance().database
-    val pickListInfoProvider: PickListInfoProvider = CLZApplication.getInstance().pickListInfoProvider
-    val appConstants: AppConstants = CLZApplication.getInstance().appConstants
+    internal val database: Database = CLZApplication.instance.database
+    val pickListInfoProvider: PickListInfoProvider = CLZApplication.instance.pickListInfoProvider
+    val appConstants: AppConstants = CLZApplication.instance.appConstants
     var collectible: Collectible? = null
     var managePickListDetailFragmentListener: ManagePickListDetailFragmentListener? = null
     private var mWarningTextView: TextView? = null

@@ -28,6 +28,7 @@ import com.renvinia.android.AppConstants
 import com.renvinia.android.CLZApplication
 import com.renvinia.android.database.Database
 import com.renvinia.android.database.udfCountUsage
+import com.renvinia.android.database.udfMerge
 import com.renvinia.android.database.udfFindObsoleteItems
 import com.renvinia.android.entity.LookUpItem
 import com.renvinia.android.entity.UdfDefinitionBase
@@ -322,7 +323,7 @@ open class ManagePickListFragment : RoboORMSherlockFragment() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		binding.searchView.isIconifiedByDefault = false
+		binding.searchView.setIconifiedByDefault(false)
 		binding.searchView.setOnQueryTextListener(
 			object : SearchView.OnQueryTextListener {
 				override fun onQueryTextChange(s: String): Boolean {
@@ -467,7 +468,7 @@ open class ManagePickListFragment : RoboORMSherlockFragment() {
 					getNewMergeDialogFragment(sortedLookUpItems)
 				managePickListDialogFragment.anchor = MenuDialogFragment.Anchor.BOTTOM_RIGHT
 				managePickListDialogFragment.source = view
-				managePickListDialogFragment.setListener(this@ManagePickListFragment)
+				managePickListDialogFragment.listener = this@ManagePickListFragment
 				managePickListDialogFragment.show(childFragmentManager, "hee")
 			}
 		}

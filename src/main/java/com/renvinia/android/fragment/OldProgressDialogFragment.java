@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.renvinia.R;
 import com.renvinia.android.util.CLZSnackBar;
 
-import jarjar.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 @SuppressWarnings({ "CanBeFinal", "FieldCanBeLocal" })
 public class OldProgressDialogFragment extends RoboORMSherlockDialogFragment {

@@ -127,7 +127,7 @@ class CollectionStatusFilterDialogFragment : PopUpDialogFragment() {
                 menuIconImageView.setBackgroundResource(0)
                 menuIconImageView.imageTintList = ColorStateList.valueOf(Color.BLACK)
             } else {
-                menuTitleTextView.text = collectionStatus.getPrettyName()
+                menuTitleTextView.text = collectionStatus.prettyName()
                 menuIconImageView.setImageResource(collectionStatus.getResIDForListIcon())
                 collectionStatusView.setBackgroundResource(collectionStatus.getListBarColorId())
                 val d = context.getDrawable(collectionStatus.buttonBackgroundResourceId)

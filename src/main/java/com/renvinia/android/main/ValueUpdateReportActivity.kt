@@ -38,7 +38,7 @@ abstract class ValueUpdateReportActivity : DialogWhenLargeActivity() {
     // Starts hidden; showLoading and hideLoading switch it between VISIBLE and GONE.
     hideLoading()
 
-    doOnApplyWindowInsetsPadding(findViewById(R.id.coordinatorLayout)) { view, windowInsets, insetPadding ->
+    findViewById<View>(R.id.coordinatorLayout).doOnApplyWindowInsetsPadding { view, windowInsets, insetPadding ->
       val insets = windowInsets.getInsets(519)
       view.setPadding(view.paddingLeft, insetPadding.top + insets.top, view.paddingRight, view.paddingBottom)
     }

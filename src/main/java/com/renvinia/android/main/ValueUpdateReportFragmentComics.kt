@@ -52,7 +52,7 @@ import com.renvinia.android.view.DividerItemDecoration
 import com.renvinia.android.view.IssueNumberTextView
 import com.renvinia.android.view.RFastScroller
 import com.renvinia.android.view.SegmentedControl
-import com.renvinia.android.view.setTextOrHideWhenEmpty
+import com.renvinia.android.view.TextViewExtKt
 import com.renvinia.javamobile.android.comics.R as ComicsR
 import com.squareup.picasso.Picasso
 
@@ -142,16 +142,16 @@ class ValueUpdateReportFragmentComics : ValueUpdateReportFragment() {
 
         // Set up the sort buttons
         sortSegmentedControl = view.findViewById(ComicsR.id.sortSegmentedControl)
-        sortSegmentedControl.optionStrings = listOf("Change", "Value")
+        sortSegmentedControl.setOptionStrings(listOf("Change", "Value"))
         sortSegmentedControl.setTintColors(unselectedBackgroundColor, textColorSecondary, selectedBackgroundColor, textColorPrimary, textColorSecondary)
-        sortSegmentedControl.strokeWidthDp = 2f
+        sortSegmentedControl.setStrokeWidthDp(2f)
         sortSegmentedControl.setOnSegmentSelectedListener(object : SegmentedControl.OnSegmentSelectedListener {
             override fun onSegmentSelected(value: Int) {
                 prefs.valueReportSortMode = SortMode.sortModeForId(value)
                 updateAdapter()
             }
         })
-        sortSegmentedControl.selectedIndex = prefs.valueReportSortMode.id
+        sortSegmentedControl.setSelectedIndex(prefs.valueReportSortMode.id)
 
         // Set up the collection status button
         collectionStatusButton = view.findViewById(ComicsR.id.collectionStatusButton)
@@ -159,7 +159,7 @@ class ValueUpdateReportFragmentComics : ValueUpdateReportFragment() {
             val dialogFragment = CollectionStatusFilterDialogFragment()
             dialogFragment.setSource(collectionStatusButton)
             dialogFragment.position = PopUpDialogFragment.Position.BOTTOM_RIGHT
-            dialogFragment.setListener(collectionStatusPickerDialogFragmentListener)
+            dialogFragment.listener = collectionStatusPickerDialogFragmentListener
             dialogFragment.show(childFragmentManager, "CollectionStatusFilterDialogFragment")
         }
         updateCollectionStatusButton()
@@ -231,7 +231,7 @@ class ValueUpdateReportFragmentComics : ValueUpdateReportFragment() {
         covrPriceTitleLayout = view.findViewById(ComicsR.id.covrPriceTitleLayout)
         covrPriceTitleLayout.setBackgroundColor(view.context.resources.getColor(R.color.issueCellBackgroundColorDark, view.context.theme))
 
-        covrPriceBlogPostParser.setListener { covrPriceBlogPosts -> covrPriceBlogPostAdapter.setCovrPriceBlogPosts(covrPriceBlogPosts) }
+        covrPriceBlogPostParser.listener = object : CovrPriceBlogPostParser.Listener { override fun didParseBlogPosts(blogPosts: List<CovrPriceBlogPost>) { covrPriceBlogPostAdapter.setCovrPriceBlogPosts(blogPosts) } }
         covrPriceBlogPostParser.parseBlogPosts()
         
         updateAdapter()
@@ -267,7 +267,7 @@ class ValueUpdateReportFragmentComics : ValueUpdateReportFragment() {
 
         updateResults = updateResultsFiltered
 
-        val updateResultItems = mutableListOf<UpdateResultItem>()
+        val updateResultItems = mutableListOf<AbstractFlexibleItem<*>>()
         updateResults.forEach { _ -> updateResultItems.add(UpdateResultItem()) }
         flexibleAdapter.updateDataSet(updateResultItems, false)
 
@@ -447,7 +447,7 @@ class ValueUpdateReportFragmentComics : ValueUpdateReportFragment() {
             if (updateResult.grade != null) holder.comicGradeTextView.text = updateResult.grade.number
             else holder.comicGradeTextView.text = ""
 
-            holder.valueDifferenceTextView.text = PriceStringUtils.toComicPriceStringWithCurrency(updateResult.difference, prefs.currentClzCurrency, true, true)
+            holder.valueDifferenceTextView.text = PriceStringUtils.toComicPriceStringWithCurrency(updateResult.getDifference(), prefs.currentClzCurrency, true, true)
 
             if (updateResult.isSlabbed) holder.slabbedImageView.visibility = View.VISIBLE
             else holder.slabbedImageView.visibility = View.GONE
@@ -458,7 +458,7 @@ class ValueUpdateReportFragmentComics : ValueUpdateReportFragment() {
                 variantDescription = comic?.variantDescriptionString
             }
 
-            holder.variantDescriptionTextView.setTextOrHideWhenEmpty(variantDescription)
+            TextViewExtKt.setTextOrHideWhenEmpty(holder.variantDescriptionTextView, variantDescription)
 
 
             // Set the key type badge if a key type was selected.
@@ -478,7 +478,7 @@ class ValueUpdateReportFragmentComics : ValueUpdateReportFragment() {
                 holder.isKeyImageView.visibility = View.GONE
             }
 
-            if (updateResult.difference.compareTo(BigDecimal.ZERO) == 1) {
+            if (updateResult.getDifference().compareTo(BigDecimal.ZERO) == 1) {
                 holder.valueDifferenceImageView.setImageResource(R.drawable.ic_north_24px)
                 holder.valueDifferenceContainer.setBackgroundResource(R.drawable.rounded_green_background)
             }
@@ -510,7 +510,7 @@ class ValueUpdateReportFragmentComics : ValueUpdateReportFragment() {
             setRibbonValues(holder, updateResult.isSlabbed, updateResult.grade, updateResult.covrPriceGrade, PriceStringUtils.getCentsForDecimal(updateResult.newValue), prefs.currentClzCurrency, updateResult.covrPriceIsStale, ThemeTint.DARK, true, updateResult.slabLabel, false)
         }
 
-        private fun setRibbonValues(holder: UpdateResultViewHolder, isSlabbed: Boolean, comicGrade: Grade?, covrPriceGrade: String?, valueInPennies: Int, currentCurrency: CLZCurrency?, covrPriceIsStale: Boolean, themeTint: ThemeTint, forListItem: Boolean, slabLabel: SlabLabel?, abbreviateWhenSlabbed: Boolean) {
+        private fun setRibbonValues(holder: UpdateResultViewHolder, isSlabbed: Boolean, comicGrade: Grade?, covrPriceGrade: String?, valueInPennies: Int, currentCurrency: CLZCurrency, covrPriceIsStale: Boolean, themeTint: ThemeTint, forListItem: Boolean, slabLabel: SlabLabel?, abbreviateWhenSlabbed: Boolean) {
             var finalCovrPriceGradeAndValueTextView : CharSequence = covrPriceGrade ?: ""
             val context = holder.itemView.context
 

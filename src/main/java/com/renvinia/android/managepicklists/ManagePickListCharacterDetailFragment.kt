@@ -10,8 +10,7 @@ import com.google.android.material.textfield.TextInputEditText
 
 class ManagePickListCharacterDetailFragment : ManagePickListDetailDisplaySortNamePersonFragment() {
 
-	override val layoutResourceID: Int
-		get() = R.layout.fragment_manage_pick_list_detail_character
+	override fun getLayoutResourceID(): Int = R.layout.fragment_manage_pick_list_detail_character
 
 	private lateinit var nameEditText: TextInputEditText
 	private var initialName = ""
@@ -33,8 +32,8 @@ class ManagePickListCharacterDetailFragment : ManagePickListDetailDisplaySortNam
 
 		val character = currentLookupItem as? Character ?: return
 
-		mDisplayNameEditText?.text = character.realName
-		mSortnameEditText?.text = character.rawSortName
+		mDisplayNameEditText?.setText(character.realName)
+		mSortnameEditText?.setText(character.rawSortName)
 		nameEditText.setText(character.name)
 	}
 
@@ -66,7 +65,7 @@ class ManagePickListCharacterDetailFragment : ManagePickListDetailDisplaySortNam
 		val character = item as? Character ?: return
 
 		character.realName = trimmedString(mDisplayNameEditText)
-		character.sortName = trimmedString(mSortnameEditText)
+		character.setSortName(trimmedString(mSortnameEditText))
 		character.name = trimmedString(nameEditText)
 		// Any edit clears coreId, so the saved character is no longer linked; the merge dialog
 		// then shows the person icon for it.

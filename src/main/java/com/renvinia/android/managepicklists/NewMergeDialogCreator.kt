@@ -64,7 +64,7 @@ class NewMergeDialogCreator(items: List<ILookupItem>, info: ManagePickListInfo) 
 			hasCoreIdImageView = findViewById(R.id.hasCoreIdImageView) as ImageView
 
 			// A non-CreditPerson item or a missing name gives an empty title, not a crash.
-			val displayName = person?.getDisplayName().orEmpty()
+			val displayName = person?.displayName.orEmpty()
 
 			titleTextView.text = displayName
 			totalsTextView.text = usageCount.toString()

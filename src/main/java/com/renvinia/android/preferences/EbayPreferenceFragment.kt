@@ -31,7 +31,7 @@ import com.renvinia.android.util.setShowEbayNextToCover
 
 class EbayPreferenceFragment : PreferenceFragmentCompat() {
 
-    private val prefs = CLZApplication.getInstance().prefs
+    private val prefs = CLZApplication.instance.prefs
 
     private var showEbayLinks: SwitchPreferenceCompat? = null
     private var ebayPositionInDetails: MultiSelectListPreference? = null

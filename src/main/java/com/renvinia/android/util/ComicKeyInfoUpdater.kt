@@ -232,7 +232,7 @@ class ComicKeyInfoUpdater(
                                                 didChange = true
                                                 comic.key = Key.NO
                                                 comic.keyReason = ""
-                                                comic.keyCategories = emptyList<String>()
+                                                comic.setKeyCategories(emptyList<String>())
                                             }
                                         } else {
                                             // Each setter decides from the download and replace

@@ -348,7 +348,7 @@ fun Prefs.setFindValueLastTabIndex(tabIndex: Int) {
 fun Prefs.setChosenPrefillOptions(options: List<PrefillOption>) {
     // For example, identifiers "a" and "b" are stored as "a\nb"; an empty list is stored as ""
     // rather than removed.
-    val str = options.joinToString("\n", transform = PrefillOption::getIdentifier)
+    val str = options.joinToString("\n", transform = PrefillOption::identifier)
     setStrForKey(PREF_KEY_CUSTOM_PREFILL_FAVORITES, str)
 }
 
@@ -677,9 +677,9 @@ private fun serializeUdfValue(udfValue: Any?): JSONObject? {
         jsonObject.put("value", udfValue.toString())
     } else if (udfValue is SimpleDate) {
         jsonObject.put("type", "simpledate")
-        jsonObject.put("year", udfValue.year())
-        jsonObject.put("month", udfValue.month())
-        jsonObject.put("day", udfValue.day())
+        jsonObject.put("year", udfValue.year)
+        jsonObject.put("month", udfValue.month)
+        jsonObject.put("day", udfValue.day)
     } else if (udfValue is SimpleLookupItem) {
         jsonObject.put("type", "simplelookupitem")
         jsonObject.put("displayName", udfValue.displayName)

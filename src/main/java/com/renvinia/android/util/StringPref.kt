@@ -5,7 +5,7 @@ import androidx.core.content.edit
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-internal class StringPref(private val prefs: SharedPreferences,
+class StringPref(private val prefs: SharedPreferences,
                           private val key: String,
                           private val defaultValue: String? = null) : ReadWriteProperty<Any, String?> {
     override fun getValue(thisRef: Any, property: KProperty<*>): String? {

@@ -249,7 +249,7 @@ class DetailWebView @JvmOverloads constructor(context: Context, attrs: Attribute
             val showEbayTexts = this@DetailWebView.prefs.showEbayLinks && this@DetailWebView.prefs.showEbayInLinks
             // A collectible without a status is treated as in collection when picking the eBay
             // link text.
-            val status = collectible.getCollectionStatus() ?: CollectionStatus.IN_COLLECTION
+            val status = collectible.collectionStatus ?: CollectionStatus.IN_COLLECTION
             val ebayLinkText = EbayLinkFetcher.getEbayLinkText(this@DetailWebView.prefs.ebaySearchFilter, status)
             collectible.toTemplateXML(xmlBuilder, this@DetailWebView.prefs, this@DetailWebView.iapHelper.license, this@DetailWebView.filePathHelper, this@DetailWebView.currencyManager, showEbayIcon, showEbayTexts, ebayLinkText)
             xmlBuilder.append("</" + this@DetailWebView.appConstants.collectibleTemplateListString + ">")

@@ -28,9 +28,24 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
 
     public DividerItemDecoration(Context context, int orientation, int sizeDp)
     {
-        TypedArray a = context.obtainStyledAttributes(ATTRS);
-        mDivider = a.getDrawable(0);
-        a.recycle();
+        this(context, orientation, sizeDp, 0);
+    }
+
+    /**
+     * Draws the given drawable as the divider instead of the theme's; 0 takes the theme's.
+     */
+    public DividerItemDecoration(Context context, int orientation, int sizeDp, int dividerResId)
+    {
+        if (dividerResId != 0)
+        {
+            mDivider = context.getDrawable(dividerResId);
+        }
+        else
+        {
+            TypedArray a = context.obtainStyledAttributes(ATTRS);
+            mDivider = a.getDrawable(0);
+            a.recycle();
+        }
         mOrientation = orientation;
         int intrinsicSize = mDivider == null ? 0 : (orientation == LinearLayoutManager.VERTICAL ? mDivider.getIntrinsicHeight() : mDivider.getIntrinsicWidth());
         mSize = sizeDp > 0 ? CLZUtils.convertDpToPixel(sizeDp) : Math.max(intrinsicSize, 0);
