@@ -118,8 +118,7 @@ public class InjectionModuleComics extends AndroidInjectionModule
 
         // Starts the billing connection at construction time; the callback does nothing, so
         // nothing here waits for the connection to finish.
-        mIapHelperComic.startServiceConnection(() -> {
-        });
+        mIapHelperComic.startServiceConnection(() -> kotlin.Unit.INSTANCE);
     }
 
     /**

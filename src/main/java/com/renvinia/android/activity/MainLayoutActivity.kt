@@ -13,6 +13,7 @@ import com.renvinia.R
 import com.renvinia.android.database.PartialResult
 import com.renvinia.android.folder.FolderItemSeries
 import com.renvinia.android.folder.FolderItemSortOption
+import com.renvinia.android.fragment.CollectibleDetailFragment
 import com.renvinia.android.fragment.CollectibleListFragment
 import com.renvinia.android.main.DrawerHeaderView
 import com.renvinia.android.main.DrawerHeaderViewListener
@@ -35,6 +36,7 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     FolderTopBarListener,
     ListTopBarListener,
     CollectibleListFragment.OnCollectiblePickedListener,
+    CollectibleDetailFragment.DetailFragmentListener,
     DrawerHeaderViewListener {
 
     /**
@@ -71,7 +73,7 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     protected lateinit var seriesFolderList: SeriesFolderListComic
     protected var collectibleListFragment: CollectibleListFragment? = null
 
-    protected var inSelectionMode = false
+    private var inSelectionMode = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,6 +107,7 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
 
         collectibleListFragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_COLLECTIBLE_LIST) as CollectibleListFragment?
         collectibleListFragment?.let { bindCollectibleList(it) }
+        (supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_DETAIL) as CollectibleDetailFragment?)?.detailFragmentListener = this
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -157,9 +160,34 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
         supportFragmentManager.beginTransaction()
             .replace(R.id.main_layoutcontainer, fragment, FRAGMENT_TAG_COLLECTIBLE_LIST)
             .addToBackStack(null)
-            .commitNow()
+            .commit()
+        supportFragmentManager.executePendingTransactions()
         collectibleListFragment = fragment
         return fragment
+    }
+
+    /**
+     * Shows the picked collectible in the detail fragment: in the detail container beside the
+     * list where the layout has one (one web view, changed by each pick), else pushed over the
+     * list in the main container, paging through the list's collectibles; back returns to the list.
+     */
+    protected fun showDetails(collectibles: List<PartialResult>, position: Int) {
+        val twoPanel = findViewById<View>(R.id.main_detailcontainer) != null
+        val existing = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_DETAIL) as CollectibleDetailFragment?
+        val fragment: CollectibleDetailFragment = if (existing != null && twoPanel) existing else mInjector.getInstance(CollectibleDetailFragment::class.java)
+        if (fragment !== existing) {
+            fragment.inSinglePanelMode = twoPanel
+            val transaction = supportFragmentManager.beginTransaction()
+            if (twoPanel) {
+                transaction.replace(R.id.main_detailcontainer, fragment, FRAGMENT_TAG_DETAIL)
+            } else {
+                transaction.replace(R.id.main_layoutcontainer, fragment, FRAGMENT_TAG_DETAIL).addToBackStack(null)
+            }
+            transaction.commit()
+            supportFragmentManager.executePendingTransactions()
+        }
+        fragment.detailFragmentListener = this
+        fragment.setPartialResults(collectibles, position)
     }
 
     private fun bindCollectibleList(fragment: CollectibleListFragment) {
@@ -269,6 +297,7 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     // ========================================================
 
     override fun onPick(fragment: CollectibleListFragment, collectibles: List<PartialResult>, position: Int) {
+        showDetails(collectibles, position)
     }
 
     override fun onLongPick(fragment: CollectibleListFragment, collectibles: List<PartialResult>, position: Int) {
@@ -284,6 +313,32 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     }
 
     // ========================================================
+    // DetailFragmentListener
+    // ========================================================
+
+    override fun shouldFindAndShow(fragment: CollectibleDetailFragment, positionToShow: Int) {
+        fragment.setPartialResults(fragment.partialResults, positionToShow)
+    }
+
+    override fun editButtonPushed(fragment: CollectibleDetailFragment) {
+    }
+
+    override fun menuButtonPushed(fragment: CollectibleDetailFragment, menuButton: Button) {
+    }
+
+    override fun willShowFullCover(fragment: CollectibleDetailFragment) {
+        binding.fab.hide()
+    }
+
+    override fun willHideFullCover(fragment: CollectibleDetailFragment) {
+        binding.fab.show()
+    }
+
+    override fun collectibleInTemplateEdited(fragment: CollectibleDetailFragment) {
+        fragment.refresh()
+    }
+
+    // ========================================================
     // DrawerHeaderViewListener
     // ========================================================
 
@@ -296,5 +351,6 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     companion object {
         private const val FRAGMENT_TAG_FOLDER_LIST = "FRAGMENT_TAG_FOLDER_LIST"
         private const val FRAGMENT_TAG_COLLECTIBLE_LIST = "FRAGMENT_TAG_COLLECTIBLE_LIST"
+        private const val FRAGMENT_TAG_DETAIL = "FRAGMENT_TAG_DETAIL"
     }
 }

@@ -36,15 +36,22 @@ abstract class AddByBarcodeFragment<T : CoreSearch?> : RoboORMSherlockFragment()
     CoreFragment.CoreFragmentListener, CoreSearchFragment.CoreSearchFragmentListener,
     BarcodeScanFragment.BarcodeCaptureListener, BarcodeManualInputFragment.Listener {
 
-    enum class SubTab {
-        SCAN,
-        MANUAL
+    enum class SubTab(val id: Int) {
+        SCAN(0),
+        MANUAL(1);
+
+        companion object {
+            val DEFAULT = SCAN
+
+            fun getTabModeForId(id: Int): SubTab = values().firstOrNull { it.id == id } ?: DEFAULT
+        }
     }
 
     lateinit var iapHelper: IapHelper
     lateinit var prefs: Prefs
     lateinit var appConstants: AppConstants
 
+    @set:JvmName("setAddTabListenerProperty")
     var addTabListener: AddAutoActivity.AddTabListener? = null
     var currentMissingBarcodeSearch: CoreSearch? = null
 

@@ -97,6 +97,7 @@ class TitleSearchFragment : RoboORMSherlockFragment(), ResizableController, Onbo
         }
     }
 
+    @set:JvmName("setSearchQueryText")
     var searchQuery : String
         get() {
             return searchBar.text.toString()

@@ -25,7 +25,7 @@ data class IssueNumber(val number: String, val extension: String?) {
          * Sorts by number, then by extension as the tie-breaker.
          */
         val issueNumberAscComparator by lazy {
-            ComparatorChain().apply {
+            ComparatorChain<IssueNumber>().apply {
                 addComparator(numberAscComparator)
                 addComparator(extensionComparator)
             }
@@ -36,7 +36,7 @@ data class IssueNumber(val number: String, val extension: String?) {
          * number.
          */
         val issueNumberDescComparator by lazy {
-            ComparatorChain().apply {
+            ComparatorChain<IssueNumber>().apply {
                 addComparator(numberDescComparator)
                 addComparator(extensionComparator)
             }

@@ -68,6 +68,11 @@ public class ManagePickListDetailDisplaySortNameFragment extends ManagePickListD
    }
 
    @Override
+   public int getLayoutResourceID() {
+      return R.layout.fragment_manage_pick_list_detail_displaysortname;
+   }
+
+   @Override
    public boolean hasEmptyField() {
       return TextUtils.isEmpty(ManagePickListDetailFragment.Companion.trimmedString(mDisplayNameEditText));
    }

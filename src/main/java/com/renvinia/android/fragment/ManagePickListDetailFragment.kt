@@ -125,7 +125,8 @@ abstract class ManagePickListDetailFragment : OptionalFullscreenDialogFragment()
         }
 
         override suspend fun getCollectiblesForLookUpItem(item: ILookupItem): List<Collectible> {
-            return database.helper.getCollectiblesForLookUpItem(item as LookUpItem)
+            @Suppress("UNCHECKED_CAST")
+            return database.helper.getCollectiblesForLookUpItem(item as LookUpItem) as List<Collectible>
         }
 
         override suspend fun doAdditionalMarkingForModificationsToLookUpItem(item: ILookupItem) {

@@ -1,8 +1,8 @@
 package com.renvinia.android.main
 
-import android.content.Intent
 import android.os.Bundle
-import com.renvinia.android.activity.DetailActivity
+import com.renvinia.android.database.PartialResult
+import com.renvinia.android.fragment.CollectibleDetailFragment
 import com.renvinia.javamobile.android.comics.R
 
 /**
@@ -30,13 +30,13 @@ class ValueUpdateReportActivityComics : ValueUpdateReportActivity() {
 	}
 
 	/**
-	 * Opens the detail screen on this one comic.
+	 * Shows the details of this one comic, pushed over the report; back returns to the report.
 	 */
 	fun showDetails(comicId: Int) {
-		val intent = Intent(this, DetailActivity::class.java)
-		intent.putExtra("EXTRAS_COLLECTIBLE_IDS", intArrayOf(comicId))
-		intent.putExtra("EXTRAS_COLLECTIBLE_INDEX", comicId)
-		startActivity(intent)
+		val detailFragment = mInjector.getInstance(CollectibleDetailFragment::class.java)
+		supportFragmentManager.beginTransaction().replace(R.id.root_framelayout, detailFragment).addToBackStack(null).commit()
+		supportFragmentManager.executePendingTransactions()
+		detailFragment.setPartialResults(listOf(PartialResult(comicId)), 0)
 	}
 
 	/**

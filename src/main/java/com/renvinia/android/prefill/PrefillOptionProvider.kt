@@ -30,8 +30,6 @@ abstract class PrefillOptionProvider(val database: Database) {
         return _allPrefillOptions!!
     }
 
-    fun getDefaultFavorites(): List<PrefillOption> = defaultFavorites
-
     /**
      * Keeps the order of the ids; ids with no matching option are skipped.
      */

@@ -30,7 +30,7 @@ abstract class CurrencyManager(val context: Context, val prefs: Prefs) {
      */
     private fun parseFile(file: File): List<CLZCurrency> {
         val bm = VTDHelp.rootBookMarkForXmlFile(file)
-        bm?.vn1?.run {
+        bm?.nav?.run {
             val mutableCurrencyList = arrayListOf<CLZCurrency>()
             if (VTDHelp.toFC(this, "currency")) {
                 do {

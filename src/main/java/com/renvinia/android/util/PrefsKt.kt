@@ -180,7 +180,7 @@ val Prefs.shouldMigrateSyncToUdf: Boolean
 fun Prefs.getChosenPrefillOptions(prefillOptionProvider: PrefillOptionProvider): List<PrefillOption> {
     val str = mSharedPreferences.getString(PREF_KEY_CUSTOM_PREFILL_FAVORITES, null)
     if (str == null) {
-        return prefillOptionProvider.getDefaultFavorites()
+        return prefillOptionProvider.defaultFavorites
     }
 
     // Ids are stored newline-separated by setChosenPrefillOptions, so an identifier holding "\n"

@@ -16,6 +16,9 @@ public final class XMLQueryBuilder
 		private final String appName;
 		private final String appVersion;
 		private final String deviceSize;
+		private final String rootTagName;
+		private final String userName;
+		private final String password;
 
 		public XMLQueryBuilderVars(String action, String appName, String appVersion, String deviceSize) {
 			// These calls throw NullPointerException early for a null app name, version or device
@@ -27,6 +30,23 @@ public final class XMLQueryBuilder
 			this.appName = appName;
 			this.appVersion = appVersion;
 			this.deviceSize = deviceSize;
+			this.rootTagName = null;
+			this.userName = null;
+			this.password = null;
+		}
+
+		/**
+		 * For account requests: the document's root tag, the app, the account's login and the app
+		 * version; the action is given to the XMLQueryBuilder.
+		 */
+		public XMLQueryBuilderVars(String rootTagName, String appName, String userName, String password, String appVersion) {
+			this.action = null;
+			this.appName = appName;
+			this.appVersion = appVersion;
+			this.deviceSize = null;
+			this.rootTagName = rootTagName;
+			this.userName = userName;
+			this.password = password;
 		}
 
 		public final String getAction() {
@@ -43,6 +63,18 @@ public final class XMLQueryBuilder
 
 		public final String getDeviceSize() {
 			return deviceSize;
+		}
+
+		public final String getRootTagName() {
+			return rootTagName;
+		}
+
+		public final String getUserName() {
+			return userName;
+		}
+
+		public final String getPassword() {
+			return password;
 		}
 	}
 
@@ -76,8 +108,9 @@ public final class XMLQueryBuilder
 	{
 		XMLStringBuilder xmlBuilder = new XMLStringBuilder();
 		xmlBuilder.appendDeclaration();
-		
-		xmlBuilder.appendOpenTag("renvinia");
+
+		String rootTagName = (vars != null && vars.getRootTagName() != null) ? vars.getRootTagName() : "renvinia";
+		xmlBuilder.appendOpenTag(rootTagName);
 		{
 			xmlBuilder.appendOpenTag("meta");
 
@@ -91,7 +124,7 @@ public final class XMLQueryBuilder
 		xmlBuilder.append(dataSection.toString());
 
 		xmlBuilder.appendCloseTag("data");
-		xmlBuilder.appendCloseTag("renvinia");
+		xmlBuilder.appendCloseTag(rootTagName);
 
 		return (xmlBuilder.toString());
 	}
@@ -104,6 +137,18 @@ public final class XMLQueryBuilder
 		metaSection.appendWithTagName(vars.getAppName(), "app");
 		metaSection.appendWithTagName(vars.getDeviceSize(), "device");
 		metaSection.appendWithTagName("android", "os");
+	}
+
+	/**
+	 * Account request: meta holds the action, app and app version; data starts with the login.
+	 */
+	public XMLQueryBuilder(@NonNull XMLQueryBuilderVars queryVars, String action) {
+		this.vars = queryVars;
+		metaSection.appendWithTagName(action, "action");
+		metaSection.appendWithTagName(vars.getAppName(), "app");
+		metaSection.appendWithTagName(vars.getAppVersion(), "appversion");
+		dataSection.appendWithTagName(vars.getUserName(), "username");
+		dataSection.appendWithTagName(vars.getPassword(), "password");
 	}
 
 	/**
