@@ -8,8 +8,8 @@ import android.widget.EditText;
 
 import androidx.annotation.Nullable;
 
-import jarjar.org.apache.commons.lang3.StringEscapeUtils;
-import jarjar.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.math.BigDecimal;
 import java.text.DateFormatSymbols;
@@ -25,7 +25,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.commons.codec.jarjar.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class CLZStringUtils {
 

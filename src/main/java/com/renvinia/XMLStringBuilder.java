@@ -1,7 +1,7 @@
 package com.renvinia;
 
-import jarjar.org.apache.commons.lang3.StringEscapeUtils;
-import jarjar.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.renvinia;
 
-import jarjar.org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 import java.util.List;
 

@@ -83,7 +83,7 @@ public final class CellIapBinding implements ViewBinding {
              break missingId;
          }
 
-         id = R.id.image;
+         id = com.renvinia.javamobile.android.comics.R.id.image;
          ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
          if (image == null) {
              break missingId;

@@ -35,6 +35,7 @@ import com.renvinia.android.view.Size;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.flexibleadapter.items.AbstractExpandableItem;
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IExpandable;
 import eu.davidea.flexibleadapter.items.IFlexible;
 import eu.davidea.viewholders.ExpandableViewHolder;
 import eu.davidea.viewholders.FlexibleViewHolder;
@@ -78,22 +79,12 @@ public abstract class CoreFragment<CoreItem> extends RoboORMSherlockFragment imp
                 if(selectedPositions.size() > 0) {
                     int selectedPosition = selectedPositions.get(0);
                     IFlexible item = flexibleAdapter.getItem(position);
-                    ArrayList restoreList = flexibleAdapter.getRestoreList();
-                    if (item != null && FlexibleAdapter.hasSubItems(item)) {
+                    if (item instanceof IExpandable && flexibleAdapter.hasSubItems((IExpandable) item)) {
                         subItems = new ArrayList<>(((AbstractExpandableItem) item).getSubItems());
                         // Sub items that are held in the adapter's restore list for this parent,
                         // with a relative position of zero or more, are removed from the
                         // candidates, so a selection on them does not clear the selection.
-                        if (!restoreList.isEmpty()) {
-                            ArrayList<IFlexible> temp = new ArrayList<>();
-                            for (int i = 0, size = restoreList.size(); i < size; i++) {
-                                FlexibleAdapter.RestoreInfo rInfo = (FlexibleAdapter.RestoreInfo) restoreList.get(i);
-                                if (rInfo.getRefItem() != null && rInfo.getRefItem().equals(item) && rInfo.getRelativePosition() >= 0) {
-                                    temp.add(rInfo.getItem());
-                                }
-                            }
-                            subItems.removeAll(temp);
-                        }
+                        subItems.removeAll(flexibleAdapter.getDeletedChildren((IExpandable) item));
                     }
                     if(subItems.contains(flexibleAdapter.getItem(selectedPosition))) {
                         flexibleAdapter.clearSelection();
@@ -212,7 +203,7 @@ public abstract class CoreFragment<CoreItem> extends RoboORMSherlockFragment imp
         }
     }
 
-    // Entry point used by DispatchingOnClickListener
+    // Entry point used by the settings button click listener
     public static void handleSettingsButtonClick(CoreFragment fragment, View view) {
         fragment.settingsButtonClicked(view);
     }
@@ -523,7 +514,7 @@ public abstract class CoreFragment<CoreItem> extends RoboORMSherlockFragment imp
         mEventBus.register(this);
 
         if (mSettingsButton != null) {
-            mSettingsButton.setOnClickListener(new DispatchingOnClickListener(0, this));
+            mSettingsButton.setOnClickListener(v -> handleSettingsButtonClick(this, v));
         }
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

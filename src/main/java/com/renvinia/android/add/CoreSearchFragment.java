@@ -22,6 +22,7 @@ import com.renvinia.android.view.Size;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.flexibleadapter.items.AbstractExpandableItem;
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
 import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.ArrayList;
@@ -189,7 +190,7 @@ public abstract class CoreSearchFragment<CS extends CoreSearch> extends CoreFrag
       public boolean onItemClick(View view, int position) {
         // When mMode is 0, selection is off and a tap only refreshes the label and bottom bar.
         // Opening a search or result is done by the view holder's onClick.
-        if (getFlexibleAdapter().mMode != 0) {
+        if (getFlexibleAdapter().getMode() != 0) {
           getFlexibleAdapter().toggleSelection(position);
         }
 
@@ -358,7 +359,7 @@ public abstract class CoreSearchFragment<CS extends CoreSearch> extends CoreFrag
     }
 
     @Override
-    public void bindViewHolder(FlexibleAdapter adapter, NRVH holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, NRVH holder, int position, List<Object> payloads) {
       holder.bind(mCoreSearch);
     }
   }
@@ -431,7 +432,7 @@ public abstract class CoreSearchFragment<CS extends CoreSearch> extends CoreFrag
     }
 
     @Override
-    public void bindViewHolder(FlexibleAdapter adapter, SRVH holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, SRVH holder, int position, List<Object> payloads) {
       holder.bind(mCoreSearch);
     }
   }
@@ -512,7 +513,7 @@ public abstract class CoreSearchFragment<CS extends CoreSearch> extends CoreFrag
     }
 
     @Override
-    public void bindViewHolder(FlexibleAdapter adapter, CIVH holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, CIVH holder, int position, List<Object> payloads) {
       holder.bind(mCoreSearchResult, mCoreSearchFragment);
     }
   }
@@ -627,7 +628,7 @@ public abstract class CoreSearchFragment<CS extends CoreSearch> extends CoreFrag
       CVHF extends ViewHolderFactory<CVH>,
       PVHF extends ViewHolderFactory<VH>,
       CIF extends ChildItemFactory<CR, CVH, CVHF, CI>
-    > extends AbstractExpandableItem<VH>
+    > extends AbstractExpandableItem<VH, CI>
   {
 
     private CS mCoreSearch;
@@ -674,7 +675,7 @@ public abstract class CoreSearchFragment<CS extends CoreSearch> extends CoreFrag
     }
 
     @Override
-    public void bindViewHolder(FlexibleAdapter adapter, VH holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, VH holder, int position, List<Object> payloads) {
       holder.bind(mCoreSearch);
     }
   }

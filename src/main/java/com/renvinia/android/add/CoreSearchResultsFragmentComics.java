@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -224,7 +225,7 @@ public class CoreSearchResultsFragmentComics extends CoreSearchResultsFragment<C
         }
 
         @Override
-        public void bindViewHolder(FlexibleAdapter adapter, ParentViewHolderComics holder, int position, List<Object> payloads) {
+        public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, ParentViewHolderComics holder, int position, List<Object> payloads) {
             // Back-reference so the holder knows which item it currently shows.
             holder.mParentItemComics = this;
             holder.bind(mCoreSearchResult);

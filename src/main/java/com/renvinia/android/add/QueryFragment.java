@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.renvinia.R;
@@ -118,9 +117,8 @@ public abstract class QueryFragment extends RoboORMSherlockDialogFragment
         }
 
         // The custom view and title go straight into the builder's parameters.
-        AlertController.AlertParams alertController = builder.P;
-        alertController.mView = v;
-        alertController.mTitle = getTitle();
+        builder.setView(v);
+        builder.setTitle(getTitle());
 
         configureButtons(builder);
 

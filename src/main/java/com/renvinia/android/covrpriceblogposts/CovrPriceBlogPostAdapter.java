@@ -65,9 +65,8 @@ public final class CovrPriceBlogPostAdapter extends RecyclerView.Adapter<CovrPri
 
                holder.getTitleTextView().setText(covrPriceBlogPost.getTitle());
                holder.getDetailTextView().setText(covrPriceBlogPost.getDescription());
-               // Case 0 of the shared listener sends the click to onItemClick with this adapter
-               // and the bound post.
-               holder.itemView.setOnClickListener(new CovrPriceBlogPostAdapter$$ExternalSyntheticLambda0(0, this, covrPriceBlogPost));
+               // The click goes to onItemClick with this adapter and the bound post.
+               holder.itemView.setOnClickListener(view -> onItemClick(this, covrPriceBlogPost, view));
             }
          }
 

@@ -61,7 +61,7 @@ suspend fun DatabaseHelperComics.folderCollectiblesCustomLabel(collectibleIds: T
         val folderItem = FolderItem(customLabel.displayName, customLabel.labelIdentifier)
 
         collectiblesForCustomLabel[customLabel]?.let {
-            folderItem.setCollectibleIds(it)
+            folderItem.collectibleIds = it
         }
         folderItems.add(folderItem)
     }

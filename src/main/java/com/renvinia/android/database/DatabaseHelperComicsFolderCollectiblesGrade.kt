@@ -75,7 +75,7 @@ private fun addGradeRow(
     if (collection == null) {
         // The folder identifier is the grade's index as text, while the map is keyed by the raw
         // grade identifier from the row.
-        collection = FolderItem(grade.displayName, "" + grade.index)
+        collection = FolderItem(grade.getDisplayName(), "" + grade.index)
         collectiblesPerGrade.put(gradeIndex, collection)
     }
     collection.addCollectible(collectibleId)

@@ -59,7 +59,7 @@ suspend fun DatabaseHelperComics.folderCollectiblesPageQuality(collectibleIds: T
         val folderItem = FolderItem(pageQuality.displayName, "" + pageQuality.order)
 
         collectiblesForCustomLabel[pageQuality]?.let {
-            folderItem.setCollectibleIds(it)
+            folderItem.collectibleIds = it
         }
         folderItems.add(folderItem)
     }

@@ -78,12 +78,12 @@ suspend fun DatabaseHelperComics.folderCollectiblesSeries(collectibleIds: TIntLi
 	}
 	// Only named series are sorted here; the none item is returned separately.
 	val folderSectionSet = Folder.FolderItemSectionSet(
-			sectionHeader = null,
-			folderItems = FolderItemSorter.sortAlphabetically(sindexesSeriesObjs.values, addRecentlyAdded = true, ignoreSortName = ignoreSortName)
+			null,
+			FolderItemSorter.sortAlphabetically(sindexesSeriesObjs.values, true, ignoreSortName)
 	)
 	return Folder.FolderDataSet(
-			noneFolderItem = noneFolderItemSeries,
-			folderItemSectionSet = folderSectionSet,
-			orderedCollectibleIds = collectibleIds
+			noneFolderItemSeries,
+			folderSectionSet,
+			collectibleIds
 	)
 }

@@ -17,7 +17,7 @@ import java.sql.SQLException
 suspend fun DatabaseHelperComics.folderCollectiblesSlabLabel(collectibleIds: TIntList): Folder.FolderDataSet {
 	val splittedIds = TIntListUtils.splitList(collectibleIds, 100)
 	val folderItemsMap = hashMapOf<SlabLabel, TIntList>()
-	val noneFolderItem = NoneFolderItem()
+	val NoneFolderItem()
 	// An SQLException skips the remaining chunks, but whatever was grouped so far is still
 	// returned.
 	try {
@@ -48,16 +48,16 @@ suspend fun DatabaseHelperComics.folderCollectiblesSlabLabel(collectibleIds: TIn
 	val sindexesItems = mutableListOf<FolderItem>()
 	folderItemsMap.keys.forEach { slabLabel ->
 		val folderItem = FolderItem(slabLabel.displayName, "" + slabLabel.order)
-		folderItemsMap[slabLabel]?.let { folderItem.setCollectibleIds(it) }
+		folderItemsMap[slabLabel]?.let { folderItem.collectibleIds = it }
 		sindexesItems.add(folderItem)
 	}
 	val folderSectionSet = Folder.FolderItemSectionSet(
-			sectionHeader = null,
-			folderItems = sindexesItems
+			null,
+			sindexesItems
 	)
 	return Folder.FolderDataSet(
 			noneFolderItem = noneFolderItem,
-			folderItemSectionSet = folderSectionSet,
-			orderedCollectibleIds = collectibleIds
+			folderSectionSet,
+			collectibleIds
 	)
 }

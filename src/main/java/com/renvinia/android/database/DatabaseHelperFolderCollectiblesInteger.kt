@@ -13,13 +13,15 @@ import java.sql.SQLException
  * Groups the given collectibles into folders by the integer stored in columnName, with
  * collectibles whose value is 0 going to the none folder.
  */
-private suspend fun DatabaseHelper.folderCollectiblesInteger(
+suspend fun DatabaseHelper.folderCollectiblesInteger(
 	collectibleIds: TIntList,
 	columnName: String,
-	sortAsc: Boolean
+	sortAsc: Boolean,
+	noneFolderItemName: String?
 ): Folder.FolderDataSet = coroutineScope {
 	val folderItemsMap = HashMap<Int, FolderItem>()
-	val noneFolderItem = NoneFolderItem()
+	// An empty name falls back to the plain none folder, "[None]".
+	val noneFolderItem = if (noneFolderItemName.isNullOrEmpty()) NoneFolderItem() else FolderItem(noneFolderItemName, noneFolderItemName)
 
 	// Ids are queried in batches of 100 so each "in (...)" list stays short; 250 ids give batches
 	// of 100, 100 and 50.

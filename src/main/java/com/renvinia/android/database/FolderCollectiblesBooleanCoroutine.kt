@@ -64,7 +64,7 @@ class FolderCollectiblesBooleanCoroutine(
         // the true/false order.
         val itemSectionSet = Folder.FolderItemSectionSet(null, listOf(trueList, falseList)
                 .filter { it.collectibleIds.size() > 0 }
-                .sortedBy { it.sortName })
+                .sortedBy { it.sortTitle })
 
         val folderDataSet = Folder.FolderDataSet(null, itemSectionSet, collectibleIds)
         return folderDataSet

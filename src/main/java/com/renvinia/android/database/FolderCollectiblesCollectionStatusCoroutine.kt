@@ -40,7 +40,7 @@ class FolderCollectiblesCollectionStatusCoroutine(
         // any rows are read.
         val folderHashMap = linkedMapOf<CollectionStatus, FolderItem>()
         CollectionStatus.orderedCollectionStatus().forEach { collectionStatus ->
-            folderHashMap[collectionStatus] = (FolderItem(collectionStatus.getPrettyName(), collectionStatus.getPrettyName()))
+            folderHashMap[collectionStatus] = (FolderItem(collectionStatus.prettyName(), collectionStatus.prettyName()))
         }
 
         try {

@@ -20,7 +20,7 @@ import java.util.HashMap
  * to the none item. The returned data set keeps the full input id list, not only the ids that
  * landed in a folder.
  */
-internal suspend fun DatabaseHelperComics.folderCollectiblesRole(collectibleIds: TIntList, role: Role?, ignoreSortNames: Boolean): Folder.FolderDataSet = withContext(Dispatchers.IO) {
+suspend fun DatabaseHelperComics.folderCollectiblesRole(collectibleIds: TIntList, role: Role?, ignoreSortNames: Boolean): Folder.FolderDataSet = withContext(Dispatchers.IO) {
     val itemsMap = HashMap<String, FolderItem>()
 
     val noneItem = NoneFolderItem()
@@ -121,9 +121,9 @@ internal suspend fun DatabaseHelperComics.folderCollectiblesRole(collectibleIds:
                         var item: FolderItem? = itemsMap[displayname]
                         if (item == null) {
                             item = FolderItem(displayname, sortName, normalizedDisplayname, normalizedSortName)
-                            itemsMap[displayname] = item
+                            itemsMap[displayname] = item!!
                         }
-                        item.addCollectible(collectibleId)
+                        item!!.addCollectible(collectibleId)
                     }
                 }
             }

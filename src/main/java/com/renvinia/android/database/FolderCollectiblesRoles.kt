@@ -18,7 +18,7 @@ import java.util.HashMap
  * Groups the given collectibles into folders by credit person display name, counting credits of
  * any of the given roles. The returned data set keeps the full input id list.
  */
-internal suspend fun DatabaseHelperComics.folderCollectiblesRoles(collectibleIds: TIntList, roles: List<Role>, ignoreSortNames: Boolean): Folder.FolderDataSet = withContext(Dispatchers.IO) {
+suspend fun DatabaseHelperComics.folderCollectiblesRoles(collectibleIds: TIntList, roles: List<Role>, ignoreSortNames: Boolean): Folder.FolderDataSet = withContext(Dispatchers.IO) {
     val itemsMap = HashMap<String, FolderItem>()
 
     val noneItem = NoneFolderItem()

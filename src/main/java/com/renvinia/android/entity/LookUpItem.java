@@ -12,8 +12,8 @@ import com.j256.ormlite.field.DatabaseField;
 import com.ximpleware.BookMark;
 import com.ximpleware.VTDNav;
 
-import jarjar.org.apache.commons.lang3.StringEscapeUtils;
-import jarjar.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

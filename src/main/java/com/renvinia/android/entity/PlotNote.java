@@ -1,12 +1,9 @@
 package com.renvinia.android.entity;
 
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
-
 public class PlotNote extends PlotNoteBase
 {
     /**
-     * Returns null instead of throwing when the object is not a PlotNote, so callers must check
-     * the result.
+     * Throws a NullPointerException when the object is not a PlotNote.
      */
     public static PlotNote downCast(PlotNoteBase plotNote)
     {
@@ -17,8 +14,7 @@ public class PlotNote extends PlotNoteBase
         }
         else
         {
-            FirebaseSessions$1$$ExternalSyntheticLambda0.m$1("downcast failed");
-            downCastValue = null;
+            throw new NullPointerException("downcast failed");
         }
         return downCastValue;
     }

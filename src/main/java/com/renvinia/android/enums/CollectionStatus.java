@@ -2,6 +2,7 @@ package com.renvinia.android.enums;
 
 import com.renvinia.R;
 import com.renvinia.XMLStringBuilder;
+import com.renvinia.android.database.Database;
 import com.renvinia.android.interf.ExportableToCoreXml;
 
 import java.util.HashSet;
@@ -206,7 +207,7 @@ public enum CollectionStatus implements ExportableToCoreXml {
   }
 
   @Override
-  public XMLStringBuilder exportToCoreSubmitXml(XMLStringBuilder stringBuilder, String linkFieldName) {
+  public XMLStringBuilder exportToCoreSubmitXml(XMLStringBuilder stringBuilder, String linkFieldName, Database db) {
     return exportToConnectXML(stringBuilder, this);
   }
 

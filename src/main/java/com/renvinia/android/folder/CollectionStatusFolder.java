@@ -1,5 +1,6 @@
 package com.renvinia.android.folder;
 
+import com.renvinia.android.database.FolderCollectiblesCollectionStatusCoroutine;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.Database;
 
@@ -32,6 +33,6 @@ public final class CollectionStatusFolder extends Folder {
             @NotNull Continuation<? super FolderDataSet> continuation
     ) {
         // sortAscending is not passed on, so the helper alone decides the item order.
-        return database.getHelper().folderCollectiblesCollectionStatus(collectibleIds, continuation);
+        return new FolderCollectiblesCollectionStatusCoroutine(collectibleIds, database.getHelper()).invoke(continuation);
     }
 }

@@ -1,5 +1,6 @@
 package com.renvinia.android.folder;
 
+import com.renvinia.android.database.FolderCollectiblesRoleKt;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.ComicDatabase;
 import com.renvinia.android.database.Database;
@@ -48,6 +49,6 @@ public final class CreditFolder extends Folder {
     ) {
         // The cast requires a ComicDatabase. The role may be null and is passed as is, together
         // with the sort direction.
-        return ((ComicDatabase)database).getHelper().folderCollectiblesRole(collectibleIds, role, sortAscending, continuation);
+        return FolderCollectiblesRoleKt.folderCollectiblesRole(((ComicDatabase)database).getHelper(), collectibleIds, role, sortAscending, continuation);
     }
 }

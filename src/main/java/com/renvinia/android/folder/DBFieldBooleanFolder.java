@@ -1,5 +1,6 @@
 package com.renvinia.android.folder;
 
+import com.renvinia.android.database.FolderCollectiblesBooleanCoroutine;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.Database;
 
@@ -68,6 +69,6 @@ public class DBFieldBooleanFolder extends Folder {
     ) {
         // sortAscending is ignored. The relative order of the two items depends only on trueSort
         // and falseSort.
-        return database.getHelper().folderCollectiblesBoolean(collectibleIds, columnName, trueName, trueSort, falseName, falseSort, continuation);
+        return new FolderCollectiblesBooleanCoroutine(collectibleIds, trueName, trueSort, falseName, falseSort, database.getHelper(), columnName).invoke(continuation);
     }
 }

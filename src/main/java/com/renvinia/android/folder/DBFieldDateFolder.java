@@ -1,5 +1,6 @@
 package com.renvinia.android.folder;
 
+import com.renvinia.android.database.FolderCollectiblesDateCoroutine;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.Database;
 import com.renvinia.android.database.DateFolderMode;
@@ -49,6 +50,6 @@ public final class DBFieldDateFolder extends Folder {
             @NotNull Continuation<? super FolderDataSet> continuation
     ) {
         // sortAscending is not forwarded. The date mode and the helper decide the order.
-        return database.getHelper().folderCollectiblesDate(collectibleIds, yearColumnName, monthColumnName, dayColumnName, dateFolderMode, continuation);
+        return new FolderCollectiblesDateCoroutine(collectibleIds, database.getHelper(), yearColumnName, monthColumnName, dayColumnName, dateFolderMode).invoke(continuation);
     }
 }

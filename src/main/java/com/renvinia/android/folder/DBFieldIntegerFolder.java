@@ -1,5 +1,6 @@
 package com.renvinia.android.folder;
 
+import com.renvinia.android.database.DatabaseHelperFolderCollectiblesIntegerKt;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.Database;
 
@@ -44,6 +45,6 @@ public final class DBFieldIntegerFolder extends Folder {
     ) {
         // This passes the stored sortAsc and ignores the sortAscending argument, so the caller's
         // direction has no effect here.
-        return database.getHelper().folderCollectiblesInteger(collectibleIds, columnName, sortAsc, noneFolderItemName, continuation);
+        return DatabaseHelperFolderCollectiblesIntegerKt.folderCollectiblesInteger(database.getHelper(), collectibleIds, columnName, sortAsc, noneFolderItemName, continuation);
     }
 }

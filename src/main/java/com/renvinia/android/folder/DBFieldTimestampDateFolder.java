@@ -1,5 +1,6 @@
 package com.renvinia.android.folder;
 
+import com.renvinia.android.database.FolderCollectiblesTimestampLambda;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.Database;
 import com.renvinia.android.database.DateFolderMode;
@@ -40,6 +41,6 @@ public final class DBFieldTimestampDateFolder extends Folder {
             @NotNull Continuation<? super FolderDataSet> continuation
     ) {
         // sortAscending is ignored. The ordering comes from the mode and the helper.
-        return database.getHelper().folderCollectiblesTimestamp(collectibleIds, timestampColumnName, dateFolderMode, continuation);
+        return new FolderCollectiblesTimestampLambda(collectibleIds, database.getHelper(), timestampColumnName, dateFolderMode).invoke();
     }
 }

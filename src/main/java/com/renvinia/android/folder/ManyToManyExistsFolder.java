@@ -1,5 +1,6 @@
 package com.renvinia.android.folder;
 
+import com.renvinia.android.database.FolderCollectiblesExistBooleanForManyToManyCoroutine;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.Database;
 
@@ -50,6 +51,6 @@ public final class ManyToManyExistsFolder extends Folder {
     ) {
         // The argument order here differs from the constructor: the column comes before the class.
         // sortAscending is ignored.
-        return database.getHelper().folderCollectiblesExistBooleanForManyToMany(collectibleIds, columnName, manyToManyClass, trueDisplayName, falseDisplayName, continuation);
+        return new FolderCollectiblesExistBooleanForManyToManyCoroutine(collectibleIds, database.getHelper(), manyToManyClass, columnName, trueDisplayName, falseDisplayName).invoke(continuation);
     }
 }

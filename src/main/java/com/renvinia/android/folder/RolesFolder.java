@@ -1,5 +1,6 @@
 package com.renvinia.android.folder;
 
+import com.renvinia.android.database.FolderCollectiblesRolesKt;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.ComicDatabase;
 import com.renvinia.android.database.Database;
@@ -49,6 +50,6 @@ public final class RolesFolder extends Folder {
             @NotNull Continuation<? super FolderDataSet> continuation
     ) {
         // The cast requires a ComicDatabase. The roles and the sort direction are forwarded.
-        return ((ComicDatabase)database).getHelper().folderCollectiblesRoles(collectibleIds, roles, sortAscending, continuation);
+        return FolderCollectiblesRolesKt.folderCollectiblesRoles(((ComicDatabase)database).getHelper(), collectibleIds, roles, sortAscending, continuation);
     }
 }

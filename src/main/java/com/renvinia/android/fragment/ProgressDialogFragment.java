@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.renvinia.R;
 import com.renvinia.android.util.CLZSnackBar;
 
-import jarjar.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Progress dialog whose title, message, progress and maximum live in the arguments bundle, so a

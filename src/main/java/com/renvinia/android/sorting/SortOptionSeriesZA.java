@@ -6,7 +6,7 @@ import com.renvinia.android.database.PartialResultComics;
 import java.util.Comparator;
 import java.util.List;
 
-import kotlin.collections.ReversedListReadOnly;
+import kotlin.collections.CollectionsKt;
 
 import org.apache.commons.collections4.comparators.ComparatorChain;
 
@@ -77,7 +77,7 @@ public final class SortOptionSeriesZA extends SortOption<PartialResultComicSerie
     public List<String> getSectionTitlesForDirection(boolean ascending) {
         List<String> list = getDefaultAZSectionTitles();
         list.getClass();
-        return new ReversedListReadOnly(list);
+        return CollectionsKt.asReversed(list);
     }
 
     @Override

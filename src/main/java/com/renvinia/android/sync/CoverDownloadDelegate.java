@@ -4,7 +4,7 @@ import com.renvinia.android.util.VTDHelp;
 import com.ximpleware.BookMark;
 import com.ximpleware.VTDNav;
 
-import jarjar.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Reads image URLs out of a sync XML record positioned by a BookMark; subclasses decide whether a

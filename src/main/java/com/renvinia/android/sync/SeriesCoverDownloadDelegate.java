@@ -8,7 +8,7 @@ import com.renvinia.android.util.VTDHelp;
 import com.ximpleware.BookMark;
 import com.ximpleware.VTDNav;
 
-import jarjar.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 

@@ -49,7 +49,6 @@ public class CLZSnackBar {
 
             View view = activity.findViewById(viewId);
 
-            final int[] snackbarContentStyle = Snackbar.SNACKBAR_CONTENT_STYLE_ATTRS;
             ViewGroup targetParent = null;
 
             // Climbs from the given view toward the root. A CoordinatorLayout or the content frame
@@ -82,27 +81,10 @@ public class CLZSnackBar {
             if (targetParent != null) {
 
                 Context mContext = targetParent.getContext();
-                LayoutInflater mLayoutInflater = LayoutInflater.from(mContext);
-                SnackbarContentLayout mView;
 
-                // Both styled attributes must resolve for the Material layout to be chosen; an
-                // unresolved one reads as -1.
-                TypedArray a = mContext.obtainStyledAttributes(Snackbar.SNACKBAR_CONTENT_STYLE_ATTRS);
-                final int backgroundTintResId = a.getResourceId(0, -1);
-                final int backgroundThemeResId = a.getResourceId(1, -1);
-                a.recycle();
-
-                if (backgroundTintResId != -1 && backgroundThemeResId != -1) {
-                    // Material themed snackbar layout
-                    mView = (SnackbarContentLayout) mLayoutInflater.inflate(
-                            2131493340, targetParent, false);
-                } else {
-                    mView = (SnackbarContentLayout) mLayoutInflater.inflate(
-                            2131493041, targetParent, false);
-                }
-
-                // The same content layout is passed as both the content view and its callback.
-                Snackbar snackbar = new Snackbar(mContext, targetParent, mView, mView);
+                // Snackbar.make chooses the Material themed content layout when the theme resolves
+                // both snackbar content style attributes, and the design layout otherwise.
+                Snackbar snackbar = Snackbar.make(mContext, targetParent, message, duration);
 
                 ((TextView) ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView()).setText(message);
                 snackbar.setDuration(duration);

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.renvinia.android.CLZApplication;
 import com.jcraft.jzlib.Deflater;
-import com.jcraft.jzlib.Inflate;
 import com.jcraft.jzlib.Inflater;
 import com.jcraft.jzlib.InflaterInputStream;
 import com.jcraft.jzlib.JZlib;
@@ -19,10 +18,9 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Random;
 
-import org.apache.commons.codec.jarjar.Charsets;
-import org.apache.commons.codec.jarjar.binary.Base64;
-import org.apache.commons.codec.jarjar.binary.Base64OutputStream;
-import org.apache.commons.codec.jarjar.binary.BaseNCodec;
+import org.apache.commons.codec.Charsets;
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64OutputStream;
 import org.apache.commons.io.IOUtils;
 
 /**
@@ -44,16 +42,9 @@ public class CLZStringMangler {
     if (lDecodedBase64String == null || lDecodedBase64String.length == 0) {
       // do nothing
     } else {
-      BaseNCodec.Context context = new BaseNCodec.Context();
       // Base64 decoding takes two passes. The first feeds all the input, and the second with EOF
-      // flushes any partial final quantum into the context.
-      lBase64.decode(lDecodedBase64String, 0, lDecodedBase64String.length, context);
-      lBase64.decode(lDecodedBase64String, 0, BaseNCodec.EOF, context);
-      // After the EOF pass, context.pos holds the exact number of decoded bytes, so the buffer is
-      // sized to fit.
-      byte[] buffer = new byte[context.pos];
-      lBase64.readResults(buffer, buffer.length, context);
-      lDecodedBase64String = buffer;
+      // flushes any partial final quantum; the result is sized to fit.
+      lDecodedBase64String = lBase64.decode(lDecodedBase64String);
     }
 
     return uncompress(lDecodedBase64String);
@@ -70,12 +61,7 @@ public class CLZStringMangler {
     if (lDecodedBase64String == null || lDecodedBase64String.length == 0) {
       // do nothing
     } else {
-      BaseNCodec.Context context = new BaseNCodec.Context();
-      lBase64.decode(lDecodedBase64String, 0, lDecodedBase64String.length, context);
-      lBase64.decode(lDecodedBase64String, 0, BaseNCodec.EOF, context);
-      byte[] buffer = new byte[context.pos];
-      lBase64.readResults(buffer, buffer.length, context);
-      lDecodedBase64String = buffer;
+      lDecodedBase64String = lBase64.decode(lDecodedBase64String);
     }
 
     lDecodedBase64String = uncompress(lDecodedBase64String);
@@ -101,12 +87,7 @@ public class CLZStringMangler {
     if (lDecodedBase64String == null || lDecodedBase64String.length == 0) {
       // do nothing
     } else {
-      BaseNCodec.Context context = new BaseNCodec.Context();
-      lBase64.decode(lDecodedBase64String, 0, lDecodedBase64String.length, context);
-      lBase64.decode(lDecodedBase64String, 0, BaseNCodec.EOF, context);
-      byte[] buffer = new byte[context.pos];
-      lBase64.readResults(buffer, buffer.length, context);
-      lDecodedBase64String = buffer;
+      lDecodedBase64String = lBase64.decode(lDecodedBase64String);
     }
 
     lDecodedBase64String = uncompress(lDecodedBase64String);
@@ -165,34 +146,14 @@ public class CLZStringMangler {
     System.arraycopy(lCompressedBytes, 0, lAllBytes, lPaddedBytes.length, lCompressedBytes.length);
 
     // Line length 0 means the Base64 output has no line breaks.
-    Base64 lBase64 = new Base64(Base64.CHUNK_SEPARATOR, 0, 0);
+    Base64 lBase64 = new Base64(0, Base64.getChunkSeparator());
 
     byte[] resultArray = null;
     if (lAllBytes.length != 0) {
       // Four output characters for every started 3-byte group. For example, 10 padding bytes plus
-      // 5 compressed bytes are 15 bytes, giving 20 characters.
-      long size = (lAllBytes.length+2) / 3 * 4L;
-      int chunkSep = lBase64.lineLength;
-      if (chunkSep > 0) {
-        long chunks = (size + chunkSep - 1) / chunkSep;
-        size += chunks * lBase64.chunkSeparatorLength;
-      }
-
-      if (size > Integer.MAX_VALUE) {
-        throw new IllegalArgumentException(
-            "Input array too big, the output array would be bigger (" +
-            size +
-            ") than the specified maximum size of " +
-            Integer.MAX_VALUE);
-      }
-
-      BaseNCodec.Context context = new BaseNCodec.Context();
-      lBase64.encode(lAllBytes, 0, lAllBytes.length, context);
-      lBase64.encode(lAllBytes, 0, BaseNCodec.EOF, context);
-
-      // The encoded length is the bytes produced minus those already read.
-      resultArray = new byte[context.pos - context.readPos];
-      lBase64.readResults(resultArray, resultArray.length, context);
+      // 5 compressed bytes are 15 bytes, giving 20 characters. Throws IllegalArgumentException when
+      // the output would be bigger than Integer.MAX_VALUE.
+      resultArray = lBase64.encode(lAllBytes);
     }
     lAllBytes = resultArray!=null ? resultArray : lAllBytes;
 
@@ -259,7 +220,7 @@ public class CLZStringMangler {
     if (deflate.getAvailOut() != aBufSend.length) return null;
 
     int err;
-    deflate.deflateInit();
+    deflate.init(JZlib.Z_DEFAULT_COMPRESSION, -15);
 
     err = deflate.deflate(JZlib.Z_FINISH);
     if (err != JZlib.Z_STREAM_END) {
@@ -295,7 +256,7 @@ public class CLZStringMangler {
     deflate.next_in = src;
     deflate.next_out = dst;
 
-    deflate.deflateInit();
+    deflate.init(JZlib.Z_DEFAULT_COMPRESSION, -15);
 
     if (aCancelable.isCancelled()) return;
     int bytes_read;
@@ -324,7 +285,7 @@ public class CLZStringMangler {
 
           outputStream.write(dst, 0, bufferSize - deflate.avail_out);
         } while (deflate.avail_out == 0);
-      } while (!deflate.finished);
+      } while (!deflate.finished());
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
@@ -401,8 +362,7 @@ public class CLZStringMangler {
       outputFile = new File(aFilePathHelper.getCloudUpSyncBase64FilePath());
       lBase64OutputStream = new Base64OutputStream(
           new FileOutputStream(outputFile),
-          new Base64(new byte[0], lLineSep, 0),
-          true);
+          true, lLineSep, new byte[0]);
 
       int read;
       while ((read = lPaddedStream.read(b64buf)) != -1) {
@@ -465,8 +425,7 @@ public class CLZStringMangler {
     System.out.println("Unzip starting");
 
     Inflater inflater = new Inflater();
-    inflater.istate = new Inflate(inflater);
-    inflater.istate.inflateInit(-15);
+    inflater.init(-15);
     InflaterInputStream in = null;
     BufferedOutputStream dest = null;
     try {
@@ -512,7 +471,7 @@ public class CLZStringMangler {
     try {
       lFileOutputStream = new FileOutputStream(tmpEncodedFile);
       // do not encode, we will call decode!
-      lBase64ECodedOutputStream = new Base64OutputStream(lFileOutputStream, new Base64(Base64.CHUNK_SEPARATOR, 76, 0), false);
+      lBase64ECodedOutputStream = new Base64OutputStream(lFileOutputStream, false, 76, Base64.getChunkSeparator());
       int read;
       while ((read = is.read(lBuf, 0, lBuf.length)) != -1) {
         lBase64ECodedOutputStream.write(lBuf, 0, read);

@@ -20,7 +20,7 @@ import com.renvinia.android.roboguice.FolderProvider;
 import com.renvinia.android.sorting.SortOption;
 import com.renvinia.android.sorting.SortOptionProvider;
 
-import jarjar.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.Externalizable;
 import java.io.IOException;

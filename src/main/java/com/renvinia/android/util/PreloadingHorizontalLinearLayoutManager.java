@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public final class PreloadingHorizontalLinearLayoutManager extends LinearLayoutManager {
     public PreloadingHorizontalLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
     @Override

@@ -12,7 +12,9 @@ import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
 import kotlin.text.Charsets
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -68,6 +70,47 @@ object QueryExecutor {
 
     interface ResponseParser {
         fun getResponseFromXml(xml: String): CLZResponse
+    }
+
+    enum class QueryType {
+        POST
+    }
+
+    interface QueryExecutorCallback {
+        fun didExecuteQuery(result: String, response: CLZResponse)
+    }
+
+    /**
+     * Callback form of the query: the query carries its own credentials and is sent mangled
+     * without a token, off the main thread; the callback runs on the main thread with the
+     * unmangled result XML ("" when there is none). The caller shows its own progress.
+     */
+    @JvmStatic
+    fun executeQuery(
+        context: Context,
+        url: String,
+        query: String,
+        queryType: QueryType,
+        showProgress: Boolean,
+        callback: QueryExecutorCallback?
+    ) {
+        executeQuery(context, url, query, queryType, showProgress, CLZResponse.DefaultParser(), callback)
+    }
+
+    @JvmStatic
+    fun executeQuery(
+        context: Context,
+        url: String,
+        query: String,
+        queryType: QueryType,
+        showProgress: Boolean,
+        parser: ResponseParser,
+        callback: QueryExecutorCallback?
+    ) {
+        CoroutineScope(Dispatchers.Main).launch {
+            val response = doMangledQuery("", url, query, parser, null)
+            callback?.didExecuteQuery(response.result ?: "", response)
+        }
     }
 
     data class ImageUpload(

@@ -16,8 +16,8 @@ import com.ximpleware.ParseException;
 import com.ximpleware.VTDGen;
 import com.ximpleware.VTDNav;
 
-import jarjar.org.apache.commons.lang3.StringEscapeUtils;
-import jarjar.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -669,7 +669,7 @@ public class VTDHelp
     {
         if (bookMark != null) {
             bookMark.setCursorPosition();
-            return bookMark.vn1;
+            return bookMark.getNav();
         }
         return null;
     }

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.android.tools.r8.RecordTag;
 import com.renvinia.CLZUtils;
 
 import java.util.Objects;
@@ -71,7 +70,7 @@ public final class BulletPointLayout extends LinearLayout
 			int currentIndex = index++;
 			BulletPoint bulletPoint = new BulletPoint((Context) Objects.requireNonNull(this.getContext()), typeFace);
 			bulletPoint.setText(content);
-			bulletPoint.setLayoutParams(RecordTag.m(LayoutParams.MATCH_PARENT,  LayoutParams.WRAP_CONTENT,  0f, 0, 0));
+			bulletPoint.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,  LayoutParams.WRAP_CONTENT,  0f));
 			this.addView(bulletPoint);
 			// Spacers are added only between items, so n bullets give n-1 spacers, and hasBullets
 			// counts these spacers too.
