@@ -294,7 +294,7 @@ public abstract class Database extends DatabasePriv {
     public final <C extends Collectible, L extends LookUpItem, M extends ManyToMany> void insertLookUpItemList(final C collectible, final List<? extends L> list, final Class<L> classObj, final Class<M> classObjMtM) {
         if (collectible == null || list == null || classObj == null || classObjMtM == null) throw new IllegalArgumentException();
 
-        getHelper().insertLookUpItemList(collectible, list, classObj, classObjMtM);
+        getHelper().insertLookUpItemList(collectible, (List<L>) list, classObj, classObjMtM);
     }
 
     public final Collectible insertNewCollectible() {
@@ -321,6 +321,14 @@ public abstract class Database extends DatabasePriv {
 
     public final TIntList getCollectibleIdsForFilter(DatabaseFilter filter) {
         return getHelper().getCollectibleIdsForFilter(filter);
+    }
+
+    /**
+     * Counts the collectibles that pass the status filter and the search; the database-limit check
+     * counts with CollectionStatusFilter.ALL and no search.
+     */
+    public final int countCollectibles(CollectionStatusFilter collectionStatusFilter, String searchString) {
+        return getHelper().countCollectibles(collectionStatusFilter, searchString);
     }
 
     public final TIntList getAllCollectibleIDs() {

@@ -68,6 +68,9 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
 import gnu.trove.iterator.TIntIterator;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import gnu.trove.list.TIntList;
 import gnu.trove.list.array.TIntArrayList;
 
@@ -159,6 +162,13 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     public DatabaseHelper(Context context, String databaseName, SQLiteDatabase.CursorFactory factory, int databaseVersion, int configFile) {
         super(context, databaseName, factory, databaseVersion, configFile);
+    }
+
+    /**
+     * Without a config file ORMLite reads the tables from the entity annotations.
+     */
+    public DatabaseHelper(Context context, String databaseName, SQLiteDatabase.CursorFactory factory, int databaseVersion) {
+        super(context, databaseName, factory, databaseVersion);
     }
 
     /**
@@ -339,9 +349,9 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             Dao<? extends Collectible,Integer> collectibleDao = getDaoForClass( getCollectibleClass() );
             // prepareForDelete runs before the row is deleted.
-            collectible.prepareForDelete();
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> collectible.prepareForDelete(continuation));
             collectibleDao.deleteById( collectible.getId() );
-        } catch (SQLException e) {
+        } catch (SQLException | InterruptedException e) {
             e.printStackTrace();
         }
     }
@@ -492,7 +502,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             for ( LookUpItem lookUpItem : obsoleteItems ) {
                 deleteIDS.add( lookUpItem.getId() );
                 // prepareForDelete runs on every obsolete item before any row is removed.
-                lookUpItem.prepareForDelete();
+                lookUpItem.prepareForDelete(mFilePathHelper);
             }
 
             // Ids are deleted in batches of 25. For example, 60 ids become batches of 25, 25 and
@@ -542,7 +552,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 lookUpItem = (T) mLookUpItemCache.get(lookUpItemClass, displayName);
                 if(lookUpItem != null) {
                     if(overwriteSortName && !CLZStringUtils.equals(lookUpItem.getRawSortName(), sortName) ) {
-                        lookUpItem.setSortName(sortName);
+                        lookUpItem.setDisplayNameAndSortName(lookUpItem.getDisplayName(), sortName);
                         try {
                             getDaoForClass(lookUpItemClass).update(lookUpItem);
                         } catch (SQLException e) {
@@ -564,8 +574,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
                 if ( null == lookUpItem ) {
                     lookUpItem = (T)mInjector.getInstance( lookUpItemClass );
-                    lookUpItem.setDisplayName( displayName );
-                    lookUpItem.setSortName( sortName );
+                    lookUpItem.setDisplayNameAndSortName( displayName, sortName );
                     int id = 1;
                     QueryBuilder<T,Integer> queryBuilder = lookUpItemDao.queryBuilder();
                     // Same MAX(id) + 1 scheme as for collectibles. An empty lookup table gives
@@ -589,7 +598,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 // When the item is found in the database rather than the cache, the sort name is
                 // written whenever overwriteSortName is set, even if it is unchanged.
                 if ( overwriteSortName ) {
-                    lookUpItem.setSortName(sortName);
+                    lookUpItem.setDisplayNameAndSortName(lookUpItem.getDisplayName(), sortName);
                     lookUpItemDao.update(lookUpItem);
                 }
 
@@ -603,8 +612,8 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public <T extends Collectible> void saveCollectibleChanges( T collectible ) {
         try {
             getDaoForClass(getMainCollectibleClass()).update( collectible );
-            collectible.updateSearchFields(false);
-        } catch (SQLException e) {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> collectible.updateSearchFields(false, continuation));
+        } catch (SQLException | InterruptedException e) {
             e.printStackTrace();
         }
     }
@@ -756,7 +765,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     public interface OnFolderItemFetchDidCompleteListener {
         void willLoadFolderItems();
-        void didLoadFolderItems(List<LookupItemFolder.LookupItemFolderItem> folderItemDBResults);
+        void didLoadFolderItems(List<FolderItem> folderItemDBResults);
     }
 
     public interface OnSubFolderItemFetchDidCompleteListener {
@@ -765,13 +774,15 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public static class FetchFolderItemsTaskData {
-        final LookupItemFolder folder;
+        final Class lookUpItemClass;
+        final Class manyToManyClass;
         final CollectionStatusFilter collectionStatusFilter;
         final String searchString;
         final int folderItemID;
 
-        public FetchFolderItemsTaskData(LookupItemFolder folder, CollectionStatusFilter collectionStatusFilter, String searchString, int folderItemID) {
-            this.folder = folder;
+        public FetchFolderItemsTaskData(Class lookUpItemClass, Class manyToManyClass, CollectionStatusFilter collectionStatusFilter, String searchString, int folderItemID) {
+            this.lookUpItemClass = lookUpItemClass;
+            this.manyToManyClass = manyToManyClass;
             this.collectionStatusFilter = collectionStatusFilter;
             this.searchString = searchString;
             this.folderItemID = folderItemID;
@@ -779,13 +790,17 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public static class FetchSubFolderItemsTaskData {
-        final LookupItemFolder folder;
+        final Class lookUpItemClass;
+        final Class manyToManyClass;
+        final Class subFolderItemClass;
         final CollectionStatusFilter collectionStatusFilter;
         final String searchString;
         final int folderItemID;
 
-        public FetchSubFolderItemsTaskData(LookupItemFolder folder, CollectionStatusFilter collectionStatusFilter, String searchString, int folderItemID) {
-            this.folder = folder;
+        public FetchSubFolderItemsTaskData(Class lookUpItemClass, Class manyToManyClass, Class subFolderItemClass, CollectionStatusFilter collectionStatusFilter, String searchString, int folderItemID) {
+            this.lookUpItemClass = lookUpItemClass;
+            this.manyToManyClass = manyToManyClass;
+            this.subFolderItemClass = subFolderItemClass;
             this.collectionStatusFilter = collectionStatusFilter;
             this.searchString = searchString;
             this.folderItemID = folderItemID;
@@ -1405,7 +1420,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             @Override
             public void run() {
 
-                final Folder.FolderDataSet dataSet = new Folder.FolderDataSet( new ArrayList<FolderItem>(), search, filter );
+                final Folder.FolderDataSet dataSet = new Folder.FolderDataSet( null, new Folder.FolderItemSectionSet( null, new ArrayList<FolderItem>() ), new TIntArrayList() );
                 for ( final CollectionStatus status : CollectionStatus.orderedCollectionStatus() ) {
                     try {
                         // Only statuses included by the filter are queried, one query per status,
@@ -1432,10 +1447,8 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                             if (collectibles.size() > 0) {
                                 TIntArrayList folderCollectibles = new TIntArrayList();
                                 folderCollectibles.addAll(collectibles);
-                                FolderItem folderItem = mInjector.getInstance(FolderItem.class);
-                                folderItem.setDisplayName(status.prettyName());
-                                folderItem.setSortTitle(status.prettyName());
-                                folderItem.setCollectibles(folderCollectibles);
+                                FolderItem folderItem = new FolderItem(status.prettyName(), status.prettyName());
+                                folderItem.setCollectibleIds(folderCollectibles);
 
                                 dataSet.getFolderItems().add(folderItem);
                             }
@@ -1467,20 +1480,16 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Folder.FolderDataSet dataSet = new Folder.FolderDataSet( new ArrayList<FolderItem>(), search, filter );
+                final Folder.FolderDataSet dataSet = new Folder.FolderDataSet( null, new Folder.FolderItemSectionSet( null, new ArrayList<FolderItem>() ), new TIntArrayList() );
                 try {
                     Dao collectibleDao = getDaoForClass( getMainCollectibleClass() );
 
-                    final FolderItem trueFolderItem = mInjector.getInstance( FolderItem.class );
-                    trueFolderItem.setDisplayName( trueDisplayName );
-                    trueFolderItem.setSortTitle( trueSortName );
+                    final FolderItem trueFolderItem = new FolderItem( trueDisplayName, trueSortName );
                     // Both the true and the false folder are always added, even if empty. They are
                     // then ordered by their sort titles.
                     dataSet.getFolderItems().add( trueFolderItem );
 
-                    final FolderItem falseFolderItem = mInjector.getInstance( FolderItem.class );
-                    falseFolderItem.setDisplayName( falseDisplayName );
-                    falseFolderItem.setSortTitle( falseSortName );
+                    final FolderItem falseFolderItem = new FolderItem( falseDisplayName, falseSortName );
                     dataSet.getFolderItems().add( falseFolderItem );
 
                     QueryBuilder<? extends Collectible,Integer> queryBuilder = getFilteredCollectibleQueryBuilder( filter, search );
@@ -1529,9 +1538,8 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             public void run() {
 
                 final Map<Integer, FolderItem> map = new HashMap<Integer, FolderItem>();
-                final FolderItem noneFolderItem = mInjector.getInstance(FolderItem.class);
                 // An empty name falls back to "[None]".
-                noneFolderItem.setDisplayName(!TextUtils.isEmpty(noneFolderItemName) ? noneFolderItemName : "[None]");
+                final FolderItem noneFolderItem = new FolderItem(!TextUtils.isEmpty(noneFolderItemName) ? noneFolderItemName : "[None]", null);
 
                 try {
                     Dao collectibleDao = getDaoForClass( getMainCollectibleClass() );
@@ -1553,9 +1561,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                             } else {
                                 FolderItem currentFolderItem = map.get(folderValue);
                                 if (null == currentFolderItem) {
-                                    currentFolderItem = mInjector.getInstance(FolderItem.class);
-                                    currentFolderItem.setDisplayName("" + folderValue);
-                                    currentFolderItem.setSortTitle("" + folderValue);
+                                    currentFolderItem = new FolderItem("" + folderValue, "" + folderValue);
                                     map.put(folderValue, currentFolderItem);
                                 }
                                 currentFolderItem.addCollectible(collID);
@@ -1567,9 +1573,9 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     e.printStackTrace();
                 }
 
-                final Folder.FolderDataSet dataSet = new Folder.FolderDataSet( new ArrayList<FolderItem>(), search, filter );
+                final Folder.FolderDataSet dataSet = new Folder.FolderDataSet( null, new Folder.FolderItemSectionSet( null, new ArrayList<FolderItem>() ), new TIntArrayList() );
                 List<FolderItem> folderItems =  new ArrayList<FolderItem>( map.values() );
-                Collections.sort( folderItems, FolderItem.comparatorForDirection( sortAsc ) );
+                Collections.sort( folderItems, FolderItem.Companion.comparatorForDirection( sortAsc ) );
 
                 // The none folder comes first and only when it has items. After it come the
                 // numbered folders, sorted by direction.
@@ -1804,19 +1810,19 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             List<SubFolderItemDBResult> resultsList = new ArrayList<SubFolderItemDBResult>();
 
             try {
-                String subFolderTableName = mTaskData.folder.getSubFolderItemClass().getSimpleName().toLowerCase();
+                String subFolderTableName = mTaskData.subFolderItemClass.getSimpleName().toLowerCase();
 
                 // subFolderClass = series
                 // lookUpItemClass = movieseries
                 // manyToManyTableClass (optional) = moviemovieseries
 
-                QueryBuilder<?, Integer> subFolderQueryBuilder =  getDaoForClass( mTaskData.folder.getSubFolderItemClass() ).queryBuilder();
+                QueryBuilder<?, Integer> subFolderQueryBuilder =  getDaoForClass( mTaskData.subFolderItemClass ).queryBuilder();
                 QueryBuilder<? extends Collectible,Integer> collectibleQueryBuilder = getFilteredCollectibleQueryBuilder( mTaskData.collectionStatusFilter, mTaskData.searchString );
-                QueryBuilder<? extends LookUpItem, Integer> folderQueryBuilder = getDaoForClass(mTaskData.folder.getLookUpItemClass()).queryBuilder();
+                QueryBuilder<? extends LookUpItem, Integer> folderQueryBuilder = getDaoForClass(mTaskData.lookUpItemClass).queryBuilder();
 
                 QueryBuilder manyToManyBuilder = null;
-                if ( mTaskData.folder.getManyToManyClass() != null ) {
-                    manyToManyBuilder = getDaoForClass( mTaskData.folder.getManyToManyClass()).queryBuilder();
+                if ( mTaskData.manyToManyClass != null ) {
+                    manyToManyBuilder = getDaoForClass( mTaskData.manyToManyClass).queryBuilder();
                 }
 
                 if ( manyToManyBuilder != null ) {
@@ -1879,7 +1885,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    private class FetchFolderItemsTask extends AsyncTask<Object, Object, List<LookupItemFolder.LookupItemFolderItem>> {
+    private class FetchFolderItemsTask extends AsyncTask<Object, Object, List<FolderItem>> {
         private final FetchFolderItemsTaskData mTaskData;
         private final OnFolderItemFetchDidCompleteListener mOnFolderItemFetchDidCompleteListener;
 
@@ -1889,17 +1895,17 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
 
         @Override
-        protected List<LookupItemFolder.LookupItemFolderItem> doInBackground(Object... objects) {
-            List<LookupItemFolder.LookupItemFolderItem> resultsList = new ArrayList<LookupItemFolder.LookupItemFolderItem>();
+        protected List<FolderItem> doInBackground(Object... objects) {
+            List<FolderItem> resultsList = new ArrayList<FolderItem>();
 
             try {
-                String lookUpItemTableName = mTaskData.folder.getLookUpItemClass().getSimpleName();
+                String lookUpItemTableName = mTaskData.lookUpItemClass.getSimpleName();
 
                 QueryBuilder<? extends Collectible,Integer> collectibleQueryBuilder = getFilteredCollectibleQueryBuilder( mTaskData.collectionStatusFilter, mTaskData.searchString );
-                QueryBuilder<?, Integer> lookUpItemQueryBuilder = getDaoForClass( mTaskData.folder.getLookUpItemClass() ).queryBuilder();
+                QueryBuilder<?, Integer> lookUpItemQueryBuilder = getDaoForClass( mTaskData.lookUpItemClass ).queryBuilder();
 
-                if ( mTaskData.folder.getManyToManyClass() != null ) {
-                    QueryBuilder manyToManyBuilder = getDaoForClass( mTaskData.folder.getManyToManyClass() ).queryBuilder();
+                if ( mTaskData.manyToManyClass != null ) {
+                    QueryBuilder manyToManyBuilder = getDaoForClass( mTaskData.manyToManyClass ).queryBuilder();
                     // Left joins keep collectibles that have no lookup item. Those rows carry NULL
                     // lookup columns and are collected into the "[None]" folder.
                     collectibleQueryBuilder.leftJoin( manyToManyBuilder );
@@ -1917,9 +1923,8 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 Log.d( LOG, prepared.toString() );
                 Cursor resultCursor = getWritableDatabase().rawQuery( prepared.getStatement(), null );
 
-                final Map<String, LookupItemFolder.LookupItemFolderItem> map = new HashMap<String, LookupItemFolder.LookupItemFolderItem>();
-                final LookupItemFolder.LookupItemFolderItem noneFolderItem = mInjector.getInstance( LookupItemFolder.LookupItemFolderItem.class );
-                noneFolderItem.setDisplayName( "[None]" );
+                final Map<String, FolderItem> map = new HashMap<String, FolderItem>();
+                final FolderItem noneFolderItem = new FolderItem( "[None]", null );
 
                 // items without a lookup item go into the "[None]" folder, the others are grouped by display name
                 loopAndCloseCursor( resultCursor, new CursorLooper() {
@@ -1935,12 +1940,9 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                             // Folders are keyed by display name. The first row seen for a name
                             // sets the folder's sort title and id. With a many-to-many table, a
                             // collectible shows up in one folder per linked item.
-                            LookupItemFolder.LookupItemFolderItem item = map.get( displayName );
+                            FolderItem item = map.get( displayName );
                             if ( item == null ) {
-                                item = mInjector.getInstance( LookupItemFolder.LookupItemFolderItem.class );
-                                item.setDisplayName( displayName );
-                                item.setSortTitle( sortName );
-                                item.setFolderItemID( lookUpID );
+                                item = new FolderItem( displayName, sortName );
                                 map.put( displayName, item );
                             }
                             item.addCollectible( collID );
@@ -1948,19 +1950,19 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     }
                 });
 
-                List<LookupItemFolder.LookupItemFolderItem> folderItems = new ArrayList<LookupItemFolder.LookupItemFolderItem>( map.values() );
+                List<FolderItem> folderItems = new ArrayList<FolderItem>( map.values() );
                 // These folder items are sorted alphanumerically by sort title, and the list
                 // returned below is the "[None]" folder, when it is not empty, followed by them.
-                resultsList = new ArrayList<LookupItemFolder.LookupItemFolderItem>( map.values() );
-                Collections.sort( folderItems, new Comparator<LookupItemFolder.LookupItemFolderItem>() {
+                resultsList = new ArrayList<FolderItem>( map.values() );
+                Collections.sort( folderItems, new Comparator<FolderItem>() {
                     private AlphaNumComparator mAlphaNumComparator = new AlphaNumComparator();
                     @Override
-                    public int compare(LookupItemFolder.LookupItemFolderItem folderItemDBResult, LookupItemFolder.LookupItemFolderItem folderItemDBResult2) {
+                    public int compare(FolderItem folderItemDBResult, FolderItem folderItemDBResult2) {
                         return mAlphaNumComparator.compare( folderItemDBResult.getSortTitle(), folderItemDBResult2.getSortTitle() );
                     }
                 });
 
-                resultsList = new ArrayList<LookupItemFolder.LookupItemFolderItem>();
+                resultsList = new ArrayList<FolderItem>();
                 if ( noneFolderItem.numberOfCollectibles() > 0 ) {
                     resultsList.add( noneFolderItem );
                 }
@@ -1974,7 +1976,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
 
         @Override
-        protected void onPostExecute(List<LookupItemFolder.LookupItemFolderItem> folderItemDBResultList) {
+        protected void onPostExecute(List<FolderItem> folderItemDBResultList) {
             if ( mOnFolderItemFetchDidCompleteListener != null ) {
                 mOnFolderItemFetchDidCompleteListener.didLoadFolderItems( folderItemDBResultList );
             }
@@ -1987,9 +1989,8 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Map<String, LookupItemFolder.LookupItemWithSubfolderItem> map = new HashMap<String, LookupItemFolder.LookupItemWithSubfolderItem>();
-                final LookupItemFolder.LookupItemWithSubfolderItem noneFolderItem = mInjector.getInstance(LookupItemFolder.LookupItemWithSubfolderItem.class);
-                noneFolderItem.setDisplayName("[None]");
+                final Map<String, FolderItem> map = new HashMap<String, FolderItem>();
+                final FolderItem noneFolderItem = new FolderItem("[None]", null);
 
                 try {
                     Dao collectibleDao = getDaoForClass(getMainCollectibleClass());
@@ -2020,17 +2021,15 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                             String subFolderItemSortName = c.getString(4);
 
                             if(!TextUtils.isEmpty(lookupItemDisplayName)){
-                                LookupItemFolder.LookupItemWithSubfolderItem item = map.get(lookupItemDisplayName);
+                                FolderItem item = map.get(lookupItemDisplayName);
                                 if(item == null){
-                                    item = mInjector.getInstance(LookupItemFolder.LookupItemWithSubfolderItem.class);
-                                    item.setDisplayName(lookupItemDisplayName);
-                                    item.setSortTitle(lookupItemSortName);
+                                    item = new FolderItem(lookupItemDisplayName, lookupItemSortName);
                                     map.put(lookupItemDisplayName, item);
                                 }
-                                item.addCollectible(collectibleID, subFolderItemDisplayName, subFolderItemSortName);
+                                item.addCollectible(collectibleID);
                             }
                             else {
-                                noneFolderItem.addCollectible(collectibleID, subFolderItemDisplayName, subFolderItemSortName);
+                                noneFolderItem.addCollectible(collectibleID);
                             }
                         }
                     });
@@ -2039,9 +2038,9 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     e.printStackTrace();
                 }
 
-                final Folder.FolderDataSet dataSet = new Folder.FolderDataSet( new ArrayList<FolderItem>(), search, filter );
-                final List<LookupItemFolder.LookupItemWithSubfolderItem> folderItems =  new ArrayList<LookupItemFolder.LookupItemWithSubfolderItem>( map.values() );
-                Collections.sort( folderItems, FolderItem.comparatorForDirection( true ) );
+                final Folder.FolderDataSet dataSet = new Folder.FolderDataSet( null, new Folder.FolderItemSectionSet( null, new ArrayList<FolderItem>() ), new TIntArrayList() );
+                final List<FolderItem> folderItems =  new ArrayList<FolderItem>( map.values() );
+                Collections.sort( folderItems, FolderItem.Companion.comparatorForDirection( true ) );
 
                 if (noneFolderItem.numberOfCollectibles() > 0) {
                     dataSet.getFolderItems().add(noneFolderItem);
@@ -2391,9 +2390,9 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             }
             getDaoForClass(getMainCollectibleClass()).update( collectible );
             if ( updateSearchFields ) {
-                collectible.updateSearchFields(false);
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> collectible.updateSearchFields(false, continuation));
             }
-        } catch (SQLException e) {
+        } catch (SQLException | InterruptedException e) {
             e.printStackTrace();
         }
     }
@@ -2708,9 +2707,9 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 value.setUdfId( udf.getId() );
                 value.setCollectibleId( collectibleId );
             }
-            value.setYear( date.getYear() );
-            value.setMonth( date.getMonth() );
-            value.setDay( date.getDay() );
+            value.setYear( date.year() );
+            value.setMonth( date.month() );
+            value.setDay( date.day() );
             if ( isNew ) {
                 dao.create( value );
             } else {

@@ -152,7 +152,7 @@ public class DatabaseHelperComics extends DatabaseHelper
 	@Inject
 	public DatabaseHelperComics(Context context)
 	{
-		super(context, DatabaseHelperComics.DATABASE_NAME, null, DATABASE_VERSION, R.raw.ormlite_config);
+		super(context, DatabaseHelperComics.DATABASE_NAME, null, DATABASE_VERSION);
 	}
 
 	@Override
@@ -855,7 +855,7 @@ public class DatabaseHelperComics extends DatabaseHelper
 			deleteIDS.add(lookUpItem.getId());
 			
 			// Each item gets prepareForDelete before its row is removed.
-			lookUpItem.prepareForDelete();
+			lookUpItem.prepareForDelete(mFilePathHelper);
 		}
 		
 		// The ids are deleted in batches of at most 25 per delete call.
@@ -1187,6 +1187,24 @@ public class DatabaseHelperComics extends DatabaseHelper
 		}
 
 		return series;
+	}
+
+	/**
+	 * The series with exactly this display name, or null when there is none.
+	 */
+	public Series getSeriesForName(String seriesName)
+	{
+		try
+		{
+			QueryBuilder<Series, Integer> seriesQueryBuilder = getDaoForClass(Series.class).queryBuilder();
+			seriesQueryBuilder.where().eq(LookUpItem.DISPLAY_NAME_FIELD_NAME, new SelectArg(seriesName));
+			return seriesQueryBuilder.queryForFirst();
+		}
+		catch (SQLException e)
+		{
+			e.printStackTrace();
+		}
+		return null;
 	}
 
 	/**

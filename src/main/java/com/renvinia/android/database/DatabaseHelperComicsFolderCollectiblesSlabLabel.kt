@@ -17,7 +17,7 @@ import java.sql.SQLException
 suspend fun DatabaseHelperComics.folderCollectiblesSlabLabel(collectibleIds: TIntList): Folder.FolderDataSet {
 	val splittedIds = TIntListUtils.splitList(collectibleIds, 100)
 	val folderItemsMap = hashMapOf<SlabLabel, TIntList>()
-	val NoneFolderItem()
+	val noneFolderItem = NoneFolderItem()
 	// An SQLException skips the remaining chunks, but whatever was grouped so far is still
 	// returned.
 	try {
@@ -56,7 +56,7 @@ suspend fun DatabaseHelperComics.folderCollectiblesSlabLabel(collectibleIds: TIn
 			sindexesItems
 	)
 	return Folder.FolderDataSet(
-			noneFolderItem = noneFolderItem,
+			noneFolderItem,
 			folderSectionSet,
 			collectibleIds
 	)

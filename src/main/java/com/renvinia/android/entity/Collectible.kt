@@ -62,7 +62,7 @@ abstract class Collectible : Serializable, SyncableItem {
     @DatabaseField(columnName = COLUMN_NAME_SORT_TITLE) var rawSortTitle: String? = null
         private set
     @DatabaseField(columnName = COLUMN_NAME_COLLECTION_STATUS) private var mCollectionStatus: CollectionStatus? = null
-    @DatabaseField(columnName = COLUMN_NAME_FRONT_COVER_SMALL_PATH) private var frontCoverSmallPath: String? = null
+    @DatabaseField(columnName = COLUMN_NAME_FRONT_COVER_SMALL_PATH) var frontCoverSmallPath: String? = null
     @DatabaseField(columnName = COLUMN_NAME_FRONT_COVER_LARGE_PATH) open var frontCoverLargePath: String? = null
     @DatabaseField(columnName = COLUMN_NAME_BACKDROP_PATH) open var backdropPath: String? = null
         protected set
@@ -150,6 +150,14 @@ abstract class Collectible : Serializable, SyncableItem {
         this.rawSortTitle = sortTitle
         mCachedSortTitle = null
     }
+
+    /**
+     * How much of the row is loaded, in increasing order: only the id, the list columns, or all
+     * columns. DatabaseHelper.refreshCollectible only ever raises it.
+     */
+    enum class DataLevel { ID, LIST, FULL }
+
+    var dataLevel: DataLevel = DataLevel.ID
 
     fun setDatabase(database: Database) {
         mDatabase = database

@@ -1,5 +1,6 @@
 package com.renvinia.android.fragment;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
@@ -11,6 +12,25 @@ import roboguice.RoboGuice;
  * as roboguice.fragment.RoboDialogFragment does.
  */
 public abstract class RoboORMSherlockDialogFragment extends DialogFragment {
+
+	/** Told when the dialog has been dismissed. */
+	public interface OnDismissListener {
+		void dialogDidDismiss(RoboORMSherlockDialogFragment dialog);
+	}
+
+	private OnDismissListener mOnDismissListener;
+
+	public void setOnDismissListener(OnDismissListener listener) {
+		mOnDismissListener = listener;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
+		if (mOnDismissListener != null) {
+			mOnDismissListener.dialogDidDismiss(this);
+		}
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

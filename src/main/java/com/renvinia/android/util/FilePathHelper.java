@@ -131,6 +131,10 @@ public class FilePathHelper {
 		return getFilesPath() + "search_queue.fil";
 	}
 
+	public String getAddAutoSplitterSettingsPath() {
+		return getFilesPath() + "addauto_splitter_settings.fil";
+	}
+
 	public String getConnectResponseFilePath() {
 		return getTempPath() + "connectresponse.xml";
 	}
