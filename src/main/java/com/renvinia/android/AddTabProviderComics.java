@@ -5,7 +5,7 @@ import com.renvinia.android.add.AddAutoIssueSearchFragmentComics;
 import com.renvinia.android.add.AddAutoPullListTabFragment;
 import com.renvinia.android.add.AddAutoSeriesTabFragment;
 import com.renvinia.android.add.AddByBarcodeFragmentComics;
-import com.renvinia.android.add.AddTabImageSearchFragmentComics;
+import com.renvinia.android.add.byimage.AddTabImageSearchFragmentComics;
 import com.renvinia.android.interf.AddTabProvider;
 import com.google.inject.Inject;
 import com.google.inject.Injector;

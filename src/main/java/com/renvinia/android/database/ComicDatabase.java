@@ -19,6 +19,9 @@ import java.util.Map;
 import org.apache.commons.collections4.ListUtils;
 
 import com.renvinia.android.AppConstants;
+import com.renvinia.android.ClzIdComic;
+import com.renvinia.android.CoreSearchResult;
+import com.renvinia.android.CoreSearchResultComics;
 import com.renvinia.android.util.FilePathHelper;
 import com.renvinia.android.util.Prefs;
 
@@ -41,6 +44,11 @@ public final class ComicDatabase extends Database {
         DatabaseHelper helper = super.getHelper();
         helper.getClass();
         return (DatabaseHelperComics) helper;
+    }
+
+    @Override public ExistIds getExistingCollectibleIds(CoreSearchResult searchResult, boolean forceMedia, String collectionHash) {
+        CoreSearchResultComics comicResult = (CoreSearchResultComics) searchResult;
+        return getHelper().getExistingCollectibleIds(new ClzIdComic(comicResult.getIssueID(), comicResult.getSeriesID()), forceMedia, collectionHash);
     }
 
     public ComicDatabase(Application app, AppConstants appConstants, FilePathHelper filePathHelper, Prefs prefs) {

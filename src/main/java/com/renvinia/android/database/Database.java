@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.renvinia.android.AppConstants;
+import com.renvinia.android.CoreSearchResult;
 import com.renvinia.android.SortOption;
 import com.renvinia.android.enums.CollectionStatusFilter;
 import com.renvinia.android.folder.Folder;
@@ -54,6 +55,12 @@ public abstract class Database extends DatabasePriv {
     }
 
     abstract public Class<? extends DatabaseHelper> getDatabaseHelperClass();
+
+    /**
+     * The ids, by collection status, of the collectibles in the collection with this hash that
+     * match the search result: by its own catalogue id when forceMedia is set, else by its series.
+     */
+    abstract public ExistIds getExistingCollectibleIds(CoreSearchResult searchResult, boolean forceMedia, String collectionHash);
 
     /**
      * Lazily acquires the helper and reacquires it if it has been closed, so callers never get a
@@ -291,13 +298,13 @@ public abstract class Database extends DatabasePriv {
 
     }
 
-    public final <C extends Collectible, L extends LookUpItem, M extends ManyToMany> void insertLookUpItemList(final C collectible, final List<? extends L> list, final Class<L> classObj, final Class<M> classObjMtM) {
+    public final <C extends Collectible, L extends LookUpItem, M extends ManyToMany> void insertLookUpItemList(final C collectible, final List<? extends L> list, final Class<L> classObj, final Class<M> classObjMtM) throws java.sql.SQLException {
         if (collectible == null || list == null || classObj == null || classObjMtM == null) throw new IllegalArgumentException();
 
         getHelper().insertLookUpItemList(collectible, (List<L>) list, classObj, classObjMtM);
     }
 
-    public final Collectible insertNewCollectible() {
+    public final Collectible insertNewCollectible() throws DatabaseHelper.DatabaseLimitException {
         return getHelper().insertNewCollectible();
     }
 

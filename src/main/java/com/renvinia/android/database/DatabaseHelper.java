@@ -21,6 +21,7 @@ import com.renvinia.CLZStringUtils;
 import com.renvinia.android.database.LookUpItemCache;
 import com.renvinia.android.SimpleDate;
 import com.renvinia.android.entity.SubCollection;
+import com.renvinia.android.entity.SubCollectionBase;
 import com.renvinia.android.entity.CoverQueueBase;
 import com.renvinia.android.entity.UdfDate;
 import com.renvinia.android.entity.UdfDateBase;
@@ -64,6 +65,7 @@ import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.SelectArg;
+import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
@@ -83,16 +85,20 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import kotlin.jvm.internal.Ref;
 import org.apache.commons.collections4.ListUtils;
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.collections4.SetUtils;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.roboguice.shaded.goole.common.collect.Lists;
+import roboguice.RoboGuice;
 
 /**
  * Database helper class used to manage the creation and upgrading of your database. This class also usually provides the DAOs used by the other classes.
@@ -134,6 +140,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     protected Prefs mPrefs;
     @Inject
     protected FolderProvider mFolderProvider;
+    protected Database mDatabase;
 
     private Set<Class> objectFactories = new HashSet<Class>();
 
@@ -169,6 +176,30 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public DatabaseHelper(Context context, String databaseName, SQLiteDatabase.CursorFactory factory, int databaseVersion) {
         super(context, databaseName, factory, databaseVersion);
+    }
+
+    /**
+     * OpenHelperManager builds the helper, not the injector, so its injected members are filled
+     * here; the database hands in the objects it was built with.
+     */
+    public void setDependencies(Application application, FilePathHelper filePathHelper, AppConstants appConstants, Prefs prefs, Database database) {
+        RoboGuice.getInjector( application ).injectMembers( this );
+        this.application = application;
+        mFilePathHelper = filePathHelper;
+        mAppConstants = appConstants;
+        mPrefs = prefs;
+        mDatabase = database;
+    }
+
+    /**
+     * Puts in the values that a new or emptied database starts with.
+     */
+    public void prefillDatabaseValues() {
+        try {
+            ensureConstantLookUpItems();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -2869,6 +2900,220 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         getWritableDatabase().delete( UdfLookupSingleBase.TABLE_NAME, "udf_id = ? AND lookup_id = ?", args );
         getWritableDatabase().delete( UdfLookupMultiBase.TABLE_NAME, "udf_id = ? AND lookup_id = ?", args );
         getWritableDatabase().delete( UdfLookupBase.TABLE_NAME, "udf_id = ? AND id = ?", args );
+    }
+
+    // ----- collectibles by id and clz id
+
+    public TIntList getAllCollectibleIDs() {
+        TIntList ids = new TIntArrayList();
+        try {
+            Dao collectibleDao = getDaoForClass( getMainCollectibleClass() );
+            QueryBuilder queryBuilder = collectibleDao.queryBuilder();
+            queryBuilder.selectRaw( Collectible.COLUMN_NAME_ID );
+            loopCursorForQuery( collectibleDao, queryBuilder, new CollectibleIdCollector( ids ) );
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return ids;
+    }
+
+    /**
+     * Each non-empty clz id once, in the order first read.
+     */
+    public List<String> getAllUniqueClzIdsInDatabase() {
+        Set<String> clzIds = new LinkedHashSet<String>();
+        try {
+            Dao collectibleDao = getDaoForClass( getMainCollectibleClass() );
+            QueryBuilder queryBuilder = collectibleDao.queryBuilder();
+            queryBuilder.selectRaw( "DISTINCT " + Collectible.COLUMN_NAME_CLZID );
+            loopCursorForQuery( collectibleDao, queryBuilder, new UniqueClzIdCollector( clzIds ) );
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return new ArrayList<String>( clzIds );
+    }
+
+    /**
+     * The non-empty clz ids of the given collectibles, each once; the ids are queried in chunks
+     * of 500.
+     */
+    public List<String> getClzIdsForCollectibleIds( TIntList collectibleIds ) {
+        Set<String> clzIds = new LinkedHashSet<String>();
+        try {
+            Dao collectibleDao = getDaoForClass( getMainCollectibleClass() );
+            for ( TIntList chunk : TIntListUtils.splitList( collectibleIds, 500 ) ) {
+                QueryBuilder queryBuilder = collectibleDao.queryBuilder();
+                queryBuilder.selectRaw( Collectible.COLUMN_NAME_CLZID );
+                queryBuilder.where().in( Collectible.COLUMN_NAME_ID, (Object[]) ArrayUtils.toObject( chunk.toArray() ) );
+                loopCursorForQuery( collectibleDao, queryBuilder, new ClzIdsForCollectibleIdsCursorLooper( clzIds ) );
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return new ArrayList<String>( clzIds );
+    }
+
+    public List<String> getClzIdsForPartialResults( List<? extends PartialResult> partialResults ) {
+        return getClzIdsForCollectibleIds( TIntListUtils.listFrom( (List<PartialResult>) partialResults ) );
+    }
+
+    /**
+     * The non-empty clz ids of the collectibles with one of the statuses in the collection with
+     * this hash; an empty hash means all collections.
+     */
+    public Set<String> getClzIdsForCollectionStatus( Set<? extends CollectionStatus> collectionStatuses, String collectionHash ) {
+        Set<String> clzIds = new LinkedHashSet<String>();
+        try {
+            FilteredCollectibleQueryBuilder filteredQueryBuilder = getFilteredCollectibleQueryBuilder( new DatabaseFilter( (Set<CollectionStatus>) collectionStatuses, null, StringUtils.defaultString( collectionHash ), null ) );
+            filteredQueryBuilder.finishWhere();
+            filteredQueryBuilder.getQueryBuilder().selectRaw( compileColumns( getCollectibleTableName(), Collectible.COLUMN_NAME_CLZID ) );
+            loopCursorForQuery( getDaoForClass( getMainCollectibleClass() ), filteredQueryBuilder.getQueryBuilder(), new ClzIdsForCollectionStatusCursorLooper( clzIds ) );
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return clzIds;
+    }
+
+    public List<Collectible> getCollectiblesWithClzId( String clzID ) {
+        try {
+            Dao<Collectible, Integer> collectibleDao = getDaoForClass( getMainCollectibleClass() );
+            return collectibleDao.queryBuilder().where().eq( Collectible.COLUMN_NAME_CLZID, new SelectArg( clzID ) ).query();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return new ArrayList<Collectible>();
+        }
+    }
+
+    /**
+     * The collectibles are returned in database order, not in the order of the ids.
+     */
+    public List<Collectible> getCollectiblesWithCollectibleIds( TIntList collectibleIds ) {
+        List<Collectible> collectibles = new ArrayList<Collectible>();
+        try {
+            Dao<Collectible, Integer> collectibleDao = getDaoForClass( getMainCollectibleClass() );
+            for ( TIntList chunk : TIntListUtils.splitList( collectibleIds, 500 ) ) {
+                collectibles.addAll( collectibleDao.queryBuilder().where().in( Collectible.COLUMN_NAME_ID, (Object[]) ArrayUtils.toObject( chunk.toArray() ) ).query() );
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return collectibles;
+    }
+
+    public LookUpItem getLookUpItemWithId( int id, Class<? extends LookUpItem> lookUpItemClass ) {
+        return getLookupItemById( lookUpItemClass, id );
+    }
+
+    /**
+     * The stored front cover path, or "" when the collectible has none.
+     */
+    public String getFrontCoverPathForCollectibleId( String collectibleId ) {
+        Ref.ObjectRef<String> path = new Ref.ObjectRef<String>();
+        rawQuery( "SELECT " + Collectible.COLUMN_NAME_FRONT_COVER_LARGE_PATH + " FROM " + getCollectibleTableName() + " WHERE " + Collectible.COLUMN_NAME_ID + " = ?",
+                new String[]{ collectibleId }, new FrontCoverPathCursorLooper( path ) );
+        return StringUtils.defaultString( path.element );
+    }
+
+    /**
+     * The stored back cover path, or "" when the collectible has none.
+     */
+    public String getBackCoverPathForCollectibleId( String collectibleId ) {
+        Ref.ObjectRef<String> path = new Ref.ObjectRef<String>();
+        rawQuery( "SELECT " + Collectible.COLUMN_NAME_BACK_COVER_PATH + " FROM " + getCollectibleTableName() + " WHERE " + Collectible.COLUMN_NAME_ID + " = ?",
+                new String[]{ collectibleId }, new BackCoverPathCursorLooper( path ) );
+        return StringUtils.defaultString( path.element );
+    }
+
+    // ----- sync state
+
+    public int getNumberOfDirtyCollectibles() {
+        try {
+            Dao collectibleDao = getDaoForClass( getMainCollectibleClass() );
+            return (int) collectibleDao.queryBuilder().where().eq( Collectible.COLUMN_NAME_DIRTY, true ).countOf();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public void makeAllNonDirty() {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put( Collectible.COLUMN_NAME_DIRTY, 0 );
+
+        // A null where clause updates every row in the collectible table.
+        int numRowsAffected = getWritableDatabase().update( getCollectibleTableName(), contentValues, null, null );
+        Log.d(LOG, "All non-dirty, num rows affected: " + numRowsAffected);
+    }
+
+    // ----- plain database objects and sub-collections
+
+    /**
+     * Creates a row for a new object of the class, built by the injector, and returns it.
+     */
+    public <T> T insertDBObject( Class<T> clazz ) {
+        T object = mInjector.getInstance( clazz );
+        try {
+            getDaoForClass( clazz ).create( object );
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return object;
+    }
+
+    /**
+     * The object whose column holds the identifier; without one, a new object with that
+     * identifier is inserted.
+     */
+    public <T extends StringIdentifyableDBObject> T getOrInsertDBObject( Class<T> clazz, String columnName, String identifier ) {
+        try {
+            Dao<T, Integer> dao = getDaoForClass( clazz );
+            T object = dao.queryBuilder().where().eq( columnName, new SelectArg( identifier ) ).queryForFirst();
+            if ( object == null ) {
+                object = mInjector.getInstance( clazz );
+                object.setIdentifier( identifier );
+                dao.create( object );
+            }
+            return object;
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * The default collection (hash CLZ-0000, rank 0), inserted when it is missing.
+     */
+    public SubCollectionBase insertDefaultSubCollection() {
+        SubCollection subCollection = getOrInsertDBObject( SubCollection.class, SubCollectionBase.COLUMN_NAME_HASH, SubCollectionBase.DEFAULT_COLLECTION_HASH );
+        subCollection.setValuesForDefaultCollection();
+        if ( TextUtils.isEmpty( subCollection.getDisplayName() ) ) {
+            subCollection.setDisplayName( "My Collection" );
+        }
+        try {
+            getDaoForClass( SubCollection.class ).update( subCollection );
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return subCollection;
+    }
+
+    /**
+     * Puts the collectibles in the destination collection and marks them dirty so the move is
+     * synced.
+     */
+    public void moveToCollection( TIntList collectibleIds, SubCollectionBase destinationCollection ) {
+        try {
+            Dao collectibleDao = getDaoForClass( getMainCollectibleClass() );
+            for ( TIntList chunk : TIntListUtils.splitList( collectibleIds, 500 ) ) {
+                UpdateBuilder updateBuilder = collectibleDao.updateBuilder();
+                updateBuilder.updateColumnValue( Collectible.COLUMN_NAME_SUBCOLLECTION, destinationCollection );
+                updateBuilder.updateColumnValue( Collectible.COLUMN_NAME_DIRTY, true );
+                updateBuilder.where().in( Collectible.COLUMN_NAME_ID, (Object[]) ArrayUtils.toObject( chunk.toArray() ) );
+                updateBuilder.update();
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     // ----- cover queue

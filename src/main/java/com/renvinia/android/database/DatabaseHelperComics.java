@@ -1,6 +1,7 @@
 package com.renvinia.android.database;
 
 import com.renvinia.android.CLZApplication;
+import com.renvinia.android.ClzId;
 import com.renvinia.android.CoreSearchResult;
 import com.renvinia.android.CoreSearchResultComics;
 import com.renvinia.android.SortOption;
@@ -62,6 +63,8 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
 import gnu.trove.list.TIntList;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -1187,6 +1190,24 @@ public class DatabaseHelperComics extends DatabaseHelper
 		}
 
 		return series;
+	}
+
+	/**
+	 * The ids, by collection status, of the comics in the collection with this hash that match the
+	 * clz id: by its catalogue id when forceMedia is set, else by its series.
+	 */
+	public Database.ExistIds getExistingCollectibleIds(ClzId clzId, boolean forceMedia, String collectionHash)
+	{
+		final ExistingCollectibleIdsLoader loader = new ExistingCollectibleIdsLoader(clzId, this, collectionHash, forceMedia);
+		try
+		{
+			return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> loader.load(continuation));
+		}
+		catch (InterruptedException e)
+		{
+			e.printStackTrace();
+			return new Database.ExistIds();
+		}
 	}
 
 	/**

@@ -43,7 +43,7 @@ internal class AddCollectibleManually(
 
             // The subcollection is set after the first save, so a second save at line 39 is needed
             // to store it.
-            activity.currentCollectible?.subCollection = activity.database.helper.getSubCollectionForHash(activity.prefs.currentCollectionHash)
+            activity.currentCollectible?.setSubCollection(activity.database.helper.getSubCollectionForHash(activity.prefs.currentCollectionHash))
 
             activity.database.helper.saveCollectibleChanges(collectible)
         }

@@ -39,10 +39,11 @@ import com.renvinia.android.fragment.OldProgressDialogFragment
 import com.renvinia.android.fragment.RoboORMSherlockDialogFragment
 import com.renvinia.android.fragment.ThreeButtonDialogFragment
 import com.renvinia.android.iap.IapHelper
-import com.renvinia.android.lookupitempicker.MultipleLookUpItemPickerFragment
-import com.renvinia.android.lookupitempicker.SingleLookUpItemPickerFragment
+import com.renvinia.android.fragment.MultipleLookUpItemPickerFragment
+import com.renvinia.android.fragment.SingleLookUpItemPickerFragment
 import com.renvinia.android.util.CLZSnackBar
 import com.renvinia.android.util.Prefs
+import com.renvinia.android.util.delegate
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import java.util.Locale
@@ -118,7 +119,7 @@ abstract class EditActivity : RoboORMSherlockActivity(), ThreeButtonDialogFragme
 			saveActivityResult()
 			
 			lifecycleScope.launch {
-				deleteCollectible(this@EditActivity, collectibleID)
+				deleteCollectibleAndFinish(collectibleID)
 			}
 		}
 
@@ -140,16 +141,16 @@ abstract class EditActivity : RoboORMSherlockActivity(), ThreeButtonDialogFragme
     private lateinit var toolbar: Toolbar
     lateinit var viewPager: ViewPager
 	private lateinit var tabLayout: TabLayout
-    private lateinit var adapter: Adaptor
+    internal lateinit var adapter: Adaptor
 	var currentCollectible: Collectible? = null
     
-	private val database: Database = CLZApplication.getInstance().database
+	internal val database: Database = CLZApplication.instance.database
 
-	private val appConstants: AppConstants = CLZApplication.getInstance().appConstants
+	internal val appConstants: AppConstants = CLZApplication.instance.appConstants
 
-	private val prefs: Prefs = CLZApplication.getInstance().prefs
+	internal val prefs: Prefs = CLZApplication.instance.prefs
 
-	private val iapHelper: IapHelper = CLZApplication.getInstance().iapHelper
+	private val iapHelper: IapHelper = CLZApplication.instance.iapHelper
 		
 	open val viewModel by viewModels<EditViewModel>()
 
@@ -199,7 +200,7 @@ abstract class EditActivity : RoboORMSherlockActivity(), ThreeButtonDialogFragme
 
 	private var appBarLayout: AppBarLayout? = null
 	
-    private val editFragmentListener: EditBaseFragment.EditFragmentListener = object : EditBaseFragment.EditFragmentListener {
+    internal val editFragmentListener: EditBaseFragment.EditFragmentListener = object : EditBaseFragment.EditFragmentListener {
 
 		override fun requestPushSingleLookUpItemPickerFragment(fragment: SingleLookUpItemPickerFragment, tag: String) {
 			clearFocusAndDismissKeyboard()
@@ -236,7 +237,7 @@ abstract class EditActivity : RoboORMSherlockActivity(), ThreeButtonDialogFragme
 		}
 
 		override fun setExpandAppBar(expand: Boolean) {
-			appBarLayout?.setExpanded(expand, true, true)
+			appBarLayout?.setExpanded(expand, true)
 		}
     }
 
@@ -393,7 +394,7 @@ abstract class EditActivity : RoboORMSherlockActivity(), ThreeButtonDialogFragme
 
 		// Loading is deferred until the pager has been laid out, so the content is set up after
 		// the views exist.
-		viewPager.post { launchOnCreate(this, savedInstanceState) }
+		viewPager.post { lifecycleScope.launch { loadEditScreen(savedInstanceState) } }
     }
 	
     fun clearFocusAndDismissKeyboard() {
@@ -413,7 +414,7 @@ abstract class EditActivity : RoboORMSherlockActivity(), ThreeButtonDialogFragme
         validateInputs()
 		
         for (frag in currentEditTabs) {
-            val modifiedFieldNames = frag.getModifiedFieldNames()
+            val modifiedFieldNames = frag.modifiedFieldNames
             if (modifiedFieldNames.isNotEmpty()) {
                 for (changedValue in modifiedFieldNames) {
 					Log.d("Modified", changedValue)
@@ -430,7 +431,7 @@ abstract class EditActivity : RoboORMSherlockActivity(), ThreeButtonDialogFragme
      */
     private fun hasUnsavedAddManuallyChanges(): Boolean {
         for (frag in currentEditTabs) {
-            val modifiedFieldNames = frag.getModifiedFieldNames()
+            val modifiedFieldNames = frag.modifiedFieldNames
             if (modifiedFieldNames.isNotEmpty()) {
                 for (changedValue in modifiedFieldNames) {
 					Log.d("Modified", changedValue)
@@ -636,7 +637,7 @@ abstract class EditActivity : RoboORMSherlockActivity(), ThreeButtonDialogFragme
 					val iapLicense = iapHelper.getLicense()
 
                     lifecycleScope.launch {
-                        addManuallySaveBody(iapLicense, this@EditActivity)
+                        AddCollectibleManually(iapLicense, this@EditActivity).execute()
                     }
                 }
 				else {
@@ -666,7 +667,7 @@ abstract class EditActivity : RoboORMSherlockActivity(), ThreeButtonDialogFragme
 	private fun cantSaveMessage(): String? {
         val message = ArrayList<String>()
         for (editFragment in currentEditTabs) {
-            message.addAll(editFragment.getCantSaveMessages())
+            message.addAll(editFragment.cantSaveMessages)
         }
 		
 		// Only the first message is shown, in tab order; this is null when no tab gives a reason.

@@ -1,7 +1,7 @@
 package com.renvinia.android.edit
 
 import android.os.Bundle
-import com.renvinia.android.util.getShowUdfTabInEditScreen
+import com.renvinia.android.util.showUdfTabInEditScreen
 
 internal suspend fun EditActivity.loadEditScreen(savedInstanceState: Bundle?) {
         // The UDF tab choice is made only on a fresh start; after recreation the view model keeps
@@ -9,14 +9,14 @@ internal suspend fun EditActivity.loadEditScreen(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) {
             val udfDefinitions = database.helper.getUdfDefinitions()
             // The tab shows when the preference asks for it or when any UDF definitions exist.
-            viewModel.setShouldShowEditUdfFragment(getShowUdfTabInEditScreen(prefs) || udfDefinitions.isNotEmpty())
+            viewModel.shouldShowEditUdfFragment = prefs.showUdfTabInEditScreen || udfDefinitions.isNotEmpty()
         }
         // Listener and prefill data are set on every fragment before tabs are built or loaded, so
         // both modes see them.
         for (editFragment in allEditFragments) {
-            editFragment.setEditFragmentListener(editFragmentListener)
-            editFragment.setEditPrefillValues(viewModel.editPrefillValues)
-            editFragment.setPrefillData(prefillData)
+            editFragment.editFragmentListener = editFragmentListener
+            editFragment.editPrefillValues = viewModel.editPrefillValues
+            editFragment.prefillData = prefillData
         }
         if (viewModel.editMode == EditActivity.EditMode.EDIT) {
             // The non-null assertion expects an EDIT-mode collectible to exist in the database.
@@ -33,7 +33,7 @@ internal suspend fun EditActivity.loadEditScreen(savedInstanceState: Bundle?) {
             }
         } else if (viewModel.editMode == EditActivity.EditMode.ADD_MANUALLY) {
             for (editFragment in allEditFragments) {
-                editFragment.setInAddManuallyMode(true)
+                editFragment.inAddManuallyMode = true
             }
             currentEditTabs = getEditFragmentsForAddIndex(viewModel.addOptionIndex)
             adapter.setNewEditTabs(currentEditTabs)

@@ -9,9 +9,10 @@ import com.renvinia.android.add.PrefillData
 import com.renvinia.android.entity.Collectible
 import com.renvinia.android.fragment.ManagePickListDetailFragment
 import com.renvinia.android.fragment.RoboORMSherlockFragment
-import com.renvinia.android.lookupitempicker.MultipleLookUpItemPickerFragment
-import com.renvinia.android.lookupitempicker.SingleLookUpItemPickerFragment
+import com.renvinia.android.fragment.MultipleLookUpItemPickerFragment
+import com.renvinia.android.fragment.SingleLookUpItemPickerFragment
 import com.renvinia.android.util.Prefs
+import com.renvinia.android.util.delegate
 
 abstract class EditBaseFragment : RoboORMSherlockFragment() {
 

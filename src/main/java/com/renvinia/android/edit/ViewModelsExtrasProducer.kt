@@ -4,6 +4,10 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 
+/**
+ * Extras come first from the explicit producer, then from the owner's defaults, and fall back to
+ * CreationExtras.Empty.
+ */
 class ViewModelsExtrasProducer constructor(
     private val extrasProducer: (() -> CreationExtras?)?,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>

@@ -5,6 +5,9 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
+/**
+ * Prefers the owner's default factory and falls back to this fragment's own default factory.
+ */
 class ViewModelsFactoryProducer constructor(
     private val fragment: Fragment,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>
