@@ -28,7 +28,7 @@ public class CollectibleParserConfigComics<T extends Collectible> implements Col
         try {
             collectibleParserConfig = new CollectibleParserConfig(Comic.class, mDatabase.getDaoForClass(Comic.class));
 
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         return collectibleParserConfig;

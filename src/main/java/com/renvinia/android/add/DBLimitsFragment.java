@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.renvinia.R;
 import com.renvinia.android.AppConstants;
 import com.renvinia.android.AppPermissionsManager;
-import com.renvinia.android.activity.IAPActivity;
+import com.renvinia.android.iap.IAPActivity;
 import com.renvinia.android.database.Database;
 import com.renvinia.android.fragment.RoboORMSherlockFragment;
 import com.google.inject.Inject;

@@ -10,6 +10,7 @@ import com.renvinia.android.util.FilePathHelper;
 import com.renvinia.android.util.VTDHelp;
 import com.j256.ormlite.field.DatabaseField;
 import com.ximpleware.BookMark;
+import com.ximpleware.NavException;
 import com.ximpleware.VTDNav;
 
 import org.apache.commons.lang3.StringEscapeUtils;
@@ -523,39 +524,46 @@ public class LookUpItem implements Comparable<LookUpItem>, ILookupItem
     {
         VTDNav vtdNav = VTDHelp.getNavigatorAtBookMark(bookMark);
 
-        if (vtdNav.toElement(VTDNav.FC, "id"))
+        try
         {
-            int index = vtdNav.getText();
-            if (index != -1)
+            if (vtdNav.toElement(VTDNav.FC, "id"))
             {
-                String idString = vtdNav.toString(index);
-                // Throws NumberFormatException if the id text is not an integer.
-                id = Integer.parseInt(idString);
+                int index = vtdNav.getText();
+                if (index != -1)
+                {
+                    String idString = vtdNav.toString(index);
+                    // Throws NumberFormatException if the id text is not an integer.
+                    id = Integer.parseInt(idString);
+                }
+            }
+            // Returns the navigator to the parent element so the next child lookup starts from the
+            // same place.
+            bookMark.setCursorPosition();
+
+            if (vtdNav.toElement(VTDNav.FC, "displayname"))
+            {
+                int index = vtdNav.getText();
+                if (index != -1)
+                {
+                    String name = vtdNav.toString(index);
+                    displayName = StringEscapeUtils.UNESCAPE_XML.translate(name);
+                }
+            }
+            bookMark.setCursorPosition();
+
+            if (vtdNav.toElement(VTDNav.FC, "sortname"))
+            {
+                int index = vtdNav.getText();
+                if (index != -1)
+                {
+                    String sortNameString = vtdNav.toString(index);
+                    sortName = StringEscapeUtils.UNESCAPE_XML.translate(sortNameString);
+                }
             }
         }
-        // Returns the navigator to the parent element so the next child lookup starts from the
-        // same place.
-        bookMark.setCursorPosition();
-
-        if (vtdNav.toElement(VTDNav.FC, "displayname"))
+        catch (NavException e)
         {
-            int index = vtdNav.getText();
-            if (index != -1)
-            {
-                String name = vtdNav.toString(index);
-                displayName = StringEscapeUtils.UNESCAPE_XML.translate(name);
-            }
-        }
-        bookMark.setCursorPosition();
-
-        if (vtdNav.toElement(VTDNav.FC, "sortname"))
-        {
-            int index = vtdNav.getText();
-            if (index != -1)
-            {
-                String sortNameString = vtdNav.toString(index);
-                sortName = StringEscapeUtils.UNESCAPE_XML.translate(sortNameString);
-            }
+            e.printStackTrace();
         }
     }
 }

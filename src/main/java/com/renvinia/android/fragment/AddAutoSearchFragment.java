@@ -17,7 +17,7 @@ import com.renvinia.android.AppConstants;
 import com.renvinia.android.AppPermissionsManager;
 import com.renvinia.android.CoreSearch;
 import com.renvinia.android.activity.AddAutoActivity;
-import com.renvinia.android.activity.IAPActivity;
+import com.renvinia.android.iap.IAPActivity;
 import com.renvinia.android.database.Database;
 import com.google.inject.Inject;
 

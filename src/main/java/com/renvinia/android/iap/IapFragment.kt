@@ -38,7 +38,7 @@ import com.renvinia.android.fragment.ThreeButtonDialogFragment
 import com.renvinia.android.util.BulletSpanner
 import com.renvinia.android.util.Prefs
 import com.renvinia.android.util.ThemeUtil
-import com.renvinia.android.util.getAccessToken
+import com.renvinia.android.util.accessToken
 import com.renvinia.android.view.BulletPointLayout
 
 import java.text.NumberFormat
@@ -53,9 +53,9 @@ abstract class IapFragment : RoboORMSherlockFragment() {
     lateinit var prefs: Prefs
     lateinit var appConstants: AppConstants
 
-    private var iapActivity: IAPActivity? = null
+    var iapActivity: IAPActivity? = null
 
-    private var license: License? = null
+    var license: License? = null
     abstract val standardFeatureBullets: Array<String>
     abstract val premiumFeatureBullets: Array<String>
     abstract val easilyCatalogText: String
@@ -339,8 +339,8 @@ abstract class IapFragment : RoboORMSherlockFragment() {
         alreadyPaidLabel?.let { it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG }
         alreadyPaidLabel?.setOnClickListener {
             val accountDialog = AccountDialogFragment()
-            accountDialog.setSkipSignUp(true)
-            accountDialog.setAccountDialogFragmentListener(AccountDialogListener(this@IapFragment))
+            accountDialog.skipSignUp = true
+            accountDialog.accountDialogFragmentListener = IapFragmentOnViewCreatedListener(this@IapFragment)
             // Logging in can change the license state, so the page is rebuilt whenever the dialog
             // closes, whether or not login succeeded.
             accountDialog.setOnDismissListener { dialog ->
@@ -464,7 +464,7 @@ abstract class IapFragment : RoboORMSherlockFragment() {
                     }
                 } else {
                     lifecycleScope.launch {
-                        buySubscriptionProductCoroutine(this@IapFragment, it)
+                        buySubscriptionProductResult(this@IapFragment, it)
                     }
                 }
             }
@@ -555,12 +555,12 @@ abstract class IapFragment : RoboORMSherlockFragment() {
         hideAll()
 
         // Negative values mean no store-side expiry is known, which skips the renewal prompt.
-        val daysLeft = license.getDaysLeftOnClzStoreSubscription()
-        val isInFreeMode = license.isInFreeMode()
+        val daysLeft = license.daysLeftOnClzStoreSubscription
+        val isInFreeMode = license.isInFreeMode
 
         // The branch order sets precedence. Subscribed wins over grandfathered, which wins over
         // free mode, and anything else is treated as expired.
-        if (license.isSubscribed()) {
+        if (license.isSubscribed) {
             appStatusView?.visibility = View.VISIBLE
             youAreSubscribedLabel?.visibility = View.VISIBLE
 
@@ -589,7 +589,7 @@ abstract class IapFragment : RoboORMSherlockFragment() {
                 eulaPrivacyTextView?.visibility = View.VISIBLE
             }
             manageSubscriptionLabel?.visibility = View.VISIBLE
-        } else if (license.isGrandfathered()) {
+        } else if (license.isGrandfathered) {
             appStatusView?.visibility = View.VISIBLE
 
             grandfatheredBlock?.visibility = View.VISIBLE
@@ -616,7 +616,7 @@ abstract class IapFragment : RoboORMSherlockFragment() {
 
             // The user counts as logged in only when both the user name and the access token are
             // non-empty. Otherwise the "Already subscribed?" login link is offered.
-            if(!TextUtils.isEmpty(prefs.clzUserName) && !TextUtils.isEmpty(prefs.getAccessToken())) {
+            if(!TextUtils.isEmpty(prefs.clzUserName) && !TextUtils.isEmpty(prefs.accessToken)) {
                 loggedInAsLabel?.visibility = View.VISIBLE
             }
             else {
@@ -639,10 +639,10 @@ abstract class IapFragment : RoboORMSherlockFragment() {
             val red = ThemeUtil.getColorFromAttr(c, R.attr.themedUnsubscribedTextColor)
             // The status text is chosen independently of the layout branches above. A
             // grandfathered license that is not expired shows "None".
-            if (license.isSubscribed()) {
+            if (license.isSubscribed) {
                 appStatusTextView?.let { it.text = "Subscribed" }
                 appStatusTextView?.let { it.setTextColor(textColorPrimary) }
-            } else if (license.isExpired()) {
+            } else if (license.isExpired) {
                 appStatusTextView?.let { it.text = "Expired" }
                 appStatusTextView?.let { it.setTextColor(red) }
             } else {
@@ -651,11 +651,11 @@ abstract class IapFragment : RoboORMSherlockFragment() {
             }
         }
 
-        monthlySubscriptionButton?.let { it.titleText = "Monthly" }
-        monthlySubscriptionButton?.let { it.priceText = "${(monthlyProduct.getBasePlanPricingPhase()?.formattedPrice ?: "...")} / month" }
+        monthlySubscriptionButton?.let { it.setTitleText("Monthly") }
+        monthlySubscriptionButton?.let { it.setPriceText("${(monthlyProduct.getBasePlanPricingPhase()?.formattedPrice ?: "...")} / month") }
 
-        yearlySubscriptionButton?.let { it.titleText = "Yearly" }
-        yearlySubscriptionButton?.let { it.priceText = "${(yearlyProduct.getBasePlanPricingPhase()?.formattedPrice ?: "...")} / year" }
+        yearlySubscriptionButton?.let { it.setTitleText("Yearly") }
+        yearlySubscriptionButton?.let { it.setPriceText("${(yearlyProduct.getBasePlanPricingPhase()?.formattedPrice ?: "...")} / year") }
 
         loggedInAsLabel?.let { it.text = "Logged in as: ${prefs.clzUserName}" }
 
@@ -711,10 +711,10 @@ abstract class IapFragment : RoboORMSherlockFragment() {
 
         // Neither button is changed when the receipt shows neither plan, so any active state from
         // an earlier refresh stays.
-        if (license.getReceiptIsSubscribedMonthly()) {
+        if (license.receiptIsSubscribedMonthly) {
             monthlySubscriptionButton?.setIsActive(true)
             yearlySubscriptionButton?.setIsActive(false)
-        } else if (license.getReceiptIsSubscribedYearly()) {
+        } else if (license.receiptIsSubscribedYearly) {
             monthlySubscriptionButton?.setIsActive(false)
             yearlySubscriptionButton?.setIsActive(true)
         }

@@ -2,6 +2,7 @@ package com.renvinia.android.sync;
 
 import com.renvinia.android.util.VTDHelp;
 import com.ximpleware.BookMark;
+import com.ximpleware.NavException;
 import com.ximpleware.VTDNav;
 
 import org.apache.commons.lang3.StringUtils;
@@ -52,26 +53,30 @@ public abstract class CoverDownloadDelegate {
         String backdropHorizontalMediumUrl = "";
 
         // Walks each url child of backdropimage; if several share a size, the last one wins.
-        if (nav.toElement(VTDNav.FIRST_CHILD, "backdropimage")) {
-            if (nav.toElement(VTDNav.FIRST_CHILD, "url")) {
-                do {
-                    int attributeValueIndex = nav.getAttrVal("size");
-                    if (attributeValueIndex != -1) {
-                        String size = nav.toString(attributeValueIndex);
-                        if (StringUtils.equals(size, "large")) {
-                            int textIndex = nav.getText();
-                            if (textIndex != -1) {
-                                backdropHorizontalUrl = nav.toString(textIndex);
-                            }
-                        } else if (StringUtils.equals(size, "medium")) {
-                            int textIndex = nav.getText();
-                            if (textIndex != -1) {
-                                backdropHorizontalMediumUrl = nav.toString(textIndex);
+        try {
+            if (nav.toElement(VTDNav.FIRST_CHILD, "backdropimage")) {
+                if (nav.toElement(VTDNav.FIRST_CHILD, "url")) {
+                    do {
+                        int attributeValueIndex = nav.getAttrVal("size");
+                        if (attributeValueIndex != -1) {
+                            String size = nav.toString(attributeValueIndex);
+                            if (StringUtils.equals(size, "large")) {
+                                int textIndex = nav.getText();
+                                if (textIndex != -1) {
+                                    backdropHorizontalUrl = nav.toString(textIndex);
+                                }
+                            } else if (StringUtils.equals(size, "medium")) {
+                                int textIndex = nav.getText();
+                                if (textIndex != -1) {
+                                    backdropHorizontalMediumUrl = nav.toString(textIndex);
+                                }
                             }
                         }
-                    }
-                } while (nav.toElement(VTDNav.NEXT_SIBLING));
+                    } while (nav.toElement(VTDNav.NEXT_SIBLING));
+                }
             }
+        } catch (NavException e) {
+            e.printStackTrace();
         }
 
         // Rewinds the navigator to the bookmarked record so the previewartimage search starts from
@@ -79,21 +84,25 @@ public abstract class CoverDownloadDelegate {
         bookMark.setCursorPosition();
 
         String previewArtUrl = "";
-        if (nav.toElement(VTDNav.FIRST_CHILD, "previewartimage")) {
-            if (nav.toElement(VTDNav.FIRST_CHILD, "url")) {
-                do {
-                    int attributeValueIndex = nav.getAttrVal("size");
-                    if (attributeValueIndex != -1) {
-                        String size = nav.toString(attributeValueIndex);
-                        if (StringUtils.equals(size, "large")) {
-                            int textIndex = nav.getText();
-                            if (textIndex != -1) {
-                                previewArtUrl = nav.toString(textIndex);
+        try {
+            if (nav.toElement(VTDNav.FIRST_CHILD, "previewartimage")) {
+                if (nav.toElement(VTDNav.FIRST_CHILD, "url")) {
+                    do {
+                        int attributeValueIndex = nav.getAttrVal("size");
+                        if (attributeValueIndex != -1) {
+                            String size = nav.toString(attributeValueIndex);
+                            if (StringUtils.equals(size, "large")) {
+                                int textIndex = nav.getText();
+                                if (textIndex != -1) {
+                                    previewArtUrl = nav.toString(textIndex);
+                                }
                             }
                         }
-                    }
-                } while (nav.toElement(VTDNav.NEXT_SIBLING));
+                    } while (nav.toElement(VTDNav.NEXT_SIBLING));
+                }
             }
+        } catch (NavException e) {
+            e.printStackTrace();
         }
         // Leaves the navigator back at the record for whoever shares it next.
         bookMark.setCursorPosition();

@@ -6,6 +6,7 @@ import com.renvinia.android.database.ComicDatabase;
 import com.renvinia.android.entity.Series;
 import com.renvinia.android.util.VTDHelp;
 import com.ximpleware.BookMark;
+import com.ximpleware.NavException;
 import com.ximpleware.VTDNav;
 
 import org.apache.commons.lang3.StringUtils;
@@ -67,37 +68,41 @@ public final class SeriesCoverDownloadDelegate extends CoverDownloadDelegate {
         String backdropHorizontalMediumUrl = "";
 
         // Both elements must exist in this order; otherwise all three backdrop URLs remain empty.
-        if (nav.toElement(VTDNav.FIRST_CHILD, "mainsection")) {
-            if (nav.toElement(VTDNav.FIRST_CHILD, "series")) {
+        try {
+            if (nav.toElement(VTDNav.FIRST_CHILD, "mainsection")) {
+                if (nav.toElement(VTDNav.FIRST_CHILD, "series")) {
 
-                backdropUrl = VTDHelp.textForTag(nav, "backdrop");
-                if (backdropUrl == null) {
-                    backdropUrl = "";
-                }
+                    backdropUrl = VTDHelp.textForTag(nav, "backdrop");
+                    if (backdropUrl == null) {
+                        backdropUrl = "";
+                    }
 
-                if (nav.toElement(VTDNav.FIRST_CHILD, "backdropimage")) {
-                    if (nav.toElement(VTDNav.FIRST_CHILD, "url")) {
-                        do {
-                            int attributeValueIndex = nav.getAttrVal("size");
-                            if (attributeValueIndex != -1) {
-                                String size = nav.toString(attributeValueIndex);
-                                if (StringUtils.equals(size, "large")) {
-                                    int textIndex = nav.getText();
-                                    if (textIndex != -1) {
-                                        backdropHorizontalUrl = nav.toString(textIndex);
-                                    }
-                                } else if (StringUtils.equals(size, "medium")) {
-                                    int textIndex = nav.getText();
-                                    if (textIndex != -1) {
-                                        backdropHorizontalMediumUrl = nav.toString(textIndex);
+                    if (nav.toElement(VTDNav.FIRST_CHILD, "backdropimage")) {
+                        if (nav.toElement(VTDNav.FIRST_CHILD, "url")) {
+                            do {
+                                int attributeValueIndex = nav.getAttrVal("size");
+                                if (attributeValueIndex != -1) {
+                                    String size = nav.toString(attributeValueIndex);
+                                    if (StringUtils.equals(size, "large")) {
+                                        int textIndex = nav.getText();
+                                        if (textIndex != -1) {
+                                            backdropHorizontalUrl = nav.toString(textIndex);
+                                        }
+                                    } else if (StringUtils.equals(size, "medium")) {
+                                        int textIndex = nav.getText();
+                                        if (textIndex != -1) {
+                                            backdropHorizontalMediumUrl = nav.toString(textIndex);
+                                        }
                                     }
                                 }
-                            }
-                        } while (nav.toElement(VTDNav.NEXT_SIBLING));
+                            } while (nav.toElement(VTDNav.NEXT_SIBLING));
+                        }
                     }
+                    mainSectionSeriesBookMark.setCursorPosition();
                 }
-                mainSectionSeriesBookMark.setCursorPosition();
             }
+        } catch (NavException e) {
+            e.printStackTrace();
         }
 
         // Restores the record position even when mainsection or series was missing, so
@@ -105,21 +110,25 @@ public final class SeriesCoverDownloadDelegate extends CoverDownloadDelegate {
         mainSectionSeriesBookMark.setCursorPosition();
 
         String previewArtUrl = "";
-        if (nav.toElement(VTDNav.FIRST_CHILD, "previewartimage")) {
-            if (nav.toElement(VTDNav.FIRST_CHILD, "url")) {
-                do {
-                    int attributeValueIndex = nav.getAttrVal("size");
-                    if (attributeValueIndex != -1) {
-                        String size = nav.toString(attributeValueIndex);
-                        if (StringUtils.equals(size, "large")) {
-                            int textIndex = nav.getText();
-                            if (textIndex != -1) {
-                                previewArtUrl = nav.toString(textIndex);
+        try {
+            if (nav.toElement(VTDNav.FIRST_CHILD, "previewartimage")) {
+                if (nav.toElement(VTDNav.FIRST_CHILD, "url")) {
+                    do {
+                        int attributeValueIndex = nav.getAttrVal("size");
+                        if (attributeValueIndex != -1) {
+                            String size = nav.toString(attributeValueIndex);
+                            if (StringUtils.equals(size, "large")) {
+                                int textIndex = nav.getText();
+                                if (textIndex != -1) {
+                                    previewArtUrl = nav.toString(textIndex);
+                                }
                             }
                         }
-                    }
-                } while (nav.toElement(VTDNav.NEXT_SIBLING));
+                    } while (nav.toElement(VTDNav.NEXT_SIBLING));
+                }
             }
+        } catch (NavException e) {
+            e.printStackTrace();
         }
 
         // Leaves the shared navigator positioned at the record passed in.

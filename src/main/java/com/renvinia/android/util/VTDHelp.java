@@ -450,16 +450,20 @@ public class VTDHelp
         BookMark tagBookmark = new BookMark(navigator);
         T lookUpItem = null;
 
-        if (navigator.toElement(VTDNav.FC, listTagName)) {
-            int id = intForTag(navigator, "id");
-            if (id > 0) {
-                try {
-                    lookUpItem = clz.newInstance();
-                } catch (IllegalAccessException | InstantiationException e) {
-                    e.printStackTrace();
+        try {
+            if (navigator.toElement(VTDNav.FC, listTagName)) {
+                int id = intForTag(navigator, "id");
+                if (id > 0) {
+                    try {
+                        lookUpItem = clz.newInstance();
+                    } catch (IllegalAccessException | InstantiationException e) {
+                        e.printStackTrace();
+                    }
+                    lookUpItem.setId(id);
                 }
-                lookUpItem.setId(id);
             }
+        } catch (NavException e) {
+            e.printStackTrace();
         }
 
         tagBookmark.setCursorPosition();
@@ -474,22 +478,26 @@ public class VTDHelp
         // Returns an empty list for an empty tag name or null class, and null when an item cannot
         // be instantiated, so callers must handle both.
         if (!StringUtils.isEmpty(listTag) && !StringUtils.isEmpty(itemTag) && clz != null) {
-            if (navigator.toElement(VTDNav.FC, listTag) && navigator.toElement(VTDNav.FC, itemTag)) {
-                do {
-                    BookMark itemBookmark = new BookMark(navigator);
-                    try {
-                        T item = clz.newInstance();
-                        // textForTag restores the cursor after each call, so the three children
-                        // are all read relative to the same item element.
-                        item.setId(Integer.parseInt(textForTag(navigator, "id")));
-                        item.setDisplayNameAndSortName(textForTag(navigator, "displayname"), textForTag(navigator, "sortname"));
-                        itemBookmark.setCursorPosition();
-                        lookUpItems.add(item);
-                    } catch (IllegalAccessException | InstantiationException e) {
-                        e.printStackTrace();
-                        return null;
-                    }
-                } while (navigator.toElement(VTDNav.NS));
+            try {
+                if (navigator.toElement(VTDNav.FC, listTag) && navigator.toElement(VTDNav.FC, itemTag)) {
+                    do {
+                        BookMark itemBookmark = new BookMark(navigator);
+                        try {
+                            T item = clz.newInstance();
+                            // textForTag restores the cursor after each call, so the three children
+                            // are all read relative to the same item element.
+                            item.setId(Integer.parseInt(textForTag(navigator, "id")));
+                            item.setDisplayNameAndSortName(textForTag(navigator, "displayname"), textForTag(navigator, "sortname"));
+                            itemBookmark.setCursorPosition();
+                            lookUpItems.add(item);
+                        } catch (IllegalAccessException | InstantiationException e) {
+                            e.printStackTrace();
+                            return null;
+                        }
+                    } while (navigator.toElement(VTDNav.NS));
+                }
+            } catch (NavException e) {
+                e.printStackTrace();
             }
             // The caller's cursor is restored only on this branch; for empty arguments no
             // navigation took place.
