@@ -21,13 +21,13 @@ abstract class PreFillFieldPickerDialogFragment : RoboORMSherlockDialogFragment(
         val dpHeight = newConfig.screenHeightDp
         // The pixel value is truncated to an Int before scaling: 800 dp at density 2.0 gives 1600
         // px, then 1584.
-        return (OptionalFullscreenDialogFragment.convertDpToPixel(dpHeight, context)
+        return (OptionalFullscreenDialogFragment.convertDpToPixel(dpHeight.toFloat(), context)
             .toInt() * 0.99).toInt()
     }
 
     private fun getCurrentAlmostFullScreenWidth(newConfig: Configuration): Int {
         val dpWidth = newConfig.screenWidthDp
-        return (OptionalFullscreenDialogFragment.convertDpToPixel(dpWidth, context)
+        return (OptionalFullscreenDialogFragment.convertDpToPixel(dpWidth.toFloat(), context)
             .toInt() * 0.99).toInt()
     }
 

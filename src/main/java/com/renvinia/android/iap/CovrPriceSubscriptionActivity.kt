@@ -34,7 +34,7 @@ import com.renvinia.android.util.CLZResponse
 import com.renvinia.android.util.InitialPadding
 import com.renvinia.android.util.bullet
 import com.renvinia.android.util.doOnApplyWindowInsetsPadding
-import com.renvinia.android.util.getAccessToken
+import com.renvinia.android.util.accessToken
 import com.renvinia.android.util.spaceInDip
 import com.renvinia.javamobile.android.comics.R
 import java.text.NumberFormat
@@ -75,7 +75,7 @@ class CovrPriceSubscriptionActivity : DialogWhenLargeActivity() {
     private fun buyCovrPrice(productDetails: ProductDetails) {
         // Purchasing requires a logged-in account because the purchase is later verified against
         // the server with this account; with an empty token no billing flow is started.
-        if (getAccessToken(prefs).isEmpty()) {
+        if (prefs.accessToken.isEmpty()) {
             ThreeButtonDialogFragment.newInstance(
                 "Error",
                 "You need to be logged in to purchase a CovrPrice subscription"
@@ -85,8 +85,8 @@ class CovrPriceSubscriptionActivity : DialogWhenLargeActivity() {
         // The loading dialog stays up across the billing flow and the server checks; every branch
         // of onBuyCovrPriceResult is responsible for hiding it.
         showIndeterminateLoadingDialog()
-        iapHelper.buyCovrPriceSubscription(this, productDetails) { iapResponse, purchases ->
-            onBuyCovrPriceResult(iapResponse, purchases)
+        iapHelper.buyCovrPriceSubscription(this, productDetails) { iapResponse, purchase ->
+            onBuyCovrPriceResult(iapResponse ?: ClzIapResponse(true, -1, "No response", null, iapHelper.subscriptionSwitch), listOfNotNull(purchase))
         }
     }
 
@@ -250,7 +250,7 @@ class CovrPriceSubscriptionActivity : DialogWhenLargeActivity() {
         val license = iapHelper.license
 
         if (license.hasActiveCovrPriceSubscription()) {
-            if (license.isSubscribedToCovrPriceOnPlayStore()) {
+            if (license.isSubscribedToCovrPriceOnPlayStore) {
                 if (license.receiptIsSubscribedToCovrPriceMonthly) {
                     switchToMonthlySubscriptionButton.setIsActive(true)
                     switchToYearlySubscriptionButton.setIsActive(false)
@@ -277,7 +277,7 @@ class CovrPriceSubscriptionActivity : DialogWhenLargeActivity() {
 
         super.onCreate(savedInstanceState)
 
-        myViewModel = ViewModelProvider(this).get(MyViewModel::class)
+        myViewModel = ViewModelProvider(this).get(MyViewModel::class.java)
 
         setContentView(R.layout.activity_covrprice_subscription)
 
@@ -539,13 +539,13 @@ class CovrPriceSubscriptionActivity : DialogWhenLargeActivity() {
             myViewModel.didCheckCanSubscribe = true
 
             val isSubscribedToCovrPriceOnPlayStore =
-                iapHelper.license.isSubscribedToCovrPriceOnPlayStore()
+                iapHelper.license.isSubscribedToCovrPriceOnPlayStore
 
             if (!isSubscribedToCovrPriceOnPlayStore) {
                 unsubscribedBlock.visibility = View.VISIBLE
                 subscribedBlock.visibility = View.GONE
 
-                val token = getAccessToken(prefs)
+                val token = prefs.accessToken
                 if (token.isEmpty()) {
                     // Storing the error makes the start button show this message instead of
                     // starting a purchase; the dialog shown now uses a shorter text.

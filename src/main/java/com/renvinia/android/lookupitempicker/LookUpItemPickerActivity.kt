@@ -7,14 +7,20 @@ import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
+import androidx.lifecycle.lifecycleScope
 import com.renvinia.R
 import com.renvinia.android.CLZApplication
 import com.renvinia.android.activity.DialogWhenLargeActivity
 import com.renvinia.android.database.Database
+import com.renvinia.android.entity.LookUpItem
 import com.renvinia.android.entity.UdfDefinitionBase
+import com.renvinia.android.fragment.LookUpItemListFragment
 import com.renvinia.android.picklists.PickListInfoProvider
 import com.renvinia.android.pojo.ManagePickListInfo
 import com.renvinia.android.util.doOnApplyWindowInsetsPadding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Base for picker screens that slide up from the bottom. Subclasses choose whether the apply
@@ -30,6 +36,11 @@ abstract class LookUpItemPickerActivity : DialogWhenLargeActivity() {
 
     var managePickListInfo: ManagePickListInfo? = null
     var udfDefinition: UdfDefinitionBase? = null
+
+    /**
+     * The items of the pick list or custom field, as last loaded into the picker.
+     */
+    var lookupItems: List<ILookupItem> = emptyList()
 
     abstract fun getShouldShowApplyButton(): Boolean
     abstract fun applyButtonPushed()
@@ -91,6 +102,45 @@ abstract class LookUpItemPickerActivity : DialogWhenLargeActivity() {
         coordinator.doOnApplyWindowInsetsPadding { view, insets, initialPadding ->
             view.updatePadding(top = initialPadding.top + insets.getInsets(WindowInsetsCompat.Type.systemBars()).top)
         }
+    }
+
+    /**
+     * Loads the items of the pick list or custom field off the main thread and hands them to the
+     * picker fragment.
+     */
+    fun loadLookupItems(fragment: LookUpItemListFragment) {
+        fragment.onWillFetchLookupItems()
+        lifecycleScope.launch {
+            lookupItems = withContext(Dispatchers.IO) {
+                managePickListInfo?.let { database.helper.getLookupItems(it.lookupItemClass) }
+                    ?: udfDefinition?.let { database.helper.udfGetLookupItems(it) }
+                    ?: emptyList()
+            }
+            fragment.onDidFetchLookupItems(lookupItems.filterIsInstance<LookUpItem>().toSet())
+        }
+    }
+
+    /**
+     * The loaded items with these display names, in the order of the names; names without an
+     * item are left out.
+     */
+    fun lookupItemsFor(values: List<String>): List<ILookupItem> {
+        return values.mapNotNull { value -> lookupItems.firstOrNull { it.displayName == value } }
+    }
+
+    /**
+     * Stores the typed search text as a new item of the pick list, then reloads the picker with
+     * that item selected.
+     */
+    fun addQueryAsLookupItem(fragment: LookUpItemListFragment) {
+        val info = managePickListInfo ?: return
+        val query = fragment.query.trim()
+        if (query.isEmpty()) return
+
+        database.getOrInsertLookUpItem(info.lookupItemClass, query)
+        fragment.scrollToItem = query
+        fragment.selectItem = query
+        loadLookupItems(fragment)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContract
 import com.renvinia.R
+import com.renvinia.android.fragment.MultipleLookUpItemPickerFragment
 
 /**
  * Multi-select picker that returns the chosen items through the static ACTIVITY_RESULT instead of
@@ -20,7 +21,7 @@ class MultipleLookUpItemPickerActivity : LookUpItemPickerActivity() {
     }
 
     override fun applyButtonPushed() {
-        multipleLookUpItemPickerFragment.applyButtonPushed()
+        multipleLookUpItemPickerFragment.getListener()?.didPickValues(multipleLookUpItemPickerFragment, multipleLookUpItemPickerFragment.getSelectedValues())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,19 +29,23 @@ class MultipleLookUpItemPickerActivity : LookUpItemPickerActivity() {
 
         // managePickListInfo and udfDefinition are filled in by super.onCreate, so this call has
         // to come after it.
-        multipleLookUpItemPickerFragment = MultipleLookUpItemPickerFragment.newInstance(managePickListInfo, udfDefinition)
+        multipleLookUpItemPickerFragment = MultipleLookUpItemPickerFragment().also { it.managePickListInfo = managePickListInfo }
 
         val preselectedValuesFromIntent = intent.getStringArrayListExtra(INTENT_EXTRA_PRESELECTED_VALUES)
         // Without the extra, the fragment keeps its own default preselection.
         preselectedValuesFromIntent?.let {
-            multipleLookUpItemPickerFragment.preselectedValues = it
+            multipleLookUpItemPickerFragment.existingValues = it
         }
 
         multipleLookUpItemPickerFragment.setListener(object : MultipleLookUpItemPickerFragment.Listener {
-            override fun didPickValues(fragment: MultipleLookUpItemPickerFragment, selectedValues: List<ILookupItem>) {
+            override fun addButtonPushed(fragment: MultipleLookUpItemPickerFragment) {
+                addQueryAsLookupItem(fragment)
+            }
+
+            override fun didPickValues(fragment: MultipleLookUpItemPickerFragment, newValues: List<String>) {
                 // The result is stored before finish so it is already set when parseResult reads
                 // it.
-                ACTIVITY_RESULT = selectedValues
+                ACTIVITY_RESULT = lookupItemsFor(newValues)
                 finish()
             }
         })
@@ -49,6 +54,7 @@ class MultipleLookUpItemPickerActivity : LookUpItemPickerActivity() {
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.rootFrameLayout, multipleLookUpItemPickerFragment, FRAGMENT_TAG_PICKER)
         transaction.commit()
+        loadLookupItems(multipleLookUpItemPickerFragment)
     }
 
     class Contract : ActivityResultContract<MultipleLookUpItemPickerActivityInput, List<ILookupItem>?>() {

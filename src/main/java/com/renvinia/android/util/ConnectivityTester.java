@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.google.inject.Inject;
+
 /**
  * Reports whether any network, mobile data or Wi-Fi is currently connected.
  */
@@ -11,7 +13,12 @@ public class ConnectivityTester {
 	private static final String LOG = "ConnectivityTester";
 
 	private ConnectivityManager mConnectivityManager;
+	@Inject
 	private Context mContext;
+
+	/** For injection: RoboGuice fills mContext. */
+	public ConnectivityTester() {
+	}
 	
 	public ConnectivityTester(Context context) {
 		this.mContext = context;
