@@ -313,6 +313,10 @@ if (!apk.exists() || apk.lastModified() < newest || !rDir.exists()) {
     swapInApk(apk)
     rDir.eachFileRecurse(groovy.io.FileType.FILES) { f ->
         f.text = f.text.replaceAll(/0x7f0([13])([0-9a-f]{4})/) { all, t, e -> "0x7f0${t == '1' ? '3' : '1'}${e}" }
+                // androidx.core asks for android:lStar (API 31) that aapt 1 left out of ColorStateListItem: back in id order
+                .replaceFirst(/(ColorStateListItem = \{\s*0x010101a5, 0x0101031f,)/, '$1 0x01010647,')
+                .replaceFirst(/ColorStateListItem_alpha = 2;/, 'ColorStateListItem_alpha = 3; public static final int ColorStateListItem_android_lStar = 2;')
+                .replaceFirst(/ColorStateListItem_lStar = 3;/, 'ColorStateListItem_lStar = 4;')
     }
     // the app's own R classes are the first commit's, with their ids
     ['com/renvinia/R.java', 'com/renvinia/javamobile/android/comics/R.java'].each { new File(rDir, it).delete() }

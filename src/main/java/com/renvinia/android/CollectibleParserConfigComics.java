@@ -1,5 +1,6 @@
 package com.renvinia.android;
 
+import com.google.inject.Inject;
 import com.renvinia.android.database.Database;
 import com.renvinia.android.entity.Collectible;
 import com.renvinia.android.entity.Comic;
@@ -14,7 +15,11 @@ import java.sql.SQLException;
 public class CollectibleParserConfigComics<T extends Collectible> implements CollectibleParserConfigInterface {
     private static final String LOG = CollectibleParserConfigComics.class.getName();
 
+    @Inject
     private Database mDatabase;
+
+    public CollectibleParserConfigComics() {
+    }
 
     public CollectibleParserConfigComics(Database database) {
         mDatabase = database;

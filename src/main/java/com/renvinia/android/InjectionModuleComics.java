@@ -74,6 +74,7 @@ public class InjectionModuleComics extends AndroidInjectionModule
     private final IapHelperComic mIapHelperComic;
     private final PickListInfoProviderComics mPickListInfoProviderComics = new PickListInfoProviderComics();
     private final CurrencyManagerComics mCurrencyManager;
+    private final AppPermissionsManagerComics mAppPermissionsManager = new AppPermissionsManagerComics();
 
 
     @Inject
@@ -93,6 +94,7 @@ public class InjectionModuleComics extends AndroidInjectionModule
         // line.
         mDatabase = new ComicDatabase(context, mAppConstants, mFilePathHelper, mPrefs);
         mCurrencyManager = new CurrencyManagerComics(context, mPrefs, mFilePathHelper);
+        mAppPermissionsManager.injectManually(mAppConstants, mPrefs, context, mDatabase);
 
         mFolderProvider = new FolderProviderComics(mDatabase);
         // The provider is created with new, so Guice does not fill its @Inject members; they are
@@ -171,6 +173,7 @@ public class InjectionModuleComics extends AndroidInjectionModule
 
         bind(Application.class).toInstance(mContext);
         bind(ConnectivityTester.class).toInstance(mConnectivityTester);
+        bind(AppPermissionsManager.class).toInstance(mAppPermissionsManager);
         // AddTabProviderComics is not built yet (its tabs AddAutoIssueSearchFragmentComics and AddAutoPullListTabFragment
         // are still missing); nothing that is built injects AddTabProvider, so it is bound once they exist:
         // bind(AddTabProvider.class).to(AddTabProviderComics.class);
@@ -182,7 +185,7 @@ public class InjectionModuleComics extends AndroidInjectionModule
         bind(InstantSearchResult.class).to(InstantSearchResultComic.class);
 
         bind(CoreSearchFragment.class).to(CoreSearchFragmentComics.class);
-        bind(CoverDownloadDelegate.class).to(SeriesCoverDownloadDelegate.class);
+        bind(CoverDownloadDelegate.class).toInstance(new SeriesCoverDownloadDelegate(mDatabase));
 
         bind(AppClasses.class).toInstance(mAppClassesComics);
         bind(AppClassesComics.class).toInstance(mAppClassesComics);

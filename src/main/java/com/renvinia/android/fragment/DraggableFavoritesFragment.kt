@@ -19,6 +19,7 @@ import com.renvinia.android.view.ClearableEditText
 import com.renvinia.android.view.DividerItemDecoration
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.ExpandableViewHolder
 import java.util.Collections
 
@@ -86,7 +87,7 @@ abstract class DraggableFavoritesFragment<PickItem : IPickItem> : RoboORMSherloc
 
     flexibleAdapter.mItemClickListener = FlexibleAdapter.OnItemClickListener { _, position ->
       // 0 is the adapter's idle (no selection) mode
-      if (flexibleAdapter.mMode != 0) {
+      if (flexibleAdapter.mode != 0) {
         flexibleAdapter.toggleSelection(position)
       }
       flexibleAdapter.getItem(position)?.also {
@@ -291,11 +292,11 @@ abstract class DraggableFavoritesFragment<PickItem : IPickItem> : RoboORMSherloc
       return R.layout.select_edit_field_cell
     }
 
-    override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): PickItemViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): PickItemViewHolder {
       return PickItemViewHolder(view, adapter)
     }
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<*>, holder: PickItemViewHolder,
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: PickItemViewHolder,
                                 position: Int, payloads: List<Any>) {
       holder.pickItemFlexibleItem = this
 
@@ -331,11 +332,11 @@ abstract class DraggableFavoritesFragment<PickItem : IPickItem> : RoboORMSherloc
       return R.layout.view_edit_multiple_field_picker_header
     }
 
-    override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): HeaderViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): HeaderViewHolder {
       return HeaderViewHolder(view, adapter)
     }
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<*>?, holder: HeaderViewHolder?, position: Int, payloads: List<Any>?) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: HeaderViewHolder?, position: Int, payloads: List<Any>?) {
       holder?.textView?.text = title
     }
   }

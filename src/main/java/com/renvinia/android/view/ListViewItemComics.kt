@@ -13,6 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.google.inject.Inject
 import com.renvinia.CLZStringUtils
 import com.renvinia.CLZUtils
 import com.renvinia.R
@@ -58,7 +59,7 @@ class ListViewItemComics : ListViewItem {
     lateinit var slabLabelGradeTextView: TextView
     lateinit var mCovrPriceRibbonView: CovrPriceRibbonView
 
-    constructor(context: Context) : super(context)
+    @Inject constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
