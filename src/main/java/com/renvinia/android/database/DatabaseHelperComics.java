@@ -89,6 +89,8 @@ public class DatabaseHelperComics extends DatabaseHelper
 		additionalClasses.add(PlotNote.class);
 		additionalClasses.add(SearchFields.class);
 		additionalClasses.add(DeletedBase.class);
+		additionalClasses.add(com.renvinia.android.entity.CloudLink.class);
+		additionalClasses.add(com.renvinia.android.entity.LoanV2.class);
 		
 		lookUpItemClasses.add(Age.class);
 		lookUpItemClasses.add(com.renvinia.android.entity.Character.class);
