@@ -10,15 +10,12 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 import com.renvinia.android.activity.MainComic;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** Job 1: the app starts from the manifest's launcher to its main screen on an empty collection. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends TestApp {
     @Test
     public void launcherOpensMainScreenOnEmptyCollection() {
         CLZApplicationComics app = (CLZApplicationComics) RuntimeEnvironment.getApplication();
