@@ -31,7 +31,7 @@ public abstract class AppPermissionsManager {
 	public static class WillRefreshDBLimitEvent { }
 	public static class DidRefreshDBLimitEvent { }
 
-	private static final String REQUEST_URL = "https://connect.appvendor.example/app";
+	private static final String REQUEST_URL = "/license/app";
 
 	private static final String APM_PREF_KEY_DB_LIMIT = "APM_PREF_KEY_DB_LIMIT";
 
@@ -89,7 +89,7 @@ public abstract class AppPermissionsManager {
 		XMLQueryBuilder queryBuilder = new XMLQueryBuilder(queryBuilderVars, "user_status");
 		String queryString = queryBuilder.queryString();
 
-		QueryExecutor.executeQuery(mContext, REQUEST_URL, queryString, QueryExecutor.QueryType.POST, true, new QueryExecutor.QueryExecutorCallback() {
+		QueryExecutor.executeQuery(mContext, AppConstants.getServerBaseUrl() + REQUEST_URL, queryString, QueryExecutor.QueryType.POST, true, new QueryExecutor.QueryExecutorCallback() {
 			@Override
 			public void didExecuteQuery(String queryResult, CLZResponse response) {
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.renvinia.R
 import com.renvinia.android.activity.RoboORMSherlockActivity
+import com.renvinia.android.util.delegate
 import com.renvinia.android.util.CLZCurrency
 import com.renvinia.android.util.doOnApplyWindowInsetsPadding
 import com.renvinia.android.view.DividerItemDecoration

@@ -48,12 +48,17 @@ import com.renvinia.android.folder.RolesFolder
 import com.renvinia.android.folder.SeriesFolder
 import com.renvinia.android.folder.SlabLabelFolder
 import com.renvinia.android.roboguice.FolderProvider
+import com.google.inject.Inject
+import com.google.inject.Injector
 
 /**
  * Folder definitions for comics. The folders live in the companion object, so every provider
  * instance hands out the same folder objects. The sets and lists below hold those same objects.
  */
 class FolderProviderComics(database: Database) : FolderProvider(database) {
+
+  @Inject
+  lateinit var mInjector: Injector
 
   companion object {
 

@@ -71,7 +71,7 @@ public class LookUpItemImportTask extends AsyncTask<Void, Void, Void> {
                 final Dao<LookUpItem, Integer> dao =  (Dao<LookUpItem, Integer>) mDatabase.getDaoForClass(lookUpItemParserConfig.getClazz());
                 // Auto-commit is turned off for the insert batch and back on only after it
                 // succeeds.
-                dao.setAutoCommit(false);
+                dao.setAutoCommit(dao.getConnectionSource().getReadWriteConnection(dao.getTableName()), false);
 
                 am.selectXPath(xPath);
                 am.bind(vn);
@@ -118,7 +118,7 @@ public class LookUpItemImportTask extends AsyncTask<Void, Void, Void> {
                     }
                 });
 
-                dao.setAutoCommit(true);
+                dao.setAutoCommit(dao.getConnectionSource().getReadWriteConnection(dao.getTableName()), true);
             } catch (Exception e) {
                 e.printStackTrace();
                 this.cancel(true);

@@ -85,7 +85,7 @@ abstract class DesktopImportActivity : RoboORMSherlockActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.getItemId()) {
             android.R.id.home -> {
-                getOnBackPressedDispatcher().onBackPressed()
+                onBackPressedDispatcher.onBackPressed()
                 return true
             }
 

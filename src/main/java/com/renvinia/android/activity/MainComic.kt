@@ -12,6 +12,8 @@ import com.renvinia.android.database.getPartialResultsForCollectibleIds
 import com.renvinia.android.folder.Folder
 import com.renvinia.android.folder.FolderItemSeries
 import com.renvinia.android.fragment.CollectibleListFragment
+import com.renvinia.android.main.MoveToAnotherCollectionFragment
+import com.renvinia.android.main.MoveToAnotherCollectionFragmentComic
 import com.google.inject.Inject
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.launch
@@ -36,7 +38,9 @@ class MainComic : MainLayoutActivity() {
     override fun refreshRoot() {
         lifecycleScope.launch {
             val seriesFolder = FolderProviderComics.seriesFolder
-            val collectibleIds = mDatabase.helper.getCollectibleIdsForFilter(DatabaseFilter.noFilter)
+            // The saved collection-status filter and search string narrow what the folder shows.
+            val filter = DatabaseFilter(mPrefs.getSavedCollectionStatuses(), mPrefs.getSavedSearchString(), "", null)
+            val collectibleIds = mDatabase.helper.getCollectibleIdsForFilter(filter)
             // The folder's Java method takes the continuation as its last argument, as a suspend
             // function compiles to, and returns the data set or the suspension marker.
             val folderDataSet = suspendCoroutineUninterceptedOrReturn<Folder.FolderDataSet?> { continuation ->
@@ -49,6 +53,7 @@ class MainComic : MainLayoutActivity() {
                         continuation)
             }
 
+            seriesFolderList.topBarFilterActive = filter.collectionstatuses.isNotEmpty()
             seriesFolderList.setFolderItems(seriesFolder, folderDataSet)
             seriesFolderList.setFolderButtonText(seriesFolder.folderTitle)
         }
@@ -71,6 +76,8 @@ class MainComic : MainLayoutActivity() {
                     NavigationStep(folderItem.stub, false))
         }
     }
+
+    override fun newMoveToAnotherCollectionFragment(): MoveToAnotherCollectionFragment = MoveToAnotherCollectionFragmentComic()
 
     companion object {
         /**

@@ -10,20 +10,29 @@ import android.widget.ImageButton
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.fragment.app.Fragment
 import com.renvinia.R
+import com.renvinia.android.CLZApplication
 import com.renvinia.android.database.PartialResult
 import com.renvinia.android.folder.FolderItemSeries
 import com.renvinia.android.folder.FolderItemSortOption
 import com.renvinia.android.fragment.CollectibleDetailFragment
 import com.renvinia.android.fragment.CollectibleListFragment
+import com.renvinia.android.enums.CollectionStatus
+import com.renvinia.android.main.CollectionStatusFilterDialogFragment
 import com.renvinia.android.main.DrawerHeaderView
 import com.renvinia.android.main.DrawerHeaderViewListener
 import com.renvinia.android.main.FolderTopBarListener
 import com.renvinia.android.main.ListTopBarListener
+import com.renvinia.android.main.MoveToAnotherCollectionFragment
+import com.renvinia.android.main.SelectionMenuDialogFragment
+import com.renvinia.android.main.SelectionMenuDialogFragmentComics
 import com.renvinia.android.main.SelectionModeListener
+import com.renvinia.android.util.TIntListUtils
+import com.renvinia.android.workfragment.DeleteWorkFragment
 import com.renvinia.android.main.SeriesFolderListComic
 import com.renvinia.android.main.SeriesFolderListListener
 import com.renvinia.databinding.ActivityMainBinding
 import gnu.trove.list.TIntList
+import gnu.trove.list.array.TIntArrayList
 
 /**
  * The main screen: a toolbar with the menu, a drawer, and one container that shows the folder
@@ -37,7 +46,9 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     ListTopBarListener,
     CollectibleListFragment.OnCollectiblePickedListener,
     CollectibleDetailFragment.DetailFragmentListener,
-    DrawerHeaderViewListener {
+    DrawerHeaderViewListener,
+    CollectionStatusFilterDialogFragment.Listener,
+    SelectionMenuDialogFragment.Listener {
 
     /**
      * What the folder list shows: series, or the items of another folder.
@@ -90,6 +101,14 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
         drawerHeaderView = DrawerHeaderView(this)
         drawerHeaderView.listener = this
         binding.drawerHeaderContainer.addView(drawerHeaderView)
+
+        // The toolbar's selection button opens the actions for the comics selected in the list.
+        binding.phoneToolbarSelectionButton.setOnClickListener { v ->
+            val list = collectibleListFragment
+            if (list != null && list.isAdded && list.getNumSelected() > 0) {
+                showSelectionMenu(TIntListUtils.listFrom(list.getSelectedCollectibles()), null, v)
+            }
+        }
 
         val existingList = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_FOLDER_LIST) as SeriesFolderListComic?
         if (existingList != null) {
@@ -146,6 +165,11 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
      * Loads the collectibles of the picked folder item into the collectible list.
      */
     protected abstract fun onFolderItemPicked(collectibleList: CollectibleListFragment, folderItem: FolderItemSeries)
+
+    /**
+     * The dialog that moves collectibles to another collection of this kind of collection.
+     */
+    protected abstract fun newMoveToAnotherCollectionFragment(): MoveToAnotherCollectionFragment
 
     /**
      * Shows the collectible list over the folder list; back returns to the folder list.
@@ -235,6 +259,74 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     // ========================================================
 
     override fun menuButtonPushed(seriesFolderList: SeriesFolderListComic, menuButton: Button) {
+        showSelectionMenu(seriesFolderList.getSelectedCollectibles(), seriesFolderList.getSelectedSeries(), menuButton)
+    }
+
+    private fun showSelectionMenu(selected: TIntList, selectedSeries: List<FolderItemSeries>?, source: View) {
+        val app = CLZApplication.instance
+        val fragment = SelectionMenuDialogFragmentComics(this, app.database, app.appConstants,
+                selected, selectedSeries, false, "Search on eBay", this)
+        fragment.setSource(source)
+        fragment.show(supportFragmentManager, FRAGMENT_TAG_SELECTION_MENU)
+    }
+
+    private fun selectedCollectibleIds(fragment: SelectionMenuDialogFragment): TIntList {
+        return TIntArrayList(fragment.selectedCollectibles)
+    }
+
+    private fun endSelectionAndRefresh() {
+        setInSelectionMode(false)
+        refreshRoot()
+    }
+
+    // ========================================================
+    // SelectionMenuDialogFragment.Listener
+    // ========================================================
+
+    override fun removeOptionClicked(fragment: SelectionMenuDialogFragment) {
+        fragment.dismiss()
+        val ids = selectedCollectibleIds(fragment)
+        val work = DeleteWorkFragment()
+        supportFragmentManager.beginTransaction().add(work, FRAGMENT_TAG_DELETE).commitNow()
+        work.start(ids, object : DeleteWorkFragment.DeleteWorkFragmentListener {
+            override fun onDeleteWorkFragmentStart(fragment: DeleteWorkFragment) {
+            }
+
+            override fun onDeleteWorkFragmentProgress(fragment: DeleteWorkFragment, progress: Int, message: String) {
+            }
+
+            override fun onDeleteWorkFragmentEnd(fragment: DeleteWorkFragment, result: DeleteWorkFragment.DeleteResult) {
+                supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+                if (collectibleListFragment?.isAdded == true) {
+                    supportFragmentManager.popBackStack()
+                }
+                endSelectionAndRefresh()
+            }
+        })
+    }
+
+    override fun moveToCollectionOptionClicked(fragment: SelectionMenuDialogFragment) {
+        fragment.dismiss()
+        val ids = selectedCollectibleIds(fragment)
+        val move = newMoveToAnotherCollectionFragment()
+        move.collectibles = List(ids.size()) { PartialResult(ids.get(it)) }
+        move.show(supportFragmentManager, FRAGMENT_TAG_MOVE)
+        setInSelectionMode(false)
+    }
+
+    override fun duplicateOptionClicked(fragment: SelectionMenuDialogFragment) {
+    }
+
+    override fun ebayOptionClicked(fragment: SelectionMenuDialogFragment) {
+    }
+
+    override fun editMultipleOptionClicked(fragment: SelectionMenuDialogFragment) {
+    }
+
+    override fun submitToCoreOptionClicked(fragment: SelectionMenuDialogFragment) {
+    }
+
+    override fun updateFromCoreOptionClicked(fragment: SelectionMenuDialogFragment) {
     }
 
     override fun selectAllButtonPushed(seriesFolderList: SeriesFolderListComic) {
@@ -253,6 +345,26 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     }
 
     override fun onFolderTopBarFolderFilterButtonPushed(filterButton: ImageButton) {
+        val saved = CLZApplication.instance.prefs.getSavedCollectionStatuses()
+        val fragment = CollectionStatusFilterDialogFragment()
+        fragment.currentCollectionStatus = if (saved.size == 1) saved.first() else null
+        fragment.listener = this
+        fragment.setSource(filterButton)
+        fragment.show(supportFragmentManager, CollectionStatusFilterDialogFragment.FRAGMENT_TAG)
+    }
+
+    // ========================================================
+    // CollectionStatusFilterDialogFragment.Listener
+    // ========================================================
+
+    /**
+     * Saves the picked status as the filter of what the lists show (none: every status) and
+     * reloads the folder list with it.
+     */
+    override fun addMenuDialogFragmentDidPickCollectionStatus(dialogFragment: CollectionStatusFilterDialogFragment, collectionStatus: CollectionStatus?) {
+        dialogFragment.dismiss()
+        CLZApplication.instance.prefs.setSavedCollectionStatuses(if (collectionStatus == null) emptySet() else setOf(collectionStatus))
+        refreshRoot()
     }
 
     override fun onFolderTopBarFolderViewModeChanged(viewMode: CollectibleListFragment.ViewMode) {
@@ -352,5 +464,8 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
         private const val FRAGMENT_TAG_FOLDER_LIST = "FRAGMENT_TAG_FOLDER_LIST"
         private const val FRAGMENT_TAG_COLLECTIBLE_LIST = "FRAGMENT_TAG_COLLECTIBLE_LIST"
         private const val FRAGMENT_TAG_DETAIL = "FRAGMENT_TAG_DETAIL"
+        private const val FRAGMENT_TAG_SELECTION_MENU = "FRAGMENT_TAG_SELECTION_MENU"
+        private const val FRAGMENT_TAG_DELETE = "FRAGMENT_TAG_DELETE"
+        private const val FRAGMENT_TAG_MOVE = "FRAGMENT_TAG_MOVE"
     }
 }

@@ -39,7 +39,7 @@ class ManagePickListsActivity : DialogWhenLargeActivity(), ManagePickListRootFra
     public override fun onCreate(savedInstanceState: Bundle?) {
         // Read before super.onCreate so the provider is already set if restored fragments reach
         // the activity during that call.
-        managePickListInfoProvider = CLZApplication.instance.getPickListInfoProvider()
+        managePickListInfoProvider = CLZApplication.instance.pickListInfoProvider
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_manage_pick_lists)
@@ -59,15 +59,15 @@ class ManagePickListsActivity : DialogWhenLargeActivity(), ManagePickListRootFra
         if (singleManagePicklistInfo != null) {
             mManagePickListFragment = singleManagePicklistInfo.managePickListFragment.newInstance()
             mManagePickListFragment?.setArguments(singleManagePicklistInfo, null)
-            mManagePickListFragment?.setManagePickListFragmentListener(mManagePickListFragmentListener)
+            mManagePickListFragment?.managePickListFragmentListener = mManagePickListFragmentListener
             setRoot(mManagePickListFragment!!, FRAGMENT_TAG_MPL, R.id.layout_mainpanel)
             // The title is set directly here because in this mode the listed fragment is the first
             // screen and is added without being pushed.
-            supportActionBar?.title = "Manage " + singleManagePicklistInfo.getTitle() + " List"
+            supportActionBar?.title = "Manage " + singleManagePicklistInfo.title + " List"
         } else if (udfDefinition != null) {
             mManagePickListFragment = ManagePickListFragmentSortName()
             mManagePickListFragment?.setArguments(null, udfDefinition)
-            mManagePickListFragment?.setManagePickListFragmentListener(mManagePickListFragmentListener)
+            mManagePickListFragment?.managePickListFragmentListener = mManagePickListFragmentListener
             setRoot(mManagePickListFragment!!, FRAGMENT_TAG_MPL, R.id.layout_mainpanel)
             supportActionBar?.title = "Manage " + udfDefinition.title + " List"
         } else {
@@ -85,8 +85,8 @@ class ManagePickListsActivity : DialogWhenLargeActivity(), ManagePickListRootFra
                 mManagePickListDetailFragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_MPL_DETAIL) as ManagePickListDetailFragment?
             }
             mManagePickListRootFragment.setManagePickListRootFragmentListener(this)
-            mManagePickListFragment?.setManagePickListFragmentListener(mManagePickListFragmentListener)
-            mManagePickListDetailFragment?.setManagePickListDetailFragmentListener(mManagePickListDetailFragmentListener)
+            mManagePickListFragment?.managePickListFragmentListener = mManagePickListFragmentListener
+            mManagePickListDetailFragment?.managePickListDetailFragmentListener = mManagePickListDetailFragmentListener
             updateTitle()
         }
 
@@ -128,7 +128,7 @@ class ManagePickListsActivity : DialogWhenLargeActivity(), ManagePickListRootFra
     fun showListForInfo(managePickListInfo: ManagePickListInfo) {
         mManagePickListFragment = managePickListInfo.managePickListFragment.newInstance()
         mManagePickListFragment?.setArguments(managePickListInfo, null)
-        mManagePickListFragment?.setManagePickListFragmentListener(mManagePickListFragmentListener)
+        mManagePickListFragment?.managePickListFragmentListener = mManagePickListFragmentListener
         pushFragment(mManagePickListFragment!!, FRAGMENT_TAG_MPL, R.id.layout_mainpanel)
         updateTitle()
     }
@@ -136,7 +136,7 @@ class ManagePickListsActivity : DialogWhenLargeActivity(), ManagePickListRootFra
     private fun showListForUdf(udfDefinition: UdfDefinitionBase) {
         mManagePickListFragment = ManagePickListFragmentSortName()
         mManagePickListFragment?.setArguments(null, udfDefinition)
-        mManagePickListFragment?.setManagePickListFragmentListener(mManagePickListFragmentListener)
+        mManagePickListFragment?.managePickListFragmentListener = mManagePickListFragmentListener
         pushFragment(mManagePickListFragment!!, FRAGMENT_TAG_MPL, R.id.layout_mainpanel)
         updateTitle()
     }
@@ -209,7 +209,7 @@ class ManagePickListsActivity : DialogWhenLargeActivity(), ManagePickListRootFra
      */
     private val mManagePickListFragmentListener = object : ManagePickListFragment.ManagePickListFragmentListener {
 
-        override fun addNewLookUpItem(fragment: ManagePickListFragment, managePickListInfo: ManagePickListInfo?, udfDefinition: UdfDefinitionBase?) {
+        override fun addNewLookUpItem(fragment: ManagePickListFragment?, managePickListInfo: ManagePickListInfo?, udfDefinition: UdfDefinitionBase?) {
             val detailFragment: ManagePickListDetailFragment
             if (managePickListInfo != null) {
                 detailFragment = managePickListInfo.detailFragmentClass.newInstance()
@@ -222,25 +222,25 @@ class ManagePickListsActivity : DialogWhenLargeActivity(), ManagePickListRootFra
             // New items get no lookup id and the fourth argument is true; picked items pass false
             // with the item's id.
             detailFragment.setArguments(managePickListInfo?.identifier, udfDefinition, null, true, null)
-            detailFragment.setManagePickListDetailFragmentListener(object : ManagePickListDetailFragment.ManagePickListDetailFragmentListener {
+            detailFragment.managePickListDetailFragmentListener = object : ManagePickListDetailFragment.ManagePickListDetailFragmentListener {
                 override fun requestClose(requestingFragment: ManagePickListDetailFragment) {
                     // After popping, the list scrolls to the item just edited, if any, and reloads
                     // so the change shows.
                     supportFragmentManager.popBackStack()
-                    if (detailFragment.getCurrentLookupItem() != null) {
-                        fragment.setScrollToItem(detailFragment.getCurrentLookupItem()!!.getDisplayName())
+                    if (detailFragment.currentLookupItem != null) {
+                        fragment?.scrollToItem = detailFragment.currentLookupItem!!.displayName
                     }
-                    fragment.reloadData()
+                    fragment?.reloadData()
                 }
-            })
+            }
 
             // Dismissing the dialog leads to the same scroll and reload as a close request.
             detailFragment.setOnDismissListener { dialog ->
-                val currentLookupItem = detailFragment.getCurrentLookupItem()
+                val currentLookupItem = detailFragment.currentLookupItem
                 if (currentLookupItem != null) {
-                    fragment.setScrollToItem(currentLookupItem.getDisplayName())
+                    fragment?.scrollToItem = currentLookupItem.displayName
                 }
-                fragment.reloadData()
+                fragment?.reloadData()
             }
 
             showAsDialogOnLarge(detailFragment, FRAGMENT_TAG_MPL_DETAIL, R.id.layout_mainpanel)
@@ -250,7 +250,7 @@ class ManagePickListsActivity : DialogWhenLargeActivity(), ManagePickListRootFra
             updateTitleWithDelay()
         }
 
-        override fun didPickLookUpItem(fragment: ManagePickListFragment, pickedItem: ILookupItem, managePickListInfo: ManagePickListInfo?, udfDefinition: UdfDefinitionBase?) {
+        override fun didPickLookUpItem(fragment: ManagePickListFragment?, pickedItem: ILookupItem?, managePickListInfo: ManagePickListInfo?, udfDefinition: UdfDefinitionBase?) {
             val detailFragment: ManagePickListDetailFragment
             if (managePickListInfo != null) {
                 detailFragment = managePickListInfo.detailFragmentClass.newInstance()
@@ -261,15 +261,15 @@ class ManagePickListsActivity : DialogWhenLargeActivity(), ManagePickListRootFra
                 return
             }
 
-            detailFragment.setArguments(managePickListInfo?.identifier, udfDefinition, null, false, pickedItem.id)
-            detailFragment.setManagePickListDetailFragmentListener(mManagePickListDetailFragmentListener)
+            detailFragment.setArguments(managePickListInfo?.identifier, udfDefinition, null, false, pickedItem?.id)
+            detailFragment.managePickListDetailFragmentListener = mManagePickListDetailFragmentListener
             // Scrolls to the name the picked item had when it was opened, not to any name it holds
             // after editing.
             detailFragment.setOnDismissListener { _ ->
-                if (detailFragment.getCurrentLookupItem() != null) {
-                    fragment.setScrollToItem(pickedItem.getDisplayName())
+                if (detailFragment.currentLookupItem != null) {
+                    fragment?.scrollToItem = pickedItem?.displayName
                 }
-                fragment.reloadData()
+                fragment?.reloadData()
             }
 
             showAsDialogOnLarge(detailFragment, FRAGMENT_TAG_MPL_DETAIL, R.id.layout_mainpanel)

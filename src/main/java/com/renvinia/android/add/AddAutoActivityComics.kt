@@ -6,7 +6,6 @@ import com.renvinia.android.CLZApplicationComics
 import com.renvinia.android.ComicPrefs
 import com.renvinia.android.activity.AddAutoActivity
 import com.renvinia.android.activity.AfterAddingPopUpDialogFragment
-import com.renvinia.android.add.bybarcode.AddByBarcodeFragmentComics
 import com.renvinia.android.add.byimage.AddTabImageSearchFragmentComics
 import com.renvinia.android.edit.EditActivityComics
 import com.renvinia.android.interf.AddTab

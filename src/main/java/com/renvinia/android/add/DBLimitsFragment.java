@@ -81,7 +81,7 @@ public class DBLimitsFragment extends RoboORMSherlockFragment {
 		if (mDatabaseLimitView == null) return;
 
 		final int dBLimit = mAppPermissionsManager.getCurrentDatabaseLimit();
-		final int dbTotal = (int)mDatabase.getTotalNumberOfCollectibles();
+		final int dbTotal = (int)mDatabase.getHelper().getTotalNumberOfCollectibles();
 		// -1 means the database is not limited
 		if (!mForceHide && dBLimit != -1) {
 			// Remaining count is limit minus total, for example 100 - 40 = "60 left"; it goes

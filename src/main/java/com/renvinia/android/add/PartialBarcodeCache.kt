@@ -1,6 +1,7 @@
 package com.renvinia.android.add
 
 import android.os.Handler
+import com.renvinia.android.AppConstants
 import android.os.Looper
 import com.renvinia.android.util.JsonUtil
 import com.renvinia.android.util.QueryExecutor
@@ -22,6 +23,9 @@ import org.json.JSONObject
  * on the first query and reporting the result later through the listener.
  */
 class PartialBarcodeCache {
+    /** The pre-check service's answer for one barcode. */
+    data class IsPartialResponse(val isError: Boolean, val isPartial: Boolean)
+
 
     enum class Status {
         PARTIAL,
@@ -92,7 +96,7 @@ class PartialBarcodeCache {
     }
 
     companion object {
-        private const val PRECHECK_URL_STRING = "https://barcodes.example/precheck.php"
+        private val PRECHECK_URL_STRING: String get() = AppConstants.getServerBaseUrl() + "/barcodes/precheck.php"
 
         /**
          * Empty bodies, unparseable JSON and IO failures all come back as isError true with

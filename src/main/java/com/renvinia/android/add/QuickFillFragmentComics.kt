@@ -286,8 +286,8 @@ class QuickFillFragmentComics : QuickFillFragment() {
         // The picker is seeded with the current year, month and day, and the chosen parts are
         // written back one at a time.
         DatePickerFragment.newInstance(dateYear, dateMonth, dateDay) { _: DatePickerFragment, year: Int, month: Int, day: Int ->
-          purchaseDateEdit.setDateYear(year)
-          purchaseDateEdit.setDateMonth(month)
+          purchaseDateEdit.dateYear = year
+          purchaseDateEdit.dateMonth = month
           purchaseDateEdit.dateDay = day
         }.show(childFragmentManager, "fragment_tag_edit_date")
       }

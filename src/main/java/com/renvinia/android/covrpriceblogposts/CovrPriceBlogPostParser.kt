@@ -3,6 +3,7 @@ package com.renvinia.android.covrpriceblogposts
 import android.os.Handler
 import android.os.Looper
 
+import com.renvinia.android.AppConstants
 import com.renvinia.android.util.QueryExecutor
 
 import java.io.IOException
@@ -107,6 +108,6 @@ class CovrPriceBlogPostParser
 
 	companion object
 	{
-		const val URL = "https://comics.example/covrpriceblog.php"
+		val URL: String get() = AppConstants.getServerBaseUrl() + "/blog/covrpriceblog.php"
 	}
 }

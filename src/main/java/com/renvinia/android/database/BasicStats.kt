@@ -20,8 +20,8 @@ class BasicStats(val name: String, val normalizedSortName: String?, val numColle
 		}
 
 		// Ties in count fall back to alphanumeric order of the normalized sort name.
-		val standardSorting: ComparatorChain by lazy {
-			ComparatorChain().apply {
+		val standardSorting: ComparatorChain<BasicStats> by lazy {
+			ComparatorChain<BasicStats>().apply {
 				addComparator(numCollectiblesComparator)
 				addComparator(sortNameComparator)
 			}

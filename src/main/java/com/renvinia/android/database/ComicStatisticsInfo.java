@@ -1,7 +1,7 @@
 package com.renvinia.android.database;
 
 import kotlin.Lazy;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 
 public final class ComicStatisticsInfo {
 
@@ -24,7 +24,7 @@ public final class ComicStatisticsInfo {
       this.covrPriceValue = covrPriceValue;
       // The value is computed once on first access under a lock and then reused, so the fields it
       // reads must not change.
-      this.valueLazy = new SynchronizedLazyImpl(new IssueNumber$$ExternalSyntheticLambda0(1, this));
+      this.valueLazy = LazyKt.lazy(() -> resolveValue(this));
    }
 
    public final int getCoverPrice() {

@@ -2521,7 +2521,9 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         if ( StringUtils.isNotBlank( filter.getSearchString() ) ) {
             QueryBuilder<SearchFields,Integer> searchFieldsQueryBuilder = this.<SearchFields>getDaoForClass(SearchFields.class).queryBuilder();
-            searchFieldsQueryBuilder.where().like("search", new SelectArg( "%" + filter.getSearchString() + "%" ));
+            // The callers run the statement text (prepareStatementString) without arguments, so the
+            // pattern goes into the text with its quotes doubled, as in the status-filter builder.
+            searchFieldsQueryBuilder.where().like("search", "%" + filter.getSearchString().replaceAll("'", "''") + "%");
             builder.getQueryBuilder().join( searchFieldsQueryBuilder );
         }
 
@@ -2879,6 +2881,22 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
+    /**
+     * As the 4-argument form, and the item also gets the given sequence, on insert and on update.
+     */
+    public UdfLookupBase udfGetOrInsertLookupItem( UdfDefinitionBase udf, String displayName, String sortName, boolean overwriteSortName, int sequence ) {
+        UdfLookupBase item = udfGetOrInsertLookupItem( udf, displayName, sortName, overwriteSortName );
+        if ( item != null && item.getSequence() != sequence ) {
+            try {
+                item.setSequence( sequence );
+                this.<UdfLookup>getDaoForClass( getUdfLookupClass() ).update( (UdfLookup) item );
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return item;
+    }
+
     public void udfSaveLookupItemChanges( UdfLookupBase item ) {
         try {
             item.generateNormalizedDisplayNameAndSortName();
@@ -3125,5 +3143,11 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void removeRequestFromQueue( LazyCoverLoader.CoverRequest coverRequest ) {
         getWritableDatabase().delete( CoverQueueBase.TABLE_NAME, CoverQueueBase.COLUMN_NAME_ITEM_ID + " = ? AND " + CoverQueueBase.COLUMN_NAME_URL + " = ?",
                 new String[]{ String.valueOf( coverRequest.getId() ), coverRequest.getUrl() } );
+    }
+
+    /** Removes the queued cover downloads of one item for one cover side (the coverType column holds the enum's name). */
+    public void removeRequestFromQueue( int itemId, com.renvinia.android.service.CoverType coverType ) {
+        getWritableDatabase().delete( CoverQueueBase.TABLE_NAME, CoverQueueBase.COLUMN_NAME_ITEM_ID + " = ? AND " + CoverQueueBase.COLUMN_NAME_COVER_TYPE + " = ?",
+                new String[]{ String.valueOf( itemId ), coverType.name() } );
     }
 }

@@ -91,6 +91,15 @@ public class DatabaseHelperComics extends DatabaseHelper
 		additionalClasses.add(DeletedBase.class);
 		additionalClasses.add(com.renvinia.android.entity.CloudLink.class);
 		additionalClasses.add(com.renvinia.android.entity.LoanV2.class);
+		additionalClasses.add(com.renvinia.android.entity.LoanerV2.class);
+		additionalClasses.add(com.renvinia.android.entity.SubCollection.class);
+		additionalClasses.add(com.renvinia.android.entity.UdfDefinition.class);
+		additionalClasses.add(com.renvinia.android.entity.UdfText.class);
+		additionalClasses.add(com.renvinia.android.entity.UdfNumber.class);
+		additionalClasses.add(com.renvinia.android.entity.UdfDate.class);
+		additionalClasses.add(com.renvinia.android.entity.UdfLookup.class);
+		additionalClasses.add(com.renvinia.android.entity.UdfLookupSingle.class);
+		additionalClasses.add(com.renvinia.android.entity.UdfLookupMulti.class);
 		
 		lookUpItemClasses.add(Age.class);
 		lookUpItemClasses.add(com.renvinia.android.entity.Character.class);
@@ -112,10 +121,15 @@ public class DatabaseHelperComics extends DatabaseHelper
 		lookUpItemClasses.add(Store.class);
 		lookUpItemClasses.add(StoryArc.class);
 		lookUpItemClasses.add(Tag.class);
+		lookUpItemClasses.add(com.renvinia.android.entity.GradingCompany.class);
+		lookUpItemClasses.add(com.renvinia.android.entity.KeyCategory.class);
+		lookUpItemClasses.add(com.renvinia.android.entity.SignedBy.class);
 		
 		manytoManyClasses.add(ComicCharacter.class);
 		manytoManyClasses.add(ComicGenre.class);
 		manytoManyClasses.add(ComicTag.class);
+		manytoManyClasses.add(com.renvinia.android.entity.manytomany.ComicKeyCategory.class);
+		manytoManyClasses.add(com.renvinia.android.entity.manytomany.ComicSignedBy.class);
 
 		// Single lookups are tied to a foreign key column in comic; list lookups are tied to their
 		// many-to-many join table.

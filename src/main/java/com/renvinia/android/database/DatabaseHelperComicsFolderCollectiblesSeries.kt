@@ -64,7 +64,7 @@ suspend fun DatabaseHelperComics.folderCollectiblesSeries(collectibleIds: TIntLi
 							thisSeriesNormalizedDisplayName,
 							thisSeriesNormalizedSeriesName,
 							thisBPSeriesId,
-							thisBPSeriesBpSeriesId,
+							thisBPSeriesBpSeriesId ?: "",
 							thisBPSeriesBackdropPath,
 							thisSeriesIsCompleted,
 							thisSeriesIgnoreMissingIssues

@@ -32,7 +32,7 @@ suspend fun DatabaseHelperComics.getCharacterStatistics(databaseFilter: Database
 			val characterDisplayName = com.renvinia.android.entity.Character.getSingleLineDisplayString(characterName, characterRealName)
 			// requireNonNull throws if the display string is null. That is not an SQLException, so
 			// it is not caught below.
-			characterStatsList.add(BasicStats(name = Objects.requireNonNull(characterDisplayName), sortName = characterSortName, count = numComics))
+			characterStatsList.add(BasicStats(name = Objects.requireNonNull(characterDisplayName), normalizedSortName = characterSortName, numCollectibles = numComics))
 		}
 	} catch (e: SQLException) {
 		e.printStackTrace()
@@ -49,5 +49,5 @@ internal fun internalGetCharacterStatisticsLambda(characterStatsList: MutableLis
 	val characterName = wrappedCursor.getString(3)
 	val numComics = wrappedCursor.getInt(4)
 	val characterDisplayName = com.renvinia.android.entity.Character.getSingleLineDisplayString(characterName, characterRealName)
-	characterStatsList.add(BasicStats(name = Objects.requireNonNull(characterDisplayName), sortName = characterSortName, count = numComics))
+	characterStatsList.add(BasicStats(name = Objects.requireNonNull(characterDisplayName), normalizedSortName = characterSortName, numCollectibles = numComics))
 }

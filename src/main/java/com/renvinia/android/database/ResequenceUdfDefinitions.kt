@@ -8,6 +8,6 @@ fun DatabaseHelper.udfResequenceDefinitions(udfDefinitions: List<UdfDefinitionBa
     for (i in udfDefinitions.indices) {
         val definition = udfDefinitions[i]
         definition.sequence = i + 1
-        dao.update(udfDefinitions[i])
+        dao.update(udfDefinitions[i] as com.renvinia.android.entity.UdfDefinition)
     }
 }

@@ -120,7 +120,7 @@ class SeriesMissingIssuesInfo(val seriesName: String, val clzSeriesId: String, v
      */
     suspend fun getThumbCoverPathInDatabase(db: ComicDatabase, seriesUUID: String?, option: SeriesCoverOption?): String {
         if (thumbCoverPath == null) {
-            val info = db.getHelper().getSeriesCoverInfo(lookUpItemId, seriesUUID)
+            val info = db.getHelper().getSeriesCoverInfo(lookUpItemId, seriesUUID ?: "")
             val coverPath = info?.getCoverPath(option!!)
             this.thumbCoverPath = coverPath ?: ""
         }

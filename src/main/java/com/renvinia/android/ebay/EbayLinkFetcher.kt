@@ -2,6 +2,7 @@ package com.renvinia.android.ebay
 
 import android.content.Context
 import com.renvinia.XMLStringBuilder
+import com.renvinia.android.AppConstants
 import com.renvinia.android.NetworkResult
 import com.renvinia.android.enums.CollectionStatus
 import com.renvinia.android.preferences.EbayRegion
@@ -84,7 +85,7 @@ abstract class EbayLinkFetcher<T : EbayLinkFetcher.Input> {
         const val FIND_ON_EBAY_TEXT: String = "Find on eBay"
         const val FIND_SOLD_LISTINGS_TEXT: String = "Find sold listings on eBay"
 
-        const val URL_STRING: String = "https://xml.catalog.example/ebay.php"
+        val URL_STRING: String get() = AppConstants.getServerBaseUrl() + "/xml/ebay.php"
 
         fun shouldShowSoldOnly(searchFilter: EbaySearchFilter, collectionStatus: CollectionStatus): Boolean {
             when (searchFilter) {

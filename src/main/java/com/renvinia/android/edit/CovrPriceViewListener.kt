@@ -21,6 +21,8 @@ class CovrPriceViewListener constructor(private val context: Context?, private v
         val clzComicId = fragment.viewModel.clzComicId
         // A missing, empty or "0" comic id means no online comic to price, so nothing is fetched.
         if (clzComicId.isNullOrEmpty() || clzComicId == "0") return
+        // Values are looked up for a grade; without one there is nothing to ask for.
+        val grade = fragment.gradeEdit.grade ?: return
 
         fragment.covrPriceEdit.showLoading(true)
 
@@ -28,7 +30,7 @@ class CovrPriceViewListener constructor(private val context: Context?, private v
         fragment.lifecycleScope.launch {
             val response = ComicValuesUpdater.getValuesForCovrPriceComic(
                 clzComicId,
-                fragment.gradeEdit.grade,
+                grade,
                 fragment.rawSlabbedEdit.selectedIndex == 1,
                 context,
                 fragment.iapHelperComic,
@@ -66,7 +68,7 @@ class CovrPriceViewListener constructor(private val context: Context?, private v
     /**
      * The stored value is hidden from the view unless the license grants CovrPrice access.
      */
-    override fun getCurrentSetValue(): BigDecimal? {
+    override val currentSetValue: BigDecimal? get() {
         return if (fragment.iapHelperComic.license.canAccessCovrPriceFunctionality()) {
             fragment.valueEdit.decimalValue
         } else {
@@ -74,14 +76,14 @@ class CovrPriceViewListener constructor(private val context: Context?, private v
         }
     }
 
-    override fun getCurrentSetGrade(): Grade? {
+    override val currentSetGrade: Grade? get() {
         return fragment.gradeEdit.grade
     }
 
     /**
      * Selected index 1 of the raw or slabbed choice is taken as slabbed.
      */
-    override fun getCurrentSetIsSlabbed(): Boolean {
+    override val currentSetIsSlabbed: Boolean get() {
         return fragment.rawSlabbedEdit.selectedIndex == 1
     }
 }

@@ -23,9 +23,9 @@ import com.renvinia.android.util.VTDHelp
 import com.ximpleware.BookMark
 
 class EditActivityComics : EditActivity() {
-    private lateinit var prefs: ComicPrefs
+    private lateinit var comicPrefs: ComicPrefs
     private lateinit var iapHelper: IapHelperComic
-    private lateinit var appConstants: AppConstantsComics
+    private lateinit var comicAppConstants: AppConstantsComics
 
     private val prefillOptionProvider = CLZApplicationComics.getInstance().prefillOptionProvider
 
@@ -59,7 +59,7 @@ class EditActivityComics : EditActivity() {
             add(linksFragment)
         }
 
-    override fun getAllEditFragments(): List<EditBaseFragment> = allFragments
+    override val allEditFragments: List<EditBaseFragment> get() = allFragments
 
     /**
      * Every add index, collectible and data state gets the same fragment list.
@@ -75,9 +75,9 @@ class EditActivityComics : EditActivity() {
      */
     override val prefillData: PrefillData
         get() = PrefillDataComics.getPrefillDataFrom(
-            prefs = prefs,
-            prefillOptionProvider = prefillOptionProvider,
-            autoMinValue = 1
+            prefs = comicPrefs,
+            comic = prefillOptionProvider,
+            quantity = 1
         )
 
     /**
@@ -86,12 +86,12 @@ class EditActivityComics : EditActivity() {
      */
     val ebayFetcherInput: ComicEbayLinkFetcher.ComicInput
         get() = ComicEbayLinkFetcher.ComicInput(
-            collectionStatus = CollectionStatus.IN_COLLECTION,
+            status = CollectionStatus.IN_COLLECTION,
             series = mainFragment.series,
-            clzSeriesID = mainFragment.clzSeriesId,
-            clzID = mainFragment.clzId,
+            clzSeriesId = mainFragment.clzSeriesId,
+            clzId = mainFragment.clzId,
             issueNumber = mainFragment.issueNumber,
-            variant = mainFragment.variant,
+            issueExtension = mainFragment.variant,
             variantDescription = mainFragment.variantDescription,
             barcode = mainFragment.barcode,
             publicationDateYear = mainFragment.publicationDateYear,
@@ -106,9 +106,9 @@ class EditActivityComics : EditActivity() {
      * already set if the base class reads them while it initializes.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        prefs = CLZApplicationComics.getInstance().prefs
+        comicPrefs = CLZApplicationComics.getInstance().prefs
         iapHelper = CLZApplicationComics.getInstance().iapHelper
-        appConstants = CLZApplicationComics.getInstance().appConstants
+        comicAppConstants = CLZApplicationComics.getInstance().appConstants
 
         super.onCreate(savedInstanceState)
 
@@ -227,12 +227,12 @@ class EditActivityComics : EditActivity() {
             return CLZResponse(true, -1, "Nothing to update", null)
         }
 
-        val baseParameters = CoreSearchParametersBase(this, iapHelper, prefs)
+        val baseParameters = CoreSearchParametersBase(this, iapHelper, comicPrefs)
         // A comic without a clzID is queried with "0".
         val detailPageSearchParameters = CoreSearchParametersComicDetails(
             baseParameters = baseParameters,
             comicClzId = comic.clzID ?: "0",
-            clzCurrency = prefs.currentClzCurrency
+            clzCurrency = comicPrefs.currentClzCurrency
         )
 
         // With both flags true the message reads "Updating Characters and Creators from Core". The
@@ -246,10 +246,10 @@ class EditActivityComics : EditActivity() {
 
         val result = QueryExecutor.mangledQuery(
             context = this@EditActivityComics,
-            name = appConstants.connectUtilAppName,
-            prefs = prefs,
+            appName = comicAppConstants.connectUtilAppName,
+            prefs = comicPrefs,
             url = detailPageSearchParameters.searchUrlString,
-            postContent = detailPageSearchParameters.xmlQueryString,
+            query = detailPageSearchParameters.xmlQueryString,
             parser = CoreSearch.CoreSearchResponseParser()
         )
 
@@ -262,7 +262,7 @@ class EditActivityComics : EditActivity() {
         }
 
         val rootBookMark = VTDHelp.rootBookmarkForXMLString(result.result)
-        val vn1 = rootBookMark?.vn1
+        val vn1 = rootBookMark?.nav
         // The comic element must be found under comiclist. Otherwise the raw XML is returned with
         // the error so the caller can inspect it.
         if (vn1 == null || !VTDHelp.toFC(vn1, "comiclist") || !VTDHelp.toFC(vn1, "comic")) {

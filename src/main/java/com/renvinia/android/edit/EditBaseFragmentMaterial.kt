@@ -22,6 +22,7 @@ import com.renvinia.android.lookupitempicker.SingleLookUpItemPickerActivity
 import com.renvinia.android.lookupitempicker.SingleLookUpItemPickerActivityInput
 import com.renvinia.android.picklists.PickListInfoProvider
 import com.renvinia.android.util.FilePathHelper
+import com.renvinia.android.util.delegate
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -45,6 +46,10 @@ abstract class EditBaseFragmentMaterial : EditBaseFragment() {
 
 	abstract fun removeEditViewsFromParent()
 
+	fun removeFromParent(view: View?) {
+		view?.removeFromParent()
+	}
+
 	lateinit var rootFrameLayout: FrameLayout
 	var currentLayout: EditLayout? = null
 
@@ -67,9 +72,9 @@ abstract class EditBaseFragmentMaterial : EditBaseFragment() {
 
 			singleLookUpItemPickerLauncher.launch(
 				SingleLookUpItemPickerActivityInput(
-					pickListInfo = pickListInfo,
-					lookUpItemId = null,
-					initialDisplayValue = field.value
+					pickListInfo,
+					null,
+					field.value
 				)
 			)
 
@@ -155,9 +160,9 @@ abstract class EditBaseFragmentMaterial : EditBaseFragment() {
 
 			multipleLookUpItemPickerLauncher.launch(
 				MultipleLookUpItemPickerActivityInput(
-					pickListInfo = pickListInfo,
-					lookUpItemsId = null,
-					initialDisplayValues = field.values
+					pickListInfo,
+					null,
+					field.values
 				)
 			)
 		}

@@ -19,11 +19,9 @@ import com.google.android.material.button.MaterialButton
 class EditButtonGroupField @JvmOverloads constructor (context: Context, attributeSet: AttributeSet? = null) : FrameLayout(context, attributeSet),
     Clearable, Validatable, UdfEditField {
 
-    override val topOffsetDp: Int
-        get() = 5
+    override fun getTopOffsetDp(): Int = 5
 
-    override val layoutParamHeightPx: Int
-        get() = CLZUtils.convertDpToPixel(56)
+    override fun getLayoutParamHeightPx(): Int = CLZUtils.convertDpToPixel(56)
 
     val binding = EditButtonGroupFieldBinding.inflate(LayoutInflater.from(getContext()), this)
 

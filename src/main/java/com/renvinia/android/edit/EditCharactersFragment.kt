@@ -44,7 +44,6 @@ import java.util.Collections
 import kotlinx.coroutines.launch
 
 class EditCharactersFragment : EditBaseFragmentMaterial() {
-    private val tabTitle = "Characters"
     private lateinit var comicPrefs: ComicPrefs
 
     // views
@@ -110,7 +109,7 @@ class EditCharactersFragment : EditBaseFragmentMaterial() {
     override fun loadFromCollectible(collectible: Collectible) {
         val comic = collectible as? Comic ?: return
 
-        viewModel.collectibleIsLinked = comic.isLinked
+        viewModel.collectibleIsLinked = comic.isLinked()
 
         val characters = ArrayList<EditCharacter>()
         comic.characters.forEach {
@@ -121,7 +120,7 @@ class EditCharactersFragment : EditBaseFragmentMaterial() {
 
         // Core mode is used only for a linked comic without custom characters. Unlinked comics
         // have no Core list, so they always go to custom mode.
-        if (comic.isLinked && !comic.hasCustomCharacters()) {
+        if (comic.isLinked() && !comic.hasCustomCharacters) {
             // Changing the selected index also fires the checked-change listener, which swaps the
             // adapter and the update-from-Core layout.
             customCharactersSegmentedGroup.selectedIndex = SEGMENT_INDEX_CORE_CHARACTERS
@@ -129,7 +128,7 @@ class EditCharactersFragment : EditBaseFragmentMaterial() {
             customCharactersSegmentedGroup.selectedIndex = SEGMENT_INDEX_CUSTOM_CHARACTERS
         }
 
-        if (comic.isLinked) {
+        if (comic.isLinked()) {
             topBarFrameLayout.visibility = View.VISIBLE
         } else {
             topBarFrameLayout.visibility = View.GONE
@@ -143,7 +142,7 @@ class EditCharactersFragment : EditBaseFragmentMaterial() {
         recyclerView.visibility = View.VISIBLE
         willUpdateFromCoreTextView.visibility = View.GONE
 
-        viewModel.collectibleIsLinked = comic.isLinked
+        viewModel.collectibleIsLinked = comic.isLinked()
 
         setListsForCurrentCustomMode()
     }
@@ -159,14 +158,14 @@ class EditCharactersFragment : EditBaseFragmentMaterial() {
 
         val currentlyIsCustom = segmentedGroupIsCustom()
 
-        collectible.setHasCustomCharacters(currentlyIsCustom)
+        collectible.hasCustomCharacters = currentlyIsCustom
 
         if (currentlyIsCustom) {
-            collectible.characters = viewModel.characters
+            collectible.setCharacters(viewModel.characters)
         }
     }
 
-    override fun getCantSaveMessages(): List<String> {
+    override val cantSaveMessages: List<String> get() {
         return emptyList()
     }
 
@@ -174,7 +173,7 @@ class EditCharactersFragment : EditBaseFragmentMaterial() {
      * The list comparison relies on EditCharacter equality, and the order counts, so a drag
      * reorder alone marks "characters" as modified.
      */
-    override fun getModifiedFieldNames(): List<String> {
+    override val modifiedFieldNames: List<String> get() {
 
         val modifiedFieldNames = ArrayList<String>()
 
@@ -193,11 +192,11 @@ class EditCharactersFragment : EditBaseFragmentMaterial() {
 
     }
 
-    override fun getAllEditLookUpItemFields(): List<EditLookUpItem> {
+    override val allEditLookUpItemFields: List<EditLookUpItem> get() {
         return emptyList()
     }
 
-    override fun getAllEditMultipleLookUpItemFields(): List<EditMultipleLookUpItem> {
+    override val allEditMultipleLookUpItemFields: List<EditMultipleLookUpItem> get() {
         return emptyList()
     }
 
@@ -235,8 +234,8 @@ class EditCharactersFragment : EditBaseFragmentMaterial() {
         viewModel.initialCharacters = characters
     }
 
-    override fun getTabTitle(): String {
-        return tabTitle
+    override val tabTitle: String get() {
+        return "Characters"
     }
 
     override fun getViewHierarchyForPhone(context: Context): View {
@@ -265,7 +264,7 @@ class EditCharactersFragment : EditBaseFragmentMaterial() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         rootEditCharactersView = inflater.inflate(R.layout.fragment_edit_characters, container, false)
         topBarFrameLayout = rootEditCharactersView.findViewById(R.id.topBarFrameLayout)
 

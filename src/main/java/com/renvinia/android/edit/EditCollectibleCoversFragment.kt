@@ -17,9 +17,9 @@ abstract class EditCollectibleCoversFragment : EditCoversFragment() {
 
     override val backCoverName: String = "Back"
 
-    override fun getAllEditLookUpItemFields(): List<EditLookUpItem> = emptyList()
+    override val allEditLookUpItemFields: List<EditLookUpItem> get() = emptyList()
 
-    override fun getAllEditMultipleLookUpItemFields(): List<EditMultipleLookUpItem> =
+    override val allEditMultipleLookUpItemFields: List<EditMultipleLookUpItem> get() =
         emptyList()
 
     override val customCoverToggleSupport: Boolean = true
@@ -27,24 +27,20 @@ abstract class EditCollectibleCoversFragment : EditCoversFragment() {
     override val tabTitle: String = "Covers"
 
     init {
-        setDatasource(object : EditCoversFragmentDatasource {
-            override val frontCoverImagePath: String?
-                get() = runBlocking {
+        datasource = (object : EditCoversFragmentDatasource {
+            override fun getFrontCoverImagePath(): String? = runBlocking {
                     getCollectible()?.frontCoverLargePath
                 }
 
-            override val backCoverImagePath: String?
-                get() = runBlocking {
+            override fun getBackCoverImagePath(): String? = runBlocking {
                     getCollectible()?.backCoverPath
                 }
 
-            override val hasCustomFrontCover: Boolean
-                get() = runBlocking {
+            override fun getHasCustomFrontCover(): Boolean = runBlocking {
                     getCollectible()?.hasCustomCover() ?: false
                 }
 
-            override val hasCustomBackCover: Boolean
-                get() = runBlocking {
+            override fun getHasCustomBackCover(): Boolean = runBlocking {
                     getCollectible()?.hasCustomBackCover() ?: false
                 }
         })
@@ -78,7 +74,7 @@ abstract class EditCollectibleCoversFragment : EditCoversFragment() {
             collectible.clearFrontCovers()
 
             didClearFrontCover()
-        } else if (frontCoverView.coverToSave.isNotNullOrBlank) {
+        } else if (frontCoverView.coverToSave.isNotNullOrBlank()) {
             // The empty-string fallback is not reached, because the branch already requires a
             // non-blank path.
             val coverFile = File(frontCoverView.coverToSave ?: "")
@@ -121,7 +117,7 @@ abstract class EditCollectibleCoversFragment : EditCoversFragment() {
             )
             // Unlike the front side, clearing the back cover calls no subclass hook.
             collectible.clearBackCover()
-        } else if (backCoverView.coverToSave.isNotNullOrBlank) {
+        } else if (backCoverView.coverToSave.isNotNullOrBlank()) {
             val coverFile = File(backCoverView.coverToSave ?: "")
             if (coverFile.exists()) {
                 CLZApplication.instance.lazyCoverLoader.removeCoverRequest(

@@ -13,14 +13,14 @@ class EditComicCoversFragment : EditCollectibleCoversFragment() {
 		// Blocks the calling thread until the collectible is loaded.
 		val collectible = runBlocking { getCollectible() }
 		if (collectible is Comic) {
-			collectible.hasPreviewCover = false
+			collectible.setHasPreviewCover(false)
 		}
 	}
 
 	override fun didSetNewFrontCover() {
 		val collectible = runBlocking { getCollectible() }
 		if (collectible is Comic) {
-			collectible.hasPreviewCover = false
+			collectible.setHasPreviewCover(false)
 		}
 	}
 }

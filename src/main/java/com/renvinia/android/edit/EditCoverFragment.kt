@@ -197,7 +197,7 @@ class EditCoverFragment : EditBaseFragmentMaterial() {
         return mainLayout
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
 
         coverImageView = ImageView(context)

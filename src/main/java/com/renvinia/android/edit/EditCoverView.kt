@@ -24,7 +24,7 @@ import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 
-import jarjar.org.apache.commons.lang3.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 import java.io.File
 
@@ -94,8 +94,8 @@ class EditCoverView(context: Context, val customCoverSupport: Boolean) : LinearL
         // original one. If none applies, the image is left as it was.
         when {
           shouldClearCoverOnSave -> updateCoverImageViewWithPath(null)
-          isNotNullOrBlank(coverToSave) -> updateCoverImageViewWithPath(coverToSave)
-          isNotNullOrBlank(originalCoverPath) -> updateCoverImageViewWithPath(originalCoverPath)
+          coverToSave.isNotNullOrBlank() -> updateCoverImageViewWithPath(coverToSave)
+          originalCoverPath.isNotNullOrBlank() -> updateCoverImageViewWithPath(originalCoverPath)
         }
       }
     }

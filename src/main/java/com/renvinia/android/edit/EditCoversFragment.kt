@@ -275,13 +275,13 @@ abstract class EditCoversFragment : EditBaseFragmentMaterial() {
     // Each side gets its own unique temp path, so front and back edits never write to the same
     // file.
     frontCoverView.tempFilePath = filePathHelper.newUniqueTempFilePath
-    frontCoverView.setListener(coverViewListener)
+    frontCoverView.listener = coverViewListener
 
     // view that handles the back cover editing
 
     backCoverView = EditCoverView(context, customCoverToggleSupport)
     backCoverView.tempFilePath = filePathHelper.newUniqueTempFilePath
-    backCoverView.setListener(coverViewListener)
+    backCoverView.listener = coverViewListener
 
     val isFrontCover = viewModel.frontVisible
     if (isFrontCover) {
@@ -643,7 +643,7 @@ abstract class EditCoversFragment : EditBaseFragmentMaterial() {
   }
 
   private val saveToGalleryListener: ThreeButtonDialogFragment.OnButtonClickListener =
-    object : ThreeButtonDialogFragment.OnPositiveButtonClickListener {
+    object : ThreeButtonDialogFragment.OnPositiveButtonClickListener() {
       override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
         // From Android 10 the MediaStore path needs no write permission, so saving starts at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -678,7 +678,7 @@ abstract class EditCoversFragment : EditBaseFragmentMaterial() {
     }
 
   private val clearCoverListener: ThreeButtonDialogFragment.OnYesNoClickListener =
-    object : ThreeButtonDialogFragment.OnYesNoClickListener {
+    object : ThreeButtonDialogFragment.OnYesNoClickListener() {
       override fun onNoClicked(fragment: ThreeButtonDialogFragment) {
         // nothing needs to be done if the user chose NO
       }

@@ -210,9 +210,9 @@ class EditCovrPriceView(context: Context, private val fieldTitle: String, privat
         // The price is prefixed with its own grade only when that grade differs from the grade
         // currently set on the comic; a zero or negative value counts as no value.
         if (covrPriceValue.compareTo(BigDecimal.ZERO) > 0 && covrPriceGrade.isNotEmpty() && !matchesGrade) { // value + grade (unmatched grade)
-            valueTextView.text = "$covrPriceGrade ${PriceStringUtils.toComicPriceStringWithCurrency(covrPriceValue, currency, addCurrencyCode = true, useCompact = true)}"
+            valueTextView.text = "$covrPriceGrade ${PriceStringUtils.toComicPriceStringWithCurrency(covrPriceValue, currency, false, true)}"
         } else if (covrPriceValue.compareTo(BigDecimal.ZERO) > 0) { // value only (no grade or matched grade)
-            valueTextView.text = PriceStringUtils.toComicPriceStringWithCurrency(covrPriceValue, currency, addCurrencyCode = true, useCompact = true)
+            valueTextView.text = PriceStringUtils.toComicPriceStringWithCurrency(covrPriceValue, currency, false, true)
         } else if (covrPriceGrade.isNotEmpty()) { // Grade (no value)
             valueTextView.text = covrPriceGrade
         } else {

@@ -76,9 +76,9 @@ class EditCreatorsFragment : EditBaseFragmentMaterial() {
      */
     private val getNewCreatorActivityResult: ActivityResultLauncher<Role> = registerForActivityResult(SearchCreatorActivity.Contract()) { comic ->
         if (comic != null) {
-            val newCreator = CreatorRole(comic.displayName ?: "", comic.sortName, comic.coreId, viewModel.roleToAdd)
+            val newCreator = CreatorRole(comic.displayName ?: "", comic.sortName, comic.coreId, viewModel.roleToAdd, 0)
             viewModel.creators.add(newCreator)
-            viewModel.creators = CreatorRole.sort(viewModel.creators)
+            viewModel.creators = CreatorRole.sort(viewModel.creators).toMutableList()
 
             // An index of -1 means the creator was not found after sorting, and the adapter is not
             // notified.
@@ -100,13 +100,13 @@ class EditCreatorsFragment : EditBaseFragmentMaterial() {
             if (creatorToEdit != null) {
                 // The list is sorted first so the index found matches the order the adapter is
                 // showing.
-                viewModel.creators = CreatorRole.sort(viewModel.creators)
+                viewModel.creators = CreatorRole.sort(viewModel.creators).toMutableList()
 
                 val index = viewModel.creators.indexOf(creatorToEdit)
                 if (index >= 0) {
                     viewModel.creators.removeAt(index)
 
-                    val newCreator = CreatorRole(comic.displayName ?: "", comic.sortName, comic.coreId, creatorToEdit.role)
+                    val newCreator = CreatorRole(comic.displayName ?: "", comic.sortName, comic.coreId, creatorToEdit.role, 0)
                     viewModel.creators.add(index, newCreator)
 
                     editAdapter.notifyItemChanged(index)
@@ -291,7 +291,7 @@ class EditCreatorsFragment : EditBaseFragmentMaterial() {
 
     override fun getViewHierarchyForTablet(context: Context) = rootEditCreditsView
 
-    override fun getTabTitle() = "Creators"
+    override val tabTitle get() = "Creators"
 
     override fun clearViews() {
         // This resets to core mode with an empty creator list. Both adapters are refreshed because
@@ -317,12 +317,12 @@ class EditCreatorsFragment : EditBaseFragmentMaterial() {
     override fun loadFromCollectible(collectible: Collectible) {
         val comic = collectible as? Comic ?: return
 
-        viewModel.collectibleIsLinked = comic.isLinked
+        viewModel.collectibleIsLinked = comic.isLinked()
 
         // The comic's creators are copied into a mutable list and sorted, so edits here do not
         // touch the comic until saving.
         viewModel.creators = comic.creators.toMutableList()
-        viewModel.creators = CreatorRole.sort(viewModel.creators)
+        viewModel.creators = CreatorRole.sort(viewModel.creators).toMutableList()
 
         // A linked comic without custom creators opens in core mode. Any other comic, including an
         // unlinked one, opens in custom mode.
@@ -332,7 +332,7 @@ class EditCreatorsFragment : EditBaseFragmentMaterial() {
             customCreatorsSegmentedGroup.setSelectedIndex(SEGMENT_INDEX_CUSTOM_CREATORS)
         }
 
-        if (comic.isLinked) {
+        if (comic.isLinked()) {
             topBarFrameLayout.visibility = View.VISIBLE
         } else {
             topBarFrameLayout.visibility = View.GONE
@@ -346,7 +346,7 @@ class EditCreatorsFragment : EditBaseFragmentMaterial() {
         recyclerView.visibility = View.VISIBLE
         willUpdateFromCoreTextView.visibility = View.GONE
 
-        viewModel.collectibleIsLinked = comic.isLinked
+        viewModel.collectibleIsLinked = comic.isLinked()
 
         setListsForCurrentCustomMode()
     }
@@ -354,9 +354,9 @@ class EditCreatorsFragment : EditBaseFragmentMaterial() {
     override fun loadValuesFromViewModel() {
     }
 
-    override fun getAllEditLookUpItemFields() = listOf<EditLookUpItem>()
+    override val allEditLookUpItemFields get() = listOf<EditLookUpItem>()
 
-    override fun getAllEditMultipleLookUpItemFields() = listOf<EditMultipleLookUpItem>()
+    override val allEditMultipleLookUpItemFields get() = listOf<EditMultipleLookUpItem>()
 
     fun needsUpdateFromCore(): Boolean {
         // This is true when the comic started with custom creators, is linked, and the user has
@@ -369,7 +369,7 @@ class EditCreatorsFragment : EditBaseFragmentMaterial() {
 
         val isCustom = segmentedGroupIsCustom()
         // In core mode only the flag is saved. The comic's creator list is left as it was.
-        comic.setHasCustomCreators(isCustom)
+        comic.hasCustomCreators = isCustom
 
         if (isCustom) {
             comic.creators = viewModel.creators
@@ -385,7 +385,7 @@ class EditCreatorsFragment : EditBaseFragmentMaterial() {
         viewModel.initialCredits = viewModel.creators.map { it.copy() }
     }
 
-    override fun getModifiedFieldNames(): List<String> {
+    override val modifiedFieldNames: List<String> get() {
         val modifiedFieldNames = mutableListOf<String>()
 
         // Switching mode alone counts as a modification, even if the list is unchanged.
@@ -403,7 +403,7 @@ class EditCreatorsFragment : EditBaseFragmentMaterial() {
     override fun applyPrefill(prefillData: PrefillData) {
     }
 
-    override fun getCantSaveMessages() = listOf<String>()
+    override val cantSaveMessages get() = listOf<String>()
 
     override fun validateInputs() {
     }
@@ -412,7 +412,7 @@ class EditCreatorsFragment : EditBaseFragmentMaterial() {
         // When the comic started custom and is now set to core, the editable list is hidden. The
         // Core notice appears only if the comic is linked, and nothing here applies in
         // add-manually mode.
-        if (viewModel.initialHasCustomCreators && !segmentedGroupIsCustom() && !getInAddManuallyMode()) {
+        if (viewModel.initialHasCustomCreators && !segmentedGroupIsCustom() && !inAddManuallyMode) {
             recyclerView.visibility = View.GONE
             if (viewModel.collectibleIsLinked) {
                 willUpdateFromCoreTextView.visibility = View.VISIBLE
@@ -461,7 +461,7 @@ class EditCreatorsFragment : EditBaseFragmentMaterial() {
             val crewType = creditRole.role
             // A creator without a role shows an empty role label.
             if (crewType != null) {
-                holder.crewTypeTextView.text = crewType.getDisplayName()
+                holder.crewTypeTextView.text = crewType.displayName
             } else {
                 holder.crewTypeTextView.text = ""
             }
@@ -498,7 +498,7 @@ class EditCreatorsFragment : EditBaseFragmentMaterial() {
             val creator = viewModel.creators[position]
 
             run {
-                val title = creator.role?.getDisplayName() ?: "Role"
+                val title = creator.role?.displayName ?: "Role"
                 editCreditViewHolder.boxedClickableField.setTitle(title)
             }
 
@@ -548,15 +548,15 @@ class EditCreatorsFragment : EditBaseFragmentMaterial() {
         init {
             addCreditButton.setOnClickListener {
                 val rolePickerDialogFragment = PickCreatorTypePopUpDialogFragment()
-                rolePickerDialogFragment.setListener(object : PickCreatorTypePopUpDialogFragment.Listener {
-                    override fun onRolePicked(role: Role) {
+                rolePickerDialogFragment.listener = (object : PickCreatorTypePopUpDialogFragment.Listener {
+                    override fun onRolePicked(role: Role?) {
                         rolePickerDialogFragment.dismiss()
 
                         // The role is stored in the view model because the result callback reads
                         // it later, possibly after the fragment has been recreated.
-                        viewModel.roleToAdd = role
+                        viewModel.roleToAdd = role ?: Role.WRITER
 
-                        getNewCreatorActivityResult.launch(role)
+                        getNewCreatorActivityResult.launch(role ?: Role.WRITER)
                     }
                 })
 

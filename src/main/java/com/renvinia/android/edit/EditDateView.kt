@@ -199,15 +199,15 @@ class EditDateView : LinearLayout, Clearable, Validatable, UdfEditField {
     }
 
     private fun hasDay(): Boolean {
-        return getDateDay() > 0
+        return dateDay > 0
     }
 
     private fun hasMonth(): Boolean {
-        return getDateMonth() > 0
+        return dateMonth > 0
     }
 
     private fun hasYear(): Boolean {
-        return getDateYear() > 0
+        return dateYear > 0
     }
 
     // Orders the day, month and year fields as the locale's short date format does.
@@ -282,7 +282,7 @@ class EditDateView : LinearLayout, Clearable, Validatable, UdfEditField {
      * zero.
      */
     override fun getUdfValue(): UdfValue<SimpleDate?> {
-        return UdfValue<SimpleDate?>(SimpleDate(getDateYear(), getDateMonth(), getDateDay()))
+        return UdfValue<SimpleDate?>(SimpleDate(dateYear, dateMonth, dateDay))
     }
 
     override fun setUdfValue(value: UdfValue<*>) {
@@ -290,7 +290,7 @@ class EditDateView : LinearLayout, Clearable, Validatable, UdfEditField {
         val simpleDate = value.value as SimpleDate?
 
         if (simpleDate != null) {
-            setDate(simpleDate.year(), simpleDate.month(), simpleDate.day())
+            setDate(simpleDate.year, simpleDate.month, simpleDate.day)
         } else clearValue()
     }
 
@@ -306,11 +306,9 @@ class EditDateView : LinearLayout, Clearable, Validatable, UdfEditField {
         return false
     }
 
-    fun getDateYear(): Int {
-        return getInt(yearEditText)
-    }
-
-    fun setDateYear(year: Int) {
+    var dateYear: Int
+        get() = getInt(yearEditText)
+        set(year) {
         // Zero is shown as an empty field so the "yyyy" hint reappears, matching how getInt reads
         // an empty field back as 0.
         if (year != 0) {
@@ -320,11 +318,9 @@ class EditDateView : LinearLayout, Clearable, Validatable, UdfEditField {
         if (onValueChangedListener != null) onValueChangedListener!!.onValueChanged(this)
     }
 
-    fun getDateMonth(): Int {
-        return getInt(monthEditText)
-    }
-
-    fun setDateMonth(month: Int) {
+    var dateMonth: Int
+        get() = getInt(monthEditText)
+        set(month) {
         if (month != 0) {
             monthEditText.setText(month.toString())
         } else monthEditText.setText("")
@@ -332,11 +328,9 @@ class EditDateView : LinearLayout, Clearable, Validatable, UdfEditField {
         if (onValueChangedListener != null) onValueChangedListener!!.onValueChanged(this)
     }
 
-    fun getDateDay(): Int {
-        return getInt(dayEditText)
-    }
-
-    fun setDateDay(day: Int) {
+    var dateDay: Int
+        get() = getInt(dayEditText)
+        set(day) {
         if (day != 0) {
             dayEditText.setText(day.toString())
         } else dayEditText.setText("")
@@ -349,9 +343,9 @@ class EditDateView : LinearLayout, Clearable, Validatable, UdfEditField {
      * several times; listeners must tolerate repeated calls.
      */
     fun setDate(year: Int, month: Int, day: Int) {
-        setDateYear(year)
-        setDateMonth(month)
-        setDateDay(day)
+        dateYear = year
+        dateMonth = month
+        dateDay = day
 
         if (onValueChangedListener != null) onValueChangedListener!!.onValueChanged(this)
     }
@@ -376,7 +370,7 @@ class EditDateView : LinearLayout, Clearable, Validatable, UdfEditField {
     }
 
     fun hasContent(): Boolean {
-        return getDateYear() > 0 || getDateMonth() > 0 || getDateDay() > 0
+        return dateYear > 0 || dateMonth > 0 || dateDay > 0
     }
 
     /**
@@ -386,11 +380,11 @@ class EditDateView : LinearLayout, Clearable, Validatable, UdfEditField {
     fun enteredDateIsValid(): Boolean {
         if (hasDay()) {
             if (hasMonth() && hasYear()) {
-                var day: String = String.format("%02d", getDateDay())
-                var month: String = String.format("%02d", getDateMonth())
+                var day: String = String.format("%02d", dateDay)
+                var month: String = String.format("%02d", dateMonth)
                 // Years below 1000 are zero-padded so the four-digit yyyy pattern still matches,
                 // for example 99 becomes "0099".
-                val year: String = String.format("%04d", getDateYear())
+                val year: String = String.format("%04d", dateYear)
 
                 val format: DateFormat = SimpleDateFormat("dd/MM/yyyy")
                 // Strict parsing rejects dates such as 31/02/2024 that a lenient parser would roll
@@ -408,7 +402,7 @@ class EditDateView : LinearLayout, Clearable, Validatable, UdfEditField {
                 return false
             }
         } else if (hasMonth()) {
-            if (!hasYear() || getDateMonth() > 12) {
+            if (!hasYear() || dateMonth > 12) {
                 return false
             }
         } else if (hasYear()) {

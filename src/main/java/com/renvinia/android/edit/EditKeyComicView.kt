@@ -16,7 +16,7 @@ import com.renvinia.android.enums.Key
 import com.renvinia.javamobile.android.comics.R
 
 /**
- * Spinner for choosing a Key; spinner positions map one-to-one onto Key.orderedKeys, with no empty
+ * Spinner for choosing a Key; spinner positions map one-to-one onto Key.getOrderedKeys(), with no empty
  * entry.
  */
 class EditKeyComicView : LinearLayout, Clearable, Validatable {
@@ -40,10 +40,10 @@ class EditKeyComicView : LinearLayout, Clearable, Validatable {
     }
 
     /**
-     * Clearing selects Key.defaultKey rather than an empty state.
+     * Clearing selects Key.getDefaultKey() rather than an empty state.
      */
     override fun clearValue() {
-        setValue(Key.defaultKey)
+        setValue(Key.getDefaultKey())
     }
 
     override fun validateValue() {
@@ -53,8 +53,8 @@ class EditKeyComicView : LinearLayout, Clearable, Validatable {
     val value: Key
         get() {
             val keyIndex = spinner.selectedItemPosition
-            val key = Key.orderedKeys
-            // Assumes the spinner position is a valid index into Key.orderedKeys.
+            val key = Key.getOrderedKeys()
+            // Assumes the spinner position is a valid index into Key.getOrderedKeys().
             return key[keyIndex]
         }
 
@@ -68,7 +68,7 @@ class EditKeyComicView : LinearLayout, Clearable, Validatable {
         spinner.adapter = adapter
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                val orderedKeys = Key.orderedKeys
+                val orderedKeys = Key.getOrderedKeys()
                 // Keeps the adapter's check mark in step with the spinner, whether the selection
                 // came from the user or from setValue.
                 adapter.setCurrentKey(orderedKeys[position])
@@ -88,7 +88,7 @@ class EditKeyComicView : LinearLayout, Clearable, Validatable {
         // Null maps to Key.NO. A key missing from orderedKeys gives index -1, which is passed to
         // setSelection as is.
         val realKey = key ?: Key.NO
-        val keyLookupItems = Key.orderedKeys
+        val keyLookupItems = Key.getOrderedKeys()
         val index = keyLookupItems.indexOf(realKey)
 
         spinner.setSelection(index)
@@ -101,7 +101,7 @@ class EditKeyComicView : LinearLayout, Clearable, Validatable {
         private var currentKey: Key? = null
 
         override fun getCount(): Int {
-            return Key.orderedKeys.size
+            return Key.getOrderedKeys().size
         }
 
         /**
@@ -132,7 +132,7 @@ class EditKeyComicView : LinearLayout, Clearable, Validatable {
         }
 
         override fun getItem(position: Int): Any {
-            return Key.orderedKeys[position]
+            return Key.getOrderedKeys()[position]
         }
 
         override fun getItemId(position: Int): Long {

@@ -78,13 +78,13 @@ class EditKeyFragment : EditBaseFragmentMaterial() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val context = inflater.context
 
-        // Key.orderedKeys fixes the order of these choices, so a selectedIndex maps straight back
-        // to a Key through Key.orderedKeys[index].
-        val keyDisplayNames = Key.orderedKeys.map { it.displayName }
-        keyComicEdit = EditSingleSelectViewNew(context, "Key Comic", keyDisplayNames, Key.defaultKey.displayName, 80)
+        // Key.getOrderedKeys() fixes the order of these choices, so a selectedIndex maps straight back
+        // to a Key through Key.getOrderedKeys()[index].
+        val keyDisplayNames = Key.getOrderedKeys().map { it.displayName }
+        keyComicEdit = EditSingleSelectViewNew(context, "Key Comic", keyDisplayNames, Key.getDefaultKey().displayName, 80)
         keyReasonEdit = EditClearableTextField(context, "Key Reason")
         keyCategoryEdit = EditMultipleLookUpItem(
             context,
@@ -116,16 +116,16 @@ class EditKeyFragment : EditBaseFragmentMaterial() {
 
     override fun saveCurrentValuesToViewModel() {
         viewModel.apply {
-            key = Key.orderedKeys[keyComicEdit.selectedIndex]
+            key = Key.getOrderedKeys()[keyComicEdit.selectedIndex]
             keyReason = keyReasonEdit.value
             keyCategory = keyCategoryEdit.values
         }
     }
 
     override fun loadValuesFromViewModel() {
-        // indexOf gives -1 when the stored key is not in Key.orderedKeys, and that index is then
-        // read back through Key.orderedKeys[selectedIndex] when saving or comparing.
-        keyComicEdit.selectedIndex = Key.orderedKeys.indexOf(viewModel.key)
+        // indexOf gives -1 when the stored key is not in Key.getOrderedKeys(), and that index is then
+        // read back through Key.getOrderedKeys()[selectedIndex] when saving or comparing.
+        keyComicEdit.selectedIndex = Key.getOrderedKeys().indexOf(viewModel.key)
         keyReasonEdit.value = viewModel.keyReason
         keyCategoryEdit.setValues(viewModel.keyCategory)
     }
@@ -136,7 +136,7 @@ class EditKeyFragment : EditBaseFragmentMaterial() {
      */
     override fun recordInitialValues() {
         viewModel.apply {
-            initialKey = Key.orderedKeys[keyComicEdit.selectedIndex]
+            initialKey = Key.getOrderedKeys()[keyComicEdit.selectedIndex]
             initialKeyReason = keyReasonEdit.value
             initialKeyCategory = keyCategoryEdit.values
         }
@@ -148,7 +148,7 @@ class EditKeyFragment : EditBaseFragmentMaterial() {
      */
     override val modifiedFieldNames: List<String>
         get() = buildList {
-            if (viewModel.initialKey != Key.orderedKeys[keyComicEdit.selectedIndex])
+            if (viewModel.initialKey != Key.getOrderedKeys()[keyComicEdit.selectedIndex])
                 add("Key Comic")
             if (viewModel.initialKeyReason.notEqualsIgnoreNull(keyReasonEdit.value))
                 add("Key Reason")
@@ -164,20 +164,20 @@ class EditKeyFragment : EditBaseFragmentMaterial() {
      */
     override fun loadFromCollectible(collectible: Collectible) {
         if (collectible is Comic) {
-            keyComicEdit.selectedIndex = Key.orderedKeys.indexOf(collectible.key)
+            keyComicEdit.selectedIndex = Key.getOrderedKeys().indexOf(collectible.key)
             keyReasonEdit.value = collectible.keyReason
             keyCategoryEdit.setValues(collectible.keyCategoryStringList)
         }
     }
 
     /**
-     * The key is taken from the selected index through the same Key.orderedKeys order used to
+     * The key is taken from the selected index through the same Key.getOrderedKeys() order used to
      * build the choices.
      */
     override fun saveToCollectible(collectible: Collectible) {
         if (collectible is Comic) {
             collectible.apply {
-                key = Key.orderedKeys[keyComicEdit.selectedIndex]
+                key = Key.getOrderedKeys()[keyComicEdit.selectedIndex]
                 keyReason = keyReasonEdit.value
                 setKeyCategories(keyCategoryEdit.values)
             }
@@ -200,19 +200,19 @@ class EditKeyFragment : EditBaseFragmentMaterial() {
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         1f
-                    ).apply { setMarginsDp(this, 4, 7, 4, 2) }
+                    ).apply { setMarginsDp(4, 7, 4, 2) }
                     addView(keyComicEdit)
                     keyReasonEdit.layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         1f
-                    ).apply { setMarginsDp(this, 4, 7, 4, 2) }
+                    ).apply { setMarginsDp(4, 7, 4, 2) }
                     addView(keyReasonEdit)
                     keyCategoryEdit.layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         1f
-                    ).apply { setMarginsDp(this, 4, 7, 4, 2) }
+                    ).apply { setMarginsDp(4, 7, 4, 2) }
                     addView(keyCategoryEdit)
                 }
             )

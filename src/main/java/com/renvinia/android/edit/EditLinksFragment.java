@@ -10,11 +10,10 @@ import com.renvinia.android.search.CoreSearchParametersUrlMetaData;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.EmptyList;
 
 /**
  * Links tab; only Comic items have cloud links, so other collectibles get an empty list and their
@@ -35,7 +34,7 @@ public final class EditLinksFragment extends EditLinksBaseFragment {
 
         Comic comic = item instanceof Comic ? (Comic)item : null;
         if (comic == null) {
-            return EmptyList.INSTANCE;
+            return Collections.emptyList();
         } else {
             List list = new ArrayList();
             Iterator iterator = comic.getCloudLinks().iterator();
@@ -65,8 +64,7 @@ public final class EditLinksFragment extends EditLinksBaseFragment {
                 LinkProxy link = (LinkProxy) next;
                 // Guards against int overflow of the running index.
                 if (order < 0) {
-                    CollectionsKt__CollectionsKt.throwIndexOverflow();
-                    throw null;
+                    throw new ArithmeticException("Index overflow has happened.");
                 }
 
                 CloudLink cl = new CloudLink();

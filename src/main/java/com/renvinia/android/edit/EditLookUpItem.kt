@@ -33,8 +33,9 @@ open class EditLookUpItem : TextInputLayout, Clearable, Validatable, UdfEditFiel
 
     var listener: LookUpItemFieldListener? = null
 
-    val value: String
+    var value: String?
         get() = textInputEditText.text.toString()
+        @JvmName("setValueProperty") set(value) = setValue(value)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, R.attr.materialTextViewStyleOutlinedBox) {
         init()
@@ -128,7 +129,7 @@ open class EditLookUpItem : TextInputLayout, Clearable, Validatable, UdfEditFiel
      * Only the display text is stored; the second lookup argument is always null here.
      */
     override fun getUdfValue(): UdfValue<Any?> {
-        return UdfValue(SimpleLookupItem(value, null))
+        return UdfValue(SimpleLookupItem(value.orEmpty(), null))
     }
 
     /**

@@ -22,14 +22,11 @@ class EditMultipleLineTextField : TextInputLayout, Clearable, Validatable, UdfEd
       onValueChangedListener?.onValueChanged(this)
     }
 
-  override val udfValue: UdfValue<String?>
-    get() = UdfValue<String?>(value)
+  override fun getUdfValue(): UdfValue<String?> = UdfValue<String?>(value)
 
-  override val layoutParamHeightPx: Int
-    get() = ViewGroup.LayoutParams.WRAP_CONTENT
+  override fun getLayoutParamHeightPx(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
-  override val topOffsetDp: Int
-    get() = 0
+  override fun getTopOffsetDp(): Int = 0
 
   var onValueChangedListener: OnValueChangedListener<EditMultipleLineTextField>? = null
 
@@ -81,8 +78,7 @@ class EditMultipleLineTextField : TextInputLayout, Clearable, Validatable, UdfEd
     value = ""
   }
 
-  override val view: View
-    get() = this
+  override fun getView(): View = this
 
   override fun udfValidate() {
     validateValue()

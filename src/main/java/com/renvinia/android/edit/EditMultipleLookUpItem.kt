@@ -172,6 +172,10 @@ class EditMultipleLookUpItem : LinearLayout, Clearable, Validatable, UdfEditFiel
         return UdfValue(lookupItems)
     }
 
+    var values: List<String>
+        @JvmName("valuesProperty") get() = getValues()
+        @JvmName("setValuesProperty") set(values) = setValues(values)
+
     fun getValues(): List<String> {
         val values: MutableList<String> = ArrayList()
         for (chip in valueChips) {

@@ -68,7 +68,7 @@ class EditPersonalFragment : EditBaseFragmentMaterial() {
         }
 
         pd.readIt?.let {
-            readItEdit.setValue(it)
+            readItEdit.value = it
         }
 
         // The "today" flag wins over any explicit reading date; only when it is absent or false is
@@ -96,7 +96,7 @@ class EditPersonalFragment : EditBaseFragmentMaterial() {
         }
 
         pd.notes?.let {
-            notesEdit.setValue(it)
+            notesEdit.value = it
         }
 
         // Same precedence as the read date: the "today" flag overrides the explicit bag/board date
@@ -146,12 +146,12 @@ class EditPersonalFragment : EditBaseFragmentMaterial() {
      * Owner and storage box are the single-value lookup fields on this tab; a new single lookup
      * view must be added here too.
      */
-    override fun getAllEditLookUpItemFields(): List<EditLookUpItem> {
+    override val allEditLookUpItemFields: List<EditLookUpItem> get() {
 
         return listOf(ownerView, storageBoxEdit)
     }
 
-    override fun getAllEditMultipleLookUpItemFields(): List<EditMultipleLookUpItem> {
+    override val allEditMultipleLookUpItemFields: List<EditMultipleLookUpItem> get() {
 
         return listOf(tagEdit)
     }
@@ -160,7 +160,7 @@ class EditPersonalFragment : EditBaseFragmentMaterial() {
      * Only the two dates can block saving; other fields are not checked here. An empty list means
      * saving may proceed.
      */
-    override fun getCantSaveMessages(): MutableList<String> {
+    override val cantSaveMessages: MutableList<String> get() {
 
         val retval = ArrayList<String>()
 
@@ -179,7 +179,7 @@ class EditPersonalFragment : EditBaseFragmentMaterial() {
      * Compares each view with the values captured by recordInitialValues, so recordInitialValues
      * must run after the views are filled or every field would report as modified.
      */
-    override fun getModifiedFieldNames(): List<String> {
+    override val modifiedFieldNames: List<String> get() {
 
         val retval = ArrayList<String>()
 
@@ -337,9 +337,9 @@ class EditPersonalFragment : EditBaseFragmentMaterial() {
         mainLayout.addView(row5Layout)
 
         // Rest of fields
-        mainLayout.addView(tagEdit, getStandardMarginParams())
-        mainLayout.addView(lastBaggedDateEdit, getStandardMarginParams())
-        mainLayout.addView(notesEdit, getStandardMarginParams())
+        mainLayout.addView(tagEdit, standardMarginParams)
+        mainLayout.addView(lastBaggedDateEdit, standardMarginParams)
+        mainLayout.addView(notesEdit, standardMarginParams)
 
         return scrollView
     }
@@ -420,8 +420,8 @@ class EditPersonalFragment : EditBaseFragmentMaterial() {
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f).apply { setMarginsDp(4, 7, 4, 2) })
         mainLayout.addView(tagEdit)
 
-        mainLayout.addView(lastBaggedDateEdit, getStandardMarginParams())
-        mainLayout.addView(notesEdit, getStandardMarginParams())
+        mainLayout.addView(lastBaggedDateEdit, standardMarginParams)
+        mainLayout.addView(notesEdit, standardMarginParams)
 
         return scrollView
     }
@@ -434,15 +434,15 @@ class EditPersonalFragment : EditBaseFragmentMaterial() {
         if (collectible !is Comic) return
 
         indexEdit.setValue(collectible.index)
-        collectionStatusEdit.value = collectible.collectionStatus
+        collectionStatusEdit.setValue(collectible.collectionStatus)
         myRatingEdit.setValue(collectible.myRating)
-        readItEdit.setValue(collectible.readIt)
+        readItEdit.value = collectible.readIt
         readDateView.setDate(collectible.readDateYear, collectible.readDateMonth, collectible.readDateDay)
         ownerView.value = collectible.ownerString
         quantityEdit.setValue(collectible.quantity)
         storageBoxEdit.value = collectible.storageBoxString
         tagEdit.values = collectible.tagsStringList
-        notesEdit.setValue(collectible.notes)
+        notesEdit.value = collectible.notes
         // The bag/board date is assigned part by part, while the read date uses setDate in a
         // single call.
         lastBaggedDateEdit.dateYear = collectible.lastBaggedDateYear
@@ -459,13 +459,13 @@ class EditPersonalFragment : EditBaseFragmentMaterial() {
         indexEdit.setValue(viewModel.index)
         collectionStatusEdit.setValue(viewModel.collectionStatus)
         myRatingEdit.setValue(viewModel.myRating)
-        readItEdit.setValue(viewModel.readIt)
+        readItEdit.value = viewModel.readIt
         readDateView.setDate(viewModel.readDateYear, viewModel.readDateMonth, viewModel.readDateDay)
         ownerView.value = viewModel.owner
         quantityEdit.setValue(viewModel.quantity)
         storageBoxEdit.value = viewModel.storageBox
         tagEdit.values = viewModel.tags
-        notesEdit.setValue(viewModel.notes)
+        notesEdit.value = viewModel.notes
         lastBaggedDateEdit.dateYear = viewModel.boardBagDateYear
         lastBaggedDateEdit.dateMonth = viewModel.boardBagDateMonth
         lastBaggedDateEdit.dateDay = viewModel.boardBagDateDay
@@ -490,21 +490,13 @@ class EditPersonalFragment : EditBaseFragmentMaterial() {
         readItEdit = EditSwitchView(context, "Read")
         // The listener refers back to readDateView; this works because the callback runs only
         // after the assignment has finished.
-        readDateView = EditDateView(context, "Read Date", object : EditDateView.EditDateViewListener {
-            override fun onDateSelected(year: Int, month: Int, day: Int) {
-                readDateView.setDate(year, month, day)
-            }
-        })
+        readDateView = EditDateView(context, "Read Date", EditPersonalFragmentReadDateListener(this))
         ownerView = EditLookUpItem(context, "Owner", LookUpItemListenerImpl(Owner::class.java))
         quantityEdit = EditNumberField(context, "Quantity")
         storageBoxEdit = EditLookUpItem(context, "Storage Box", LookUpItemListenerImpl(Location::class.java))
         tagEdit = EditMultipleLookUpItem(context, "Tag", false, MultipleLookUpItemFieldListenerImpl(Tag::class.java))
         notesEdit = EditMultipleLineTextField(context, "Notes")
-        lastBaggedDateEdit = EditDateView(context, "Last Bag/Board Date", object : EditDateView.EditDateViewListener {
-            override fun onDateSelected(year: Int, month: Int, day: Int) {
-                lastBaggedDateEdit.setDate(year, month, day)
-            }
-        })
+        lastBaggedDateEdit = EditDateView(context, "Last Bag/Board Date", EditPersonalFragmentLastBaggedDateListener(this))
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -579,7 +571,7 @@ class EditPersonalFragment : EditBaseFragmentMaterial() {
         if (collectible !is Comic) return
 
         collectible.index = indexEdit.intValue
-        collectible.collectionStatus = collectionStatusEdit.value
+        collectible.setCollectionStatus(collectionStatusEdit.value)
         collectible.myRating = myRatingEdit.value
         collectible.readIt = readItEdit.value
         collectible.readDateYear = readDateView.dateYear

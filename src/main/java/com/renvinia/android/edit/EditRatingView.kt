@@ -45,10 +45,12 @@ class EditRatingView : FrameLayout, Clearable, Validatable, UdfEditField {
         // notifies the listener.
         ratingSliderView = findViewById(R.id.ratingSliderView)!!
 
-        ratingSliderView.setOnRatingChangedListener {
-            updateClearButtonVisibility()
+        ratingSliderView.onRatingChangedListener = object : NewRatingSliderView.OnRatingChangedListener {
+            override fun onRatingChanged(newRating: Int) {
+                updateClearButtonVisibility()
 
-            onValueChangedListener?.onValueChanged(this)
+                onValueChangedListener?.onValueChanged(this@EditRatingView)
+            }
         }
 
         button = findViewById(R.id.button)!!

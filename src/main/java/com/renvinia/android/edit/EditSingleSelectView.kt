@@ -99,7 +99,11 @@ class EditSingleSelectView : LinearLayout, Clearable, Validatable, UdfEditField 
         // If defaultOption is not among the options, indexOf gives -1 and the setter ignores it.
         selectedIndex = options.indexOf(defaultOption)
 
-        segmentedControl.setOnSegmentSelectedListener { onValueChangedListener?.onValueChanged(this) }
+        segmentedControl.setOnSegmentSelectedListener(object : SegmentedControl.OnSegmentSelectedListener {
+            override fun onSegmentSelected(position: Int) {
+                onValueChangedListener?.onValueChanged(this@EditSingleSelectView)
+            }
+        })
     }
 
     /**
@@ -108,17 +112,17 @@ class EditSingleSelectView : LinearLayout, Clearable, Validatable, UdfEditField 
     fun setValue(newValue: String) {
         val newIndex = options.indexOf(newValue)
         if (newIndex >= 0) {
-            segmentedControl.selectedIndex = newIndex
+            segmentedControl.setSelectedIndex(newIndex)
         }
     }
 
     var selectedIndex: Int
-        get() = segmentedControl.selectedIndex
+        get() = segmentedControl.getSelectedIndex()
         set(selectedIndex) {
             // Indexes outside the options list are dropped, so the selection stays in range.
             if (selectedIndex < 0 || selectedIndex >= options.size) return
 
-            segmentedControl.selectedIndex = selectedIndex
+            segmentedControl.setSelectedIndex(selectedIndex)
         }
 
     // -- implementation of Clearable
@@ -135,7 +139,7 @@ class EditSingleSelectView : LinearLayout, Clearable, Validatable, UdfEditField 
      * Index the options list with the control's selection; an index outside the list throws.
      */
     val value: String
-        get() = options[segmentedControl.selectedIndex]
+        get() = options[segmentedControl.getSelectedIndex()]
 
     // -- Implementation of UdfEditFields
     override fun getView() = this

@@ -64,8 +64,8 @@ class EditSingleSelectViewImageText : LinearLayout, Clearable, Validatable {
 
         segmentedControl = findViewById(R.id.segmentedControl)
         // Must be set before setOptionImageTexts below, so the segments are built with this width.
-        segmentedControl.fixedWidthDp = fixedWidthDp
-        segmentedControl.textSizeDp = 10f
+        segmentedControl.setFixedWidthDp(fixedWidthDp)
+        segmentedControl.setTextSizeDp(10f)
 
         // theme color attribute used for the selected segment tint
         val typedValue = TypedValue()
@@ -82,7 +82,7 @@ class EditSingleSelectViewImageText : LinearLayout, Clearable, Validatable {
 
         segmentedControl.setOptionImageTexts(options)
         // If defaultOption is not in options, indexOf returns -1 and nothing is preselected.
-        setSelectedIndex(options.indexOf(defaultOption))
+        selectedIndex = options.indexOf(defaultOption)
 
         segmentedControl.setOnSegmentSelectedListener(object : SegmentedControl.OnSegmentSelectedListener {
             override fun onSegmentSelected(index: Int) {
@@ -94,15 +94,13 @@ class EditSingleSelectViewImageText : LinearLayout, Clearable, Validatable {
     /**
      * Indexes outside 0 until options.size are ignored, so the selection stays as it was.
      */
-    fun setSelectedIndex(index: Int) {
+    var selectedIndex: Int
+        get() = segmentedControl.getSelectedIndex()
+        set(index) {
         val selected = index
         if (selected >= 0 && selected < options.size) {
-            segmentedControl.selectedIndex = selected
+            segmentedControl.setSelectedIndex(selected)
         }
-    }
-
-    fun getSelectedIndex(): Int {
-        return segmentedControl.selectedIndex
     }
 
     /**
@@ -112,7 +110,7 @@ class EditSingleSelectViewImageText : LinearLayout, Clearable, Validatable {
     fun setValue(value: String) {
         val index = options.indexOfFirst { it.text == value }
         if (index >= 0) {
-            segmentedControl.selectedIndex = index
+            segmentedControl.setSelectedIndex(index)
         }
     }
 

@@ -69,10 +69,10 @@ class EditSingleSelectViewNew : LinearLayout, Clearable, Validatable {
         titleTextView.text = fieldTitle
         
         options.forEach {
-            addButtonWithText(segmentedControl, it)
+            segmentedControl.addButtonWithText(it)
         }
         // If defaultOption is not in options, indexOf returns -1 and nothing is preselected.
-        setSelectedIndex(options.indexOf(defaultOption))
+        selectedIndex = options.indexOf(defaultOption)
 
         // Runs after all buttons are added, so the group's background reflects the final set of
         // buttons.
@@ -82,15 +82,13 @@ class EditSingleSelectViewNew : LinearLayout, Clearable, Validatable {
     /**
      * Indexes outside 0 until options.size are ignored, so the selection stays as it was.
      */
-    fun setSelectedIndex(index: Int) {
+    var selectedIndex: Int
+        get() = segmentedControl.getSelectedIndex()
+        set(index) {
         val selected = index
         if (selected >= 0 && selected < options.size) {
             segmentedControl.setSegmentedSelectedIndex(selected)
         }
-    }
-
-    fun getSelectedIndex(): Int {
-        return segmentedControl.getSelectedIndex()
     }
 
     /**

@@ -23,20 +23,17 @@ open class EditTextField : TextInputLayout, Clearable, Validatable, UdfEditField
     var onValueChangedListener: OnValueChangedListener<EditTextField>? = null
     lateinit var textInputEditText: TextInputEditText
 
-    val value: String
+    var value: String?
         get() = textInputEditText.text.toString()
+        @JvmName("setValueProperty") set(value) = setValue(value)
 
-    override val view: View
-        get() = this
+    override fun getView(): View = this
 
-    override val topOffsetDp: Int
-        get() = 0
+    override fun getTopOffsetDp(): Int = 0
 
-    override val layoutParamHeightPx: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getLayoutParamHeightPx(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    override val udfValue: UdfValue<*>
-        get() = UdfValue(value)
+    override fun getUdfValue(): UdfValue<*> = UdfValue(value)
 
     /**
      * fieldName must be assigned before init(), because init() copies it into the hint.
@@ -70,7 +67,7 @@ open class EditTextField : TextInputLayout, Clearable, Validatable, UdfEditField
         textInputEditText = findViewById(R.id.textInputEditText)
         // Fires on every edit, including programmatic setText calls from setValue, clearValue and
         // validateValue.
-        textInputEditText.addTextChangedListener(object : SmallTextWatcher() {
+        textInputEditText.addTextChangedListener(object : SmallTextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 onValueChangedListener?.onValueChanged(this@EditTextField)
             }
@@ -114,7 +111,7 @@ open class EditTextField : TextInputLayout, Clearable, Validatable, UdfEditField
     override fun validateValue() {
         // Trimming writes back only when surrounding whitespace existed, e.g. " abc " becomes
         // "abc" with one change callback.
-        setValue(value.trim())
+        setValue(value?.trim())
     }
 
     override fun setUdfValue(value: UdfValue<*>) {

@@ -64,14 +64,11 @@ class EditUdfDecimalWithPrefixField @JvmOverloads constructor(context: Context, 
     }
     override fun validateValue() { }
 
-    override val view: View
-        get() = this
+    override fun getView(): View = this
 
-    override val topOffsetDp: Int
-        get() = 5
+    override fun getTopOffsetDp(): Int = 5
 
-    override val udfValue: UdfValue<*>
-        get() = UdfValue(value)
+    override fun getUdfValue(): UdfValue<*> = UdfValue(value)
 
     override fun setUdfValue(udfValue: UdfValue<*>) {
         // A null or non-BigDecimal UdfValue throws here.
@@ -90,6 +87,5 @@ class EditUdfDecimalWithPrefixField @JvmOverloads constructor(context: Context, 
         validateValue()
     }
 
-    override val layoutParamHeightPx: Int
-        get() = CLZUtils.convertDpToPixel(56)
+    override fun getLayoutParamHeightPx(): Int = CLZUtils.convertDpToPixel(56)
 }

@@ -59,14 +59,11 @@ class EditUdfDecimalWithSuffixField @JvmOverloads constructor(context: Context, 
     }
     override fun validateValue() { }
 
-    override val view: View
-        get() = this
+    override fun getView(): View = this
 
-    override val topOffsetDp: Int
-        get() = 5
+    override fun getTopOffsetDp(): Int = 5
 
-    override val udfValue: UdfValue<*>
-        get() = UdfValue(value)
+    override fun getUdfValue(): UdfValue<*> = UdfValue(value)
 
     override fun setUdfValue(value: UdfValue<*>) {
         // Throws if the UdfValue does not hold a non-null BigDecimal.
@@ -83,6 +80,5 @@ class EditUdfDecimalWithSuffixField @JvmOverloads constructor(context: Context, 
         validateValue()
     }
 
-    override val layoutParamHeightPx: Int
-        get() = CLZUtils.convertDpToPixel(56)
+    override fun getLayoutParamHeightPx(): Int = CLZUtils.convertDpToPixel(56)
 }

@@ -31,7 +31,8 @@ import com.renvinia.android.udf.UdfControlType
 import com.renvinia.android.udf.UdfStorageType
 import com.renvinia.android.util.CurrencyManager
 import com.renvinia.android.util.Prefs
-import com.renvinia.android.util.getUdfCustomName
+import com.renvinia.android.util.udfCustomName
+import com.renvinia.android.util.delegate
 import com.renvinia.databinding.EditUdfFragmentNoUdfMessageBinding
 import kotlinx.coroutines.runBlocking
 
@@ -52,17 +53,17 @@ abstract class EditUdfFragment : EditBaseFragmentMaterial() {
      * property falls back to its default when the key is absent.
      */
     class MyViewModel(handle: SavedStateHandle) : ViewModel() {
-        var udfDefinitions: List<UdfDefinitionBase> by EditUdfFragmentMyViewModelSpecialInlinedDelegate1<List<UdfDefinitionBase>>(handle, emptyList())
-        var initialValues: List<UdfValue<out Any>> by EditUdfFragmentMyViewModelSpecialInlinedDelegate2<List<UdfValue<out Any>>>(handle, emptyList())
-        var currentValues: List<UdfValue<out Any>> by EditUdfFragmentMyViewModelSpecialInlinedDelegate3<List<UdfValue<out Any>>>(handle, emptyList())
+        var udfDefinitions: List<UdfDefinitionBase> by handle.delegate<List<UdfDefinitionBase>>(emptyList())
+        var initialValues: List<UdfValue<out Any>> by handle.delegate<List<UdfValue<out Any>>>(emptyList())
+        var currentValues: List<UdfValue<out Any>> by handle.delegate<List<UdfValue<out Any>>>(emptyList())
         
         /**
          * The fieldId of the single-lookup field whose picker is open. It is kept here so the
          * result callback can find the field again after the fragment is recreated.
          */
-        var singleLookUpItemToPickForId: String? by EditUdfFragmentMyViewModelSpecialInlinedDelegate4<String?>(handle, null)
+        var singleLookUpItemToPickForId: String? by handle.delegate<String?>(null)
         
-        var multipleLookUpItemToPickForId: String? by EditUdfFragmentMyViewModelSpecialInlinedDelegate5<String?>(handle, null)
+        var multipleLookUpItemToPickForId: String? by handle.delegate<String?>(null)
     }
     
     /**
@@ -185,10 +186,10 @@ abstract class EditUdfFragment : EditBaseFragmentMaterial() {
                                                                                                                         udfDefinition,
                                                                                                                         null,
                                                                                                                         false,
-                                                                                                                        itemToPick?.getId() )
+                                                                                                                        itemToPick?.id )
                                                                             managePickListDetailFragment.collectible = runBlocking{ getCollectible() }
                                                                             
-                                                                            managePickListDetailFragment.setManagePickListDetailFragmentListener(  object : ManagePickListDetailFragment.ManagePickListDetailFragmentListener {
+                                                                            managePickListDetailFragment.managePickListDetailFragmentListener = (object : ManagePickListDetailFragment.ManagePickListDetailFragmentListener {
                                                                                 
                                                                                 // Both the close request and the dismiss listener
                                                                                 // write the detail's current name back into the same
@@ -240,11 +241,11 @@ abstract class EditUdfFragment : EditBaseFragmentMaterial() {
             UdfControlType.SELECT -> {
                 
                 val fixedListField = EditFixedListField(context)
-                fixedListField.title = udfDefinition.name
+                fixedListField.setTitle(udfDefinition.name)
                 
                 runBlocking {
                     // A null displayName becomes an empty option label rather than being skipped.
-                    fixedListField.options = database.helper.udfGetLookupItems(udfDefinition).map { lookUpItem -> SimpleLookupItem(lookUpItem.displayName ?: "", lookUpItem.rawSortName) }
+                    fixedListField.setOptions(database.helper.udfGetLookupItems(udfDefinition).map { lookUpItem -> SimpleLookupItem(lookUpItem.displayName ?: "", lookUpItem.rawSortName) })
                 }
                 
                 fixedListField
@@ -252,10 +253,10 @@ abstract class EditUdfFragment : EditBaseFragmentMaterial() {
             UdfControlType.BUTTONGROUP -> {
                 
                 val buttonGroupField = EditButtonGroupField(context)
-                buttonGroupField.title = udfDefinition.name
+                buttonGroupField.setTitle(udfDefinition.name)
                 
                 runBlocking {
-                    buttonGroupField.options = database.helper.udfGetLookupItems(udfDefinition).map { lookUpItem -> SimpleLookupItem(lookUpItem.displayName ?: "", lookUpItem.rawSortName) }
+                    buttonGroupField.setOptions(database.helper.udfGetLookupItems(udfDefinition).map { lookUpItem -> SimpleLookupItem(lookUpItem.displayName ?: "", lookUpItem.rawSortName) })
                 }
                 
                 buttonGroupField
@@ -270,14 +271,14 @@ abstract class EditUdfFragment : EditBaseFragmentMaterial() {
                 when (storageType) {
                     UdfStorageType.NUMBER -> {
                         val field = EditUdfNumericalWithPrefixField(context)
-                        field.title = udfDefinition.name
-                        field.prefixString = currency.symbol
+                        field.setTitle(udfDefinition.name)
+                        field.setPrefixString(currency.symbol)
                         field
                     }
                     UdfStorageType.DECIMAL -> {
                         val field = EditUdfDecimalWithPrefixField(context)
-                        field.title = udfDefinition.name
-                        field.prefixString = currency.symbol
+                        field.setTitle(udfDefinition.name)
+                        field.setPrefixString(currency.symbol)
                         field
                     }
                     else -> {
@@ -290,7 +291,7 @@ abstract class EditUdfFragment : EditBaseFragmentMaterial() {
             UdfControlType.DATE -> {
                 val dateView = EditDateView( context, udfDefinition.name )
                 
-                dateView.setEditDateViewListener( object : EditDateView.EditDateViewListener
+                dateView.editDateViewListener = ( object : EditDateView.EditDateViewListener
                 {
                     override fun pickDateButtonPushed() {
                         val year = dateView.dateYear
@@ -309,7 +310,7 @@ abstract class EditUdfFragment : EditBaseFragmentMaterial() {
                     }
                 })
                 
-                dateView.title = udfDefinition.name
+                dateView.setTitle(udfDefinition.name)
                 
                 dateView
             }
@@ -323,14 +324,14 @@ abstract class EditUdfFragment : EditBaseFragmentMaterial() {
                 when (storageType) {
                     UdfStorageType.NUMBER -> {
                         val field = EditUdfNumericalWithSuffixField(context)
-                        field.title = udfDefinition.name
-                        field.suffixString = "%"
+                        field.setTitle(udfDefinition.name)
+                        field.setSuffixString("%")
                         field
                     }
                     UdfStorageType.DECIMAL -> {
                         val field = EditUdfDecimalWithSuffixField(context)
-                        field.title = udfDefinition.name
-                        field.suffixString = "%"
+                        field.setTitle(udfDefinition.name)
+                        field.setSuffixString("%")
                         field
                     }
                     else -> requireNotNull( null ) { "invalid storage type" }
@@ -351,7 +352,7 @@ abstract class EditUdfFragment : EditBaseFragmentMaterial() {
             }
             UdfControlType.TIME -> {
                 val field = EditDurationField(context)
-                field.title = udfDefinition.name
+                field.setTitle(udfDefinition.name)
                 field
             }
             UdfControlType.WEIGHT_G,
@@ -378,14 +379,14 @@ abstract class EditUdfFragment : EditBaseFragmentMaterial() {
         when (storageType) {
             UdfStorageType.NUMBER -> {
                 val field = EditUdfNumericalWithSuffixField(context)
-                field.title = name
-                field.suffixString = sizeString
+                field.setTitle(name)
+                field.setSuffixString(sizeString)
                 return field
             }
             UdfStorageType.DECIMAL -> {
                 val field = EditUdfDecimalWithSuffixField(context)
-                field.title = name
-                field.suffixString = sizeString
+                field.setTitle(name)
+                field.setSuffixString(sizeString)
                 return field
             }
             else -> requireNotNull( null ) { "invalid storage type" }
@@ -408,14 +409,14 @@ abstract class EditUdfFragment : EditBaseFragmentMaterial() {
         when (storageType) {
             UdfStorageType.NUMBER -> {
                 val field = EditUdfNumericalWithSuffixField(context)
-                field.title = name
-                field.suffixString = weightString
+                field.setTitle(name)
+                field.setSuffixString(weightString)
                 return field
             }
             UdfStorageType.DECIMAL -> {
                 val field = EditUdfDecimalWithSuffixField(context)
-                field.title = name
-                field.suffixString = weightString
+                field.setTitle(name)
+                field.setSuffixString(weightString)
                 return field
             }
             else -> requireNotNull( null ) { "invalid storage type" }
@@ -442,11 +443,11 @@ abstract class EditUdfFragment : EditBaseFragmentMaterial() {
         }
     }
     
-    override fun getAllEditLookUpItemFields(): List<EditLookUpItem> {
+    override val allEditLookUpItemFields: List<EditLookUpItem> get() {
         return emptyList()
     }
     
-    override fun getAllEditMultipleLookUpItemFields(): List<EditMultipleLookUpItem> {
+    override val allEditMultipleLookUpItemFields: List<EditMultipleLookUpItem> get() {
         return emptyList()
     }
     
@@ -454,7 +455,7 @@ abstract class EditUdfFragment : EditBaseFragmentMaterial() {
      * Stops at the first differing field and returns only that field's name, so the result holds
      * at most one name. A list with no entries means nothing changed.
      */
-    override fun getModifiedFieldNames(): List<String> {
+    override val modifiedFieldNames: List<String> get() {
         
         val fields: MutableList<String> = ArrayList()
         
@@ -484,13 +485,13 @@ abstract class EditUdfFragment : EditBaseFragmentMaterial() {
     }
     
     
-    override fun getTabTitle(): String {
-        val customName = prefs.getUdfCustomName()
+    override val tabTitle: String get() {
+        val customName = prefs.udfCustomName
         // This fallback label is used when no custom tab name is set.
         return customName ?: "Custom Fields"
     }
     
-    override fun getCantSaveMessages(): List<String> {
+    override val cantSaveMessages: List<String> get() {
         return emptyList()
     }
     
@@ -522,7 +523,7 @@ abstract class EditUdfFragment : EditBaseFragmentMaterial() {
         }
     }
     
-    override fun onCreateView( inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle? ): View? {
+    override fun onCreateView( inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle? ): View {
         
         val context = inflater.context
         
@@ -613,7 +614,7 @@ abstract class EditUdfFragment : EditBaseFragmentMaterial() {
         } else {
             val firstTimeOverlayBinding = EditUdfFragmentNoUdfMessageBinding.inflate( inflater, container, false )
             
-            contentLayout.addView( firstTimeOverlayBinding.getRoot_2() )
+            contentLayout.addView( firstTimeOverlayBinding.root )
         }
         
         // The built scrollView reaches the screen through getViewHierarchyForPhone or
@@ -634,7 +635,7 @@ abstract class EditUdfFragment : EditBaseFragmentMaterial() {
         run {
             val list = mutableListOf<UdfValue<out Any>>()
             for ( udfEditField in this.udfFields ) {
-                list.add(udfEditField.udfValue)
+                list.add(udfEditField.udfValue as UdfValue<out Any>)
             }
             viewModel.initialValues = list
         }
@@ -651,7 +652,7 @@ abstract class EditUdfFragment : EditBaseFragmentMaterial() {
     override fun saveCurrentValuesToViewModel() {
         val currentValues = mutableListOf<UdfValue<out Any>>()
         for ( udfEditField in udfFields) {
-            currentValues.add(udfEditField.udfValue)
+            currentValues.add(udfEditField.udfValue as UdfValue<out Any>)
         }
         viewModel.currentValues = currentValues
     }

@@ -54,35 +54,35 @@ import kotlinx.coroutines.launch
  * drives getModifiedFieldNames.
  */
 class EditValueFragment : EditBaseFragmentMaterial() {
-    private val appConstants: AppConstantsComics = CLZApplicationComics.getInstance().appConstants
-    private val prefs: ComicPrefs = CLZApplicationComics.getInstance().prefs
+    internal val appConstants: AppConstantsComics = CLZApplicationComics.getInstance().appConstants
+    internal val prefs: ComicPrefs = CLZApplicationComics.getInstance().prefs
 
-    private val viewModel: MyViewModel by viewModels()
+    internal val viewModel: MyViewModel by viewModels()
 
-    private lateinit var comicPrefs: ComicPrefs
-    private lateinit var comicDatabase: ComicDatabase
-    private lateinit var iapHelperComic: IapHelperComic
-    private lateinit var filePathHelperComics: FilePathHelperComics
+    internal lateinit var comicPrefs: ComicPrefs
+    internal lateinit var comicDatabase: ComicDatabase
+    internal lateinit var iapHelperComic: IapHelperComic
+    internal lateinit var filePathHelperComics: FilePathHelperComics
 
-    private lateinit var gradeEdit: EditGradeField
-    private lateinit var valueEdit: EditPriceField
-    private lateinit var graderNotesEdit: EditMultipleLineTextField
-    private lateinit var gradingCompanyEdit: EditLookUpItem
-    private lateinit var rawSlabbedEdit: EditSingleSelectViewImageText
-    private lateinit var signedByEdit: EditMultipleLookUpItem
-    private lateinit var coverPriceEdit: EditPriceField
-    private lateinit var purchasePriceEdit: EditPriceField
-    private lateinit var storeEdit: EditLookUpItem
-    private lateinit var purchaseDateEdit: EditDateView
-    private lateinit var priceSoldEdit: EditPriceField
-    private lateinit var slabCertificationNumberEdit: EditTextField
-    private lateinit var soldDateEdit: EditDateView
-    private lateinit var covrPriceEdit: EditCovrPriceView
-    private lateinit var covrPriceTitleView: ViewGroup
-    private lateinit var slabLabelEdit: EditSlabLabelField
-    private lateinit var pageQualityEdit: EditPageQualityField
-    private lateinit var customLabelEdit: EditCustomLabelField
-    private lateinit var ebayLayout: LinearLayout
+    internal lateinit var gradeEdit: EditGradeField
+    internal lateinit var valueEdit: EditPriceField
+    internal lateinit var graderNotesEdit: EditMultipleLineTextField
+    internal lateinit var gradingCompanyEdit: EditLookUpItem
+    internal lateinit var rawSlabbedEdit: EditSingleSelectViewImageText
+    internal lateinit var signedByEdit: EditMultipleLookUpItem
+    internal lateinit var coverPriceEdit: EditPriceField
+    internal lateinit var purchasePriceEdit: EditPriceField
+    internal lateinit var storeEdit: EditLookUpItem
+    internal lateinit var purchaseDateEdit: EditDateView
+    internal lateinit var priceSoldEdit: EditPriceField
+    internal lateinit var slabCertificationNumberEdit: EditTextField
+    internal lateinit var soldDateEdit: EditDateView
+    internal lateinit var covrPriceEdit: EditCovrPriceView
+    internal lateinit var covrPriceTitleView: ViewGroup
+    internal lateinit var slabLabelEdit: EditSlabLabelField
+    internal lateinit var pageQualityEdit: EditPageQualityField
+    internal lateinit var customLabelEdit: EditCustomLabelField
+    internal lateinit var ebayLayout: LinearLayout
     override val tabTitle: String = "Value"
 
     val grade: Grade?
@@ -92,7 +92,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
      * Index 1 is "Slabbed" and index 0 is "Raw", matching the order in which the options are added
      * in onCreateView.
      */
-    fun getIsSlabbed(): Boolean = rawSlabbedEdit.selectedIndex == 1
+    val isSlabbed: Boolean get() = rawSlabbedEdit.selectedIndex == 1
 
     /**
      * The app singletons are fetched before super.onCreate, so they are set by the time the base
@@ -107,19 +107,19 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         gradeEdit = EditGradeField(context, "Grade", object : EditLookUpItem.LookUpItemFieldListener {
             override fun onLookUpItemFieldClicked(item: EditLookUpItem) {
                 val gradePickerFragment = GradePickerFragment()
 
-                gradePickerFragment.setListener(EditValueFragmentGradeListener(this@EditValueFragment))
+                gradePickerFragment.setListener(GradePickedListener(this@EditValueFragment))
                 gradePickerFragment.show(childFragmentManager, FRAGMENT_TAG_GRADE_PICKER)
             }
         })
         // A change of grade or raw/slabbed state can change which CovrPrice value applies, so the
         // CovrPrice view refreshes its button and display.
-        gradeEdit.setOnValueChangedListener(object : OnValueChangedListener<EditLookUpItem> {
+        gradeEdit.onValueChangedListener = (object : OnValueChangedListener<EditLookUpItem> {
             override fun onValueChanged(item: EditLookUpItem) {
                 covrPriceEdit.updateRefreshButton()
                 covrPriceEdit.updateUi()
@@ -130,14 +130,14 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         // The negative padding pulls the text toward the start icon. The value is given in dp and
         // converted to pixels.
         valueEdit.textInputEditText.compoundDrawablePadding = CLZUtils.convertDpToPixel(-15)
-        valueEdit.setOnValueChangedListener(object : OnValueChangedListener<EditTextField> {
+        valueEdit.onValueChangedListener = (object : OnValueChangedListener<EditTextField> {
             override fun onValueChanged(field: EditTextField) {
                 covrPriceEdit.updateUi()
                 covrPriceEdit.updateRefreshButton()
             }
         })
         graderNotesEdit = EditMultipleLineTextField(context, "Grader Notes")
-        gradingCompanyEdit = EditLookUpItem(context, "Grading Company", EditBaseFragmentMaterial.LookUpItemListenerImpl(GradingCompany::class.java))
+        gradingCompanyEdit = EditLookUpItem(context, "Grading Company", LookUpItemListenerImpl(GradingCompany::class.java))
         val rawSlabbedOptions = ArrayList<SegmentedControl.ImageText>()
         val imageTextRaw = SegmentedControl.ImageText(0, "Raw")
         val imageTextSlabbed = SegmentedControl.ImageText(com.renvinia.javamobile.android.comics.R.drawable.ic_slabbed16, "Slabbed")
@@ -147,34 +147,34 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         rawSlabbedOptions.add(imageTextRaw)
         rawSlabbedOptions.add(imageTextSlabbed)
         rawSlabbedEdit = EditSingleSelectViewImageText(context, "Raw / Slabbed", rawSlabbedOptions, imageTextRaw)
-        rawSlabbedEdit.setValueChangedListener(object : OnValueChangedListener<EditSingleSelectViewImageText> {
+        rawSlabbedEdit.valueChangedListener = (object : OnValueChangedListener<EditSingleSelectViewImageText> {
             override fun onValueChanged(text: EditSingleSelectViewImageText) {
                 covrPriceEdit.updateRefreshButton()
                 covrPriceEdit.updateUi()
             }
         })
-        signedByEdit = EditMultipleLookUpItem(context, "Signed By", false, EditBaseFragmentMaterial.MultipleLookUpItemFieldListenerImpl(SignedBy::class.java))
+        signedByEdit = EditMultipleLookUpItem(context, "Signed By", false, MultipleLookUpItemFieldListenerImpl(SignedBy::class.java))
         coverPriceEdit = EditPriceField(context, "Cover Price")
         purchasePriceEdit = EditPriceField(context, "Purchase Price")
-        storeEdit = EditLookUpItem(context, "Purchase Store", EditBaseFragmentMaterial.LookUpItemListenerImpl(Store::class.java))
-        purchaseDateEdit = EditDateView(context, "Purchase Date", EditDateViewListener5(this))
+        storeEdit = EditLookUpItem(context, "Purchase Store", LookUpItemListenerImpl(Store::class.java))
+        purchaseDateEdit = EditDateView(context, "Purchase Date", PurchaseDateListener(this))
         priceSoldEdit = EditPriceField(context, "Price Sold")
         slabCertificationNumberEdit = EditTextField(context, "Slab Certification No.")
-        soldDateEdit = EditDateView(context, "Date Sold", EditDateViewListener6(this))
+        soldDateEdit = EditDateView(context, "Date Sold", SoldDateListener(this))
         val currentClzCurrency = comicPrefs.currentClzCurrency
-        covrPriceEdit = EditCovrPriceView(context, "CovrPrice Value", currentClzCurrency, EditValueFragmentCovrPriceListener7(context, this))
+        covrPriceEdit = EditCovrPriceView(context, "CovrPrice Value", currentClzCurrency, CovrPriceViewListener(context, this))
         covrPriceTitleView = inflater.inflate(com.renvinia.javamobile.android.comics.R.layout.edit_covrprice_title_view, container, false) as ViewGroup
         slabLabelEdit = EditSlabLabelField(context, "Label Type", object : EditLookUpItem.LookUpItemFieldListener {
             override fun onLookUpItemFieldClicked(item: EditLookUpItem) {
                 val slabLabelPickerFragment = SlabLabelPickerFragment()
 
-                slabLabelPickerFragment.setListener(EditValueFragmentSlabLabelListener(this@EditValueFragment))
+                slabLabelPickerFragment.setListener(SlabLabelPickedListener(this@EditValueFragment))
                 // All pickers share one fragment tag. Only one dialog is expected to be open at a
                 // time.
                 slabLabelPickerFragment.show(childFragmentManager, FRAGMENT_TAG_GRADE_PICKER)
             }
         })
-        slabLabelEdit.setOnValueChangedListener(object : OnValueChangedListener<EditLookUpItem> {
+        slabLabelEdit.onValueChangedListener = (object : OnValueChangedListener<EditLookUpItem> {
             override fun onValueChanged(item: EditLookUpItem) {
                 updateSlabLabelBackground()
             }
@@ -183,7 +183,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
             override fun onLookUpItemFieldClicked(item: EditLookUpItem) {
                 val pageQualityPickerFragment = PageQualityPickerFragment()
 
-                pageQualityPickerFragment.setListener(EditValueFragmentPageQualityListener(this@EditValueFragment))
+                pageQualityPickerFragment.setListener(PageQualityPickedListener(this@EditValueFragment))
                 pageQualityPickerFragment.show(childFragmentManager, FRAGMENT_TAG_GRADE_PICKER)
             }
         })
@@ -191,11 +191,11 @@ class EditValueFragment : EditBaseFragmentMaterial() {
             override fun onLookUpItemFieldClicked(field: EditCustomLabelField) {
                 val customLabelPickerFragment = CustomLabelPickerFragment()
 
-                customLabelPickerFragment.setListener(EditValueFragmentCustomLabelListener(this@EditValueFragment))
+                customLabelPickerFragment.listener = CustomLabelPickedListener(this@EditValueFragment)
                 customLabelPickerFragment.show(childFragmentManager, FRAGMENT_TAG_GRADE_PICKER)
             }
         })
-        customLabelEdit.setChangeListener(object : EditCustomLabelField.ChangeListener {
+        customLabelEdit.changeListener = (object : EditCustomLabelField.ChangeListener {
             override fun didChangeCustomLabel() {
                 updateCustomLabelBackground()
             }
@@ -227,7 +227,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
             val editValueFragment = this@EditValueFragment
 
             lifecycleScope.launch {
-                input?.let { ComicEbayLinkFetcher.showEbayLinks(editActivityComic, editValueFragment, it) }
+                input?.let { showEbayLink(editActivityComic, editValueFragment, it) }
             }
         }
 
@@ -258,14 +258,14 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         customLabelEdit.clearValue()
     }
 
-    override fun getAllEditLookUpItemFields(): List<EditLookUpItem> {
+    override val allEditLookUpItemFields: List<EditLookUpItem> get() {
         return listOf(
             gradingCompanyEdit,
             storeEdit
         )
     }
 
-    override fun getAllEditMultipleLookUpItemFields(): List<EditMultipleLookUpItem> {
+    override val allEditMultipleLookUpItemFields: List<EditMultipleLookUpItem> get() {
         return listOf(signedByEdit)
     }
 
@@ -307,11 +307,11 @@ class EditValueFragment : EditBaseFragmentMaterial() {
             // These values are read back from the widgets just set above, so isSlabbed and grade
             // must be loaded before this call.
             covrPriceEdit.setValues(null, null, false, rawSlabbedEdit.selectedIndex == 1, gradeEdit.grade)
-            covrPriceEdit.setForceRefreshButtonHidden(true)
+            covrPriceEdit.forceRefreshButtonHidden = true
         }
 
         // The comic ID is kept in saved state with the other field values.
-        viewModel.clzComicId = comic.clzID
+        viewModel.clzComicId = comic.clzID ?: ""
 
         slabLabelEdit.slabLabel = comic.slabLabel
         pageQualityEdit.pageQuality = comic.pageQuality
@@ -429,7 +429,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
             covrPriceEdit.setValues(viewModel.covrPriceValue, viewModel.covrPriceGrade, viewModel.covrPriceSlabbed, viewModel.isSlabbed, viewModel.grade)
         } else {
             covrPriceEdit.setValues(null, null, false, rawSlabbedEdit.selectedIndex == 1, gradeEdit.grade)
-            covrPriceEdit.setForceRefreshButtonHidden(true)
+            covrPriceEdit.forceRefreshButtonHidden = true
         }
 
         slabLabelEdit.slabLabel = viewModel.slabLabel
@@ -440,18 +440,18 @@ class EditValueFragment : EditBaseFragmentMaterial() {
     override fun saveToCollectible(collectible: Collectible) {
         val comic = collectible as? Comic ?: return
         comic.grade = gradeEdit.grade
-        comic.setCurrentValueDecimal(valueEdit.decimalValue)
+        comic.currentValueDecimal = valueEdit.decimalValue
         comic.graderNotes = graderNotesEdit.value
         comic.isSlabbed = rawSlabbedEdit.selectedIndex == 1
         comic.setSignedBy(signedByEdit.values)
         comic.setGradingCompanyWithString(gradingCompanyEdit.value)
-        comic.setCoverPriceDecimal(coverPriceEdit.decimalValue)
-        comic.setPurchasePriceDecimal(purchasePriceEdit.decimalValue)
+        comic.coverPriceDecimal = coverPriceEdit.decimalValue
+        comic.purchasePriceDecimal = purchasePriceEdit.decimalValue
         comic.setStore(storeEdit.value)
         comic.purchaseDateYear = purchaseDateEdit.dateYear
         comic.purchaseDateMonth = purchaseDateEdit.dateMonth
         comic.purchaseDateDay = purchaseDateEdit.dateDay
-        comic.setSoldPriceDecimal(priceSoldEdit.decimalValue)
+        comic.soldPriceDecimal = priceSoldEdit.decimalValue
         comic.slabCertificationNumber = slabCertificationNumberEdit.value
         comic.soldDateYear = soldDateEdit.dateYear
         comic.soldDateMonth = soldDateEdit.dateMonth
@@ -459,7 +459,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         // The CovrPrice fields are written back from the view even when it was reset to null or
         // false for unlicensed users. Saving without the license therefore clears any stored
         // CovrPrice data on the comic.
-        comic.setValueFromCovrPriceDecimal(covrPriceEdit.covrPriceValue)
+        comic.valueFromCovrPriceDecimal = covrPriceEdit.covrPriceValue
         comic.gradeFromCovrPrice = covrPriceEdit.covrPriceGrade
         comic.isSlabbedFromCovrPrice = covrPriceEdit.covrPriceSlabbed
         comic.slabLabel = slabLabelEdit.slabLabel
@@ -500,7 +500,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
     /**
      * Only the purchase date is checked. The sold date is not validated here.
      */
-    override fun getCantSaveMessages(): List<String> {
+    override val cantSaveMessages: List<String> get() {
         val messages = ArrayList<String>()
 
         if (!purchaseDateEdit.enteredDateIsValid()) {
@@ -510,7 +510,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         return messages
     }
 
-    override fun getModifiedFieldNames(): List<String> {
+    override val modifiedFieldNames: List<String> get() {
         val modifiedFields = ArrayList<String>()
 
         if (viewModel.initialGrade != gradeEdit.grade) {
@@ -518,13 +518,13 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         }
         // notEqualsIgnoreNull is used for nullable values. A plain != on BigDecimal would treat
         // 1.0 and 1.00 as different because of scale.
-        if (notEqualsIgnoreNull(viewModel.initialValue, valueEdit.decimalValue)) {
+        if (viewModel.initialValue.notEqualsIgnoreNull(valueEdit.decimalValue)) {
             modifiedFields.add("Value")
         }
-        if (notEqualsIgnoreNull(viewModel.initialGraderNotes, graderNotesEdit.value)) {
+        if (viewModel.initialGraderNotes.notEqualsIgnoreNull(graderNotesEdit.value)) {
             modifiedFields.add("Grader Notes")
         }
-        if (notEqualsIgnoreNull(viewModel.initialGradingCompany, gradingCompanyEdit.value)) {
+        if (viewModel.initialGradingCompany.notEqualsIgnoreNull(gradingCompanyEdit.value)) {
             modifiedFields.add("Grading Company")
         }
         if (viewModel.initialIsSlabbed != (rawSlabbedEdit.selectedIndex == 1)) {
@@ -535,13 +535,13 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         if (viewModel.initialSignedBy != signedByEdit.values) {
             modifiedFields.add("Signed By")
         }
-        if (notEqualsIgnoreNull(viewModel.initialCoverPrice, coverPriceEdit.decimalValue)) {
+        if (viewModel.initialCoverPrice.notEqualsIgnoreNull(coverPriceEdit.decimalValue)) {
             modifiedFields.add("Cover Price")
         }
-        if (notEqualsIgnoreNull(viewModel.initialPurchasePrice, purchasePriceEdit.decimalValue)) {
+        if (viewModel.initialPurchasePrice.notEqualsIgnoreNull(purchasePriceEdit.decimalValue)) {
             modifiedFields.add("Purchase Price")
         }
-        if (notEqualsIgnoreNull(viewModel.initialStore, storeEdit.value)) {
+        if (viewModel.initialStore.notEqualsIgnoreNull(storeEdit.value)) {
             modifiedFields.add("Store")
         }
         if (viewModel.initialPurchaseDateYear != purchaseDateEdit.dateYear) {
@@ -553,10 +553,10 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         if (viewModel.initialPurchaseDateDay != purchaseDateEdit.dateDay) {
             modifiedFields.add("Date Purchased Day")
         }
-        if (notEqualsIgnoreNull(viewModel.initialPriceSold, priceSoldEdit.decimalValue)) {
+        if (viewModel.initialPriceSold.notEqualsIgnoreNull(priceSoldEdit.decimalValue)) {
             modifiedFields.add("Price Sold")
         }
-        if (notEqualsIgnoreNull(viewModel.initialSlabCertNo, slabCertificationNumberEdit.value)) {
+        if (viewModel.initialSlabCertNo.notEqualsIgnoreNull(slabCertificationNumberEdit.value)) {
             modifiedFields.add("Slab Cert No")
         }
         if (viewModel.initialSoldDateYear != soldDateEdit.dateYear) {
@@ -568,10 +568,10 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         if (viewModel.initialSoldDateDay != soldDateEdit.dateDay) {
             modifiedFields.add("Date Sold Day")
         }
-        if (notEqualsIgnoreNull(viewModel.initialCovrPriceValue, covrPriceEdit.covrPriceValue)) {
+        if (viewModel.initialCovrPriceValue.notEqualsIgnoreNull(covrPriceEdit.covrPriceValue)) {
             modifiedFields.add("CovrPrice Value")
         }
-        if (notEqualsIgnoreNull(viewModel.initialCovrPriceGrade, covrPriceEdit.covrPriceGrade)) {
+        if (viewModel.initialCovrPriceGrade.notEqualsIgnoreNull(covrPriceEdit.covrPriceGrade)) {
             modifiedFields.add("CovrPrice Grade")
         }
         if (viewModel.initialCovrPriceSlabbed != covrPriceEdit.covrPriceSlabbed) {
@@ -645,7 +645,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         // This field has a fixed size of 130 by 54 dp. The grade field next to it takes the
         // remaining width.
         var layoutParams = LinearLayout.LayoutParams(CLZUtils.convertDpToPixel(130), CLZUtils.convertDpToPixel(54),0f)
-        setMarginsDp(layoutParams, 4, 7, 4, 2)
+        layoutParams.setMarginsDp(4, 7, 4, 2)
         rawSlabbedEdit.layoutParams = layoutParams
         gradeValueLayout.addView(rawSlabbedEdit)
 
@@ -655,7 +655,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         verticalLayout.addView(gradeValueLayout)
 
         layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1f)
-        setMarginsDp(layoutParams, 0, 0, 0, 0)
+        layoutParams.setMarginsDp(0, 0, 0, 0)
         covrPriceTitleView.layoutParams = layoutParams
         verticalLayout.addView(covrPriceTitleView)
 
@@ -665,7 +665,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
             ebayLayout.setPadding(marginSpace, marginSpace, marginSpace, marginSpace)
 
             layoutParams = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, CLZUtils.convertDpToPixel(56),1f)
-            setMarginsDp(layoutParams, 4, 7, 4, 2)
+            layoutParams.setMarginsDp(4, 7, 4, 2)
             covrPriceEdit.layoutParams = layoutParams
             verticalLayout.addView(covrPriceEdit)
 
@@ -678,7 +678,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
             layout.addView(valueEdit)
 
             layoutParams = LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,0f)
-            setMarginsDp(layoutParams, 4, 2, 4, 2)
+            layoutParams.setMarginsDp(4, 2, 4, 2)
             layoutParams.gravity = Gravity.CENTER_VERTICAL
             ebayLayout.layoutParams = layoutParams
             layout.addView(ebayLayout)
@@ -692,7 +692,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
             // A width of 0 with weight 3 makes CovrPrice take three shares of the row, shared with
             // valueEdit's weight-2 params.
             layoutParams = LinearLayout.LayoutParams(0, CLZUtils.convertDpToPixel(56),3f)
-            setMarginsDp(layoutParams, 4, 7, 4, 2)
+            layoutParams.setMarginsDp(4, 7, 4, 2)
             covrPriceEdit.layoutParams = layoutParams
             coverPriceAndValueLayout.addView(covrPriceEdit)
 
@@ -733,7 +733,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         verticalLayout.addView(graderNotesEdit, standardMarginParams)
 
         layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1f)
-        setMarginsDp(layoutParams, 4, 7, 4, 2)
+        layoutParams.setMarginsDp(4, 7, 4, 2)
 
         signedByEdit.layoutParams = layoutParams
         verticalLayout.addView(signedByEdit)
@@ -757,7 +757,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         purchaseDatePriceLayout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f)
 
         layoutParams = LinearLayout.LayoutParams(0, CLZUtils.convertDpToPixel(54),1f)
-        setMarginsDp(layoutParams, 4, 7, 4, 2)
+        layoutParams.setMarginsDp(4, 7, 4, 2)
         purchaseDateEdit.layoutParams = layoutParams
         purchaseDatePriceLayout.addView(purchaseDateEdit)
 
@@ -772,7 +772,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         soldDateAndSoldPriceLayout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f)
 
         layoutParams = LinearLayout.LayoutParams(0, CLZUtils.convertDpToPixel(54),1f)
-        setMarginsDp(layoutParams, 4, 7, 4, 2)
+        layoutParams.setMarginsDp(4, 7, 4, 2)
         soldDateEdit.layoutParams = layoutParams
         soldDateAndSoldPriceLayout.addView(soldDateEdit)
 
@@ -809,7 +809,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         gradeValueLayout.layoutParams = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0f)
 
         var layoutParams = LinearLayout.LayoutParams(CLZUtils.convertDpToPixel(130), CLZUtils.convertDpToPixel(54),0f)
-        setMarginsDp(layoutParams, 4, 7, 4, 2)
+        layoutParams.setMarginsDp(4, 7, 4, 2)
         rawSlabbedEdit.layoutParams = layoutParams
         gradeValueLayout.addView(rawSlabbedEdit)
 
@@ -819,7 +819,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         verticalLayout.addView(gradeValueLayout)
 
         layoutParams = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,1f)
-        setMarginsDp(layoutParams, 0, 0, 0, 0)
+        layoutParams.setMarginsDp(0, 0, 0, 0)
         covrPriceTitleView.layoutParams = layoutParams
         verticalLayout.addView(covrPriceTitleView)
 
@@ -829,7 +829,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         coverPriceAndValueLayout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f)
 
         layoutParams = LinearLayout.LayoutParams(0, CLZUtils.convertDpToPixel(56),3f)
-        setMarginsDp(layoutParams, 4, 7, 4, 2)
+        layoutParams.setMarginsDp(4, 7, 4, 2)
         covrPriceEdit.layoutParams = layoutParams
         coverPriceAndValueLayout.addView(covrPriceEdit)
 
@@ -842,7 +842,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
             ebayLayout.setPadding(flSideMargin, flSideMargin, flSideMargin, flSideMargin)
 
             layoutParams = LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,0f)
-            setMarginsDp(layoutParams, 4, 2, 4, 2)
+            layoutParams.setMarginsDp(4, 2, 4, 2)
             layoutParams.gravity = Gravity.CENTER_VERTICAL
             ebayLayout.layoutParams = layoutParams
             coverPriceAndValueLayout.addView(ebayLayout)
@@ -864,7 +864,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         verticalLayout.addView(graderNotesEdit, standardMarginParams)
 
         layoutParams = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,1f)
-        setMarginsDp(layoutParams, 4, 7, 4, 2)
+        layoutParams.setMarginsDp(4, 7, 4, 2)
 
         signedByEdit.layoutParams = layoutParams
         verticalLayout.addView(signedByEdit)
@@ -888,7 +888,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         purchaseDatePriceLayout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f)
 
         layoutParams = LinearLayout.LayoutParams(0, CLZUtils.convertDpToPixel(54),1f)
-        setMarginsDp(layoutParams, 4, 7, 4, 2)
+        layoutParams.setMarginsDp(4, 7, 4, 2)
         purchaseDateEdit.layoutParams = layoutParams
         purchaseDatePriceLayout.addView(purchaseDateEdit)
 
@@ -903,7 +903,7 @@ class EditValueFragment : EditBaseFragmentMaterial() {
         soldDateAndSoldPriceLayout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f)
 
         layoutParams = LinearLayout.LayoutParams(0, CLZUtils.convertDpToPixel(54),1f)
-        setMarginsDp(layoutParams, 4, 7, 4, 2)
+        layoutParams.setMarginsDp(4, 7, 4, 2)
         soldDateEdit.layoutParams = layoutParams
         soldDateAndSoldPriceLayout.addView(soldDateEdit)
 

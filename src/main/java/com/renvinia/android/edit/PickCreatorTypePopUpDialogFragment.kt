@@ -26,7 +26,7 @@ class PickCreatorTypePopUpDialogFragment : RoboORMSherlockDialogFragment() {
     private lateinit var contentFrameLayout: FrameLayout
     private fun getCurrentAlmostFullScreenHeight(configuration: Configuration): Int {
         val pxHeight =
-            OptionalFullscreenDialogFragment.convertDpToPixel(configuration.screenHeightDp, context)
+            OptionalFullscreenDialogFragment.convertDpToPixel(configuration.screenHeightDp.toFloat(), context)
         // Example: 800 dp on a 2x screen is 1600 px; the cap is 99% of the screen height, so a
         // 1500 px screen gives 1485.
         return (pxHeight.toInt() * .99).toInt()
@@ -34,7 +34,7 @@ class PickCreatorTypePopUpDialogFragment : RoboORMSherlockDialogFragment() {
 
     private fun getCurrentAlmostFullScreenWidth(configuration: Configuration): Int {
         val pxWidth =
-            OptionalFullscreenDialogFragment.convertDpToPixel(configuration.screenWidthDp, context)
+            OptionalFullscreenDialogFragment.convertDpToPixel(configuration.screenWidthDp.toFloat(), context)
         return (pxWidth.toInt() * .99).toInt()
     }
 
@@ -73,7 +73,7 @@ class PickCreatorTypePopUpDialogFragment : RoboORMSherlockDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Prefs are set before super.onCreate so they are available to anything that runs during
         // creation.
-        prefs = CLZApplicationComics.getInstance().getPrefs()
+        prefs = CLZApplicationComics.getInstance().prefs
         super.onCreate(savedInstanceState)
     }
 

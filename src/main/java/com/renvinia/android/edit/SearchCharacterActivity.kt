@@ -19,10 +19,12 @@ import com.renvinia.android.util.ContextUtils
 import com.google.android.material.progressindicator.LinearProgressIndicator
 
 import eu.davidea.flexibleadapter.FlexibleAdapter
+import androidx.recyclerview.widget.RecyclerView
 import eu.davidea.flexibleadapter.items.IFlexible
 
 import org.json.JSONException
 import org.json.JSONObject
+import com.renvinia.android.database.SearchCharactersComics
 
 class SearchCharacterActivity : SearchComicPersonActivity() {
 
@@ -47,7 +49,7 @@ class SearchCharacterActivity : SearchComicPersonActivity() {
 	 * Offline matches are capped at 10 results from the local database.
 	 */
 	override suspend fun doOfflineSearch(searchString: String): List<PersonSearchResult> {
-		return database.helper.searchCharacters(searchString, 10L)
+		return SearchCharactersComics(database.helper, searchString, 10L)()?.filterNotNull() ?: emptyList()
 	}
 
 	override fun getJsonQueryObject(searchString: String): JSONObject {
@@ -71,12 +73,12 @@ class SearchCharacterActivity : SearchComicPersonActivity() {
 	@Throws(JSONException::class)
 	override fun parseResultObject(jsonResultObject: JSONObject): PersonSearchResult {
 		return CharacterSearchResultComic(
-			coreId = jsonResultObject.getInt("id"),
-			name = jsonResultObject.getString("displayname"),
-			realName = jsonResultObject.getString("realname"),
-			sortName = jsonResultObject.getString("sortname"),
-			score = jsonResultObject.getInt("scorePercentage"),
-			alternativeNames = jsonResultObject.getString("name")
+			jsonResultObject.getInt("id"),
+			jsonResultObject.getString("displayname"),
+			jsonResultObject.getString("realname"),
+			jsonResultObject.getString("sortname"),
+			jsonResultObject.getString("name"),
+			jsonResultObject.getInt("scorePercentage")
 		)
 	}
 
@@ -85,30 +87,30 @@ class SearchCharacterActivity : SearchComicPersonActivity() {
 	 * icon and no score bar.
 	 */
 	override fun getNewCustomPersonResult(displayName: String, sortName: String?): PersonSearchResult = CharacterSearchResultComic(
-		coreId = 0,
-		name = displayName,
-		realName = displayName,
-		sortName = sortName,
-		alternativeNames = null,
-		score = 0,
+		0,
+		displayName,
+		displayName,
+		sortName,
+		null,
+		0,
 	)
 
 	override fun showAddPersonDialog() {
 		val dialogFragment = AddNewCharacterDialogFragment().apply {
-			personTypeString = getPersonTypeString()
+			personTypeString = this@SearchCharacterActivity.personTypeString
 			initialName = searchTextInputEditText.text.toString()
 
 			listener = object : AddNewCharacterDialogFragment.Listener {
 				override fun addNewCharacterDialogFragmentDidPick(
 					fragment: AddNewCharacterDialogFragment,
-					name: String?,
-					sortName: String?,
-					alternativeNames: String?
+					name: String,
+					sortName: String,
+					alternativeNames: String
 				) {
 					// A custom character has no display name; the typed name goes into realName,
 					// and a null name becomes an empty string, so the cell hides the real-name
 					// line.
-					recordResult(CharacterSearchResultComic(coreId = 0, name = null, realName = name ?: "", sortName = sortName, alternativeNames = alternativeNames, score = 0))
+					recordResult(CharacterSearchResultComic(0, null, name ?: "", sortName, alternativeNames, 0))
 					finish()
 				}
 			}
@@ -117,7 +119,7 @@ class SearchCharacterActivity : SearchComicPersonActivity() {
 		dialogFragment.show(supportFragmentManager, FRAGMENT_TAG_ADD_CHARACTER)
 	}
 
-	override fun getPersonTypeString(): String {
+	override val personTypeString: String get() {
 		return "Character"
 	}
 
@@ -131,10 +133,10 @@ class SearchCharacterActivity : SearchComicPersonActivity() {
 	inner class CharacterItem(result: PersonSearchResult) : PersonItem(result) {
 
 		override fun bindViewHolder(
-			adapter: FlexibleAdapter<out IFlexible<*>>,
+			adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
 			payloadViewHolder: PersonViewHolder?,
 			position: Int,
-			payloads: List<Any?>?
+			payloads: MutableList<Any?>?
 		) {
 			(payloadViewHolder as? CharacterViewHolder)?.let { holder ->
 				(person as? CharacterSearchResultComic)?.let { comicPerson ->
@@ -167,7 +169,7 @@ class SearchCharacterActivity : SearchComicPersonActivity() {
 						comicPerson.coreId > 0 -> {
 							holder.isCorePersonImageView.setImageResource(R.drawable.ic_link_solid24)
 							holder.progressIndicator.max = 100
-							holder.progressIndicator.setProgressCompat(comicPerson.score)
+							holder.progressIndicator.setProgressCompat(comicPerson.score, false)
 							holder.progressIndicator.isVisible = true
 						}
 
@@ -182,7 +184,7 @@ class SearchCharacterActivity : SearchComicPersonActivity() {
 
 		override fun getLayoutRes(): Int = com.renvinia.javamobile.android.comics.R.layout.search_character_cell
 
-		override fun createViewHolder(view: View?, adapter: FlexibleAdapter<*>): PersonViewHolder = CharacterViewHolder(view!!, adapter)
+		override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): PersonViewHolder = CharacterViewHolder(view!!, adapter)
 	}
 
 	/**

@@ -4,7 +4,7 @@ public abstract class SearchComicPersonActivity extends SearchCorePersonActivity
    /**
     * Endpoint that person-name suggestion queries are sent to.
     */
-   private final String searchUrl = "https://people-suggest.example/suggest.php";
+   private final String searchUrl = com.renvinia.android.AppConstants.getServerBaseUrl() + "/suggest/people.php";
    public String getSearchUrl() {
       return this.searchUrl;
    }

@@ -34,7 +34,7 @@ import com.renvinia.android.util.Prefs
 import com.renvinia.android.util.QueryExecutor
 import com.renvinia.android.util.accessToken
 import com.renvinia.android.util.doOnApplyWindowInsetsPadding
-import com.renvinia.android.util.isInternetAvailable
+import com.renvinia.android.util.ConnectivityTester
 import com.renvinia.android.view.DividerItemDecoration
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -73,7 +73,7 @@ import org.json.JSONObject
  * chosen person to the caller as an activity result.
  */
 abstract class SearchCorePersonActivity : DialogWhenLargeActivity() {
-    inner class PersonViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(view, adapter, false)
+    open inner class PersonViewHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(view, adapter, false)
 
     abstract inner class PersonItem(val person: PersonSearchResult) : AbstractFlexibleItem<PersonViewHolder>() {
         /**
@@ -162,7 +162,7 @@ abstract class SearchCorePersonActivity : DialogWhenLargeActivity() {
 
                         // With no connection the online search is skipped, and coreResults stays
                         // empty so only local results are shown.
-                        val hasInternetConnection = isInternetAvailable(applicationContext)
+                        val hasInternetConnection = ConnectivityTester.isConnected(applicationContext)
                         var coreResults = listOf<PersonSearchResult>()
                         if (hasInternetConnection) {
                             val response = doOnlineSearch(queryObject, searchUrl, prefs.accessToken)
@@ -397,9 +397,9 @@ abstract class SearchCorePersonActivity : DialogWhenLargeActivity() {
         val dialog = AddPersonDialogFragment()
         dialog.personTypeString = personTypeString
         dialog.initialName = searchTextInputEditText.text.toString()
-        dialog.setListener(object : AddPersonDialogFragment.Listener() {
+        dialog.setListener(object : AddPersonDialogFragment.Listener {
             // The result must be recorded before finish() so the caller receives it.
-            override fun addPersonDialogFragmentDidPick(fragmentDialog: AddPersonDialogFragment, firstName: String, lastName: String?) {
+            override fun addPersonDialogFragmentDidPick(fragmentDialog: AddPersonDialogFragment, firstName: String, lastName: String) {
                 val personResult = getNewCustomPersonResult(firstName, lastName)
                 recordResult(personResult)
                 finish()

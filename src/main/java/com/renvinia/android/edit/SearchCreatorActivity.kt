@@ -19,9 +19,11 @@ import com.renvinia.android.util.ContextUtils
 import com.google.android.material.progressindicator.LinearProgressIndicator
 
 import eu.davidea.flexibleadapter.FlexibleAdapter
+import androidx.recyclerview.widget.RecyclerView
 import eu.davidea.flexibleadapter.items.IFlexible
 
 import org.json.JSONObject
+import com.renvinia.android.database.SearchCreatorsComics
 
 class SearchCreatorActivity : SearchComicPersonActivity() {
 
@@ -43,7 +45,7 @@ class SearchCreatorActivity : SearchComicPersonActivity() {
 	}
 
 	override suspend fun doOfflineSearch(searchString: String): List<PersonSearchResult> {
-		return database.helper.searchCreators(searchString, role, 10L)
+		return SearchCreatorsComics(database.helper, role, searchString, 10L)().filterNotNull()
 	}
 
 	override fun getJsonQueryObject(searchString: String): JSONObject {
@@ -64,11 +66,11 @@ class SearchCreatorActivity : SearchComicPersonActivity() {
 
 	override fun parseResultObject(jsonResultObject: JSONObject): PersonSearchResult {
 		return CreatorSearchResultComic(
-			coreId = jsonResultObject.getInt("id"),
-			displayName = jsonResultObject.getString("displayname"),
-			sortName = jsonResultObject.getString("sortname"),
-			score = jsonResultObject.getDouble("scorePercentage").toInt(),
-			role = role
+			jsonResultObject.getInt("id"),
+			jsonResultObject.getString("displayname"),
+			jsonResultObject.getString("sortname"),
+			role,
+			jsonResultObject.getDouble("scorePercentage").toInt()
 		)
 	}
 
@@ -77,24 +79,24 @@ class SearchCreatorActivity : SearchComicPersonActivity() {
 	}
 
 	override fun getNewCustomPersonResult(displayName: String, sortName: String?): PersonSearchResult = CreatorSearchResultComic(
-		coreId = 0,
-		displayName = displayName,
-		sortName = sortName,
-		role = null,
-		score = 0,
+		0,
+		displayName,
+		sortName,
+		null,
+		0,
 	)
 
-	override fun getPersonTypeString(): String {
+	override val personTypeString: String get() {
 		return role.displayName
 	}
 
 	inner class CreatorItem(result: PersonSearchResult) : PersonItem(result) {
 
 		override fun bindViewHolder(
-			adapter: FlexibleAdapter<out IFlexible<*>>,
+			adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
 			payloadViewHolder: PersonViewHolder?,
 			position: Int,
-			payloads: List<Any?>?
+			payloads: MutableList<Any?>?
 		) {
 			// These casts are unchecked and throw if the adapter binds another holder or result
 			// type.
@@ -118,12 +120,12 @@ class SearchCreatorActivity : SearchComicPersonActivity() {
 
 			// Every creator cell shows the bar, custom entries included, which have a score of 0.
 			holder.progressIndicator.max = 100
-			holder.progressIndicator.setProgressCompat(creatorPerson.score)
+			holder.progressIndicator.setProgressCompat(creatorPerson.score, false)
 		}
 
 		override fun getLayoutRes(): Int = com.renvinia.javamobile.android.comics.R.layout.search_creator_cell
 
-		override fun createViewHolder(view: View?, adapter: FlexibleAdapter<*>): PersonViewHolder = CreatorViewHolder(view!!, adapter)
+		override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): PersonViewHolder = CreatorViewHolder(view!!, adapter)
 	}
 
 	inner class CreatorViewHolder(view: View, adapter: FlexibleAdapter<*>) : PersonViewHolder(view, adapter) {

@@ -3,12 +3,14 @@ package com.renvinia.android.edit;
 import android.text.TextWatcher;
 
 /**
- * TextWatcher that re-declares two callbacks so implementers can keep them empty.
+ * TextWatcher that gives two callbacks empty defaults so implementers need only afterTextChanged.
  */
 public interface SmallTextWatcher extends TextWatcher {
-  void onTextChanged(CharSequence s, int start, int before, int count);
+  default void onTextChanged(CharSequence s, int start, int before, int count) {
+  }
 
-  void beforeTextChanged(CharSequence s, int start, int count, int after);
+  default void beforeTextChanged(CharSequence s, int start, int count, int after) {
+  }
 
   // compiler-generated
   final class DefaultImpls {

@@ -44,6 +44,29 @@ val standardMarginParams: LinearLayout.LayoutParams
         }
     }
 
+/**
+ * Like standardMarginParams, but zero width with weight 1 (or 2), to share a row with other fields.
+ */
+val standardWeight1MarginParams: LinearLayout.LayoutParams
+    get() = standardMarginParams.apply {
+        width = 0
+        weight = 1f
+    }
+
+val standardWeight2MarginParams: LinearLayout.LayoutParams
+    get() = standardMarginParams.apply {
+        width = 0
+        weight = 2f
+    }
+
+/**
+ * Layout params with the given size and weight, and the same horizontal and vertical margin in dp
+ * on each side.
+ */
+fun createMarginLayoutParams(width: Int, height: Int, weight: Float, horizontalDp: Int, verticalDp: Int): LinearLayout.LayoutParams {
+    return LinearLayout.LayoutParams(width, height, weight).apply { setMarginsDp(horizontalDp, verticalDp) }
+}
+
 fun CharSequence?.isNotNullOrBlank(): Boolean {
     return isNullOrBlank() == false
 }

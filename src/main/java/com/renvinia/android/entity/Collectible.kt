@@ -6,6 +6,7 @@ import android.util.Log
 import com.renvinia.CLZStringUtils
 import com.renvinia.CLZUtils
 import com.renvinia.XMLStringBuilder
+import com.renvinia.android.AppConstants
 import com.renvinia.android.CLZApplication
 import com.renvinia.android.ImageUpdateResult
 import com.renvinia.android.SimpleDate
@@ -33,6 +34,8 @@ import com.renvinia.android.util.VTDHelpKt
 import com.renvinia.android.util.udfCustomName
 import com.renvinia.android.util.toBigDecimalWithNumDecimals
 import com.renvinia.android.util.toIntWithNumDecimals
+import com.google.inject.Inject
+import com.google.inject.Injector
 import com.j256.ormlite.field.DatabaseField
 import com.ximpleware.BookMark
 import com.ximpleware.VTDNav
@@ -89,7 +92,16 @@ abstract class Collectible : Serializable, SyncableItem {
     @DatabaseField(columnName = COLUMN_NAME_INDEX) var index: Int = 0
 
     private var mTransientLeaveTheCoversAloneExclamationMark: Boolean = false
+    @Inject
     lateinit var mDatabase: Database
+    @Inject
+    private lateinit var mInjector: Injector
+    @Inject
+    protected lateinit var mAppConstants: AppConstants
+    @Inject
+    protected lateinit var mPrefs: Prefs
+    @Inject
+    protected lateinit var mFilePathHelper: FilePathHelper
     private var mCachedSortTitle: String? = null
 
     /**

@@ -63,6 +63,8 @@ import com.renvinia.android.sync.SeriesCoverDownloadDelegate
 import com.renvinia.android.sync.SyncItem
 import com.renvinia.android.XMLImport
 import com.ximpleware.NavException
+import com.google.inject.Inject
+import com.google.inject.Injector
 import com.renvinia.android.add.MissingBarcodeDataComic
 import com.renvinia.android.database.CoreUpdateSetting
 import com.renvinia.android.entity.Collectible.UpdateFromCoreType
@@ -76,6 +78,9 @@ import com.renvinia.android.search.CoreUpdateSettingsComics
  */
 @DatabaseTable(tableName = Comic.TABLE_NAME)
 class Comic : Collectible() {
+
+    @Inject
+    private lateinit var mInjector: Injector
 
     /**
      * Each column name comes from a constant in the companion object. Changing a constant renames

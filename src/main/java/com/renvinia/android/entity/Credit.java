@@ -2,6 +2,8 @@ package com.renvinia.android.entity;
 
 import com.renvinia.XMLStringBuilder;
 import com.renvinia.android.database.Database;
+import com.google.inject.Injector;
+import com.google.inject.Inject;
 import com.renvinia.android.enums.Role;
 import com.renvinia.android.interf.ExportableToCoreXml;
 import com.j256.ormlite.field.DatabaseField;
@@ -12,6 +14,10 @@ import com.j256.ormlite.table.DatabaseTable;
  */
 @DatabaseTable(tableName = "credit")
 public class Credit implements ExportableToCoreXml {
+	@Inject
+	protected Database mDatabase;
+	@Inject
+	protected Injector mInjector;
 	
 	public static final String TABLE_NAME = "credit";
 	

@@ -1,6 +1,7 @@
 package com.renvinia.android.entity;
 
 import com.renvinia.android.database.Database;
+import com.google.inject.Inject;
 import com.renvinia.android.util.VTDHelp;
 import com.j256.ormlite.field.DatabaseField;
 import com.ximpleware.BookMark;
@@ -11,6 +12,8 @@ import com.ximpleware.VTDNav;
  * names, so they map onto the "loanv2" columns.
  */
 public class LoanV2 extends LoanV2Base<Comic, LoanerV2> {
+    @Inject
+    protected Database mDatabase;
     @DatabaseField(foreign = true, foreignAutoRefresh = true, columnName = COLUMN_NAME_LOANER)
     private LoanerV2 mLoanerV2;
 

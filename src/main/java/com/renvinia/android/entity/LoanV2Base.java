@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.renvinia.CLZStringUtils;
 import com.renvinia.XMLStringBuilder;
 import com.renvinia.android.database.Database;
+import com.google.inject.Inject;
 import com.renvinia.android.util.VTDHelp;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -22,6 +23,8 @@ import java.util.Locale;
  */
 @DatabaseTable(tableName = LoanV2Base.TABLE_NAME)
 public abstract class LoanV2Base<COLL extends Collectible, LOANER extends LoanerV2Base> {
+	@Inject
+	protected Database mDatabase;
 	public static final String TABLE_NAME = "loanv2";
 
 	public static final String COLUMN_NAME_ID = "id";

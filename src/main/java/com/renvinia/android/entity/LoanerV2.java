@@ -1,10 +1,13 @@
 package com.renvinia.android.entity;
 
 import com.renvinia.android.database.Database;
+import com.google.inject.Inject;
 
 import java.sql.SQLException;
 
 public class LoanerV2 extends LoanerV2Base {
+    @Inject
+    protected Database mDatabase;
 	/**
 	 * Looks up the loaner by display name, or inserts a new one with that name, so an existing row
 	 * is reused for a name.

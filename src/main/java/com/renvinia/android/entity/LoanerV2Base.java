@@ -2,6 +2,7 @@ package com.renvinia.android.entity;
 
 import com.renvinia.XMLStringBuilder;
 import com.renvinia.android.database.Database;
+import com.google.inject.Inject;
 import com.renvinia.android.database.StringIdentifyableDBObject;
 import com.renvinia.android.util.VTDHelp;
 import com.j256.ormlite.field.DatabaseField;
@@ -14,6 +15,8 @@ import com.ximpleware.VTDNav;
  */
 @DatabaseTable(tableName = LoanerV2Base.TABLE_NAME)
 public abstract class LoanerV2Base implements StringIdentifyableDBObject {
+	@Inject
+	protected Database mDatabase;
 	public static final String TABLE_NAME = "loanerv2";
 
 	public static final String COLUMN_NAME_ID = "id";

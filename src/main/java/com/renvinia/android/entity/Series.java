@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.renvinia.CLZStringUtils;
 import com.renvinia.XMLStringBuilder;
 import com.renvinia.android.database.Database;
+import com.google.inject.Inject;
 import com.renvinia.android.enums.SetCoverMethod;
 import com.renvinia.android.util.FilePathHelper;
 import com.renvinia.android.util.FilePathHelperComics;
@@ -24,6 +25,10 @@ import org.apache.commons.io.FileUtils;
 @DatabaseTable(tableName = Series.TABLE_NAME)
 public class Series extends LookUpItem
 {
+    @Inject
+    protected Database mDatabase;
+    @Inject
+    protected FilePathHelper mFilePathHelper;
     public static final String TABLE_NAME = "series";
 
     public static final String COLUMN_NAME_IS_COMPLETED = "isCompleted";

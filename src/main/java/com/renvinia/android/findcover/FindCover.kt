@@ -4,7 +4,7 @@ import android.content.Context
 import com.renvinia.XMLStringBuilder
 import com.renvinia.android.entity.Collectible
 import com.renvinia.android.util.XMLQueryBuilder
-import org.apache.commons.codec.jarjar.digest.DigestUtils
+import org.apache.commons.codec.digest.DigestUtils
 
 class FindCover {
     companion object {

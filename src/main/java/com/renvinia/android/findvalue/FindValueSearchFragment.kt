@@ -39,7 +39,7 @@ import com.renvinia.javamobile.android.comics.databinding.FragmentFindValueSearc
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import jarjar.org.apache.commons.lang3.StringUtils
+import org.apache.commons.lang3.StringUtils
 import java.util.Objects
 import kotlinx.coroutines.launch
 

@@ -3,6 +3,7 @@ package com.renvinia.android.folder;
 import com.renvinia.android.database.FolderCollectiblesCollectionStatusCoroutine;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.Database;
+import com.google.inject.Inject;
 
 import gnu.trove.list.TIntList;
 
@@ -18,6 +19,8 @@ import org.jetbrains.annotations.Nullable;
  * Database works.
  */
 public final class CollectionStatusFolder extends Folder {
+    @Inject
+    protected Database mDatabase;
     public CollectionStatusFolder(@NotNull String folderIdentifier, @NotNull String folderTitle, @NotNull String folderItemNamePlural) {
         super(folderIdentifier, folderTitle, folderItemNamePlural);
     }

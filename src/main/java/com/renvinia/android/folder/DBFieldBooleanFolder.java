@@ -3,6 +3,7 @@ package com.renvinia.android.folder;
 import com.renvinia.android.database.FolderCollectiblesBooleanCoroutine;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.Database;
+import com.google.inject.Inject;
 
 import gnu.trove.list.TIntList;
 
@@ -18,6 +19,8 @@ import org.jetbrains.annotations.Nullable;
  * strings for each value are fixed at construction.
  */
 public class DBFieldBooleanFolder extends Folder {
+    @Inject
+    protected Database mDatabase;
     private final String columnName;
     private final String trueName;
     private final String trueSort;

@@ -3,6 +3,7 @@ package com.renvinia.android.folder;
 import com.renvinia.android.database.DatabaseHelperFolderCollectiblesIntegerKt;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.Database;
+import com.google.inject.Inject;
 
 import gnu.trove.list.TIntList;
 
@@ -18,6 +19,8 @@ import org.jetbrains.annotations.Nullable;
  * construction rather than taken per call.
  */
 public final class DBFieldIntegerFolder extends Folder {
+    @Inject
+    protected Database mDatabase;
     private final String columnName;
     private final boolean sortAsc;
     private final String noneFolderItemName;

@@ -2,6 +2,8 @@ package com.renvinia.android.folder;
 
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.Database;
+import com.google.inject.Injector;
+import com.google.inject.Inject;
 import com.renvinia.android.fragment.IPickItem;
 
 import gnu.trove.list.TIntList;
@@ -23,6 +25,10 @@ import org.jetbrains.annotations.Nullable;
  * supplies the query that builds its item data set.
  */
 public abstract class Folder implements IPickItem {
+    @Inject
+    protected Database mDatabase;
+    @Inject
+    protected Injector mInjector;
     @NotNull
     private final String folderIdentifier;
     @NotNull

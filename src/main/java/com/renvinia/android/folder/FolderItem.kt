@@ -3,6 +3,8 @@ package com.renvinia.android.folder
 import android.text.TextUtils
 import com.renvinia.AlphaNumComparator
 import com.renvinia.CLZStringUtils
+import com.renvinia.android.database.Database
+import com.google.inject.Inject
 import gnu.trove.list.TIntList
 import gnu.trove.list.array.TIntArrayList
 import java.util.Locale
@@ -11,6 +13,9 @@ import java.util.Locale
  * This is an item in a folder.
  */
 open class FolderItem internal constructor(val displayName: String?, val sortTitle: String?, private var mNormalizedDisplayName: String?, private var mNormalizedSortName: String?) {
+
+    @Inject
+    protected lateinit var mDatabase: Database
 
     /**
      * Must stay a TIntArrayList, even in overrides, because the methods below cast to it and would

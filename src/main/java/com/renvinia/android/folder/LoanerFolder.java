@@ -3,6 +3,7 @@ package com.renvinia.android.folder;
 import com.renvinia.android.database.DatabaseHelperFolderCollectiblesLoanerKt;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.Database;
+import com.google.inject.Inject;
 import com.renvinia.android.entity.LoanV2Base;
 import com.renvinia.android.entity.LoanerV2Base;
 
@@ -20,6 +21,8 @@ import org.jetbrains.annotations.Nullable;
  * tables the helper queries.
  */
 public final class LoanerFolder extends Folder {
+    @Inject
+    protected Database mDatabase;
     @NotNull
     private final Class<? extends LoanV2Base<?, ?>> loanClass;
     @NotNull

@@ -2,6 +2,8 @@ package com.renvinia.android.folder;
 
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.Database;
+import com.google.inject.Injector;
+import com.google.inject.Inject;
 import com.renvinia.android.database.DatabaseHelperFolderCollectiblesLookupItemKt;
 
 import gnu.trove.list.TIntList;
@@ -18,6 +20,10 @@ import org.jetbrains.annotations.Nullable;
  * many-to-many class a collectible can stand in several items.
  */
 public class LookupItemFolder extends Folder {
+    @Inject
+    protected Database mDatabase;
+    @Inject
+    protected Injector mInjector;
     private final String lookupItemTableName;
     private final Class<?> lookupItemClass;
     @Nullable

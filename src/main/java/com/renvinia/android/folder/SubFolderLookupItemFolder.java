@@ -1,6 +1,7 @@
 package com.renvinia.android.folder;
 
 import com.renvinia.android.database.Database;
+import com.google.inject.Inject;
 import com.renvinia.android.database.DatabaseFilter;
 
 /**
@@ -8,6 +9,8 @@ import com.renvinia.android.database.DatabaseFilter;
  * the top-level rows can be opened.
  */
 public class SubFolderLookupItemFolder extends Folder {
+    @Inject
+    protected Database mDatabase;
    
    private final Class mFolderClass;
    private final String mFolderTableName;

@@ -508,7 +508,7 @@ abstract class CLZPreferenceFragment : PreferenceFragmentCompat() {
                     context,
                     appName,
                     prefs,
-                    "https://validate.appvendor.example/mobile/app",
+                    AppConstants.getServerBaseUrl() + "/mobile/app",
                     query.queryString(),
                     CLZResponse.DefaultParser()
                 )

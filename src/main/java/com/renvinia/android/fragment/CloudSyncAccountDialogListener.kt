@@ -6,8 +6,8 @@ internal class CloudSyncAccountDialogListener : AccountDialogFragment.AccountDia
     /**
      * Only dismisses the dialog. The !! throws if the dialog reference is null.
      */
-    override fun didLoginSuccessfully(fragment: AccountDialogFragment?, response: CLZResponse?) {
-        fragment!!.dismiss()
+    override fun didLoginSuccessfully(fragment: AccountDialogFragment, response: CLZResponse) {
+        fragment.dismiss()
     }
 
 }

@@ -1,5 +1,11 @@
 package com.renvinia.android.fragment
 
+import com.renvinia.android.util.setUdfUsn
+
+import com.renvinia.android.util.setShouldMigrateSyncToUdf
+
+import com.renvinia.android.util.setUdfIsDirty
+
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -40,7 +46,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModels
+import androidx.fragment.app.viewModels
 
 import com.renvinia.CLZStringUtils
 import com.renvinia.R
@@ -57,9 +63,11 @@ import com.renvinia.android.util.shouldMigrateSyncToUdf
 import com.renvinia.android.util.udfIsDirty
 import com.renvinia.android.util.udfUsn
 import com.renvinia.android.util.doOnApplyWindowInsetsPadding
+import com.renvinia.android.util.delegate
+import kotlin.jvm.internal.Ref
 import com.renvinia.databinding.FragmentCloudv2Binding
 
-import jarjar.org.apache.commons.lang3.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 import java.util.ArrayList
 import java.util.Locale
@@ -125,13 +133,13 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
     internal val database: Database = CLZApplication.instance.database
     internal val iapHelper: IapHelper = CLZApplication.instance.iapHelper
 
-    private val mSyncServiceListener = SyncServiceListenerImpl(this)
+    private val mSyncServiceListener = CloudSyncFragmentSyncServiceListener(this)
 
     private val mSyncOnClickListener = object : SyncButtonOnClickListener() {
         override fun onClick(v: View) {
             val license = iapHelper.license
             this@CloudSyncFragment.lifecycleScope.launch {
-                startSyncWithLicense(license, this@CloudSyncFragment)
+                startSync()
             }
         }
 
@@ -151,9 +159,8 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
                 // lastSyncStateData must be non-null here. This listener is only installed from
                 // didDoSyncState, after it has been stored.
                 prefs.lastClearCount = lastSyncStateData!!.clearCount
-                prefs.udfUsn = 0
-                prefs.udfIsDirty = true
-
+                prefs.setUdfUsn(0)
+                prefs.setUdfIsDirty(true)
                 // Counts are re-read after makeAllDirty, so the labels show the full upload size
                 // before the sync starts.
                 numLocalAddEdit = database.numberOfDirtyCollectibles
@@ -203,14 +210,14 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
     private val mDifferentAccountClearCloudClickListener = object : ThreeButtonDialogFragment.OnButtonClickListener {
         override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
             this@CloudSyncFragment.lifecycleScope.launch {
-                clearCloudAndUpload(this@CloudSyncFragment)
+                com.renvinia.android.fragment.onPositiveButtonClicked(this@CloudSyncFragment)
             }
         }
 
         override fun onNegativeButtonClicked(fragment: ThreeButtonDialogFragment) {}
 
         override fun onNeutralButtonClicked(fragment: ThreeButtonDialogFragment) {
-            startActivity(Intent(Intent.ACTION_VIEW, appConstants.cloudV2DifferentAccountSupportURL))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(appConstants.cloudV2DifferentAccountSupportURL)))
         }
     }
 
@@ -218,8 +225,8 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
         override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
             database.makeAllDirty()
             prefs.lastUpdateCount = 0
-            prefs.udfUsn = 0
-            prefs.udfIsDirty = true
+            prefs.setUdfUsn(0)
+            prefs.setUdfIsDirty(true)
             prefs.lastClearCount = lastSyncStateData!!.clearCount
 
             numLocalAddEdit = database.numberOfDirtyCollectibles
@@ -232,7 +239,7 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
         override fun onNegativeButtonClicked(fragment: ThreeButtonDialogFragment) {}
 
         override fun onNeutralButtonClicked(fragment: ThreeButtonDialogFragment) {
-            startActivity(Intent(Intent.ACTION_VIEW, appConstants.cloudV2DifferentAccountSupportURL))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(appConstants.cloudV2DifferentAccountSupportURL)))
         }
     }
 
@@ -268,8 +275,8 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
             if (isConnected()) {
                 database.makeAllDirty()
                 prefs.lastUpdateCount = 0
-                prefs.udfUsn = 0
-                prefs.udfIsDirty = true
+                prefs.setUdfUsn(0)
+                prefs.setUdfIsDirty(true)
                 prefs.lastClearCount = lastSyncStateData!!.clearCount
 
                 numLocalAddEdit = database.numberOfDirtyCollectibles
@@ -286,7 +293,7 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
         override fun onNegativeButtonClicked(fragment: ThreeButtonDialogFragment) {}
 
         override fun onNeutralButtonClicked(fragment: ThreeButtonDialogFragment) {
-            startActivity(Intent(Intent.ACTION_VIEW, appConstants.cloudV2ClearDatabaseSupportURL))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(appConstants.cloudV2ClearDatabaseSupportURL)))
         }
     }
 
@@ -298,7 +305,7 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
             // Dropping the state forces the next resume to fetch the sync state again.
             lastSyncStateData = null
             this@CloudSyncFragment.lifecycleScope.launch {
-                resetAfterSyncCanceled(this@CloudSyncFragment)
+                tryAndGetSyncState()
             }
             this@CloudSyncFragment.setOnClickListener(binding.syncButton, mPlaceholderOnClickListener)
         }
@@ -345,16 +352,16 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
         override fun onNegativeButtonClicked(fragment: ThreeButtonDialogFragment) {}
 
         override fun onNeutralButtonClicked(fragment: ThreeButtonDialogFragment) {
-            startActivity(Intent(Intent.ACTION_VIEW, appConstants.cloudV2MigrationSupportURL))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(appConstants.cloudV2MigrationSupportURL)))
         }
     }
 
-    private val mConfirmClearClzCloudClickListener = object : ThreeButtonDialogFragment.OnYesNoClickListener {
+    private val mConfirmClearClzCloudClickListener = object : ThreeButtonDialogFragment.OnYesNoClickListener() {
         override fun onYesClicked(fragment: ThreeButtonDialogFragment) {
             addToLog("Clearing Acme Cloud...")
             this@CloudSyncFragment.enterSyncUI()
             this@CloudSyncFragment.lifecycleScope.launch {
-                clearClzCloud(this@CloudSyncFragment)
+                com.renvinia.android.fragment.onYesClicked(this@CloudSyncFragment)
             }
         }
 
@@ -365,7 +372,7 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
     internal val mFailedCoverTransfers: MutableList<String> = ArrayList()
     internal var mHasSyncChanges: Boolean = false
     internal val logList: MutableList<String> = ArrayList()
-    private val lazyListener = LazyCoverListener(this)
+    private val lazyListener = CloudSyncFragmentLazyListener(this)
 
     internal fun addToLog(logEntry: String) {
         // Posting to the view keeps list changes and adapter notifications on the UI thread.
@@ -432,13 +439,13 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
             override fun dialogDidDismiss(dialog: RoboORMSherlockDialogFragment) {
                 this@CloudSyncFragment.refreshLoggedInAs()
                 this@CloudSyncFragment.lifecycleScope.launch {
-                    syncAfterAccountDismiss(this@CloudSyncFragment)
+                    com.renvinia.android.fragment.dialogDidDismiss(this@CloudSyncFragment)
                 }
             }
         }
 
     internal val onInvalidUserErrorListener: ThreeButtonDialogFragment.OnButtonClickListener =
-        object : ThreeButtonDialogFragment.OnPositiveButtonClickListener {
+        object : ThreeButtonDialogFragment.OnPositiveButtonClickListener() {
             override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
                 exitSyncUI()
                 setOnClickListener(binding.syncButton, mPlaceholderOnClickListener)
@@ -452,23 +459,23 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
         }
 
     internal val onInvalidLoginErrorListener: ThreeButtonDialogFragment.OnButtonClickListener =
-        object : ThreeButtonDialogFragment.OnPositiveButtonClickListener {
+        object : ThreeButtonDialogFragment.OnPositiveButtonClickListener() {
             override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
                 exitSyncUI()
                 setOnClickListener(binding.syncButton, mPlaceholderOnClickListener)
 
                 val accountFragment = AccountDialogFragment()
-                accountFragment.setAccountDialogFragmentListener(accountDialogFragmentListener)
+                accountFragment.accountDialogFragmentListener = accountDialogFragmentListener
                 accountFragment.showSafely(childFragmentManager, "FRAGMENT_TAG_ACCOUNT_DIALOG")
             }
         }
 
-    private val accountDialogFragmentListener = AccountDialogFragmentListenerImpl()
+    private val accountDialogFragmentListener = CloudSyncAccountDialogListener()
 
     private val mInvalidLoginOnClickListener = object : ThreeButtonDialogFragment.OnButtonClickListener {
         override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
             val fragment = AccountDialogFragment()
-            fragment.setOnDismissListener(InvalidLoginDismissListener(this@CloudSyncFragment))
+            fragment.setOnDismissListener(mAccountDialogOnDismissListener)
             // The account dialog is shown only if state is not yet saved, because showing it
             // afterwards would throw.
             if (!this@CloudSyncFragment.childFragmentManager.isStateSaved) {
@@ -497,7 +504,7 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
             appConstants.connectUtilAppName,
             prefs,
             CloudSyncService.SyncParameters(requireActivity(), prefs, appConstants)
-        )
+        ) ?: CLZResponse.genericErrorResponse("No response from the cloud")
     }
 
     fun isRunning(): Boolean {
@@ -543,7 +550,7 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
         }
 
         mIsGettingSyncState = true
-        mIndeterminateProgressFragment = IndeterminateProgressFragment.newInstance(null, "Fetching sync state", false, null)
+        mIndeterminateProgressFragment = IndeterminateProgressFragment.newInstance("", "Fetching sync state", false) {}
         mIndeterminateProgressFragment!!.show(childFragmentManager, null)
 
 
@@ -566,9 +573,9 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
         // for tryStartSync to handle.
         if (prefs.shouldMigrateSyncToUdf) {
             if (!isUdfSet) {
-                prefs.shouldMigrateSyncToUdf = false
+                prefs.setShouldMigrateSyncToUdf(false)
             } else if (!hasChanges) {
-                prefs.shouldMigrateSyncToUdf = false
+                prefs.setShouldMigrateSyncToUdf(false)
                 prefs.lastUpdateCount = 0
 
                 val retrySyncParameters =
@@ -650,11 +657,11 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
         numCloudAddEdit = data.updates
         numCloudDelete = data.deletes
 
-        // This blocks the calling thread until prepareSyncState returns. Its result is not read
+        // This blocks the calling thread until the collection count is read. Its result is not read
         // afterwards; only its side effects matter here.
         var preparedCount = 0L
         runBlocking {
-            preparedCount = prepareSyncState(this@CloudSyncFragment)
+            preparedCount = Ref.LongRef().also { com.renvinia.android.fragment.didDoSyncState(this@CloudSyncFragment, it) }.element
         }
 
         val currentUserName = prefs.clzUserName
@@ -846,6 +853,18 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
         lastSyncStateData = null
     }
 
+    /**
+     * After the migrating sync: the flag is dropped and the state is fetched anew from update count
+     * 0, so the next sync brings every item down again with its custom field values.
+     */
+    internal suspend fun migrateSyncToUdf() {
+        prefs.setShouldMigrateSyncToUdf(false)
+        prefs.lastUpdateCount = 0
+        mShouldSyncImmediately = true
+        lastSyncStateData = null
+        tryAndGetSyncState()
+    }
+
     private fun refreshLoggedInAs() {
         val clzUserName = prefs.clzUserName
         StringUtils.isNotBlank(clzUserName)
@@ -871,12 +890,12 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
                 // has field definitions. Otherwise the flag is dropped for good and a normal sync
                 // runs.
                 if (!hasChanges || !canMigrateToUdf) {
-                    prefs.shouldMigrateSyncToUdf = false
+                    prefs.setShouldMigrateSyncToUdf(false)
                 } else {
                     // The pre-UDF field-set version is added only for this one migrating sync. The
                     // shared parameters are copied rather than changed.
                     syncParameters = syncParameters.copy(
-                        lastCloudV2FieldSetVersionBeforeUdf = appConstants.lastCloudV2FieldSetVersionBeforeUdf
+                        mDatasetVersion = appConstants.lastCloudV2FieldSetVersionBeforeUdf
                     )
                 }
             }
@@ -1046,7 +1065,7 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.getItemId() == R.id.cloud_menu_help) {
-            startActivity(Intent(Intent.ACTION_VIEW, appConstants.cloudManualURL))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(appConstants.cloudManualURL)))
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -1056,7 +1075,7 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
         super.onPause()
 
         CLZApplication.instance.lazyCoverLoader.pause()
-        CLZApplication.instance.lazyCoverLoader.setListener(null)
+        CLZApplication.instance.lazyCoverLoader.listener = null
     }
 
     override fun onResume() {
@@ -1094,10 +1113,10 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
         // show last log
         scrollDownLog()
 
-        CLZApplication.instance.lazyCoverLoader.setListener(lazyListener)
+        CLZApplication.instance.lazyCoverLoader.listener = lazyListener
         CLZApplication.instance.lazyCoverLoader.resume()
         // The image bar is only shown here, never hidden, when covers are still queued.
-        if (CLZApplication.instance.lazyCoverLoader.queueSize > 0) {
+        if (CLZApplication.instance.lazyCoverLoader.getQueueSize() > 0) {
             binding.imageProgressBar.visibility = View.VISIBLE
         }
     }
@@ -1140,7 +1159,7 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
                         }
                     }
 
-                    val path = "https://cloud.acme.example/" + prefs!!.clzUserName + "/" + appConstants!!.cloudURLAppExtension
+                    val path = "https://cloud.acme.example/" + prefs!!.clzUserName + "/" + appConstants!!.connectUtilAppName
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(path))
                     startActivity(intent)
                 }
@@ -1228,7 +1247,7 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
             // field definitions as synced. Pending cover downloads switch its text to the
             // background-download wording.
             if (changeAndDelete == 0 && udfInSync) {
-                if (CLZApplication.instance.lazyCoverLoader.queueSize > 0) {
+                if (CLZApplication.instance.lazyCoverLoader.getQueueSize() > 0) {
                     binding.greenCloseButton.text = imageSyncingButtonText
                 } else {
                     binding.greenCloseButton.text = doneButtonText
@@ -1275,6 +1294,6 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
          * The field definitions count as synced by default. The value is kept in the saved state
          * handle, so it survives process recreation.
          */
-        var udfAreSynced by SavedStateDelegate(handle, true)
+        var udfAreSynced by handle.delegate(true)
     }
 }

@@ -26,9 +26,9 @@ class CloudSyncFragmentLazyListener(private val fragment: CloudSyncFragment) : L
                 // When no sync is running, the loader counters are reset, so the next download
                 // batch counts from zero. During a sync, the bar only shows progress.
                 val runningSync: CloudSyncService? = fragment.cloudSyncService
-                if (runningSync == null || runningSync.isRunning() != true) {
+                if (runningSync == null || runningSync.isRunning != true) {
                     fragment.binding.imageProgressBar.setDone()
-                    CLZApplication.instance.getLazyCoverLoader().resetCounters()
+                    CLZApplication.instance.lazyCoverLoader.resetCounters()
                 } else {
                     fragment.binding.imageProgressBar.setProgress(totalCoversInitial, totalCoversInQueue)
                 }

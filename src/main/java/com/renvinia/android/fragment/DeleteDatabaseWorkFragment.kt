@@ -1,5 +1,15 @@
 package com.renvinia.android.fragment
 
+import com.renvinia.android.util.setUdfUsn
+
+import com.renvinia.android.util.setShouldMigrateSyncToUdf
+
+import com.renvinia.android.util.setNavigationState
+
+import com.renvinia.android.util.setUdfIsDirty
+
+import com.renvinia.android.util.setUdfPrefillValues
+
 import androidx.lifecycle.lifecycleScope
 import com.renvinia.android.CLZApplication
 import com.renvinia.android.activity.NavigationState
@@ -46,7 +56,8 @@ open class DeleteDatabaseWorkFragment : WorkFragment() {
             if (context != null) {
                 // The in-memory image cache is evicted too, so old covers are not served after
                 // their files are gone.
-                Picasso.get().cache.cache.evictAll()
+                // Picasso keeps its memory cache in a field it does not publish, hence the reflection.
+                (Picasso::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(Picasso.get()) as com.squareup.picasso.Cache).clear()
             }
         } catch (ex: IOException) {
             ex.printStackTrace()
@@ -54,15 +65,14 @@ open class DeleteDatabaseWorkFragment : WorkFragment() {
 
         prefs.lastSyncDate = null
         prefs.lastUpdateCount = 0
-        prefs.udfUsn = 0
-        prefs.udfIsDirty = false
+        prefs.setUdfUsn(0)
+        prefs.setUdfIsDirty(false)
         prefs.lastClearCount = 0
         prefs.lastSyncedUserID = null
-        prefs.autoSyncEnabled = false
-        prefs.didSearchV2Conversion = true
-        prefs.udfPrefillValues = listOf()
-        prefs.shouldMigrateSyncToUdf = false
-
+        prefs.setAutoSyncEnabled(false)
+        prefs.setDidSearchV2Conversion(true)
+        prefs.setUdfPrefillValues(listOf())
+        prefs.setShouldMigrateSyncToUdf(false)
         // A fresh default sub-collection is inserted and made current, so the current collection
         // hash never points at a deleted collection.
         val defaultSubCollection = database.insertDefaultSubCollection()
@@ -79,8 +89,8 @@ open class DeleteDatabaseWorkFragment : WorkFragment() {
         // reset once. The break stops further resets.
         for (folder in prefs.getSelectedFolders(folderProvider)) {
             if (folderProvider.isFolderUdf(folder)) {
-                prefs.selectedFolders = folderProvider.defaultFolderSet
-                prefs.navigationState = NavigationState.empty
+                prefs.setSelectedFolders(folderProvider.defaultFolderSet)
+                prefs.setNavigationState(NavigationState.empty)
                 break
             }
         }

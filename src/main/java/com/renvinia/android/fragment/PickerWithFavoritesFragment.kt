@@ -19,6 +19,7 @@ import com.renvinia.android.view.DividerItemDecoration
 
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.ExpandableViewHolder
 
 abstract class PickerWithFavoritesFragment<PickItem : IPickItem> : RoboORMSherlockFragment() {
@@ -204,7 +205,7 @@ abstract class PickerWithFavoritesFragment<PickItem : IPickItem> : RoboORMSherlo
     private fun onItemClick(viewAdapterPosition: Int): Boolean
     {
         val adapter = flexibleAdapter
-        val currentMode = adapter.mMode
+        val currentMode = adapter.mode
         if (currentMode != 0)
         {
             adapter.toggleSelection(viewAdapterPosition)
@@ -235,15 +236,15 @@ abstract class PickerWithFavoritesFragment<PickItem : IPickItem> : RoboORMSherlo
 
         override fun getLayoutRes(): Int = R.layout.select_edit_field_cell
 
-        override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): PickItemViewHolder {
+        override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): PickItemViewHolder {
             return PickItemViewHolder(view, adapter)
         }
 
         override fun bindViewHolder(
-            adapter: FlexibleAdapter<*>,
+            adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
             holder: PickItemViewHolder,
             position: Int,
-            payloads: List<Any?>?
+            payloads: MutableList<Any?>?
         ) {
             // Setting this property also binds the title and favorite click handler, so it must
             // run on every bind to avoid handlers left over from a recycled row.
@@ -359,12 +360,12 @@ abstract class PickerWithFavoritesFragment<PickItem : IPickItem> : RoboORMSherlo
 
         override fun getLayoutRes(): Int = R.layout.view_edit_multiple_field_picker_header
 
-        override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): HeaderViewHolder {
+        override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): HeaderViewHolder {
             return HeaderViewHolder(view, adapter)
         }
 
         override fun bindViewHolder(
-            adapter: FlexibleAdapter<*>?,
+            adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
             holder: HeaderViewHolder?,
             position: Int,
             payloads: MutableList<Any>?
@@ -389,15 +390,15 @@ abstract class PickerWithFavoritesFragment<PickItem : IPickItem> : RoboORMSherlo
 
         override fun getLayoutRes(): Int = R.layout.select_edit_field_cell
 
-        override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): StaticFavoriteViewHolder {
+        override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): StaticFavoriteViewHolder {
             return StaticFavoriteViewHolder(view, adapter)
         }
 
         override fun bindViewHolder(
-            adapter: FlexibleAdapter<*>,
+            adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
             holder: StaticFavoriteViewHolder,
             position: Int,
-            payloads: List<Any?>?
+            payloads: MutableList<Any?>?
         ) {
             holder.title = name
 

@@ -173,8 +173,8 @@ class IapHelperComic(context: Context,
     }
 
     companion object {
-        private const val COVRPRICE_SUBSCRIPTION_API_URL =
-                "https://validate.renvinia.net/mobile/covrprice"
+        private val COVRPRICE_SUBSCRIPTION_API_URL: String
+                get() = AppConstants.getServerBaseUrl() + "/license/covrprice"
         private const val COVRPRICE_SUBSCRIPTION_MONTHLY_ID = "renvinia.covrprice.premium.monthly"
         private const val COVRPRICE_SUBSCRIPTION_YEARLY_ID = "renvinia.covrprice.premium.yearly"
 

@@ -9,7 +9,7 @@ import com.renvinia.android.fragment.LookUpItemListFragment;
  */
 public class DefaultLookupItemListCellConfig implements LookupItemListCellConfig {
     @Override
-    public LookUpItemListFragment.CellViewHolder newViewHolder(LookUpItemListFragment fragment, View view) { return new LookUpItemListFragment.CellViewHolder(fragment, view); }
+    public LookUpItemListFragment.CellViewHolder newViewHolder(LookUpItemListFragment fragment, View view, boolean isSelectable, boolean isMultiSelect) { return new LookUpItemListFragment.CellViewHolder(fragment, view, isSelectable, isMultiSelect); }
     @Override
     public int getViewHolderLayoutID() { return 0; }
 }

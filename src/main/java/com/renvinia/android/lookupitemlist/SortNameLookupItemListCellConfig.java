@@ -16,8 +16,8 @@ public class SortNameLookupItemListCellConfig implements LookupItemListCellConfi
         SortCellViewHolder(LookUpItemListFragment sourceFragment, View view, boolean isSelectionMode, boolean isMultiSelect) {
             super(sourceFragment, view, isSelectionMode, isMultiSelect);
             // Requires the layout from getViewHolderLayoutID to contain a TextView with id
-            // sortname, or bind will fail on a null view.
-            mSortNameView = (TextView) view.findViewById(R.id.sortname);
+            // sortNameTextView, or bind will fail on a null view.
+            mSortNameView = (TextView) view.findViewById(R.id.sortNameTextView);
         }
 
         @Override
@@ -42,6 +42,6 @@ public class SortNameLookupItemListCellConfig implements LookupItemListCellConfi
     @Override
     public int getViewHolderLayoutID() {
         // Must stay paired with SortCellViewHolder, which looks up views by id in this layout.
-        return R.layout.multipevaluepicker_sort_listitem;
+        return R.layout.lookupitempicker_listitem_sortname;
     }
 }

@@ -80,7 +80,7 @@ abstract class MoveToAnotherCollectionFragment() : RoboORMSherlockDialogFragment
             // that collection; a null hash throws here.
             val databaseFilter =
                 DatabaseFilter(CollectionStatus.allStatuses(), "", Objects.requireNonNull(cal.hash), null)
-            val count = database.helper.countCollectibles(databaseFilter)
+            val count = database.helper.getCollectibleIdsForFilter(databaseFilter).size()
             val countTextView = holder.countTextView
             countTextView.text = Integer.toString(count)
 

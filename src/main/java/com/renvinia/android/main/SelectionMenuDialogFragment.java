@@ -68,14 +68,13 @@ public abstract class SelectionMenuDialogFragment extends DialogFragment {
         this.ebayOptionText = ebayOptionText;
         this.listener = listener;
 
-        // The trailing 8 and null are passed unchanged to the option constructor; only the eBay
-        // option supplies a subtitle.
-        this.editOption = new SelectionMenuOption(context, "Edit", R.drawable.ic_edit, null, 8, null);
-        this.updateFromCoreOption = new SelectionMenuOption(context, "Update from Core", R.drawable.ic_download, null, 8, null);
-        this.moveToCollectionOption = new SelectionMenuOption(context, "Move to other collection", R.drawable.ic_database, null, 8, null);
-        this.duplicateOption = new SelectionMenuOption(context, "Duplicate", R.drawable.ic_outline_content_copy_24, null, 8, null);
-        this.removeOption = new SelectionMenuOption(context, "Remove", R.drawable.ic_delete, null, 8, null);
-        this.submitToCoreOption = new SelectionMenuOption(context, "Submit to Core", R.drawable.ic_upload_24dp, null, 8, null);
+        // Only the eBay option supplies a subtitle.
+        this.editOption = new SelectionMenuOption(context, "Edit", R.drawable.ic_edit, null);
+        this.updateFromCoreOption = new SelectionMenuOption(context, "Update from Core", R.drawable.ic_download, null);
+        this.moveToCollectionOption = new SelectionMenuOption(context, "Move to other collection", R.drawable.ic_database, null);
+        this.duplicateOption = new SelectionMenuOption(context, "Duplicate", R.drawable.ic_outline_content_copy_24, null);
+        this.removeOption = new SelectionMenuOption(context, "Remove", R.drawable.ic_delete, null);
+        this.submitToCoreOption = new SelectionMenuOption(context, "Submit to Core", R.drawable.ic_upload_24dp, null);
         this.ebayOption = new SelectionMenuOption(context, "Search on eBay", R.drawable.ic_ebay24, "CLZ may be compensated for purchases made");
     }
 

@@ -125,7 +125,7 @@ abstract class MaintenancePreferenceFragment : PreferenceFragmentCompat(), Delet
     }
 
     private val clearDatabaseButtonListener =
-        object : ThreeButtonDialogFragment.OnPositiveButtonClickListener {
+        object : ThreeButtonDialogFragment.OnPositiveButtonClickListener() {
             override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
                 // The work fragment is added without a container, so it has no view. It reports
                 // back through onDeleteDatabaseStart and onDeleteDatabaseDidEnd, which show and
@@ -141,7 +141,7 @@ abstract class MaintenancePreferenceFragment : PreferenceFragmentCompat(), Delet
         }
 
     private val removeUnusedLookupItemsListener =
-        object : ThreeButtonDialogFragment.OnPositiveButtonClickListener {
+        object : ThreeButtonDialogFragment.OnPositiveButtonClickListener() {
             override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
                 // Without a basic license the confirmed click does nothing, and no dialog explains
                 // why.
@@ -228,7 +228,7 @@ abstract class MaintenancePreferenceFragment : PreferenceFragmentCompat(), Delet
      * counters zeroed and every collectible marked non-dirty.
      */
     private val resetCloudButtonListener =
-        object : ThreeButtonDialogFragment.OnPositiveButtonClickListener {
+        object : ThreeButtonDialogFragment.OnPositiveButtonClickListener() {
             override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
                 AppContainer.applicationIoScope.launch {
                     // The activity is read inside the coroutine. If the fragment has been detached
@@ -294,7 +294,7 @@ abstract class MaintenancePreferenceFragment : PreferenceFragmentCompat(), Delet
         }
 
     private val onNoSubscriptionForImportDialogListener =
-        object : ThreeButtonDialogFragment.OnPositiveButtonClickListener {
+        object : ThreeButtonDialogFragment.OnPositiveButtonClickListener() {
             override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
                 val activity: FragmentActivity? = this@MaintenancePreferenceFragment.activity
                 startActivity(Intent(activity, appConstants.iapActivityClass))
@@ -302,7 +302,7 @@ abstract class MaintenancePreferenceFragment : PreferenceFragmentCompat(), Delet
         }
 
     fun addClearDatabaseCategory(preferenceScreen: PreferenceScreen) {
-        val context = this.context
+        val context = requireContext()
         val clearDatabaseCategory = PreferenceCategory(context)
         clearDatabaseCategory.key = "clearDatabaseCategory"
         clearDatabaseCategory.title = "Clear database"
@@ -329,7 +329,7 @@ abstract class MaintenancePreferenceFragment : PreferenceFragmentCompat(), Delet
     }
 
     fun addManagePickListsCategeory(preferenceScreen: PreferenceScreen) {
-        val context = this.context
+        val context = requireContext()
 
         val pickListsCategory = PreferenceCategory(context)
         pickListsCategory.key = "lookupItemsCategory"
@@ -354,7 +354,7 @@ abstract class MaintenancePreferenceFragment : PreferenceFragmentCompat(), Delet
     }
 
     fun addClzCloudCategory(preferenceScreen: PreferenceScreen) {
-        val context = this.context
+        val context = requireContext()
 
         val clzCloudCategory = PreferenceCategory(context)
         clzCloudCategory.key = "clzCloudCategory"
@@ -380,7 +380,7 @@ abstract class MaintenancePreferenceFragment : PreferenceFragmentCompat(), Delet
     }
 
     fun addDiagnosticsCategory(preferenceScreen: PreferenceScreen) {
-        val context = this.context
+        val context = requireContext()
         val diagnosticsCategory = PreferenceCategory(context)
         diagnosticsCategory.key = "diagnosticsCategory"
         diagnosticsCategory.title = "Diagnostics"
@@ -408,7 +408,7 @@ abstract class MaintenancePreferenceFragment : PreferenceFragmentCompat(), Delet
 
     //region Old import
     fun addOldImportCategory(preferenceScreen: PreferenceScreen) {
-        val context = this.context
+        val context = requireContext()
         val oldImportCategory = PreferenceCategory(context)
         oldImportCategory.key = "oldImportCategory"
         oldImportCategory.title = "Old Import"

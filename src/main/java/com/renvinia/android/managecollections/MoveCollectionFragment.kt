@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renvinia.R
 import com.renvinia.android.CLZApplication
 import com.renvinia.android.database.Database
+import com.renvinia.android.database.countCollectibles
+import com.renvinia.android.database.mergeSubCollections
 import com.renvinia.android.database.DatabaseFilter
 import com.renvinia.android.entity.SubCollectionBase
 import com.renvinia.android.enums.CollectionStatus
@@ -46,8 +48,8 @@ open class MoveCollectionFragment : RoboORMSherlockDialogFragment() {
         
         // Database and prefs are set before super.onCreate so they are ready for anything the base
         // class triggers.
-        database = CLZApplication.getInstance().database
-        prefs = CLZApplication.getInstance().prefs
+        database = CLZApplication.instance.database
+        prefs = CLZApplication.instance.prefs
         
         super.onCreate(savedInstanceState)
 

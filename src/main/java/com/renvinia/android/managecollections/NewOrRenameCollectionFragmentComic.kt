@@ -17,7 +17,7 @@ class NewOrRenameCollectionFragmentComic : NewOrRenameCollectionFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the database is ready when the base class builds the
         // dialog.
-        comicDatabase = CLZApplicationComics.getInstance().getDatabase()
+        comicDatabase = CLZApplicationComics.getInstance().database
 
         super.onCreate(savedInstanceState)
     }

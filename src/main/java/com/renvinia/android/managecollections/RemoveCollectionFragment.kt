@@ -10,6 +10,7 @@ import com.renvinia.R
 import com.renvinia.android.AppConstants
 import com.renvinia.android.CLZApplication
 import com.renvinia.android.database.Database
+import com.renvinia.android.database.removeSubCollection
 import com.renvinia.android.entity.SubCollectionBase
 import com.renvinia.android.fragment.IndeterminateLoadingFragment
 import com.renvinia.android.fragment.RoboORMSherlockDialogFragment
@@ -39,9 +40,9 @@ abstract class RemoveCollectionFragment : RoboORMSherlockDialogFragment() {
      * triggers during creation.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        database = CLZApplication.getInstance().database
-        appConstants = CLZApplication.getInstance().appConstants
-        prefs = CLZApplication.getInstance().prefs
+        database = CLZApplication.instance.database
+        appConstants = CLZApplication.instance.appConstants
+        prefs = CLZApplication.instance.prefs
 
         super.onCreate(savedInstanceState)
     }
@@ -88,8 +89,8 @@ abstract class RemoveCollectionFragment : RoboORMSherlockDialogFragment() {
         moveButton?.setOnClickListener {
             val moveCollectionFragment = getNewMoveCollectionFragment()
 
-            moveCollectionFragment.setListener(mergeListener)
-            moveCollectionFragment.setCollectionHashToRemove(collectionToRemove?.hash)
+            moveCollectionFragment.listener = mergeListener
+            moveCollectionFragment.collectionHashToRemove = collectionToRemove?.hash
 
             moveCollectionFragment.show(childFragmentManager, FRAGMENT_TAG_MOVE_COLLECTION)
         }

@@ -26,7 +26,7 @@ class ChipGroupEditField @JvmOverloads constructor(context: Context, attrs: Attr
   }
 
   val binding = ChipGroupEditFieldBinding.inflate(LayoutInflater.from(context), this)
-  var onValueChangedListener: OnValueChangedListener<ChipGroupEditField>? = null
+  private var onValueChangedListener: OnValueChangedListener<ChipGroupEditField>? = null
   private var options = emptyList<String>()
   val value: String?
     get() {
@@ -109,6 +109,10 @@ class ChipGroupEditField @JvmOverloads constructor(context: Context, attrs: Attr
         isCheckedIconVisible = true
       })
     }
+  }
+
+  fun setOnValueChangedListener(listener: OnValueChangedListener<ChipGroupEditField>?) {
+    onValueChangedListener = listener
   }
 
   fun setTitle(title: String) {

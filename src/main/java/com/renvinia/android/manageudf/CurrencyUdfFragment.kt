@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModel
 import com.renvinia.android.CLZApplication
 import com.renvinia.android.CurrencyPickerActivity
 import com.renvinia.android.edit.EditLookUpItem
+import com.renvinia.android.edit.OnValueChangedListener
 import com.renvinia.android.udf.UdfControlType
 import com.renvinia.android.udf.UdfStorageType
 import com.renvinia.android.util.CLZCurrency
@@ -22,7 +23,7 @@ import java.math.BigDecimal
  * read-only preview fields show sample values with the currency symbol.
  */
 class CurrencyUdfFragment : UdfFragment() {
-    private val currencyManager = CLZApplication.getInstance().currencyManager
+    private val currencyManager = CLZApplication.instance.currencyManager
 
     private lateinit var currencyPickerActivityLauncher: ActivityResultLauncher<CurrencyPickerActivity.ActivityInput>
 
@@ -49,7 +50,7 @@ class CurrencyUdfFragment : UdfFragment() {
      * Only the two chip labels map to a storage type; any other value, including no selection,
      * yields null.
      */
-    override fun getStorageType() = when (binding.chipGroup.value) {
+    override val storageType: UdfStorageType? get() = when (binding.chipGroup.value) {
         "Number" -> UdfStorageType.NUMBER
         "Decimal" -> UdfStorageType.DECIMAL
         else -> null
@@ -100,15 +101,15 @@ class CurrencyUdfFragment : UdfFragment() {
 
         binding.editCurrencyField.value = currency?.currencyCode ?: ""
         binding.editCurrencyField.setTitle("Currency")
-        binding.editCurrencyField.setListener(object : EditLookUpItem.LookUpItemFieldListener {
-            override fun onLookUpItemFieldClicked(item: EditLookUpItem?) {
+        binding.editCurrencyField.listener = object : EditLookUpItem.LookUpItemFieldListener {
+            override fun onLookUpItemFieldClicked(item: EditLookUpItem) {
                 currencyPickerActivityLauncher.launch(CurrencyPickerActivity.ActivityInput(currencyManager.currencyList))
             }
 
-        })
+        }
         // Clearing the lookup field also clears the stored currency, so the input error reappears;
         // a non-empty value is set only through the picker.
-        binding.editCurrencyField.setOnValueChangedListener {
+        binding.editCurrencyField.onValueChangedListener = OnValueChangedListener {
             val value = binding.editCurrencyField.value
             if (value.isNullOrEmpty()) {
                 viewModel.currency = null
@@ -128,13 +129,13 @@ class CurrencyUdfFragment : UdfFragment() {
             isCursorVisible = false
         }
 
-        binding.chipGroup.title = "Storage Type"
+        binding.chipGroup.setTitle("Storage Type")
         binding.chipGroup.setOptions(NumberDecimalOptions.OPTIONS)
 
         // Sample values for the preview only: 1337 with the point moved left two places gives
         // 13.37, matching the two-decimal storage type.
-        binding.editNumericalFieldField.value = 13
-        binding.editDecimalField.value = BigDecimal.valueOf(1337).movePointLeft(2)
+        binding.editNumericalFieldField.setValue(13)
+        binding.editDecimalField.setValue(BigDecimal.valueOf(1337).movePointLeft(2))
 
         // The listener is attached after the options are set, and the explicit call syncs
         // visibility with the initial selection.
@@ -166,7 +167,7 @@ class CurrencyUdfFragment : UdfFragment() {
      * The previews use the field name as their title so they look like the final field.
      */
     override fun fieldNameDidChange(newName: String) {
-        binding.editDecimalField.title = newName
-        binding.editNumericalFieldField.title = newName
+        binding.editDecimalField.setTitle(newName)
+        binding.editNumericalFieldField.setTitle(newName)
     }
 }

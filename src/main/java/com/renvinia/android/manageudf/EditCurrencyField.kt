@@ -28,7 +28,7 @@ class EditCurrencyField : EditLookUpItem {
                 editText?.setText("")
             } else {
 
-                editText?.setText(field!!.getCurrencyCode().toString())
+                editText?.setText(field!!.currencyCode.toString())
             }
             updateEndIcon()
             if (changed) {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class EditCurrencyUdfFragment : EditUdfFragment() {
-    private val currencyManager = CLZApplication.getInstance().currencyManager
+    private val currencyManager = CLZApplication.instance.currencyManager
 
 
     /**
@@ -94,10 +94,10 @@ class EditCurrencyUdfFragment : EditUdfFragment() {
             binding.editCurrencyField.setValue(currencyManager.getCurrencyForCode(currencyCode).currencyCode)
         }
 
-        binding.editCurrencyField.setListener(object : EditLookUpItem.LookUpItemFieldListener {
+        binding.editCurrencyField.listener = object : EditLookUpItem.LookUpItemFieldListener {
             override fun onLookUpItemFieldClicked(item: EditLookUpItem) {
                 currencyPickerActivityLauncher.launch(CurrencyPickerActivity.ActivityInput(currencyManager.currencyList))
             }
-        })
+        }
     }
 }

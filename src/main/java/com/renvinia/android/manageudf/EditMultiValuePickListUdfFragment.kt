@@ -19,9 +19,8 @@ class EditMultiValuePickListUdfFragment : EditUdfFragment() {
 
     class WeightViewModel(handle: SavedStateHandle) : BaseViewModel(handle)
 
-    override fun getViewModel(): WeightViewModel {
-        return weightViewModel
-    }
+    override val viewModel: WeightViewModel
+        get() = weightViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -41,20 +40,20 @@ class EditMultiValuePickListUdfFragment : EditUdfFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Set on every view creation, unlike the display type, so the stored plural name replaces
         // any text in the field after recreation.
-        binding.fieldNamePluralEditText.text = getViewModel().udfDefinition?.namePlural
+        binding.fieldNamePluralEditText.setText(viewModel.udfDefinition?.namePlural)
 
         // display type group
-        binding.displayTypeChipGroupEditField.title = "Display Type"
-        binding.displayTypeChipGroupEditField.options = MultiValueDisplayOptions.OPTIONS
+        binding.displayTypeChipGroupEditField.setTitle("Display Type")
+        binding.displayTypeChipGroupEditField.setOptions(MultiValueDisplayOptions.OPTIONS)
         if (savedInstanceState == null) {
             // Only runs on a fresh start, so a chip the user picked survives recreation. An
             // unknown or null display type leaves no chip selected, and getInputErrorMessage then
             // asks for one.
-            getViewModel().udfDefinition?.displayType.let { displayType ->
+            viewModel.udfDefinition?.displayType.let { displayType ->
                 if (displayType == "separator") {
-                    binding.displayTypeChipGroupEditField.value = "Separator"
+                    binding.displayTypeChipGroupEditField.setValue("Separator")
                 } else if (displayType == "newline") {
-                    binding.displayTypeChipGroupEditField.value = "Line Break"
+                    binding.displayTypeChipGroupEditField.setValue("Line Break")
                 }
             }
         }

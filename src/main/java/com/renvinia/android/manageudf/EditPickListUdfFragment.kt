@@ -16,9 +16,8 @@ class EditPickListUdfFragment : EditUdfFragment() {
 
     class WeightViewModel(handle: SavedStateHandle) : BaseViewModel(handle)
 
-    override fun getViewModel(): WeightViewModel {
-        return weightViewModel
-    }
+    override val viewModel: WeightViewModel
+        get() = weightViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -39,7 +38,7 @@ class EditPickListUdfFragment : EditUdfFragment() {
         // Skipped when restoring state, so text the user typed is kept rather than overwritten by
         // the stored plural name.
         if (savedInstanceState == null) {
-            binding.fieldNamePluralEditText.text = getViewModel().udfDefinition?.namePlural
+            binding.fieldNamePluralEditText.setText(viewModel.udfDefinition?.namePlural)
         }
     }
 

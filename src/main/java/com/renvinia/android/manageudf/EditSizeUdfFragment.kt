@@ -74,8 +74,8 @@ class EditSizeUdfFragment : EditUdfFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.sizeChipGroupEditField.title = "Unit"
-        binding.sizeChipGroupEditField.options = SizeOptions.OPTIONS
+        binding.sizeChipGroupEditField.setTitle("Unit")
+        binding.sizeChipGroupEditField.setOptions(SizeOptions.OPTIONS)
 
         // Preselection happens only on first creation; after recreation the chip group restores
         // the user's own choice instead of being overwritten.
@@ -83,9 +83,9 @@ class EditSizeUdfFragment : EditUdfFragment() {
             val udfDefinition = viewModel.udfDefinition
 
             when (udfDefinition?.controlType) {
-                UdfControlType.SIZE_IN -> binding.sizeChipGroupEditField.value = "Inches"
-                UdfControlType.SIZE_CM -> binding.sizeChipGroupEditField.value = "Centimeters"
-                UdfControlType.SIZE_MM -> binding.sizeChipGroupEditField.value = "Millimeters"
+                UdfControlType.SIZE_IN -> binding.sizeChipGroupEditField.setValue("Inches")
+                UdfControlType.SIZE_CM -> binding.sizeChipGroupEditField.setValue("Centimeters")
+                UdfControlType.SIZE_MM -> binding.sizeChipGroupEditField.setValue("Millimeters")
                 else -> {}
             }
         }

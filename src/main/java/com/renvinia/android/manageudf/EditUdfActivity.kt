@@ -1,5 +1,6 @@
 package com.renvinia.android.manageudf
 
+import com.renvinia.android.database.updateUdfDefinition
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -18,6 +19,7 @@ import com.renvinia.android.activity.RoboORMSherlockActivity
 import com.renvinia.android.entity.UdfDefinitionBase
 import com.renvinia.android.fragment.AlertDialogFragment
 import com.renvinia.android.showSafely
+import com.renvinia.android.util.delegate
 import com.renvinia.android.util.setUdfIsDirty
 import com.renvinia.databinding.EditUdfActivityBinding
 import kotlinx.coroutines.launch
@@ -91,7 +93,7 @@ abstract class EditUdfActivity : RoboORMSherlockActivity() {
          * this requires UdfDefinitionBase to be storable in a Bundle, as it is also sent as a
          * Serializable extra.
          */
-        var udfDefinition:UdfDefinitionBase? by handle.delegate(null)
+        var udfDefinition:UdfDefinitionBase? by handle.delegate<UdfDefinitionBase?>(null)
     }
 
     private val prefs = CLZApplication.instance.prefs

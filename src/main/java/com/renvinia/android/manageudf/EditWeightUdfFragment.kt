@@ -37,16 +37,16 @@ class EditWeightUdfFragment : EditUdfFragment() {
   override fun onViewCreated(view: View, bundle: Bundle?) {
     super.onViewCreated(view, bundle)
 
-    binding.weightChipGroupEditField.title = "Unit"
+    binding.weightChipGroupEditField.setTitle("Unit")
     binding.weightChipGroupEditField.setOptions(WeightOptions.OPTIONS)
     // Only a fresh creation seeds the chip from the stored control type; on recreation the chip
     // group is left to keep its own state, so the user's unsaved choice is not overwritten.
     if (bundle == null) {
       when (viewModel.udfDefinition?.controlType) {
-        UdfControlType.WEIGHT_OZ -> binding.weightChipGroupEditField.value = "Ounces"
-        UdfControlType.WEIGHT_LB -> binding.weightChipGroupEditField.value = "Pounds"
-        UdfControlType.WEIGHT_KG -> binding.weightChipGroupEditField.value = "Kilograms"
-        UdfControlType.WEIGHT_G -> binding.weightChipGroupEditField.value = "Grams"
+        UdfControlType.WEIGHT_OZ -> binding.weightChipGroupEditField.setValue("Ounces")
+        UdfControlType.WEIGHT_LB -> binding.weightChipGroupEditField.setValue("Pounds")
+        UdfControlType.WEIGHT_KG -> binding.weightChipGroupEditField.setValue("Kilograms")
+        UdfControlType.WEIGHT_G -> binding.weightChipGroupEditField.setValue("Grams")
         else -> Unit
       }
     }

@@ -142,9 +142,8 @@ class FixedButtonBarUdfFragment : UdfFragment() {
 
     override val storageType = UdfStorageType.SINGLEVALUE
     override val controlType = UdfControlType.BUTTONGROUP
-    override val inputErrorMessage
-        get() = if (viewModel.values.size > 1) null else "Please add at least 2 values"
-    override val displayType: String? = null
+    override fun getInputErrorMessage(): String? = if (viewModel.values.size > 1) null else "Please add at least 2 values"
+    override fun getDisplayType(): String? = null
 
     override fun fieldNameDidChange(name: String) {
         binding.editField.setTitle(name)

@@ -71,7 +71,7 @@ class FixedListUdfFragment : UdfFragment() {
     private val viewModel : MyViewModel by viewModels()
 
     override val storageType: UdfStorageType = UdfStorageType.SINGLEVALUE
-    override val displayType: String? = null
+    override fun getDisplayType(): String? = null
     override val controlType: UdfControlType = UdfControlType.SELECT
 
     class ListEntry(val binding: FixedListUdfFragmentCellBinding) : RecyclerView.ViewHolder(binding.root)

@@ -26,6 +26,7 @@ import com.renvinia.android.CLZApplication
 import com.renvinia.android.showSafely
 import com.renvinia.android.activity.RoboORMSherlockActivity
 import com.renvinia.android.database.Database
+import com.renvinia.android.database.updateUdfDefinition
 import com.renvinia.android.entity.UdfDefinitionBase
 import com.renvinia.android.fragment.AlertDialogFragment
 import com.renvinia.android.prefill.PrefillOptionProvider
@@ -34,8 +35,8 @@ import com.renvinia.android.sorting.SortOptionProvider
 import com.renvinia.android.util.Prefs
 import com.renvinia.android.util.collectWithLifecycle
 import com.renvinia.android.util.delegate
-import com.renvinia.android.util.getShowUdfTabInEditScreen
-import com.renvinia.android.util.getUdfCustomName
+import com.renvinia.android.util.showUdfTabInEditScreen
+import com.renvinia.android.util.udfCustomName
 import com.renvinia.android.util.mutableStateFlow
 import com.renvinia.android.util.setShowUdfTabInEditScreen
 import com.renvinia.android.util.setUdfCustomName
@@ -79,7 +80,7 @@ abstract class ManageUdfDefinitionsActivity : RoboORMSherlockActivity() {
         }
     }
 
-    private class MyViewModel(
+    internal class MyViewModel(
         handle: SavedStateHandle
     ) : ViewModel() {
         /**
@@ -101,51 +102,21 @@ abstract class ManageUdfDefinitionsActivity : RoboORMSherlockActivity() {
         }
     }
 
-    private val viewModel: MyViewModel by viewModels()
+    internal val viewModel: MyViewModel by viewModels()
 
-    protected val folderProvider: FolderProvider = CLZApplication.getInstance().getFolderProvider()
-    protected val sortOptionProvider: SortOptionProvider = CLZApplication.getInstance().getSortOptionProvider()
-    protected val prefillOptionProvider: PrefillOptionProvider = CLZApplication.getInstance().getPrefillOptionProvider()
+    internal val folderProvider: FolderProvider = CLZApplication.instance.folderProvider
+    internal val sortOptionProvider: SortOptionProvider = CLZApplication.instance.sortOptionProvider
+    internal val prefillOptionProvider: PrefillOptionProvider = CLZApplication.instance.prefillOptionProvider
 
-    private lateinit var binding: ActivityManageCustomFieldsBinding
-    val database: Database = CLZApplication.getInstance().getDatabase()
-    protected val prefs: Prefs = CLZApplication.getInstance().getPrefs()
+    internal lateinit var binding: ActivityManageCustomFieldsBinding
+    val database: Database = CLZApplication.instance.database
+    internal val prefs: Prefs = CLZApplication.instance.prefs
 
-    protected var cellsToDisplay: List<Cell> = emptyList()
-    private val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun getItemCount(): Int {
-            return cellsToDisplay.size
-        }
+    internal var cellsToDisplay: List<Cell> = emptyList()
+    internal val adapter = UdfDefinitionsAdapter(this)
 
-        override fun getItemViewType(position: Int): Int {
-            return cellsToDisplay[position].cellType.viewType
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val inflater = LayoutInflater.from(parent.context)
-            return if (viewType == CellType.ADD_BUTTON.viewType) {
-                AddButtonViewHolder(ManageUdfDefinitionsActivityAddCellBinding.inflate(inflater, parent, false))
-            } else {
-                UdfDefinitionViewHolder(ManageUdfDefinitionsActivityCellBinding.inflate(inflater, parent, false))
-            }
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            if (holder is AddButtonViewHolder) {
-                holder.itemView.setOnClickListener {
-                    addNewUdfClicked()
-                }
-            } else if (holder is UdfDefinitionViewHolder) {
-                // Recycled field rows cancel any usage job left from their previous binding, so
-                // stale results do not land in a reused row.
-                holder.usageJob?.cancel()
-                holder.usageJob = null
-            }
-        }
-    }
-
-    private lateinit var editUdfActivityLauncher: ActivityResultLauncher<EditUdfActivity.ActivityInput>
-    private lateinit var previewEditUdfActivityLauncher: ActivityResultLauncher<PreviewEditUdfActivity.ActivityInput>
+    internal lateinit var editUdfActivityLauncher: ActivityResultLauncher<EditUdfActivity.ActivityInput>
+    internal lateinit var previewEditUdfActivityLauncher: ActivityResultLauncher<PreviewEditUdfActivity.ActivityInput>
 
     abstract val manualLinkText: String
 
@@ -159,29 +130,29 @@ abstract class ManageUdfDefinitionsActivity : RoboORMSherlockActivity() {
 
     abstract val udfPreviewEditUdfActivity: Class<out PreviewEditUdfActivity>
 
-    protected enum class CellType(val viewType: Int) {
+    internal enum class CellType(val viewType: Int) {
         UDF_DEFINITION (0),
         ADD_BUTTON (1),
     }
 
-    protected data class Cell(
+    internal data class Cell(
         val cellType: CellType,
         val udfDefinition: UdfDefinitionBase? = null
     )
 
-    protected class UdfDefinitionViewHolder(
+    internal class UdfDefinitionViewHolder(
         val binding: ManageUdfDefinitionsActivityCellBinding
     ) : RecyclerView.ViewHolder(binding.root) {
         var usageJob: Job? = null
     }
 
-    protected class AddButtonViewHolder(
+    internal class AddButtonViewHolder(
         val binding: ManageUdfDefinitionsActivityAddCellBinding
     ) : RecyclerView.ViewHolder(binding.root)
 
-    private lateinit var itemTouchHelper: ItemTouchHelper
+    internal lateinit var itemTouchHelper: ItemTouchHelper
 
-    private fun addNewUdfClicked() {
+    internal fun addNewUdfClicked() {
         // The limit counts the definitions currently loaded; at 50 or more, a dialog is shown and
         // the picker is not opened.
         if (viewModel.udfDefinitions.value.size >= MAX_FIELDS) {
@@ -199,11 +170,11 @@ abstract class ManageUdfDefinitionsActivity : RoboORMSherlockActivity() {
 
         // An empty heading is stored as null, so clearing the text and leaving the field unset
         // count as the same value. Only a real change marks the UDF data dirty.
-        if (prefs.getUdfCustomName() != binding.customFieldsHeadingEditText.text.toString().takeIf { it.isNotEmpty() } ) {
+        if (prefs.udfCustomName != binding.customFieldsHeadingEditText.text.toString().takeIf { it.isNotEmpty() } ) {
             prefs.setUdfCustomName(binding.customFieldsHeadingEditText.text.toString().takeIf { it.isNotEmpty() } )
             prefs.setUdfIsDirty(true)
         }
-        if (prefs.getShowUdfTabInEditScreen() != binding.alwaysShowInEditScreenSwitch.isChecked) {
+        if (prefs.showUdfTabInEditScreen != binding.alwaysShowInEditScreenSwitch.isChecked) {
             prefs.setShowUdfTabInEditScreen(binding.alwaysShowInEditScreenSwitch.isChecked)
             prefs.setUdfIsDirty(true)
         }
@@ -335,11 +306,11 @@ abstract class ManageUdfDefinitionsActivity : RoboORMSherlockActivity() {
                         // Sort orders are renumbered from the first entry's value, so a list that
                         // starts at 5 becomes 5, 6, 7 after a drag. Only entries whose sortorder
                         // changed are written back.
-                        val startValue = sortedUdfDefinitions[0].sortorder
+                        val startValue = sortedUdfDefinitions[0].sequence
                         sortedUdfDefinitions.forEachIndexed { index, udfDefinition ->
-                            if (udfDefinition.sortorder != startValue + index) {
-                                udfDefinition.sortorder = startValue + index
-                                udfDefinition.saveWithoutListener()
+                            if (udfDefinition.sequence != startValue + index) {
+                                udfDefinition.sequence = startValue + index
+                                database.helper.updateUdfDefinition(udfDefinition)
                             }
                         }
                     }
@@ -358,13 +329,12 @@ abstract class ManageUdfDefinitionsActivity : RoboORMSherlockActivity() {
             if (choice == DialogInterface.BUTTON_POSITIVE) {
                 val uuidToRemove = viewModel.uuidToRemove
                 if (uuidToRemove != null) {
-                    // The index is looked up before the filter below runs; removal only touches
-                    // the in-memory list here.
+                    // The index is looked up before the removal below runs.
                     val udfDefinition = viewModel.udfDefinitions.value.firstOrNull { it.uuid == uuidToRemove }
                     val index = viewModel.udfDefinitions.value.indexOf(udfDefinition)
                     if (udfDefinition != null) {
                         lifecycleScope.launch {
-                            viewModel.setUdfDefinitions(viewModel.udfDefinitions.value.filter { it != udfDefinition })
+                            removeUdfDefinitionAndRefresh(udfDefinition, index)
                         }
                     }
                     viewModel.uuidToRemove = null
@@ -372,8 +342,8 @@ abstract class ManageUdfDefinitionsActivity : RoboORMSherlockActivity() {
             }
         }
 
-        binding.customFieldsHeadingEditText.setText(prefs.getUdfCustomName())
-        binding.alwaysShowInEditScreenSwitch.isChecked = prefs.getShowUdfTabInEditScreen()
+        binding.customFieldsHeadingEditText.setText(prefs.udfCustomName)
+        binding.alwaysShowInEditScreenSwitch.isChecked = prefs.showUdfTabInEditScreen
 
         // The bar insets are added to the layout's own starting padding rather than replacing it,
         // so repeated inset passes do not stack.

@@ -157,8 +157,8 @@ class MultiPickListUdfFragment : UdfFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Preview fields are read-only samples that show how the chosen control type will look.
-        binding.personListField.setEditable(false)
-        binding.tagListField.setEditable(false)
+        binding.personListField.isEditable = false
+        binding.tagListField.isEditable = false
 
         binding.personListField.setValues(listOf("Jane Doe", "John Doe", "John Public"))
         binding.tagListField.setValues(listOf("tag 1", "tag 2", "tag 100"))

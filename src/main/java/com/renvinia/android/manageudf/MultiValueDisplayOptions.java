@@ -23,7 +23,7 @@ public final class MultiValueDisplayOptions {
     /**
      * The order here is the order in which the options are listed.
      */
-    static private final List<String> OPTIONS = CollectionsKt.listOf(
+    static public final List<String> OPTIONS = CollectionsKt.listOf(
             LINE_BREAK,
             SEPARATOR
     );

@@ -96,15 +96,15 @@ abstract class NewUdfDefinitionPickerActivity : RoboORMSherlockActivity() {
     }
 
     /**
-     * Rows map one to one onto CustomFieldType.ordered, so list order and count follow that list.
+     * Rows map one to one onto CustomFieldType.getOrdered(), so list order and count follow that list.
      */
     private val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun getItemCount(): Int {
-            return CustomFieldType.ordered.size
+            return CustomFieldType.getOrdered().size
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val type = CustomFieldType.ordered[position]
+            val type = CustomFieldType.getOrdered()[position]
 
             // Only one view type exists, so every holder here is a CustomFieldViewHolder.
             val customFieldViewHolder = holder as CustomFieldViewHolder

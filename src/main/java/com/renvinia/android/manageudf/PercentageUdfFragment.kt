@@ -48,7 +48,7 @@ class PercentageUdfFragment : UdfFragment() {
     /**
      * Returns null until a storage type chip is chosen, the same case that hides the preview.
      */
-    override fun getStorageType(): UdfStorageType? {
+    override val storageType: UdfStorageType? get() {
         return when (binding.chipGroup.value) {
             "Number" -> UdfStorageType.NUMBER
             "Decimal" -> UdfStorageType.DECIMAL
@@ -80,9 +80,9 @@ class PercentageUdfFragment : UdfFragment() {
         binding.chipGroup.setTitle("Storage Type")
         binding.chipGroup.setOptions(NumberDecimalOptions.OPTIONS)
 
-        binding.editNumberField.value = 13
+        binding.editNumberField.setValue(13)
         // Moving the point two places left turns 1337 into the sample 13.37.
-        binding.editDecimalField.value = BigDecimal.valueOf(1337).movePointLeft(2)
+        binding.editDecimalField.setValue(BigDecimal.valueOf(1337).movePointLeft(2))
 
         // The preview fields only show sample values and can't be edited
         binding.editNumberField.binding.editText.apply {
@@ -106,5 +106,5 @@ class PercentageUdfFragment : UdfFragment() {
         updatePreviewVisibility()
     }
 
-    override val displayType: String? = null
+    override fun getDisplayType(): String? = null
 }

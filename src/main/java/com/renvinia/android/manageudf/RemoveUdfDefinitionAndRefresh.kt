@@ -1,6 +1,7 @@
 package com.renvinia.android.manageudf
 
 import androidx.recyclerview.widget.RecyclerView
+import com.renvinia.android.database.removeUdfDefinition
 import com.renvinia.android.entity.UdfDefinitionBase
 import com.renvinia.android.util.setUdfIsDirty
 
@@ -24,5 +25,5 @@ suspend fun ManageUdfDefinitionsActivity.removeUdfDefinitionAndRefresh(udfDefini
     prefillOptionProvider.notifyUdfDefinitionsChanged()
     // Marked dirty only after every provider has been told, so the flag reflects the completed
     // removal.
-    setUdfIsDirty(prefs, true)
+    prefs.setUdfIsDirty(true)
 }

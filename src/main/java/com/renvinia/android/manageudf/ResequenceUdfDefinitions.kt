@@ -1,9 +1,12 @@
 package com.renvinia.android.manageudf
 
+import com.renvinia.android.database.udfResequenceDefinitions
+
 /**
  * Persists a new ordering for the currently held definitions and replaces the view model's list
  * with the result.
  */
 suspend fun ManageUdfDefinitionsActivity.resequenceUdfDefinitions() {
-    viewModel.setUdfDefinitions(database.helper.udfResequenceDefinitions(viewModel.udfDefinitions.value))
+    database.helper.udfResequenceDefinitions(viewModel.udfDefinitions.value)
+    viewModel.setUdfDefinitions(viewModel.udfDefinitions.value)
 }

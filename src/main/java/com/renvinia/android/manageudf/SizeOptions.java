@@ -25,7 +25,7 @@ public final class SizeOptions {
     /**
      * The order here is the order in which the units are listed.
      */
-    static private final List<String> OPTIONS = CollectionsKt.listOf(
+    static public final List<String> OPTIONS = CollectionsKt.listOf(
             CENTIMETERS,
             INCHES,
             MILLIMETERS

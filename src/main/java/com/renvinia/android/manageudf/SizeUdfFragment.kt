@@ -28,7 +28,7 @@ class SizeUdfFragment : UdfFragment() {
      * The labels must match the strings in SizeOptions.OPTIONS exactly. No selection or any other
      * label gives null, which keeps the preview hidden.
      */
-    override fun getControlType() = when(binding.controlTypeChipGroupEditField.value) {
+    override val controlType: UdfControlType? get() = when(binding.controlTypeChipGroupEditField.value) {
         null -> null
         "Centimeters" -> UdfControlType.SIZE_CM
         "Inches" -> UdfControlType.SIZE_IN
@@ -36,7 +36,7 @@ class SizeUdfFragment : UdfFragment() {
         else -> null
     }
 
-    override fun getStorageType(): UdfStorageType? {
+    override val storageType: UdfStorageType? get() {
         return when(binding.storageTypeChipGroupEditField.value) {
             null -> null
             "Number" -> UdfStorageType.NUMBER
@@ -72,10 +72,10 @@ class SizeUdfFragment : UdfFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.storageTypeChipGroupEditField.title = "Storage Type"
-        binding.storageTypeChipGroupEditField.options = NumberDecimalOptions.OPTIONS
-        binding.controlTypeChipGroupEditField.title = "Unit"
-        binding.controlTypeChipGroupEditField.options = SizeOptions.OPTIONS
+        binding.storageTypeChipGroupEditField.setTitle("Storage Type")
+        binding.storageTypeChipGroupEditField.setOptions(NumberDecimalOptions.OPTIONS)
+        binding.controlTypeChipGroupEditField.setTitle("Unit")
+        binding.controlTypeChipGroupEditField.setOptions(SizeOptions.OPTIONS)
 
         // Stays hidden until both a storage type and a unit are chosen.
         binding.previewContainer.isVisible = false

@@ -1,5 +1,7 @@
 package com.renvinia.android.manageudf
 
+import com.renvinia.android.database.addUdfDefinition
+import com.renvinia.android.database.getNewUdfDefinition
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -112,11 +114,11 @@ abstract class UdfActivity : RoboORMSherlockActivity() {
                 intent.getSerializableExtra(INPUT_CUSTOM_FIELD_TYPE) as CustomFieldType
         }
 
-        supportActionBar?.title = "Add " + myViewModel.customFieldType.getDisplayName()
+        supportActionBar?.title = "Add " + myViewModel.customFieldType.displayName
 
-        binding.fieldTypeIconImageView.setImageResource(myViewModel.customFieldType.getIconResourceId())
-        binding.fieldTypeDisplayNameTextView.text = myViewModel.customFieldType.getDisplayName()
-        binding.fieldTypeDescriptionTextView.text = myViewModel.customFieldType.getDescription()
+        binding.fieldTypeIconImageView.setImageResource(myViewModel.customFieldType.iconResourceId)
+        binding.fieldTypeDisplayNameTextView.text = myViewModel.customFieldType.displayName
+        binding.fieldTypeDescriptionTextView.text = myViewModel.customFieldType.description
 
         updateCurrentFieldUi()
 
@@ -153,7 +155,7 @@ abstract class UdfActivity : RoboORMSherlockActivity() {
 
             val storageType = mUdfFragment.storageType
             val displayType = mUdfFragment.controlType
-            val settingsFragmentErrorString = mUdfFragment.inputErrorMessage
+            val settingsFragmentErrorString = mUdfFragment.getInputErrorMessage()
 
             // Checks run in order and only the first failing one shows a dialog; the field name is
             // trimmed, so whitespace alone counts as empty.

@@ -247,7 +247,7 @@ class UdfDefinitionsAdapter(private val activity: ManageUdfDefinitionsActivity) 
             // The job is stored on the holder so the next bind can cancel it; it runs in the
             // activity's lifecycle scope and stops when the activity is destroyed.
             udfDefinitionViewHolder.usageJob = activity.lifecycleScope.launch {
-                loadUsageCount(udfDefinitionViewHolder, activity, udfDefinition)
+                udfDefinitionViewHolder.updateUdfUsageCount(activity, udfDefinition)
             }
         } else if (cell.cellType == ADD_BUTTON) {
             val addButtonViewHolder = holder as AddButtonViewHolder

@@ -11,7 +11,9 @@ import com.renvinia.android.CLZApplication
 import com.renvinia.android.activity.RoboORMSherlockActivity
 import com.renvinia.android.util.showUdfTabInEditScreen
 import com.renvinia.android.util.udfCustomName
-import com.renvinia.android.util.udfIsDirty
+import com.renvinia.android.util.setShowUdfTabInEditScreen
+import com.renvinia.android.util.setUdfCustomName
+import com.renvinia.android.util.setUdfIsDirty
 import com.renvinia.databinding.UdfSettingsActivityBinding
 
 abstract class UdfSettingsActivity : RoboORMSherlockActivity() {
@@ -91,7 +93,7 @@ abstract class UdfSettingsActivity : RoboORMSherlockActivity() {
             if (prefs.udfCustomName?.isEmpty() == false) {
                 binding.fieldNameEditText.setText(prefs.udfCustomName)
             }
-            binding.editSwitchView.setValue(prefs.showUdfTabInEditScreen)
+            binding.editSwitchView.value = prefs.showUdfTabInEditScreen
         }
     }
 
@@ -106,10 +108,10 @@ abstract class UdfSettingsActivity : RoboORMSherlockActivity() {
             // written.
             val fieldName = binding.fieldNameEditText.text.toString().ifEmpty { null }
             if (fieldName != prefs.udfCustomName) {
-                prefs.udfCustomName = fieldName
-                prefs.udfIsDirty = true
+                prefs.setUdfCustomName(fieldName)
+                prefs.setUdfIsDirty(true)
             }
-            prefs.showUdfTabInEditScreen = binding.editSwitchView.value
+            prefs.setShowUdfTabInEditScreen(binding.editSwitchView.value)
         }
     }
 

@@ -1,5 +1,7 @@
 package com.renvinia.android.manageudf
 
+import com.renvinia.android.database.getUdfUsage
+
 import com.renvinia.android.entity.UdfDefinitionBase
 
 /**

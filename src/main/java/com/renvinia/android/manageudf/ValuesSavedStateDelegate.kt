@@ -5,6 +5,10 @@ import com.renvinia.android.database.SimpleLookupItem
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
+/**
+ * Keeps the value list in the SavedStateHandle, keyed by the property name, so it lasts across
+ * process death.
+ */
 class ValuesSavedStateDelegate(
     private val handle: SavedStateHandle,
     private val defaultValue: MutableList<SimpleLookupItem>

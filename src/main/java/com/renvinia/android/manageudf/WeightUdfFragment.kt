@@ -28,7 +28,7 @@ class WeightUdfFragment : UdfFragment() {
      * The labels must match the strings in WeightOptions.OPTIONS exactly. No selection or any
      * other label gives null, which keeps the preview hidden.
      */
-    override fun getControlType() = when(binding.controlTypeChipGroupEditField.value) {
+    override val controlType: UdfControlType? get() = when(binding.controlTypeChipGroupEditField.value) {
         null -> null
         "Ounces" -> UdfControlType.WEIGHT_OZ
         "Pounds" -> UdfControlType.WEIGHT_LB
@@ -37,7 +37,7 @@ class WeightUdfFragment : UdfFragment() {
         else -> null
     }
 
-    override fun getStorageType(): UdfStorageType? {
+    override val storageType: UdfStorageType? get() {
         return when(binding.storageTypeChipGroupEditField.value) {
             null -> null
             "Number" -> UdfStorageType.NUMBER
@@ -73,10 +73,10 @@ class WeightUdfFragment : UdfFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.storageTypeChipGroupEditField.title = "Storage Type"
-        binding.storageTypeChipGroupEditField.options = NumberDecimalOptions.OPTIONS
-        binding.controlTypeChipGroupEditField.title = "Unit"
-        binding.controlTypeChipGroupEditField.options = WeightOptions.OPTIONS
+        binding.storageTypeChipGroupEditField.setTitle("Storage Type")
+        binding.storageTypeChipGroupEditField.setOptions(NumberDecimalOptions.OPTIONS)
+        binding.controlTypeChipGroupEditField.setTitle("Unit")
+        binding.controlTypeChipGroupEditField.setOptions(WeightOptions.OPTIONS)
 
         // Stays hidden until both a storage type and a unit are chosen.
         binding.previewContainer.isVisible = false

@@ -67,8 +67,8 @@ import kotlinx.coroutines.launch
 
 class MissingComicsFragment : RoboORMSherlockFragment() {
 
-    private lateinit var prefs: ComicPrefs
-    private lateinit var database: ComicDatabase
+    internal lateinit var prefs: ComicPrefs
+    internal lateinit var database: ComicDatabase
     private lateinit var iapHelper: IapHelperComic
     private lateinit var appConstants: AppConstantsComics
 
@@ -92,8 +92,8 @@ class MissingComicsFragment : RoboORMSherlockFragment() {
 
     var singleSeriesName = ""
     var singleSeriesClzId = ""
-    var hiddenSeriesIds: Set<String> = LinkedHashSet()
-    private var clzSeriesIdToHide: String? = null
+    var hiddenSeriesIds: MutableSet<String> = LinkedHashSet()
+    internal var clzSeriesIdToHide: String? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -114,7 +114,7 @@ class MissingComicsFragment : RoboORMSherlockFragment() {
             iapHelper = iapHelper,
             context = context,
             appConstants = appConstants,
-            helperListener = missingComicsHelperListener,
+            missingComicsHelperListener = missingComicsHelperListener,
         )
     }
 
@@ -312,7 +312,7 @@ class MissingComicsFragment : RoboORMSherlockFragment() {
         return super.onOptionsItemSelected(item)
     }
 
-    private val openSubscriptionScreenListener = object : ThreeButtonDialogFragment.OnPositiveButtonClickListener {
+    private val openSubscriptionScreenListener = object : ThreeButtonDialogFragment.OnPositiveButtonClickListener() {
         override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
             val context = this@MissingComicsFragment.context ?: return
             val intent = Intent(context, appConstants.iapActivityClass)
@@ -320,7 +320,7 @@ class MissingComicsFragment : RoboORMSherlockFragment() {
         }
     }
 
-    private val hideMissingListener = object : ThreeButtonDialogFragment.OnPositiveButtonClickListener {
+    private val hideMissingListener = object : ThreeButtonDialogFragment.OnPositiveButtonClickListener() {
         override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
             // The id is read when the user confirms, so it is the id from the latest
             // hideFromMissingComics call; with no id set, nothing happens.
@@ -329,7 +329,7 @@ class MissingComicsFragment : RoboORMSherlockFragment() {
                 return
             }
             lifecycleScope.launch {
-                hideMissingComicsSeries(this@MissingComicsFragment, clzSeriesIdToHide)
+                hideMissingSeries(this@MissingComicsFragment, clzSeriesIdToHide)
             }
         }
     }
@@ -372,7 +372,7 @@ class MissingComicsFragment : RoboORMSherlockFragment() {
             else {
                 // The list is replaced only after a success, so on an error the last loaded series
                 // stay on screen.
-                seriesMissingIssuesList = missingComicsGetter.getSeries()
+                seriesMissingIssuesList = missingComicsGetter.series
                 reloadList()
             }
         }
@@ -765,7 +765,7 @@ class MissingComicsFragment : RoboORMSherlockFragment() {
             // be told apart from the one the cover was loaded for.
             holder.coverImageView.setViewTag(seriesInfo.lookUpItemId)
             // The placeholder is shown at once; the real cover is set later by
-            // bindSeriesItemCover.
+            // loadSeriesCover.
             Picasso.get().load(com.renvinia.R.drawable.cover_placeholder_thumb).into(holder.coverImageView as ImageView, null)
 
             val statuses = LinkedHashSet<CollectionStatus>()
@@ -775,7 +775,7 @@ class MissingComicsFragment : RoboORMSherlockFragment() {
             }
 
             lifecycleScope.launch {
-                bindSeriesItemCover(this@SeriesItem, this@MissingComicsFragment, holder)
+                loadSeriesCover(seriesInfo, this@MissingComicsFragment, holder)
             }
 
             // The holder keeps the bound series so later code can check which series the view
@@ -840,13 +840,13 @@ class MissingComicsFragment : RoboORMSherlockFragment() {
             val openInAddScreenSpannableString = SpannableString("Open in Add Comics")
             // The span covers the whole text, so a tap anywhere on it opens the add screen;
             // LinkMovementMethod is needed for the span to get the tap.
-            openInAddScreenSpannableString.setSpan(openInAddClickableSpan(this@MissingComicsFragment, this), 0, openInAddScreenSpannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            openInAddScreenSpannableString.setSpan(ShowAddAutoClickableSpan(this@MissingComicsFragment, this), 0, openInAddScreenSpannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             holder.openInAddScreenTextView.text = openInAddScreenSpannableString
             holder.openInAddScreenTextView.movementMethod = LinkMovementMethod.getInstance()
 
             val hideFromMissingSpannableString = SpannableString("Hide")
             // Same as above for the hide link, which asks for confirmation before hiding.
-            hideFromMissingSpannableString.setSpan(hideClickableSpan(this@MissingComicsFragment, this), 0, hideFromMissingSpannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            hideFromMissingSpannableString.setSpan(HideFromMissingClickableSpan(this@MissingComicsFragment, this), 0, hideFromMissingSpannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             holder.hideFromMissingComicsTextView.text = hideFromMissingSpannableString
             holder.hideFromMissingComicsTextView.movementMethod = LinkMovementMethod.getInstance()
         }

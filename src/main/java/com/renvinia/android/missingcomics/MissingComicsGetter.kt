@@ -85,9 +85,9 @@ class MissingComicsGetter(
             return
         }
 
-        val rootBookmark = VTDHelp.rootBookmarkForXMLString(response.getResult())
+        val rootBookmark = VTDHelp.rootBookmarkForXMLString(response.result)
         rootBookmark?.let {
-            val vn = rootBookmark.vn1
+            val vn = VTDHelp.getNavigatorAtBookMark(rootBookmark)
             // Each series bookmark is saved so the cursor can return from the issue list to the
             // series level before moving to the next sibling series.
             if (VTDHelp.toFC(vn, "serieslist") && VTDHelp.toFC(vn, "series")) {
@@ -185,4 +185,13 @@ class MissingComicsGetter(
         const val CHUNK_SIZE = 100
     }
 
+}
+
+/**
+ * Told when MissingComicsGetter starts fetching the issue lists and when it ends, with the response
+ * of the last query (an error ends the run at once).
+ */
+interface MissingComicsHelperListener {
+    fun missingComicsDidStart(missingComicsGetter: MissingComicsGetter)
+    fun missingComicsDidEnd(missingComicsGetter: MissingComicsGetter, loaderResponse: CLZResponse)
 }

@@ -195,18 +195,18 @@ class MissingComicsOptionsFragment : OptionalFullscreenDialogFragment() {
 					// Asc maps to segment 0 and Desc to segment 1. changeIssueSorting relies on
 					// the same mapping.
 					if (prefs.missingComicsSortIssueAsc) {
-						vh.segmentedControl.selectedIndex = 0
+						vh.segmentedControl.setSelectedIndex(0)
 					} else {
-						vh.segmentedControl.selectedIndex = 1
+						vh.segmentedControl.setSelectedIndex(1)
 					}
 
 					// With two segments, tapping the row flips between Asc (0) and Desc (1), then
 					// saves the result the same way a direct segment tap does.
 					vh.itemView.setOnClickListener {
-						if (vh.segmentedControl.selectedIndex == 0) {
-							vh.segmentedControl.selectedIndex = 1
+						if (vh.segmentedControl.getSelectedIndex() == 0) {
+							vh.segmentedControl.setSelectedIndex(1)
 						} else {
-							vh.segmentedControl.selectedIndex = 0
+							vh.segmentedControl.setSelectedIndex(0)
 						}
 						changeIssueSorting(vh)
 					}

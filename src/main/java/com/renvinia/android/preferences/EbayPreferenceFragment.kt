@@ -14,13 +14,13 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
 import com.renvinia.R
 import com.renvinia.android.CLZApplication
-import com.renvinia.android.util.getEbayRegion
-import com.renvinia.android.util.getEbaySearchFilter
-import com.renvinia.android.util.getShowEbayBasedOnCollectionStatus
-import com.renvinia.android.util.getShowEbayInActionMenu
-import com.renvinia.android.util.getShowEbayInLinks
-import com.renvinia.android.util.getShowEbayLinks
-import com.renvinia.android.util.getShowEbayNextToCover
+import com.renvinia.android.util.ebayRegion
+import com.renvinia.android.util.ebaySearchFilter
+import com.renvinia.android.util.showEbayBasedOnCollectionStatus
+import com.renvinia.android.util.showEbayInActionMenu
+import com.renvinia.android.util.showEbayInLinks
+import com.renvinia.android.util.showEbayLinks
+import com.renvinia.android.util.showEbayNextToCover
 import com.renvinia.android.util.setEbayRegion
 import com.renvinia.android.util.setEbaySearchFilter
 import com.renvinia.android.util.setShowEbayBasedOnCollectionStatus
@@ -62,14 +62,14 @@ class EbayPreferenceFragment : PreferenceFragmentCompat() {
         ebaySearchFilter = findPreference(getString(R.string.pref_key_ebay_search_filter))
         ebayRegion = findPreference(getString(R.string.pref_key_ebay_region))
 
-        showEbayLinks?.setChecked(prefs.getShowEbayLinks())
-        showBasedOnCollectionStatus?.setSummary(prefs.getShowEbayBasedOnCollectionStatus().displayName)
+        showEbayLinks?.setChecked(prefs.showEbayLinks)
+        showBasedOnCollectionStatus?.setSummary(prefs.showEbayBasedOnCollectionStatus.displayName)
         // The index is taken from the enum's declaration order. This matches the entries built on
         // click only because both come from values() in the same order.
-        showBasedOnCollectionStatus?.setValueIndex(EbayShowOnCollectionStatus.values().indexOf(prefs.getShowEbayBasedOnCollectionStatus()))
-        ebaySearchFilter?.setSummary(prefs.getEbaySearchFilter().displayName)
-        ebayRegion?.setSummary(prefs.getEbayRegion().displayName)
-        ebayRegion?.setValueIndex(EbayRegion.values().indexOf(prefs.getEbayRegion()))
+        showBasedOnCollectionStatus?.setValueIndex(EbayShowOnCollectionStatus.values().indexOf(prefs.showEbayBasedOnCollectionStatus))
+        ebaySearchFilter?.setSummary(prefs.ebaySearchFilter.displayName)
+        ebayRegion?.setSummary(prefs.ebayRegion.displayName)
+        ebayRegion?.setValueIndex(EbayRegion.values().indexOf(prefs.ebayRegion))
 
         updateEbayInDetailsSummary()
 
@@ -103,13 +103,13 @@ class EbayPreferenceFragment : PreferenceFragmentCompat() {
             ebayPositionInDetails?.setEntryValues(positionsString)
 
             val values = mutableSetOf<String>()
-            if (prefs.getShowEbayNextToCover()) {
+            if (prefs.showEbayNextToCover) {
                 values.add(EbayPositionInDetails.NEXT_TO_COVER.displayName)
             }
-            if (prefs.getShowEbayInLinks()) {
+            if (prefs.showEbayInLinks) {
                 values.add(EbayPositionInDetails.IN_LINKS.displayName)
             }
-            if (prefs.getShowEbayInActionMenu()) {
+            if (prefs.showEbayInActionMenu) {
                 values.add(EbayPositionInDetails.IN_ACTION_MENU.displayName)
             }
             ebayPositionInDetails?.values = values
@@ -138,7 +138,7 @@ class EbayPreferenceFragment : PreferenceFragmentCompat() {
             showBasedOnCollectionStatus?.setEntryValues(values.toTypedArray())
             // If the stored value's display name is not among the entries, indexOf returns -1 and
             // that is passed on to setValueIndex.
-            showBasedOnCollectionStatus?.setValueIndex(values.indexOf(prefs.getShowEbayBasedOnCollectionStatus().displayName))
+            showBasedOnCollectionStatus?.setValueIndex(values.indexOf(prefs.showEbayBasedOnCollectionStatus.displayName))
 
             // This listener is registered again on every click, and each registration replaces the
             // previous one. A value that matches no enum entry is ignored, leaving both prefs and
@@ -169,7 +169,7 @@ class EbayPreferenceFragment : PreferenceFragmentCompat() {
             val values = EbayRegion.values().map { it.displayName as CharSequence }
             ebayRegion?.setEntries(values.toTypedArray())
             ebayRegion?.setEntryValues(values.toTypedArray())
-            ebayRegion?.setValueIndex(values.indexOf(prefs.getEbayRegion().displayName))
+            ebayRegion?.setValueIndex(values.indexOf(prefs.ebayRegion.displayName))
 
             ebayRegion?.setOnPreferenceChangeListener { _, newValue ->
                 if (newValue is String) {
@@ -220,7 +220,7 @@ class EbayPreferenceFragment : PreferenceFragmentCompat() {
 
         // Only the stored filter's radio button is checked. The buttons just show state; clicks
         // are handled by the surrounding rows.
-        when (prefs.getEbaySearchFilter()) {
+        when (prefs.ebaySearchFilter) {
             EbaySearchFilter.AUTOMATIC -> {
                 automaticRadioButton.isChecked = true
             }
@@ -261,9 +261,9 @@ class EbayPreferenceFragment : PreferenceFragmentCompat() {
      * off, the summary is empty.
      */
     private fun updateEbayInDetailsSummary() {
-        val showNextToCover = prefs.getShowEbayNextToCover()
-        val showInLinks = prefs.getShowEbayInLinks()
-        val showInActionMenu = prefs.getShowEbayInActionMenu()
+        val showNextToCover = prefs.showEbayNextToCover
+        val showInLinks = prefs.showEbayInLinks
+        val showInActionMenu = prefs.showEbayInActionMenu
         val prefString = when {
             showNextToCover && showInLinks && showInActionMenu -> "Next to cover, in Links section and in Action menu"
             showNextToCover && showInLinks -> "Next to cover and in Links section"

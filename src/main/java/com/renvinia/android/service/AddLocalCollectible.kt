@@ -19,7 +19,7 @@ internal suspend fun addLocalCollectible(
 	timestampToSave: Long,
 	backCoverToDownload: String?,
 	coreBackdropMediumUrl: Ref.ObjectRef<String?>,
-	delegate: CloudSyncServiceDataDelegate,
+	delegate: SyncServiceDataDelegateImpl,
 	syncMeta: CloudSyncService.SyncMeta
 ) {
     val newCollectible = service.database.insertNewCollectible()
@@ -35,7 +35,7 @@ internal suspend fun addLocalCollectible(
         newCollectible.updateWithCoreXml(
 			service,
 			detailBookMark,
-			service.getCoreUpdateSettings(Collectible.UpdateFromCoreType.ADD_FROM_SYNC, false),
+			service.getCoreUpdateSettings(Collectible.UpdateFromCoreType.ADD_FROM_SYNC, false)!!,
 			searchParams,
 			service.prefs,
 			service.filePathHelper
@@ -50,11 +50,11 @@ internal suspend fun addLocalCollectible(
     }
 
     if (syncItem.hasCustomFrontCover) {
-        newCollectible.hasCustomCover = syncItem.hasCustomFrontCover
+        newCollectible.setHasCustomCover(syncItem.hasCustomFrontCover)
     }
 
     if (syncItem.hasCustomBackCover) {
-        newCollectible.hasCustomBackCover = syncItem.hasCustomBackCover
+        newCollectible.setHasCustomBackCover(syncItem.hasCustomBackCover)
     }
 
     if (!frontCoverToDownload.isNullOrEmpty()) {
@@ -73,7 +73,7 @@ internal suspend fun addLocalCollectible(
         service.database.helper.addRequestToQueue(coverRequest, service.lazyCoverLoader)
     }
     val backdropCoverUrl = coreBackdropMediumUrl.element
-    if (!backdropCoverUrl.isNullOrEmpty() && service.prefs.backdropDownloadEnabled && service.coverDownloadDelegate.shouldDownloadBackdropForSyncXML(syncItem.bookMark)) {
+    if (!backdropCoverUrl.isNullOrEmpty() && service.prefs.backdropDownloadEnabled && service.getCoverDownloadDelegate().shouldDownloadBackdropForSyncXML(syncItem.bookMark)) {
         val coverRequest = service.getNewCoverRequest(backdropCoverUrl, CoverType.BACKDROP, 0, newCollectible)
 
         service.database.helper.addRequestToQueue(coverRequest, service.lazyCoverLoader)

@@ -9,19 +9,19 @@ class CloudSyncServiceCollectibleRunnable(
     private val delegate: Int
 ) : Runnable {
     /**
-     * Delegate 0 goes to the data delegate, 1 reports an add, 2 a conflict, and any other value an
-     * update.
+     * Delegate 1 reports an add, 2 a conflict, and any other value an update.
      */
     override fun run() {
         when (delegate) {
-            0 -> CloudSyncServiceDataDelegate.onCollectibleEvent(service, collectible)
             1 -> for (listener in service.mSyncServiceListeners) {
                 listener.didAddLocal(service, collectible)
             }
             2 -> for (listener in service.mSyncServiceListeners) {
                 listener.didEncounterConflict(service, collectible)
             }
-            else -> CloudSyncServiceDataDelegateUpdateLocal.notifyUpdateLocal(service, collectible)
+            else -> for (listener in service.mSyncServiceListeners) {
+                listener.didUpdateLocal(service, collectible)
+            }
         }
     }
 }

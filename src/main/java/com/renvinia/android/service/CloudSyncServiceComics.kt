@@ -16,18 +16,18 @@ import com.renvinia.android.sync.SyncItem
  */
 class CloudSyncServiceComics : CloudSyncService() {
 	private lateinit var coverDownloadDelegate: SeriesCoverDownloadDelegate
-	private lateinit var database: ComicDatabase
+	private lateinit var comicDatabase: ComicDatabase
 
-	override val udfDefinitionXmlPath = "data/comicinfo/udfdefinitions"
+	override fun getUdfDefinitionXmlPath() = "data/comicinfo/udfdefinitions"
 
 	/**
 	 * Comics need no extra XML in the get-chunk request.
 	 */
-	override fun appendAdditionalGetChunkXml(builder: XMLStringBuilder) {
+	override fun appendAdditionalGetChunkXml(builder: XMLStringBuilder?) {
 		// not needed for comics
 	}
 
-	override fun getCoreUpdateSettings(updateType: Collectible.UpdateFromCoreType, onlyUpdateEmpty: Boolean): CoreUpdateSettings {
+	override fun getCoreUpdateSettings(updateType: Collectible.UpdateFromCoreType?, onlyUpdateEmpty: Boolean): CoreUpdateSettings {
 		return CoreUpdateSettingsComics(updateType, onlyUpdateEmpty)
 	}
 
@@ -36,11 +36,11 @@ class CloudSyncServiceComics : CloudSyncService() {
 	/**
 	 * Comics have no box set covers, so this does nothing.
 	 */
-	override fun processBoxSetCovers(collectible: Collectible, syncItem: SyncItem) {
+	override fun processBoxSetCovers(collectible: Collectible, syncItem: SyncItem?) {
 		// not needed for comics
 	}
 
-	override fun getNewCoverRequest(urlString: String, coverType: CoverType, coverAge: Long, collectible: Collectible): LazyCoverLoader.CoverRequest {
+	override fun getNewCoverRequest(urlString: String, coverType: CoverType?, coverAge: Long, collectible: Collectible): LazyCoverLoader.CoverRequest {
 		// Assumes every collectible here is a Comic; any other type throws ClassCastException.
 		val comic = collectible as Comic
 
@@ -49,12 +49,12 @@ class CloudSyncServiceComics : CloudSyncService() {
 		if (coverType == CoverType.BACKDROP) {
 			return LazyCoverLoaderComics.CoverRequestComic(comic.seriesDatabaseId, urlString, coverType, coverAge)
 		} else {
-			return LazyCoverLoaderComics.CoverRequestComic(comic.id, urlString, coverType, coverAge)
+			return LazyCoverLoaderComics.CoverRequestComic(comic.id, urlString, coverType ?: CoverType.FRONT, coverAge)
 		}
 	}
 
 	override fun initCoverDownloadDelegate() {
-		coverDownloadDelegate = SeriesCoverDownloadDelegate(database)
+		coverDownloadDelegate = SeriesCoverDownloadDelegate(comicDatabase)
 	}
 
 	/**
@@ -62,7 +62,7 @@ class CloudSyncServiceComics : CloudSyncService() {
 	 * that uses it.
 	 */
 	override fun onCreate() {
-		database = CLZApplicationComics.instance.database
+		comicDatabase = CLZApplicationComics.instance.database
 
 		super.onCreate()
 	}

@@ -1,7 +1,7 @@
 package com.renvinia.android.service
 
 import com.renvinia.android.util.Prefs
-import com.renvinia.android.util.getUdfUsn
+import com.renvinia.android.util.udfUsn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.isActive
@@ -23,9 +23,9 @@ internal class CloudSyncServiceGetChangesDownloader(
         try {
             var fromUsn = service.mUpdateCount
 
-            while (scope.isActive && !service.isCancelled() && !service.mLastSyncResponse.isError() && fromUsn < syncStateData.updateCount) {
+            while (scope.isActive && !service.isCancelled && !service.mLastSyncResponse.isError && fromUsn < syncStateData.updateCount) {
                 // Read on every pass so each request carries the current UDF USN.
-                val udfUsn = prefs.getUdfUsn()
+                val udfUsn = prefs.udfUsn
 
                 val previousUsn = fromUsn
                 val chunk = service.fetchSyncChunk(fromUsn, udfUsn, syncStateData, parameters, shortChunks)

@@ -15,7 +15,7 @@ internal class CloudSyncServiceGetChangesUdfDownloader(private val service: Clou
         try {
             // fromUdfUsn is a shared Ref, so its progress stays visible to the caller after the
             // loop ends.
-            while (scope.isActive && !service.isCancelled() && !service.mLastSyncResponse.isError() && (fromUdfUsn.element < syncStateData.udfUpdateCount)) {
+            while (scope.isActive && !service.isCancelled && !service.mLastSyncResponse.isError && (fromUdfUsn.element < syncStateData.udfUpdateCount)) {
                 val chunk = service.fetchUdfSyncChunk(fromUdfUsn.element, parameters)
 
                 chunk?.let {

@@ -8,13 +8,15 @@ class CloudSyncServiceTextRunnable(
 ) : Runnable {
 
     /**
-     * Delegate 0 forwards the text to the data delegate; any other value tells every sync listener
-     * a local item was deleted.
+     * Delegate 0 adds the text to every sync listener's log; any other value tells every sync
+     * listener a local item was deleted.
      */
     override fun run() {
         when (delegate) {
             0 -> {
-                CloudSyncServiceDataDelegate.onLocalEvent(service, text)
+                for (listener in service.mSyncServiceListeners) {
+                    listener.additionalLog(service, text ?: "")
+                }
             }
             else -> {
                 for (listener in service.mSyncServiceListeners) {

@@ -5,7 +5,7 @@ import com.renvinia.android.sync.SyncItem
 /**
  * An item whose guid has no local match is skipped, with no save and no listener call.
  */
-internal suspend fun conflictLocalCollectible(service: CloudSyncService, syncItem: SyncItem, delegate: CloudSyncServiceDataDelegate, syncMeta: CloudSyncService.SyncMeta) {
+internal suspend fun conflictLocalCollectible(service: CloudSyncService, syncItem: SyncItem, delegate: SyncServiceDataDelegateImpl, syncMeta: CloudSyncService.SyncMeta) {
     val collectible = service.database.getCollectibleForConnectHash(syncItem.guid) ?: return
 
     collectible.updateConflictWithWithSyncItem(syncItem)

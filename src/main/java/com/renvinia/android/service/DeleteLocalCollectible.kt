@@ -2,11 +2,11 @@ package com.renvinia.android.service
 
 import com.renvinia.android.sync.SyncItem
 
-internal suspend fun deleteLocalCollectible(service: CloudSyncService, syncItem: SyncItem, delegate: CloudSyncServiceDataDelegate, syncMeta: CloudSyncService.SyncMeta) {
+internal suspend fun deleteLocalCollectible(service: CloudSyncService, syncItem: SyncItem, delegate: SyncServiceDataDelegateImpl, syncMeta: CloudSyncService.SyncMeta) {
     val collectible = service.database.getCollectibleForConnectHash(syncItem.guid)
 
     // The title is read before the delete, while the collectible still exists.
-    val logTitle = collectible?.getSyncLogTitle()
+    val logTitle = collectible?.syncLogTitle
 
     // Sync variables are saved even when nothing was found locally, so the usn still moves past
     // this item.

@@ -23,7 +23,7 @@ import com.ximpleware.BookMark
 import com.ximpleware.VTDGen
 import com.ximpleware.VTDNav
 
-import jarjar.org.apache.commons.lang3.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 import java.io.BufferedOutputStream
 import java.io.File
@@ -108,10 +108,10 @@ class ImportService : Service() {
     private var mIapHelper: IapHelper? = null
 
     override fun onCreate() {
-        mDatabase = CLZApplication.getInstance().database
-        mFilePathHelper = CLZApplication.getInstance().filePathHelper
-        mPrefs = CLZApplication.getInstance().prefs
-        mIapHelper = CLZApplication.getInstance().iapHelper
+        mDatabase = CLZApplication.instance.database
+        mFilePathHelper = CLZApplication.instance.filePathHelper
+        mPrefs = CLZApplication.instance.prefs
+        mIapHelper = CLZApplication.instance.iapHelper
         super.onCreate()
     }
 
@@ -248,7 +248,7 @@ class ImportService : Service() {
                 },
                 mCollectibleConfigProvider!!
         )
-        mCollectibleImportTask!!.setMCurrentLicense(mIapHelper!!.getLicense())
+        mCollectibleImportTask!!.mCurrentLicense = mIapHelper!!.getLicense()
         mCollectibleImportTask!!.execute()
     }
 
@@ -410,7 +410,8 @@ class ImportService : Service() {
                     FileUtils.deleteDirectory(File(mFilePathHelper!!.getImagePath()))
                     // Clears Picasso's memory cache so images from deleted files are not still
                     // shown.
-                    Picasso.get().cache.cache.evictAll()
+                    // Picasso keeps its memory cache in a field it does not publish, hence the reflection.
+                    (Picasso::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(Picasso.get()) as com.squareup.picasso.Cache).clear()
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }

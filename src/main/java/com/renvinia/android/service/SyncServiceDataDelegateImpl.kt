@@ -6,6 +6,7 @@ import com.renvinia.android.sync.SyncItem
 import com.renvinia.android.sync.SyncableItem
 import com.renvinia.android.util.CLZResponse
 import kotlinx.coroutines.runBlocking
+import kotlin.jvm.internal.Ref
 import java.util.Date
 
 /**
@@ -17,10 +18,8 @@ class SyncServiceDataDelegateImpl(private val cloudSyncService: CloudSyncService
     override val deletedGUIDs : List<String>
         get() = cloudSyncService.database.deletedGUIDs
 
-    override fun getDirtyGUIDs(): List<String>
-    {
-        return cloudSyncService.database.getDirtyGUIDs()
-    }
+    override val dirtyGUIDs : List<String>
+        get() = cloudSyncService.database.getDirtyGUIDs()
 
     override fun getSyncableItemForGUID(guid: String): SyncableItem?
     {
@@ -145,7 +144,7 @@ class SyncServiceDataDelegateImpl(private val cloudSyncService: CloudSyncService
 
     override suspend fun addLocal(syncItem: SyncItem, meta : CloudSyncService.SyncMeta, syncParameters : CloudSyncService.SyncParameters)
     {
-        var bookMark = cloudSyncService.getCoreDataBookMark(syncItem.getBookMark(), syncParameters)
+        var bookMark = cloudSyncService.getCoreDataBookMark(syncItem.bookMark, syncParameters)
 
         var coverImageUrlToDownload : String? = null
         var backCoverImageUrlToDownload : String? = null
@@ -156,7 +155,7 @@ class SyncServiceDataDelegateImpl(private val cloudSyncService: CloudSyncService
         {
             bookMark.setCursorPosition()
 
-            val urls = cloudSyncService.coverDownloadDelegate.parseCoverUrls(bookMark)
+            val urls = cloudSyncService.getCoverDownloadDelegate().parseCoverUrls(bookMark)
             coverImageUrlToDownload = urls.frontCoverUrl
             frontCoverTimestamp = urls.frontCoverTimestamp
             backCoverImageUrlToDownload = urls.backCoverUrl
@@ -169,8 +168,8 @@ class SyncServiceDataDelegateImpl(private val cloudSyncService: CloudSyncService
         // A custom front cover takes priority over the parsed cover URL and is fetched as preview
         // art. Its timestamp is reset to 0 because the parsed front cover timestamp does not
         // belong to it.
-        if (syncItem.getHasCustomFrontCover()) {
-            previewArtUrlToDownload = syncItem.getCustomFrontCoverUrl()
+        if (syncItem.hasCustomFrontCover) {
+            previewArtUrlToDownload = syncItem.customFrontCoverUrl
             frontCoverTimestamp = 0
         } else {
             // A non-empty front cover URL doubles as the preview art source. An empty or null URL
@@ -182,22 +181,24 @@ class SyncServiceDataDelegateImpl(private val cloudSyncService: CloudSyncService
             }
         }
 
-        val backCoverUrlToDownload = if (syncItem.getHasCustomBackCover()) {
-            syncItem.getCustomBackCoverUrl()
+        val backCoverUrlToDownload = if (syncItem.hasCustomBackCover) {
+            syncItem.customBackCoverUrl
         } else {
             backCoverImageUrlToDownload
         }
 
         // The cursor position is set again on the sync item's own bookmark, since only the core
         // data bookmark was positioned above, and that one may be null.
-        syncItem.getBookMark().setCursorPosition()
+        syncItem.bookMark.setCursorPosition()
         // These are val copies of the vars so the transaction lambda captures fixed values.
         val finalPreviewArtUrlToDownload : String? = previewArtUrlToDownload
         val finalFrontCoverTimestamp = frontCoverTimestamp
         val finalBookMark = bookMark
 
-        cloudSyncService.database.helper.performInTransaction {
-            addLocalTransaction(cloudSyncService, finalBookMark, syncItem, hasNoFrontCoverUrl, finalPreviewArtUrlToDownload, finalFrontCoverTimestamp, backCoverUrlToDownload, backDropUrlToDownload, this, meta)
+        cloudSyncService.database.performInTransaction {
+            runBlocking {
+                addLocalCollectible(cloudSyncService, finalBookMark, syncItem, Ref.BooleanRef().apply { element = !hasNoFrontCoverUrl }, finalPreviewArtUrlToDownload, finalFrontCoverTimestamp, backCoverUrlToDownload, Ref.ObjectRef<String?>().apply { element = backDropUrlToDownload }, this@SyncServiceDataDelegateImpl, meta)
+            }
         }
         // The counter is raised only after the transaction block returns, so an exception inside
         // the transaction skips the increment.
@@ -206,10 +207,10 @@ class SyncServiceDataDelegateImpl(private val cloudSyncService: CloudSyncService
 
     override suspend fun updateLocal(syncItem: SyncItem, meta : CloudSyncService.SyncMeta, syncParameters : CloudSyncService.SyncParameters)
     {
-        Log.d("CloudV2SyncService", "update local: ${syncItem.getDescription()} meta { ${meta.description}}")
+        Log.d("CloudV2SyncService", "update local: ${syncItem.description} meta { ${meta.description}}")
 
-        cloudSyncService.database.helper.performInTransaction {
-            updateLocalTransaction(cloudSyncService, syncItem, syncParameters, this, meta)
+        cloudSyncService.database.performInTransaction {
+            runBlocking { cloudSyncService.updateLocal(syncItem, syncParameters, this@SyncServiceDataDelegateImpl, meta) }
         }
         cloudSyncService.localChangesProcessed = cloudSyncService.localChangesProcessed + 1
     }
@@ -217,10 +218,10 @@ class SyncServiceDataDelegateImpl(private val cloudSyncService: CloudSyncService
 
     override suspend fun conflictLocal(syncItem: SyncItem, meta : CloudSyncService.SyncMeta)
     {
-        Log.d("CloudV2SyncService", "conflict local: ${syncItem.getDescription()} meta { ${meta.description}}")
+        Log.d("CloudV2SyncService", "conflict local: ${syncItem.description} meta { ${meta.description}}")
 
-        cloudSyncService.database.helper.performInTransaction {
-            conflictLocalTransaction(cloudSyncService, syncItem, this, meta)
+        cloudSyncService.database.performInTransaction {
+            runBlocking { conflictLocalCollectible(cloudSyncService, syncItem, this@SyncServiceDataDelegateImpl, meta) }
         }
         cloudSyncService.localChangesProcessed = cloudSyncService.localChangesProcessed + 1
 
@@ -229,9 +230,9 @@ class SyncServiceDataDelegateImpl(private val cloudSyncService: CloudSyncService
 
     override suspend fun deleteLocal(syncItem: SyncItem, meta : CloudSyncService.SyncMeta, outOfSync: Boolean)
     {
-        Log.d("CloudV2SyncService", "delete local: ${syncItem.getDescription()} meta { ${meta.description}}")
-        cloudSyncService.database.helper.performInTransaction {
-            deleteLocalTransaction(cloudSyncService, syncItem, this, meta)
+        Log.d("CloudV2SyncService", "delete local: ${syncItem.description} meta { ${meta.description}}")
+        cloudSyncService.database.performInTransaction {
+            runBlocking { deleteLocalCollectible(cloudSyncService, syncItem, this@SyncServiceDataDelegateImpl, meta) }
         }
 
         // Out-of-sync deletes are not counted as processed local changes.
@@ -259,7 +260,7 @@ class SyncServiceDataDelegateImpl(private val cloudSyncService: CloudSyncService
         // runBlocking is used because this override is not a suspend function. It blocks the
         // calling thread until the update finishes.
         runBlocking {
-            uploadErrorUpdate(cloudSyncService, collectible)
+            cloudSyncService.didReceiveErrorWhileUploadingCover(collectible)
         }
 
         cloudSyncService.mMainThreadHandler.post {
@@ -297,7 +298,7 @@ class SyncServiceDataDelegateImpl(private val cloudSyncService: CloudSyncService
 
         // The item takes the server's update count as its usn and is marked clean before saving,
         // so it is not sent again as a local change.
-        collectible.usn = meta.updateCount
+        collectible.setUSN(meta.updateCount)
         collectible.isDirty = false
 
         // Listeners are notified and the counter is raised even when saveCollectibleAndSyncVars
@@ -315,7 +316,7 @@ class SyncServiceDataDelegateImpl(private val cloudSyncService: CloudSyncService
 
         var collectible = syncableItem as Collectible
 
-        collectible.usn = meta.updateCount
+        collectible.setUSN(meta.updateCount)
         collectible.isDirty = false
 
         saveCollectibleAndSyncVars(collectible, meta)

@@ -22,7 +22,7 @@ class SyncUdfDefinition(
          * whole definition.
          */
         fun parseUdfDefinition(vtdCursor: BookMark): UdfParseResult<SyncUdfDefinition> {
-            val vn = vtdCursor.vn1
+            val vn = vtdCursor.nav
 
             // Required: uuid
             val uuid = VTDHelp.getStringForAttribute(vn, "uuid")

@@ -15,7 +15,7 @@ class SyncUdfDefinitionSet(
          * element.
          */
         fun parseUdfDefinitionSet(vtdCursor: BookMark, usn: Int): UdfParseResult<SyncUdfDefinitionSet> {
-            val vn = vtdCursor.vn1
+            val vn = vtdCursor.nav
             // An empty name counts as no custom name.
             val customName = VTDHelp.getStringForAttribute(vn, "name").let {
                 if (it.isNullOrEmpty()) null else it

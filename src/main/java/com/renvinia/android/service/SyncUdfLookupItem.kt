@@ -10,7 +10,7 @@ class SyncUdfLookupItem(
 ) {
     companion object {
         fun parseUdfLookupItem(vtdCursor: BookMark): UdfParseResult<SyncUdfLookupItem> {
-            val vn = vtdCursor.vn1
+            val vn = vtdCursor.nav
             // The item's name is its element text; with no text the item fails.
             val name = VTDHelp.text(vn)
                 ?: return UdfParseResult.Failure("UdfLookupItem missing name")

@@ -6,14 +6,14 @@ import com.renvinia.android.entity.Collectible
 import com.renvinia.android.sync.SyncItem
 import com.renvinia.android.util.VTDHelp
 
-import jarjar.org.apache.commons.lang3.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 import java.io.File
 
 suspend fun CloudSyncService.updateLocal(
 	syncItem: SyncItem,
 	parameters: CloudSyncService.SyncParameters,
-	delegate: CloudSyncServiceDataDelegate,
+	delegate: SyncServiceDataDelegateImpl,
 	syncMeta: CloudSyncService.SyncMeta) {
 	// Sync items whose guid has no local collectible are skipped without any update.
 	val collectible = database.getCollectibleForConnectHash(syncItem.guid) ?: return
@@ -35,7 +35,7 @@ suspend fun CloudSyncService.updateLocal(
 	// large front or back URL.
 	val coreDataBookMark = getCoreDataBookMark(syncItem.bookMark, parameters)
 	if (coreDataBookMark != null) {
-		val imageUrls = coverDownloadDelegate.parseCoverUrls(coreDataBookMark)
+		val imageUrls = getCoverDownloadDelegate().parseCoverUrls(coreDataBookMark)
 		frontCoverPath = imageUrls.frontCoverUrl
 		frontCoverAge = imageUrls.frontCoverTimestamp
 		backcoverPath = imageUrls.backCoverUrl
@@ -64,7 +64,7 @@ suspend fun CloudSyncService.updateLocal(
 	// A download is needed when the local file is missing (reported size positive or -1), or when
 	// both sizes are positive and differ by more than 2 bytes. Example: reported 1000, local 1003
 	// downloads; local 1002 does not.
-	var url = if (localCoverFileSize > 0L && localFileSize == 0L || localCoverFileSize == -1L && localFileSize == 0L || localCoverFileSize > 0L && localFileSize > 0L && Math.abs(localFileSize - localCoverFileSize) > 2L) {
+	var url = if (localCoverFileSize > 0L && localFileSize == 0L || localCoverFileSize == -1 && localFileSize == 0L || localCoverFileSize > 0L && localFileSize > 0L && Math.abs(localFileSize - localCoverFileSize) > 2L) {
 		VTDHelp.textForTag(navigator, "coverfrontlarge")
 	} else {
 		null
@@ -115,7 +115,7 @@ suspend fun CloudSyncService.updateLocal(
 		}
 
 		// Same size check as for the front cover, applied to the back cover file.
-		url = if (localBackCoverFileSize > 0L && localBackCoverFileLength == 0L || localBackCoverFileSize == -1L && localBackCoverFileLength == 0L || localBackCoverFileSize > 0L && localBackCoverFileLength > 0L && Math.abs(localBackCoverFileLength - localBackCoverFileSize) > 2L) {
+		url = if (localBackCoverFileSize > 0L && localBackCoverFileLength == 0L || localBackCoverFileSize == -1 && localBackCoverFileLength == 0L || localBackCoverFileSize > 0L && localBackCoverFileLength > 0L && Math.abs(localBackCoverFileLength - localBackCoverFileSize) > 2L) {
 			VTDHelp.textForTag(backCoverNavigator, "coverbacklarge")
 		} else {
 			null

@@ -72,7 +72,7 @@ class ComicBySeriesView : StatisticsCell
 		{
 			noDataTextView.visibility = VISIBLE
 		}
-		barGraph.setGraphValues(values)
+		barGraph.graphValues = values
 	}
 
 	private lateinit var barGraph: HorizontalBarGraphic

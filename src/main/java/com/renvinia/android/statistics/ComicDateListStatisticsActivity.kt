@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renvinia.CLZStringUtils
 import com.renvinia.android.database.PartialResultComics
 import com.renvinia.android.database.PartialResultComicsNumber
+import com.renvinia.android.database.getSortedPartialResultsForCollectibleIds
 import com.renvinia.android.sorting.SortOptionProviderComics
 import com.renvinia.android.sorting.SortSettings
 import java.util.Date
@@ -33,7 +34,7 @@ class ComicDateListStatisticsActivity : ComicListStatisticsActivity()
 				number = position + 1,
 				title = results.series,
 				issueNumber = results.getFullIssueNumber(),
-				imagePath = results.getDisplayCoverPath(),
+				imagePath = results.displayCoverPath,
 				date = CLZStringUtils.localizedDate(Date(results.number * 1000L), true),
 				variantDescription = results.variantDescription)
 		}
@@ -65,6 +66,6 @@ class ComicDateListStatisticsActivity : ComicListStatisticsActivity()
 		val collectibleIds = database.helper.getCollectibleIdsForFilter(this.databaseFilter)
 		return database.helper.getSortedPartialResultsForCollectibleIds(collectibleIds,
 				SortOptionProviderComics.DATE_ADDED, false, SortSettings(false, false), this.iapHelper.getLicense())
-				.getPartialResults() ?: emptyList()
+				.partialResults?.filterIsInstance<PartialResultComics>() ?: emptyList()
 	}
 }

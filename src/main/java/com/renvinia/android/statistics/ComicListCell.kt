@@ -12,7 +12,7 @@ import com.renvinia.android.util.PriceStringUtils
 import com.renvinia.android.view.CovrPriceRibbonView
 import com.renvinia.javamobile.android.comics.R
 import com.squareup.picasso.Picasso
-import jarjar.org.apache.commons.lang3.StringUtils
+import org.apache.commons.lang3.StringUtils
 import java.io.File
 
 class ComicListCell(

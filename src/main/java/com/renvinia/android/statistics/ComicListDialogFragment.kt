@@ -23,7 +23,7 @@ import com.renvinia.android.view.RFastScroller
 import com.renvinia.javamobile.android.comics.R
 import com.google.inject.Inject
 import com.squareup.picasso.Picasso
-import jarjar.org.apache.commons.lang3.StringUtils
+import org.apache.commons.lang3.StringUtils
 import java.io.File
 
 open class ComicListDialogFragment : OptionalFullscreenDialogFragment() {

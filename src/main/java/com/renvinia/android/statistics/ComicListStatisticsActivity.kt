@@ -41,7 +41,7 @@ abstract class ComicListStatisticsActivity : CollectibleListStatisticsActivity()
 
 		super.onCreate(savedInstanceState)
 
-		viewModel = ViewModelProvider(this).get(MyViewModel::class)
+		viewModel = ViewModelProvider(this).get(MyViewModel::class.java)
 
 		databaseFilter = DatabaseFilter(
 				CollectionStatus.getCombinedInCollectionStatuses(),
@@ -60,8 +60,7 @@ abstract class ComicListStatisticsActivity : CollectibleListStatisticsActivity()
 		// is destroyed first.
 		if (viewModel.partialResults == null)
 		{
-			lifecycleScope.launch
-			{
+			lifecycleScope.launch {
 				viewModel.partialResults = getPartialResults()
 				getAdapter().notifyDataSetChanged()
 			}

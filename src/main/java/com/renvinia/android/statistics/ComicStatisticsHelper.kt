@@ -7,6 +7,11 @@ import com.renvinia.android.database.ComicDatabase
 import com.renvinia.android.database.ComicSoldStatisticsInfo
 import com.renvinia.android.database.ComicStatisticsInfo
 import com.renvinia.android.database.DatabaseFilter
+import com.renvinia.android.database.getCharacterStatistics
+import com.renvinia.android.database.getComicStatisticsInfo
+import com.renvinia.android.database.getMostValuable
+import com.renvinia.android.database.getRecentPurchases
+import com.renvinia.android.database.getSoldStatisticsInfo
 import com.renvinia.android.entity.Collectible
 import com.renvinia.android.enums.CollectionStatus
 import com.renvinia.android.enums.Key
@@ -14,6 +19,10 @@ import com.renvinia.android.folder.Folder
 import com.renvinia.android.iap.IapHelperComic
 import com.renvinia.android.util.PriceStringUtils
 import com.renvinia.android.view.HorizontalBarGraphicValue
+import com.renvinia.android.database.Database
+import com.renvinia.android.activity.NavigationStep
+import gnu.trove.list.TIntList
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Statistics over the comics matching databaseFilter. initialize() must finish before any lateinit
@@ -363,8 +372,8 @@ class ComicStatisticsHelper(val database: ComicDatabase,
         // status to SOLD, whatever statuses databaseFilter itself selects.
         val soldDatabaseFilter = DatabaseFilter(
                 setOf(CollectionStatus.SOLD),
-                databaseFilter.getSearchString(),
-                databaseFilter.getCollectionHash(),
+                databaseFilter.searchString,
+                databaseFilter.collectionHash,
                 null)
 
         comicSoldStats = database.helper.getSoldStatisticsInfo(soldDatabaseFilter)
@@ -391,3 +400,12 @@ class ComicStatisticsHelper(val database: ComicDatabase,
                 emptyList()))
     }
 }
+
+/**
+ * The folders' data-set method is written in Java with the continuation as its last argument, as a
+ * suspend function compiles to; this calls it as the suspend function it is.
+ */
+private suspend fun Folder.getFolderItemDataSetForCollectibleIds(database: Database, sortAscending: Boolean, collectibleIds: TIntList, parentFolders: List<Folder>, navigationSteps: List<NavigationStep>): Folder.FolderDataSet =
+    suspendCoroutineUninterceptedOrReturn { continuation ->
+        getFolderItemDataSetForCollectibleIds(database, sortAscending, collectibleIds, parentFolders, navigationSteps, continuation)
+    }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.renvinia.android.database.PartialResult
 import com.renvinia.android.database.PartialResultComics
+import com.renvinia.android.database.getSortedPartialResultsForCollectibleIds
 import com.renvinia.android.sorting.SortOptionProviderComics
 import com.renvinia.android.sorting.SortSettings
 
@@ -14,27 +15,28 @@ import com.renvinia.android.sorting.SortSettings
  * shown beside each row.
  */
 class ComicValueListStatisticsActivity : ComicListStatisticsActivity() {
-	override val toolbarTitle: String
-		get() = "Most valuable comics"
+	override fun getToolbarTitle(): String = "Most valuable comics"
 
 	/**
 	 * A missing result set becomes an empty list, so the adapter shows no rows instead of failing.
 	 */
-	override suspend fun getPartialResults(): List<PartialResult> {
+	override suspend fun getPartialResults(): List<PartialResultComics?> {
 		return database.helper.getSortedPartialResultsForCollectibleIds(
 			database.helper.getCollectibleIdsForFilter(databaseFilter),
 			SortOptionProviderComics.CURRENT_VALUE,
 			false,
 			SortSettings(false, false),
 			iapHelper.license
-		).partialResults ?: emptyList()
+		).partialResults?.filterIsInstance<PartialResultComics>() ?: emptyList()
 	}
 
 	/**
 	 * The adapter reads the view model on every call, so row count and binding always follow the
 	 * latest loaded results.
 	 */
-	override val adapter: RecyclerView.Adapter<ComicValueViewHolder> = object : RecyclerView.Adapter<ComicValueViewHolder>() {
+	override fun getAdapter(): RecyclerView.Adapter<*> = adapter
+
+	private val adapter: RecyclerView.Adapter<ComicValueViewHolder> = object : RecyclerView.Adapter<ComicValueViewHolder>() {
 		override fun getItemCount(): Int {
 			val partialResults = viewModel.partialResults
 			// Before any results have loaded the list is null and the adapter reports zero rows.
@@ -52,15 +54,15 @@ class ComicValueListStatisticsActivity : ComicListStatisticsActivity() {
 				// bound to whatever row it showed before.
 				val comic = partialResults[position] as PartialResultComics?
 				if (comic != null) {
-					val series = comic.getSeries()
+					val series = comic.series
 					val issueNumber = comic.getFullIssueNumber()
 					val coverPath = comic.displayCoverPath
 					val slabbed = comic.isSlabbed
-					val grade = comic.getGrade()
-					val value = comic.getValueCents()
+					val grade = comic.grade
+					val value = comic.valueCents
 					val covrPriceIsSlabbed = comic.isCovrPriceIsSlabbed
-					val covrPriceGrade = comic.getCovrPriceGrade()
-					val covrPriceValue = comic.getCovrPriceValueCents()
+					val covrPriceGrade = comic.covrPriceGrade
+					val covrPriceValue = comic.covrPriceValueCents
 					val currentCurrency = prefs.currentClzCurrency
 					val isCovrPriceStale = comic.isCovrPriceIsStale
 					val hasConnectedToCovrPrices = comic.hasCovrPriceId()

@@ -20,7 +20,7 @@ import com.renvinia.android.view.IssueNumberTextView
 import com.renvinia.javamobile.android.comics.R
 import com.squareup.picasso.Picasso
 
-import jarjar.org.apache.commons.lang3.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 import java.io.File
 import java.util.Objects

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Holds a folder's name, its per-comic statistics and a comic count, all fixed at construction.
  */
-final class FolderStats {
+public final class FolderStats {
     private final String name;
     private final List<ComicStatisticsInfo> comicStats;
     private final int numComics;

@@ -13,7 +13,7 @@ import com.renvinia.android.view.HorizontalBarGraphicValue
  * Base statistics cell that puts one horizontal bar graph inside the shared content area;
  * subclasses supply only the texts.
  */
-abstract class HorizontalBarGraphView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : StatisticsCell(context, attrs) {
+abstract class HorizontalBarGraphView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : StatisticsCell(context, attrs, defStyle) {
 	private val barGraph: HorizontalBarGraphic
 
 	init {
@@ -35,7 +35,7 @@ abstract class HorizontalBarGraphView @JvmOverloads constructor(context: Context
 	 * An empty list shows the no-data message and hides the "tap to show all" hint, since there is
 	 * nothing to expand. The graph receives the list in either case, so old bars are replaced.
 	 */
-	fun setGraphValues(values: MutableList<HorizontalBarGraphicValue>) {
+	fun setGraphValues(values: List<HorizontalBarGraphicValue>) {
 		if (!values.isEmpty()) {
 			noDataTextView.visibility = View.GONE
 			topBarDetailTextView.visibility = View.VISIBLE
@@ -43,6 +43,6 @@ abstract class HorizontalBarGraphView @JvmOverloads constructor(context: Context
 			noDataTextView.visibility = View.VISIBLE
 			topBarDetailTextView.visibility = View.GONE
 		}
-		barGraph.setGraphValues(values)
+		barGraph.graphValues = values
 	}
 }

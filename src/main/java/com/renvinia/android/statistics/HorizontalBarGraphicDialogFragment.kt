@@ -40,7 +40,7 @@ open class HorizontalBarGraphicDialogFragment : OptionalFullscreenDialogFragment
         super.onStart()
 
         // A missing "values" argument passes null through to the graphic unchanged.
-        horizontalBarGraphic?.setGraphValues(arguments?.getParcelableArrayList("values"))
+        horizontalBarGraphic?.graphValues = arguments?.getParcelableArrayList("values")
     }
 
     override fun windowTitle(): String {

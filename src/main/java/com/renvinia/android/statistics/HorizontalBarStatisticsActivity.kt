@@ -102,3 +102,9 @@ class HorizontalBarStatisticsActivity : StatisticPopupActivity() {
         private const val EXTRA_TITLE = "EXTRA_TITLE"
     }
 }
+
+/**
+ * What the statistics screen hands the bar list screen: the title of the list; the values go
+ * through HorizontalBarStatisticsActivity.VALUES.
+ */
+data class HorizontalBarStatisticsActivityInput(val title: String)

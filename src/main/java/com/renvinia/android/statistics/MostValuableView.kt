@@ -16,7 +16,7 @@ import com.renvinia.javamobile.android.comics.R
  * The vertical list is placed inside contentView from the base cell, and noDataTextView is toggled
  * here.
  */
-private class MostValuableView : StatisticsCell {
+class MostValuableView : StatisticsCell {
     val linearLayout = LinearLayout(getContext())
 
     constructor(context: Context) : super(context) {

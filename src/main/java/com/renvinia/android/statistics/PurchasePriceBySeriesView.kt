@@ -6,7 +6,7 @@ import android.util.AttributeSet
 /**
  * Only supplies texts; the drawing comes from HorizontalBarGraphView.
  */
-private class PurchasePriceBySeriesView : HorizontalBarGraphView {
+class PurchasePriceBySeriesView : HorizontalBarGraphView {
     /**
      * Forwards to the two-argument constructor with no attributes.
      */

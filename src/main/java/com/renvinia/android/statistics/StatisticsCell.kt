@@ -17,7 +17,7 @@ import com.renvinia.R
  * Base card: a title bar with a detail text, a hidden no-data text, then contentView for subclass
  * content.
  */
-internal abstract class StatisticsCell : LinearLayout {
+abstract class StatisticsCell : LinearLayout {
 
     val topBar: LinearLayout
     val topBarTitleTextView: TextView
@@ -100,6 +100,6 @@ internal abstract class StatisticsCell : LinearLayout {
     }
 
     abstract fun topBarTitleText(): String
-    abstract fun topBarDetailText(): String
-    abstract fun noDataTextText(): String
+    abstract fun topBarDetailText(): String?
+    abstract fun noDataTextText(): String?
 }

@@ -15,7 +15,7 @@ import com.renvinia.android.util.doOnApplyWindowInsetsPadding
  */
 open class StatisticsFragment : RoboORMSherlockFragment() {
 
-    lateinit var horizontalBarStatisticsActivityLauncher: ActivityResultLauncher<*>
+    lateinit var horizontalBarStatisticsActivityLauncher: ActivityResultLauncher<HorizontalBarStatisticsActivityInput>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

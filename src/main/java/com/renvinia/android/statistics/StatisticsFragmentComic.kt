@@ -13,6 +13,7 @@ import com.renvinia.android.ComicPrefs
 import com.renvinia.android.FolderProviderComics
 import com.renvinia.android.database.ComicDatabase
 import com.renvinia.android.database.DatabaseFilter
+import com.renvinia.android.entity.Comic
 import com.renvinia.android.enums.CollectionStatus
 import com.renvinia.android.iap.IapHelperComic
 import com.renvinia.android.util.CLZCurrency
@@ -134,7 +135,7 @@ class StatisticsFragmentComic : StatisticsFragment() {
         // The filter covers the combined in-collection statuses of the current collection, with an
         // empty string and a null last argument.
         databaseFilter = DatabaseFilter(
-            CollectionStatus.combinedInCollectionStatuses,
+            CollectionStatus.getCombinedInCollectionStatuses(),
             "",
             prefs.currentCollectionHash,
             null
@@ -167,7 +168,7 @@ class StatisticsFragmentComic : StatisticsFragment() {
         // The two lists hold the same sixteen cards in different orders, one for a single column
         // and one for two columns, so a new card has to go into both.
         statisticsLayoutView?.apply {
-            setContentViews(
+            contentViews = (
                 listOf(
                     totalsCell,
                     comicBySeriesView,
@@ -187,7 +188,7 @@ class StatisticsFragmentComic : StatisticsFragment() {
                     comicsByCharacterView
                 )
             )
-            setDoubleColumnViews(
+            doubleColumnViews = (
                 listOf(
                     totalsCell,
                     valueTotalsCell,
@@ -210,7 +211,7 @@ class StatisticsFragmentComic : StatisticsFragment() {
         }
         // The statistics are computed inside the coroutine below. The loading indicator is shown
         // first and hidden once initialize returns, before any card is filled.
-        statisticsHelper = ComicStatisticsHelper(database, folderProviderComics, databaseFilter, prefs, iapHelper = iapHelper)
+        statisticsHelper = ComicStatisticsHelper(database, folderProviderComics, databaseFilter, prefs, iapHelperComic = iapHelper)
         (activity as? StatisticsActivity)?.showLoading()
         // The job is tied to the fragment lifecycle, so it is cancelled with the fragment and no
         // card is filled afterwards.
@@ -261,16 +262,16 @@ class StatisticsFragmentComic : StatisticsFragment() {
             // The raw and slabbed values are summed in cents, and the formatter shows them in the
             // current currency with a summed total.
             val rawSlabbedValues = getRawSlabbedValueForFolderStats(statisticsHelper.comicByRawSlabbedStats, cur)
-            comicsByRawlabbedView.setGraphValues(rawSlabbedValues, PriceCurrencyValueFormatter(prefs.currentClzCurrency, showDollarSign = true, showSummedTotal = true))
+            comicsByRawlabbedView.setGraphValues(rawSlabbedValues, PriceCurrencyValueFormatter(prefs.currentClzCurrency, true, true))
 
             // recent purchases
             recentPurchasesView.setComics(
-                statisticsHelper.recentPurchases as? MutableList ?: ArrayList(),
+                statisticsHelper.recentPurchases as? List<Comic> ?: ArrayList(),
                 prefs.currentClzCurrency,
                 prefs
             )
             // most valuable
-            mostValuableView.setComics(statisticsHelper.mostValueable as? MutableList ?: ArrayList(), prefs)
+            mostValuableView.setComics(statisticsHelper.mostValueable as? List<Comic> ?: ArrayList(), prefs)
 
             // A collection with no recorded value hides the three value-based cards, so they never
             // show empty charts; the loading overlay is already hidden by this point.

@@ -3,7 +3,7 @@ package com.renvinia.android.statistics;
 /**
  * Holds a total value together with the number of comics it covers, both fixed at construction.
  */
-final class TotalValue {
+public final class TotalValue {
     private final int totalValue;
     private final int totalComics;
 

@@ -60,7 +60,7 @@ class ValueBySeriesView : StatisticsCell {
             noDataTextView.visibility = View.VISIBLE
         }
 
-        barGraph.setGraphValues(values)
+        barGraph.graphValues = values
     }
 
     companion object {

@@ -29,7 +29,7 @@ public class SeriesBackdropDownloadDelegate extends BackdropDownloadDelegate
 			VTDHelp.toFC(vn,"series");
 
 			String displayName = VTDHelp.textForTag(vn, "displayname");
-			Series series = mComicDatabase.getSeriesForName(displayName);
+			Series series = mComicDatabase.getHelper().getSeriesForName(displayName);
 			if (series != null && !TextUtils.isEmpty(series.getBackdropPath())) {
 				// A stored path is not enough: the file must still exist, otherwise the backdrop
 				// is fetched again.

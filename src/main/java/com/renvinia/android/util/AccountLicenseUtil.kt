@@ -10,8 +10,8 @@ abstract class AccountLicenseUtil : ThreeButtonDialogFragment.OnButtonClickListe
 	override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
 		// Sign-up is skipped, so the dialog offers login only; a successful login just closes it.
 		val accountFragment = AccountDialogFragment().apply {
-			setSkipSignUp(true)
-			setAccountDialogFragmentListener(object : AccountDialogFragment.AccountDialogFragmentListener {
+			skipSignUp = true
+			accountDialogFragmentListener = (object : AccountDialogFragment.AccountDialogFragmentListener {
 				override fun didLoginSuccessfully(fragment: AccountDialogFragment, response: CLZResponse) {
 					fragment.dismiss()
 				}

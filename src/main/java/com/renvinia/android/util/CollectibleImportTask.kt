@@ -26,7 +26,7 @@ import org.apache.commons.collections4.ListUtils
  * failure it can be called more than once with false.
  */
 class CollectibleImportTask(
-    mCollectibleFiles: MutableList<File>,
+    mCollectibleFiles: List<File>,
     mOnCollectibleImportCompleteListener: CollectibleImportTask.OnCollectibleImportCompleteListener,
     mCollectibleConfigProvider: CollectibleParserConfigInterface
 ) : AsyncTask<Void,Int,Void>() {
@@ -35,8 +35,8 @@ class CollectibleImportTask(
     private val mOnCollectibleImportCompleteListener = mOnCollectibleImportCompleteListener
     private val mCollectibleConfigProvider = mCollectibleConfigProvider
     var mConfig : CollectibleParserConfig<Collectible>? = null
-    val mDatabase = CLZApplication.getInstance().database
-    private val mFilePathHelper = (CLZApplication.getInstance().filePathHelper)
+    val mDatabase = CLZApplication.instance.database
+    private val mFilePathHelper = (CLZApplication.instance.filePathHelper)
     var mCurrentLicense : License? = null
 
     class Progress {
@@ -267,7 +267,7 @@ class CollectibleImportTask(
 
                             for (curIds in idList) {
                                 for (curId in curIds) {
-                                    val curDeleteCollectible = mDatabase.helper.getCollectibleSynchronously(curId)
+                                    val curDeleteCollectible = mDatabase.helper.getCollectible(curId)
                                     if (curDeleteCollectible != null) {
                                         // The flag is set only while prepareForDelete runs, so
                                         // this delete step leaves the covers alone. The item is
@@ -409,7 +409,7 @@ class CollectibleImportTask(
                                 for (curId in curIds) {
                                     // Items that are already missing locally are skipped by
                                     // prepareForDelete. Their ids are still passed to deleteIds.
-                                    val curDeleteCollectible = mDatabase.helper.getCollectibleSynchronously(curId)
+                                    val curDeleteCollectible = mDatabase.helper.getCollectible(curId)
                                     if (curDeleteCollectible != null) {
                                         runBlocking {
                                             curDeleteCollectible.prepareForDelete()
@@ -488,5 +488,15 @@ class CollectibleImportTask(
 
     companion object {
         val LOG: String = CollectibleImportTask::class.java.getName()
+    }
+}
+
+// The one-argument form of the older ORMLite: switches auto-commit on the DAO's read-write connection.
+private fun Dao<*, *>.setAutoCommit(autoCommit: Boolean) {
+    val connection = connectionSource.getReadWriteConnection(tableName)
+    try {
+        setAutoCommit(connection, autoCommit)
+    } finally {
+        connectionSource.releaseConnection(connection)
     }
 }

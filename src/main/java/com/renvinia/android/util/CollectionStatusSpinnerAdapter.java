@@ -46,7 +46,7 @@ public class CollectionStatusSpinnerAdapter implements SpinnerAdapter {
 		LinearLayout row = (LinearLayout)mInflater.inflate(R.layout.edit_spinner_dropdown, parent, false);
 		
 		TextView textView = (TextView) row.findViewById(android.R.id.text1);
-		textView.setText("  " + colStatus.getPrettyName());
+		textView.setText("  " + colStatus.prettyName());
 		ImageView statusImage = (ImageView) row.findViewById(android.R.id.icon);
 		statusImage.setImageResource(((CollectionStatus)getItem(position)).getResIDForListIcon());
 		row.findViewById(R.id.collectionStatusView).setBackgroundResource(((CollectionStatus)getItem(position)).getListBarColorId());
@@ -100,7 +100,7 @@ public class CollectionStatusSpinnerAdapter implements SpinnerAdapter {
 		LinearLayout row = (LinearLayout)mInflater.inflate(R.layout.edit_spinner, parent, false);
 		
 		TextView textView = (TextView) row.findViewById(android.R.id.text1);
-		textView.setText("  " + colStatus.getPrettyName());
+		textView.setText("  " + colStatus.prettyName());
 		ImageView statusImage = (ImageView) row.findViewById(android.R.id.icon);
 		statusImage.setImageResource(((CollectionStatus)getItem(position)).getResIDForListIcon());
 

@@ -164,7 +164,7 @@ class ComicKeyInfoUpdater(
 
                                 val keyInt = VTDHelp.attributeIntForNameAtChild(vh, "iskeycomic", "listid")
                                 val key: Key = Key.getKeyForIdentifier(keyInt)
-                                val keyCategories: MutableList<String?> = ArrayList()
+                                val keyCategories: MutableList<String> = ArrayList()
                                 if (VTDHelp.toFC(vh, "keycategories") && VTDHelp.toFC(
                                         vh,
                                         "keycategory"
@@ -214,7 +214,7 @@ class ComicKeyInfoUpdater(
                                         // The original values are captured before any setter runs,
                                         // so each recorded result pairs the before and after key
                                         // info. A null key is recorded as Key.NO.
-                                        val originalKey = if (comic.key != null) comic.key else Key.NO
+                                        val originalKey = comic.key ?: Key.NO
                                         val originalKeyReason = comic.keyReason
                                         val originalKeyCategories =
                                             if (comic.keyCategoryStringList != null) comic.keyCategoryStringList else emptyList<String>()

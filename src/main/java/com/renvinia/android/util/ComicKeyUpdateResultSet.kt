@@ -53,7 +53,7 @@ class ComicKeyUpdateResultSet(
 
             // Unparseable input yields an empty result with zero totals, not an exception.
             val rbm = VTDHelp.rootBookmarkForXMLString(xmlString) ?: return ComicKeyUpdateResultSet(updates, 0, 0, 0, 0)
-            val vn = rbm.vn1
+            val vn = rbm.nav
             // Parsed from meta when present, otherwise the time of import. It is not passed to the
             // result set.
             var dateString = Date()

@@ -1,6 +1,7 @@
 package com.renvinia.android.util
 
 import android.net.Uri
+import com.renvinia.android.AppConstants
 
 /**
  * Builds redirect links to CovrPrice, keyed either by a CLZ comic id or by a CovrPrice id.
@@ -8,7 +9,7 @@ import android.net.Uri
 class CovrPriceUrlBuilder {
 
     companion object {
-        private const val covrPriceRedirUrl = "https://redir.comicvault.example/comic/covrprice"
+        private val covrPriceRedirUrl: String get() = AppConstants.getServerBaseUrl() + "/redir/covrprice"
         @JvmStatic
         fun getCovrPriceUrlWithClzId(clzComicId: String): Uri {
             // appendQueryParameter encodes the id, so ids holding reserved characters stay intact.

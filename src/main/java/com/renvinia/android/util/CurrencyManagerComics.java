@@ -2,6 +2,7 @@ package com.renvinia.android.util;
 
 import android.content.Context;
 
+import com.renvinia.android.AppConstants;
 import com.renvinia.android.ComicPrefs;
 import com.renvinia.javamobile.android.comics.R;
 
@@ -16,7 +17,7 @@ public final class CurrencyManagerComics extends CurrencyManager {
 
     public CurrencyManagerComics(Context context, ComicPrefs comicPrefs, FilePathHelperComics filePathHelper) {
         super(context, comicPrefs);
-        currencyListUrl = "https://xml.vendor.example/currencylist.php";
+        currencyListUrl = "/xml/currencylist.php";
         currencyListXmlResourceId = R.raw.currencylist;
         // The path is worked out once when the object is built.
         currencyListXmlPath = filePathHelper.getCurrencyListXmlPath();
@@ -24,7 +25,7 @@ public final class CurrencyManagerComics extends CurrencyManager {
 
     @Override
     public String getCurrencyListUrl() {
-        return currencyListUrl;
+        return AppConstants.getServerBaseUrl() + currencyListUrl;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.net.Uri
 class GoCollectUrlBuilder {
 
   companion object {
-    const val goCollectUrl = "https://redir.comics-app.example/comic/gocollect"
+    val goCollectUrl: String get() = com.renvinia.android.AppConstants.getServerBaseUrl() + "/redir/gocollect"
 
     /**
      * Example: id 123 gives the base URL plus ?comicId=123&platform=android, with the id

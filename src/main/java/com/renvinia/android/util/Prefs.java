@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.renvinia.CLZStringUtils;
 import com.renvinia.android.CLZApplication;
+import com.renvinia.android.TemplateProvider;
 import com.renvinia.android.Template;
 import com.renvinia.android.enums.CollectionStatus;
 import com.renvinia.android.enums.TimeDisplayFormat;
@@ -19,6 +20,9 @@ import com.renvinia.android.roboguice.AppThemeProvider;
 import com.renvinia.android.roboguice.FolderProvider;
 import com.renvinia.android.sorting.SortOption;
 import com.renvinia.android.sorting.SortOptionProvider;
+
+import com.google.inject.Inject;
+import com.google.inject.Injector;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -160,6 +164,20 @@ public abstract class Prefs {
   public static final String UDF_NAME_DEFAULT = "Custom Fields";
 
   protected CLZApplication mCLZApplication;
+  @Inject
+  protected Injector mInjector;
+  @Inject
+  protected AppThemeProvider mAppThemeProvider;
+  @Inject
+  protected FilePathHelper mFilePathHelper;
+  @Inject
+  protected FolderProvider mFolderProvider;
+  @Inject
+  protected MainTemplateXSLTransformer mMainTemplateXSLTransformer;
+  @Inject
+  protected SortOptionProvider mSortOptionProvider;
+  @Inject
+  protected TemplateProvider mTemplateProvider;
   protected SharedPreferences mSharedPreferences;
   protected SharedPreferences.Editor mEditor;
 

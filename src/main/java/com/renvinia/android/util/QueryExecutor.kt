@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
+import com.renvinia.android.AppConstants
 import com.renvinia.android.CLZApplication
 import com.renvinia.android.fragment.ThreeButtonDialogFragment
 import java.io.IOException
@@ -53,11 +54,11 @@ object QueryExecutor {
     @JvmStatic
     fun getOkHttpClient(): OkHttpClient = okHttpClient
 
-    private val URL_LOGIN: URL = URL("https://accounts.example/api/v2/user/login")
-    private val URL_TOKEN_REFRESH: URL = URL("https://accounts.example/api/v2/access-token/refresh")
-    private val URL_LOGOUT: URL = URL("https://accounts.example/api/v2/user/logout")
-    private val URL_SIGN_UP: URL = URL("https://accounts.example/api/v2/user/signup")
-    private val URL_TOKEN_EXPIRE: URL = URL("https://accounts.example/api/v2/access-token/expire")
+    private val URL_LOGIN: URL get() = URL(AppConstants.getServerBaseUrl() + "/accounts/api/v2/user/login")
+    private val URL_TOKEN_REFRESH: URL get() = URL(AppConstants.getServerBaseUrl() + "/accounts/api/v2/access-token/refresh")
+    private val URL_LOGOUT: URL get() = URL(AppConstants.getServerBaseUrl() + "/accounts/api/v2/user/logout")
+    private val URL_SIGN_UP: URL get() = URL(AppConstants.getServerBaseUrl() + "/accounts/api/v2/user/signup")
+    private val URL_TOKEN_EXPIRE: URL get() = URL(AppConstants.getServerBaseUrl() + "/accounts/api/v2/access-token/expire")
 
     private fun getMetaJsonObject(context: Context, appName: String): JSONObject {
         val json = JSONObject()

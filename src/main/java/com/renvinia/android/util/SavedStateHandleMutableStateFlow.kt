@@ -16,3 +16,13 @@ fun <T> SavedStateHandle.mutableStateFlow(initialValue: T): ReadOnlyProperty<Vie
     // The property name is used as the key in the saved state handle.
     return ReadOnlyProperty { _, property -> getMutableStateFlow(property.name, initialValue) }
 }
+
+// One flow per handle and key, so every read of the property sees the same flow; its value starts
+// from what the handle holds under the key.
+private val mutableStateFlows = java.util.WeakHashMap<SavedStateHandle, MutableMap<String, MutableStateFlow<*>>>()
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> SavedStateHandle.getMutableStateFlow(key: String, initialValue: T): MutableStateFlow<T> =
+    synchronized(mutableStateFlows) {
+        mutableStateFlows.getOrPut(this) { HashMap() }.getOrPut(key) { MutableStateFlow(get<T>(key) ?: initialValue) }
+    } as MutableStateFlow<T>

@@ -43,7 +43,7 @@ class HorizontalBarGraphic : LinearLayout {
             // Every bar gets the widest right space any bar asked for, so all bars end at the same
             // edge.
             for (bar in bars) {
-                bar.setRightSpacing(maxRightSpace)
+                bar.rightSpacing = maxRightSpace
             }
         }
 
@@ -99,7 +99,7 @@ class HorizontalBarGraphic : LinearLayout {
         // Runs on every measure so each bar always scales against the current maxValue, which
         // callers can also set directly.
         for (bar in bars) {
-            bar.setMaxValue(maxValue)
+            bar.maxValue = maxValue
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)

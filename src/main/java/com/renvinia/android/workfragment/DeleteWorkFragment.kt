@@ -34,15 +34,15 @@ class DeleteWorkFragment : WorkFragment() {
     deleteWorkFragmentListener = listener
     deleteWorkFragmentListener?.onDeleteWorkFragmentStart(this)
     lifecycleScope.launch(Dispatchers.IO) {
-      database.helper.performInTransaction {
+      database.performInTransaction {
         var progress = 0
         // Progress counts every id, including ones with no collectible, so reported numbers can
         // skip values when lookups return null.
         for (id in TIntListUtils.emptyIfNull(listOfIds)) {
           ++progress
           var progressString = ""
-          database.helper.addToDeleted(id)
           database.helper.getCollectible(id)?.let { collectible ->
+            database.helper.addToDeleted(collectible)
             progressString = collectible.progressString ?: ""
             database.helper.deleteCollectible(collectible)
           }
@@ -55,8 +55,9 @@ class DeleteWorkFragment : WorkFragment() {
             // Listeners get no progress call for ids without a collectible or with an empty
             // progress string.
             if (progressString.isNotEmpty()) {
-              withContext(Dispatchers.Main) {
-                listener?.onDeleteWorkFragmentProgress(this@DeleteWorkFragment, progress, progressString)
+              val reachedProgress = progress
+              lifecycleScope.launch(Dispatchers.Main) {
+                listener?.onDeleteWorkFragmentProgress(this@DeleteWorkFragment, reachedProgress, progressString)
               }
             }
           }

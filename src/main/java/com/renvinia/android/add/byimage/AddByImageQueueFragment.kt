@@ -110,7 +110,7 @@ class AddByImageQueueFragment : RoboORMSherlockDialogFragment() {
         bottomToolbar = view.findViewById(R.id.bottomToolbar)
         addAutoAddButton = view.findViewById(R.id.addAutoAddButton)
         clearQueueButton = view.findViewById(R.id.clearQueueButton)
-        addAutoAddButton.setAddButtonListener(addButtonListener)
+        addAutoAddButton.addButtonListener = addButtonListener
         updateAddAutoButton()
         // The listener is told first, and then the local list is emptied, so the adapter, button
         // and title all show an empty queue at once.
@@ -185,13 +185,13 @@ class AddByImageQueueFragment : RoboORMSherlockDialogFragment() {
         override fun addButtonOptionButtonPushed() {
             val dialog = AddMenuDialogFragment()
             dialog.setSource(addAutoAddButton)
-            dialog.setListener(addMenuDialogFragmentListener)
-            dialog.setCurrentCollectionStatus(prefs.addAutoCollectionStatus)
+            dialog.listener = addMenuDialogFragmentListener
+            dialog.currentCollectionStatus = prefs.addAutoCollectionStatus
             dialog.show(childFragmentManager, "FRAGMENT_TAG_ADDMENU_DIALOGFRAGMENT")
         }
     }
 
-    private val addMenuDialogFragmentListener = object : AddMenuDialogFragment.Listener() {
+    private val addMenuDialogFragmentListener = object : AddMenuDialogFragment.Listener {
         override fun addMenuDialogFragmentDidPickCollectionStatus(dialogFragment: AddMenuDialogFragment, collectionStatus: CollectionStatus) {
             // The new status is saved first so the event and the refresh below both read it. The
             // event lets other add buttons listening on the default bus update too.
@@ -255,11 +255,11 @@ class AddByImageQueueFragment : RoboORMSherlockDialogFragment() {
             }
             // Minor keys get a white icon on the minor badge, major keys a black icon on a yellow
             // badge, and anything else hides the icon.
-            if (searchResult.getKey() == Key.MINOR) {
+            if (searchResult.key == Key.MINOR) {
                 ImageViewCompat.setImageTintList(holder.isKeyImageView, ColorStateList.valueOf(ContextCompat.getColor(context, com.renvinia.R.color.white)))
                 holder.isKeyImageView.setBackgroundResource(com.renvinia.R.drawable.rounded_badge_minor_key)
                 holder.isKeyImageView.visibility = View.VISIBLE
-            } else if (searchResult.getKey() == Key.MAJOR) {
+            } else if (searchResult.key == Key.MAJOR) {
                 ImageViewCompat.setImageTintList(holder.isKeyImageView, ColorStateList.valueOf(ContextCompat.getColor(context, com.renvinia.R.color.black)))
                 holder.isKeyImageView.setBackgroundResource(com.renvinia.R.drawable.rounded_badge_yellow)
                 holder.isKeyImageView.visibility = View.VISIBLE

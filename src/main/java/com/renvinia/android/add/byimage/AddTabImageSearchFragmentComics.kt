@@ -79,7 +79,7 @@ class AddTabImageSearchFragmentComics() : RoboORMSherlockFragment(), AddTab {
     private lateinit var rootLayout: FrameLayout
     private lateinit var debugImageView: ImageView
 
-    private var layoutManager: LayoutManager? = null
+    var layoutManager: LayoutManager? = null
 
     var queuedSearchResults : List<CoreSearchResultComics> = emptyList()
     private lateinit var searchResultQueuePersister : ObjectPersister<List<CoreSearchResultComics>>
@@ -98,23 +98,23 @@ class AddTabImageSearchFragmentComics() : RoboORMSherlockFragment(), AddTab {
     private lateinit var inputMethodManager: InputMethodManager
 
     private var showTabletRetryButton = false
-    private var isSearching = false
+    var isSearching = false
 
     private val mCameraPermissionDialogListener =
-        object : ThreeButtonDialogFragment.OnPositiveButtonClickListener {
+        object : ThreeButtonDialogFragment.OnPositiveButtonClickListener() {
             override fun onPositiveButtonClicked(theDialog: ThreeButtonDialogFragment) {
                 cameraPermissionRequestLauncher.launch(Manifest.permission.CAMERA)
             }
         }
 
-    private var addTabListener : AddAutoActivity.AddTabListener? = null
+    internal var addTabListener : AddAutoActivity.AddTabListener? = null
 
     lateinit var imageScanFragment : ImageScanFragment
-    val imageScanListener = ImageScanListener(this)
+    val imageScanListener = AddTabImageSearchFragmentComicsImageScanListener(this)
 
     lateinit var imageSearchResultsFragment : ImageSearchResultsFragment
 
-    private var currentJob : Job? = null
+    var currentJob : Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -151,7 +151,7 @@ class AddTabImageSearchFragmentComics() : RoboORMSherlockFragment(), AddTab {
         }
 
         filterActivityLauncher = registerForActivityResult(ImageSearchFilterActivity.Contract()) {
-            imageScanSharedViewModel.numFiltersActive.value = prefs.getImageSearchFilterSet().size
+            imageScanSharedViewModel.numFiltersActive.value = prefs.imageSearchFilterSet.size
             imageSearchResultsSharedViewModel.numFiltersActive.value = prefs.imageSearchFilterSet.size
 
             imageSearchResultsFragment.reload()
@@ -172,9 +172,9 @@ class AddTabImageSearchFragmentComics() : RoboORMSherlockFragment(), AddTab {
         imageSearchResultsFragment.listener = searchResultsFragmentListener
 
         imageScanSharedViewModel.filterButtonVisibility.value = View.GONE
-        imageScanSharedViewModel.numFiltersActive.value = prefs.getImageSearchFilterSet().size
+        imageScanSharedViewModel.numFiltersActive.value = prefs.imageSearchFilterSet.size
 
-        imageSearchResultsSharedViewModel.numFiltersActive.value = prefs.getImageSearchFilterSet().size
+        imageSearchResultsSharedViewModel.numFiltersActive.value = prefs.imageSearchFilterSet.size
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -255,7 +255,7 @@ class AddTabImageSearchFragmentComics() : RoboORMSherlockFragment(), AddTab {
             }
         }
 
-        sheetSharedViewModel.getAddEvent().observe(viewLifecycleOwner){ event ->
+        sheetSharedViewModel.addEvent.observe(viewLifecycleOwner){ event ->
             event.getContentIfNotHandled()?.let {
                 addTabListener?.shouldAddSearchResults(it.results, it.status, AddSearchResultsServiceOptions())
             }
@@ -301,7 +301,7 @@ class AddTabImageSearchFragmentComics() : RoboORMSherlockFragment(), AddTab {
                 // When the list is not at the top, it is scrolled up first and the animation waits
                 // one short animation time, so coverImageView is measured from its settled
                 // position.
-                if (!imageSearchResultsFragment.isAtTop) {
+                if (!imageSearchResultsFragment.isAtTop()) {
                     imageSearchResultsFragment.scrollToTop()
 
                     rootLayout.postDelayed({
@@ -378,7 +378,7 @@ class AddTabImageSearchFragmentComics() : RoboORMSherlockFragment(), AddTab {
             // Emptying the queue closes the queue screen: a dialog on wide layouts, a back-stack
             // entry otherwise.
             if (queuedSearchResults.isEmpty() && queueFragment != null) {
-                if (queueFragment.isInDialogMode()) {
+                if (queueFragment.isInDialogMode) {
                     queueFragment.dismiss()
                 }
                 else {
@@ -403,7 +403,7 @@ class AddTabImageSearchFragmentComics() : RoboORMSherlockFragment(), AddTab {
             val queueFragment = childFragmentManager.findFragmentByTag("FRAGMENT_TAG_IMAGE_QUEUE") as? AddByImageQueueFragment
 
             if (queueFragment != null) {
-                if (queueFragment.isInDialogMode()) {
+                if (queueFragment.isInDialogMode) {
                     queueFragment.dismiss()
                 }
                 else {
@@ -515,7 +515,7 @@ class AddTabImageSearchFragmentComics() : RoboORMSherlockFragment(), AddTab {
 
         if (queueFragment != null) {
             if (queuedSearchResults.isEmpty()) {
-                if (queueFragment.isInDialogMode()) {
+                if (queueFragment.isInDialogMode) {
                     queueFragment.dismiss()
                 }
                 else {
@@ -828,7 +828,7 @@ class AddTabImageSearchFragmentComics() : RoboORMSherlockFragment(), AddTab {
 
             if (!searchResponse.isError) {
                 val images = searchResponse.result
-                val searchResults = CoreSearchResultComics.parseIssueSearchXML(images).toList()
+                val searchResults = CoreSearchResultComics.parseIssueSearchXML(images ?: "").filterIsInstance<CoreSearchResultComics>()
 
                 lifecycleScope.launch(Dispatchers.Main) {
                     layoutManager?.showSearchResults(searchResults)
@@ -913,7 +913,7 @@ class AddTabImageSearchFragmentComics() : RoboORMSherlockFragment(), AddTab {
 
     fun showQueue() {
         if (isAdded && !childFragmentManager.isStateSaved) {
-            getView()?.let { view ->
+            getView()?.also { view ->
                 if (view.width > CLZUtils.convertDpToPixel(600)) {
                     AddByImageQueueFragment().apply {
                         searchResults = queuedSearchResults
@@ -965,7 +965,7 @@ class AddTabImageSearchFragmentComics() : RoboORMSherlockFragment(), AddTab {
 
         }
 
-        override fun onBackStackChangeProgressed(backEvent: BackEventCompat) {
+        fun onBackStackChangeProgressed(backEvent: BackEventCompat) {
 
         }
 
@@ -973,7 +973,7 @@ class AddTabImageSearchFragmentComics() : RoboORMSherlockFragment(), AddTab {
 
         }
 
-        override fun onBackStackChangeCancelled() {
+        fun onBackStackChangeCancelled() {
 
         }
     }
@@ -1031,7 +1031,7 @@ class AddTabImageSearchFragmentComics() : RoboORMSherlockFragment(), AddTab {
                 startScanning()
             }
 
-            imageSearchResultsFragment.showTopBar = false
+            imageSearchResultsFragment.setShowTopBar(false)
         }
 
         override fun detach() {
@@ -1196,7 +1196,7 @@ class AddTabImageSearchFragmentComics() : RoboORMSherlockFragment(), AddTab {
                 1f
             ))
 
-            imageSearchResultsFragment.showTopBar = true
+            imageSearchResultsFragment.setShowTopBar(true)
 
             imageScanFragment.queueButtonVisibility = false
 

@@ -145,7 +145,7 @@ class ImageSearchFilterActivity : RoboORMSherlockActivity() {
                     viewModel.filterSet -= filter
                 }
 
-                prefs.setImageSearchFilterSet(viewModel.filterSet)
+                prefs.imageSearchFilterSet = viewModel.filterSet
 
                 // Pushes the new count to the shared view model so screens observing it see how
                 // many filters are active.

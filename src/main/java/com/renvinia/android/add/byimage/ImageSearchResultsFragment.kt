@@ -118,7 +118,7 @@ class ImageSearchResultsFragment : RoboORMSherlockFragment() {
    * the custom factory.
    */
   private val currentFiltersViewModel: CurrentFiltersViewHolder by lazy {
-    ViewModelProvider(this, CurrentFiltersViewHolderProvider.factory).get(CurrentFiltersViewHolder::class)
+    ViewModelProvider(this, CurrentFiltersViewHolderProvider.factory).get(CurrentFiltersViewHolder::class.java)
   }
 
   // set when setShowTopBar is called before the view exists; applied in onViewCreated
@@ -211,7 +211,7 @@ class ImageSearchResultsFragment : RoboORMSherlockFragment() {
       // division. For example, counts 30, 50 and 20 (total 100) give 30%, 50% and 20%. A total of
       // 0 or less is drawn as 0 to avoid dividing by zero. The totals are recomputed for every
       // bind.
-      binding.cloudCountProgressIndicator.setProgressCompat(if (getTotalCloudCount() <= 0) 0 else searchResult.cloudCount.times(100) / this@ImageSearchResultsFragment.getTotalCloudCount())
+      binding.cloudCountProgressIndicator.setProgressCompat(if (getTotalCloudCount() <= 0) 0 else searchResult.cloudCount.times(100) / this@ImageSearchResultsFragment.getTotalCloudCount(), false)
 
       holder.updateBackgroundForSelection()
     }
@@ -339,7 +339,7 @@ class ImageSearchResultsFragment : RoboORMSherlockFragment() {
       dialog.show(childFragmentManager, "PicassoWebImagePopUpFragment")
     }
 
-    override fun shouldLoadBackdrop(backdropUrlString: String?) {
+    override fun shouldLoadBackdrop(backdropUrlString: String) {
       if (backdropUrlString != null) {
         Picasso.get().load(backdropUrlString).into(binding.backdropImageView, null)
       } else {
@@ -452,7 +452,7 @@ class ImageSearchResultsFragment : RoboORMSherlockFragment() {
     layoutManager = ExtraSpaceHorizontalLinearLayoutManager(view.context)
     recyclerView.layoutManager = layoutManager
 
-    binding.addAutoAddButton.setAddButtonListener(addButtonListener)
+    binding.addAutoAddButton.addButtonListener = addButtonListener
     updateAddAutoButton()
     binding.addToQueueButton.setOnClickListener {
       val searchResult = viewModel.chosenSearchResult

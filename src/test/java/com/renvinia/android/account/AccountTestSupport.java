@@ -1,0 +1,93 @@
+package com.renvinia.android.account;
+
+import static org.junit.Assert.fail;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.Button;
+import androidx.fragment.app.Fragment;
+import com.renvinia.R;
+import com.renvinia.android.TestApp;
+import com.renvinia.android.activity.CloudSyncActivityComics;
+import com.renvinia.android.fragment.CloudSyncFragment;
+import com.renvinia.android.service.CloudSyncService;
+import com.renvinia.android.service.CloudSyncServiceComics;
+import com.renvinia.android.util.Prefs;
+import com.renvinia.android.util.PrefsKtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import com.renvinia.stubs.StubServer;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+
+/** The account tests run against the local stand-in server; requests finish on other threads. */
+public abstract class AccountTestSupport extends TestApp {
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on IO threads). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected void loggedIn(String user, String password) {
+        String token = server.cloudAccounts.logIn(user, password);
+        Prefs prefs = app().getPrefs();
+        PrefsKtKt.setAccessToken(prefs, token);
+        prefs.setClzUserName(user);
+    }
+
+    /** Opens the sync screen as the app does, waits for the cloud state, taps Sync, waits for the end. */
+    protected CloudSyncFragment syncFromTheSyncScreen() {
+        ServiceController<CloudSyncServiceComics> service = Robolectric.buildService(CloudSyncServiceComics.class).create();
+        CloudSyncService.ServiceBinder binder = (CloudSyncService.ServiceBinder) service.get().onBind(new Intent());
+        Shadows.shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), CloudSyncServiceComics.class), binder);
+
+        ActivityController<CloudSyncActivityComics> controller =
+                Robolectric.buildActivity(CloudSyncActivityComics.class, new Intent(app(), CloudSyncActivityComics.class)).setup();
+        CloudSyncFragment fragment = syncFragment(controller.get());
+        Button sync = fragment.requireView().findViewById(R.id.syncButton);
+        waitFor("the cloud's sync state to enable Sync", sync::isEnabled);
+        sync.performClick();
+        waitFor("the sync to start", () -> service.get().isRunning());
+        waitFor("the sync to end", () -> !service.get().isRunning());
+        idle();
+        controller.pause().stop().destroy();
+        service.destroy();
+        return fragment;
+    }
+
+    private static CloudSyncFragment syncFragment(CloudSyncActivityComics activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CloudSyncFragment) {
+                return (CloudSyncFragment) f;
+            }
+        }
+        throw new AssertionError("no sync fragment");
+    }
+}

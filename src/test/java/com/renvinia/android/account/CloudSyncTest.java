@@ -1,0 +1,56 @@
+package com.renvinia.android.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.Button;
+import androidx.fragment.app.Fragment;
+import com.renvinia.R;
+import com.renvinia.android.TestAppStore;
+import com.renvinia.android.activity.CloudSyncActivityComics;
+import com.renvinia.android.entity.Comic;
+import com.renvinia.android.fragment.CloudSyncFragment;
+import com.renvinia.android.service.CloudSyncService;
+import com.renvinia.android.service.CloudSyncServiceComics;
+import com.renvinia.android.util.Prefs;
+import com.renvinia.android.util.PrefsKtKt;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+/** Job 16: the sync screen uploads the local comics and downloads what the cloud holds. */
+public class CloudSyncTest extends AccountTestSupport {
+
+    @Test
+    public void syncUploadsLocalComicsAndDownloadsTheCloudsOnes() {
+        loggedIn("tester", "secret");
+        Comic local = TestAppStore.addComic("Saga", "1", "Chapter One");
+
+        syncFromTheSyncScreen();
+
+        List<String> cloud = server.cloudSync.collection("1001").hashes();
+        assertEquals(1, cloud.size());
+        assertEquals(local.getConnectHash(), cloud.get(0));
+        assertTrue(server.cloudSync.collection("1001").element(cloud.get(0)).contains("Chapter One"));
+        assertEquals(0, TestAppStore.db().getDirtyGUIDs().size());
+
+        // a second device: an empty database that has not synced yet, with the same account
+        TestAppStore.helper().clearDatabase();
+        Prefs prefs = app().getPrefs();
+        prefs.setLastUpdateCount(0);
+        prefs.setLastClearCount(0);
+        prefs.setLastSyncedUserID(null);
+        assertEquals(0, TestAppStore.count());
+
+        syncFromTheSyncScreen();
+
+        assertEquals(1, TestAppStore.count());
+        Comic downloaded = (Comic) TestAppStore.db().getCollectibleForConnectHash(local.getConnectHash());
+        assertEquals("Chapter One", downloaded.getTitle());
+    }
+}

@@ -1,0 +1,61 @@
+package com.renvinia.android.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import androidx.fragment.app.Fragment;
+import com.renvinia.R;
+import com.renvinia.android.activity.MainComic;
+import com.renvinia.android.fragment.AccountDialogFragment;
+import com.renvinia.android.fragment.ThreeButtonDialogFragment;
+import com.renvinia.android.util.Prefs;
+import com.renvinia.android.util.PrefsKtKt;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 16: logging in to the cloud account from the main screen's account dialog. */
+public class LoginTest extends AccountTestSupport {
+
+    @Test
+    public void wrongPasswordIsRefusedAndTheRightOneLogsIn() {
+        MainComic main = Robolectric.buildActivity(MainComic.class,
+                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup().get();
+        idle();
+        AccountDialogFragment dialog = new AccountDialogFragment();
+        dialog.setSkipSignUp(true);
+        dialog.show(main.getSupportFragmentManager(), "FRAGMENT_TAG_ACCOUNT_DIALOG");
+        idle();
+        Fragment login = dialog.getChildFragmentManager().findFragmentById(R.id.root_framelayout);
+        assertNotNull(login);
+        Prefs prefs = app().getPrefs();
+
+        type(login, "tester", "not-the-password");
+        waitFor("the refusal", () -> errorDialog(login) != null);
+        assertEquals("Incorrect username/password combination", errorDialog(login).requireArguments().getString("ARG_MESSAGE"));
+        assertEquals("", PrefsKtKt.getAccessToken(prefs));
+
+        errorDialog(login).dismissAllowingStateLoss();
+        idle();
+        type(login, "tester", "secret");
+        waitFor("the login", () -> !PrefsKtKt.getAccessToken(prefs).isEmpty());
+        assertEquals("tester", prefs.getClzUserName());
+        assertTrue(server.cloudAccounts.accountForAccessToken(PrefsKtKt.getAccessToken(prefs)) != null);
+    }
+
+    private static void type(Fragment login, String user, String password) {
+        ((EditText) login.requireView().findViewById(R.id.usernameTextInputEditText)).setText(user);
+        ((EditText) login.requireView().findViewById(R.id.passwordTextInputEditText)).setText(password);
+        login.requireView().findViewById(R.id.loginbutton).performClick();
+    }
+
+    private static ThreeButtonDialogFragment errorDialog(Fragment login) {
+        for (Fragment f : login.getChildFragmentManager().getFragments()) {
+            if (f instanceof ThreeButtonDialogFragment) {
+                return (ThreeButtonDialogFragment) f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,71 @@
+package com.renvinia.android.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.renvinia.R;
+import com.renvinia.android.TestApp;
+import com.renvinia.android.TestAppStore;
+import com.renvinia.android.activity.MainComic;
+import com.renvinia.android.fragment.CollectibleDetailFragment;
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+/** Job 3: a comic opens in its detail screen, rendered through the XSLT template; next and previous move. */
+public class DetailTest extends TestApp {
+
+    private static String shownHtml(RecyclerView pager, int position) {
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1800);
+        idle();
+        RecyclerView.ViewHolder holder = pager.findViewHolderForAdapterPosition(position);
+        assertNotNull("page " + position, holder);
+        WebView web = findWebView(holder.itemView);
+        assertNotNull(web);
+        String html = Shadows.shadowOf(web).getLastLoadedData() == null ? null : Shadows.shadowOf(web).getLastLoadedData().data;
+        assertNotNull("page " + position + " loaded", html);
+        return html;
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                WebView w = findWebView(g.getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void comicOpensInDetailsAndPagesToTheNext() {
+        TestAppStore.addComic("Saga", "1", "Chapter One");
+        TestAppStore.addComic("Saga", "2", "Chapter Two");
+        MainComic main = BrowseTest.startMain();
+        BrowseTest.seriesRow(main, "Saga").performClick();
+        idle();
+
+        ListView list = BrowseTest.comicList(main).requireView().findViewById(R.id.collectiblelistfragment_listview);
+        Shadows.shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        idle();
+
+        CollectibleDetailFragment detail = (CollectibleDetailFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_DETAIL");
+        assertNotNull(detail);
+        assertTrue(detail.isVisible());
+        RecyclerView pager = detail.requireView().findViewById(R.id.recyclerView);
+        String first = shownHtml(pager, 0);
+        assertTrue(first, first.contains("Chapter One"));
+
+        pager.scrollToPosition(1);
+        String second = shownHtml(pager, 1);
+        assertTrue(second, second.contains("Chapter Two"));
+        assertEquals(2, detail.getPartialResults().size());
+    }
+}
