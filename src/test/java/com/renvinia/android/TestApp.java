@@ -12,7 +12,7 @@ import org.robolectric.Shadows;
 /**
  * Base of the Robolectric tests: the app as its manifest starts it. Robolectric makes a new
  * Application for each test method in one class loader, so what the app sets once per process
- * (the Picasso singleton) is cleared after each test.
+ * (the Picasso singleton, ORMLite's shared database helper) is cleared after each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TestApp {
@@ -30,5 +30,6 @@ public abstract class TestApp {
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+        TestAppStore.releaseDatabase();
     }
 }

@@ -130,7 +130,7 @@ public final class TestAppStore {
         private String title;
         private String publisher;
         private String customLabelIdentifier;
-        private CollectionStatus status;
+        private CollectionStatus status = CollectionStatus.IN_COLLECTION;
         private int quantity = 1;
         private String currentValue;
         private Integer index;

@@ -15,6 +15,8 @@ import com.renvinia.android.fragment.CollectibleListFragment
 import com.renvinia.android.main.MoveToAnotherCollectionFragment
 import com.renvinia.android.main.MoveToAnotherCollectionFragmentComic
 import com.google.inject.Inject
+import com.google.inject.Injector
+import com.renvinia.android.sorting.SortSettings
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.launch
 
@@ -25,6 +27,11 @@ class MainComic : MainLayoutActivity() {
 
     @Inject
     lateinit var mAppConstants: AppConstantsComics
+
+    // Listed for this class in the annotation database: RoboGuice injects none of this class's
+    // fields unless every listed one is declared here.
+    @Inject
+    lateinit var mInjector: Injector
 
     @Inject
     lateinit var mFolderProviderComics: FolderProviderComics
@@ -64,6 +71,8 @@ class MainComic : MainLayoutActivity() {
             val sortOption = mPrefs.getSavedSortOptionConfig(0)
             val license = CLZApplicationComics.instance.iapHelper.license
             val partialResults = mDatabase.helper.getPartialResultsForCollectibleIds(folderItem.collectibleIds, sortOption, license)
+            // The comics show in the saved sort order and direction.
+            sortOption.sort(partialResults, mPrefs.getSavedSortOrderIsAscending(0), SortSettings(false, false))
 
             collectibleList.setCollectibles(
                     partialResults,

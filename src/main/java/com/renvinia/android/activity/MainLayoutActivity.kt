@@ -1,5 +1,7 @@
 package com.renvinia.android.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.Menu
@@ -7,14 +9,19 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.fragment.app.Fragment
 import com.renvinia.R
 import com.renvinia.android.CLZApplication
 import com.renvinia.android.database.PartialResult
+import com.renvinia.android.edit.EditActivity
+import com.renvinia.android.edit.EditActivityComics
 import com.renvinia.android.folder.FolderItemSeries
 import com.renvinia.android.folder.FolderItemSortOption
 import com.renvinia.android.fragment.CollectibleDetailFragment
+import com.renvinia.android.fragment.AccountDialogFragment
 import com.renvinia.android.fragment.CollectibleListFragment
 import com.renvinia.android.enums.CollectionStatus
 import com.renvinia.android.main.CollectionStatusFilterDialogFragment
@@ -85,6 +92,36 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     protected var collectibleListFragment: CollectibleListFragment? = null
 
     private var inSelectionMode = false
+
+    /**
+     * The folder item whose collectibles the collectible list shows, to load them again.
+     */
+    private var pickedFolderItem: FolderItemSeries? = null
+
+    private val managePickListsLauncher: ActivityResultLauncher<ManagePickListsActivity.ManagePickListsActivityInput> =
+        registerForActivityResult(ManagePickListsActivity.Contract()) { didChange ->
+            if (didChange) {
+                refreshRoot()
+            }
+        }
+
+    private val editLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                val data = result.data
+                if (data?.getBooleanExtra(EditActivity.RESULT_DID_DELETE, false) == true) {
+                    // The comic shown is gone: back to the list.
+                    supportFragmentManager.popBackStack()
+                }
+                if (data?.getBooleanExtra(EditActivity.RESULT_SAVED_CHANGES, false) == true || data?.getBooleanExtra(EditActivity.RESULT_DID_DELETE, false) == true) {
+                    refreshRoot()
+                    reloadCollectibleList()
+                    (supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_DETAIL) as CollectibleDetailFragment?)?.let {
+                        if (it.isAdded) it.refresh()
+                    }
+                }
+            }
+        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -243,11 +280,24 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     }
 
     override fun onManagePickListButtonPushed(comic: SeriesFolderListComic) {
+        managePickListsLauncher.launch(ManagePickListsActivity.ManagePickListsActivityInput(ManagePickListsActivity::class.java, null, null))
     }
 
     override fun onSeriesPicked(comic: SeriesFolderListComic, item: FolderItemSeries) {
         val fragment = showCollectibleList()
+        pickedFolderItem = item
         onFolderItemPicked(fragment, item)
+    }
+
+    /**
+     * Loads the comics of the picked folder item again, as after a change of sort order or an edit.
+     */
+    protected fun reloadCollectibleList() {
+        val list = collectibleListFragment ?: return
+        val item = pickedFolderItem ?: return
+        if (list.isAdded) {
+            onFolderItemPicked(list, item)
+        }
     }
 
     override fun onSeriesLongPicked(comic: SeriesFolderListComic, item: FolderItemSeries) {
@@ -433,6 +483,16 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     }
 
     override fun editButtonPushed(fragment: CollectibleDetailFragment) {
+        val collectibles = fragment.partialResults
+        val position = fragment.index
+        if (position !in collectibles.indices) {
+            return
+        }
+        val intent = Intent(this, EditActivityComics::class.java)
+        intent.putExtra(EditActivity.EXTRA_COLLECTIBLEID_ARRAY, IntArray(collectibles.size) { collectibles[it].id })
+        intent.putExtra(EditActivity.EXTRA_COLLECTIBLE_INDEX, position)
+        intent.putExtra(EditActivity.INTENT_EXTRA_EDIT_MODE, EditActivity.EditMode.EDIT)
+        editLauncher.launch(intent)
     }
 
     override fun menuButtonPushed(fragment: CollectibleDetailFragment, menuButton: Button) {
@@ -455,9 +515,11 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     // ========================================================
 
     override fun clzAccountButtonPushed(drawerHeaderView: DrawerHeaderView) {
+        AccountDialogFragment().show(supportFragmentManager, FRAGMENT_TAG_ACCOUNT_DIALOG)
     }
 
     override fun subscriptionButtonPushed(drawerHeaderView: DrawerHeaderView) {
+        startActivity(Intent(this, CLZApplication.instance.appConstants.iapActivityClass))
     }
 
     companion object {
@@ -467,5 +529,6 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
         private const val FRAGMENT_TAG_SELECTION_MENU = "FRAGMENT_TAG_SELECTION_MENU"
         private const val FRAGMENT_TAG_DELETE = "FRAGMENT_TAG_DELETE"
         private const val FRAGMENT_TAG_MOVE = "FRAGMENT_TAG_MOVE"
+        private const val FRAGMENT_TAG_ACCOUNT_DIALOG = "FRAGMENT_TAG_ACCOUNT_DIALOG"
     }
 }

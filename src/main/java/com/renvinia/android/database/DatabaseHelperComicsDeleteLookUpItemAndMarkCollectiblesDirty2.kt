@@ -1,6 +1,7 @@
 package com.renvinia.android.database
 
 import android.util.Log
+import com.renvinia.android.entity.Collectible
 import com.renvinia.android.entity.CreditPerson
 import com.renvinia.android.entity.LookUpItem
 import java.sql.SQLException
@@ -18,7 +19,7 @@ suspend fun DatabaseHelperComics.deleteAndMarkCollectiblesDirty(lookUpItem: Look
     doAdditionalMarkingForModificationsToLookUpItem(lookUpItem)
     // Credit rows are removed first so that none still point at the deleted person.
     val updateDatabase = getWritableDatabase().delete("credit", "creditPerson_id = ?", arrayOf(lookUpItem.id.toString()))
-    Log.d(DatabaseHelperComics.LOG, "Number of deleted many to many: " + updateDatabase)
+    Log.d(DatabaseHelper.LOG, "Number of deleted many to many: " + updateDatabase)
     try {
         val daoForClass = getDaoForClass(lookUpItem.javaClass)
         lookUpItem.prepareForDelete(mFilePathHelper)
@@ -28,7 +29,7 @@ suspend fun DatabaseHelperComics.deleteAndMarkCollectiblesDirty(lookUpItem: Look
     }
     val iterator = collectiblesForLookUpItem.iterator()
     while (iterator.hasNext()) {
-        val id = iterator.next().id
+        val id = (iterator.next() as Collectible).id
         // Each collectible is reloaded by id to save its current state; a missing one throws here.
         val collectible = getCollectible(id)!!
         collectible.setDirty(true)

@@ -2,6 +2,9 @@ package com.renvinia.android.database
 
 import com.renvinia.android.entity.Collectible
 import com.renvinia.android.entity.Comic
+import com.renvinia.android.entity.Series
+import com.renvinia.android.enums.CollectionStatus
+import com.j256.ormlite.stmt.SelectArg
 import com.renvinia.android.iap.License
 import gnu.trove.list.TIntList
 import java.sql.SQLException
@@ -74,4 +77,69 @@ fun DatabaseHelperComics.getMostValuable(databaseFilter: DatabaseFilter, maxComi
         e.printStackTrace()
     }
     return comics
+}
+
+/**
+ * The series of the filtered comics that have a catalogue series id and are not hidden from the
+ * missing comics, each with the issue numbers in the collection and on order. With a
+ * singleSeriesClzId only that series is returned.
+ */
+suspend fun DatabaseHelperComics.getSeriesMissingIssuesInfo(databaseFilter: DatabaseFilter, singleSeriesClzId: String): List<SeriesMissingIssuesInfo> {
+    val seriesInfos = LinkedHashMap<Int, SeriesMissingIssuesInfo>()
+    try {
+        val filteredQueryBuilder = getFilteredCollectibleQueryBuilder(databaseFilter)
+        filteredQueryBuilder.finishWhere()
+        val qb = filteredQueryBuilder.queryBuilder
+        qb.leftJoin(getDaoForClass(Series::class.java).queryBuilder())
+        qb.selectRaw(
+            DatabaseHelper.compileColumns("series", "id"),
+            DatabaseHelper.compileColumns("series", "displayname"),
+            DatabaseHelper.compileColumns("series", Series.SERIES_ID_FIELD_NAME),
+            DatabaseHelper.compileColumns("series", "normalizedSortname"),
+            DatabaseHelper.compileColumns("series", "normalizedDisplayname"),
+            DatabaseHelper.compileColumns("series", Series.COLUMN_NAME_IGNORE_MISSING_ISSUES),
+            DatabaseHelper.compileColumns(collectibleTableName, Comic.COLUMN_NAME_ISSUENUMBER),
+            DatabaseHelper.compileColumns(collectibleTableName, Comic.COLUMN_NAME_ISSUEEXTENSION),
+            DatabaseHelper.compileColumns(collectibleTableName, Collectible.COLUMN_NAME_COLLECTION_STATUS)
+        )
+        DatabaseHelper.loopCursorForQuery(getDaoForClass(mainCollectibleClass), qb) { _, cursor ->
+            val seriesId = cursor.getInt(0)
+            val clzSeriesId = cursor.getString(2)
+            val ignoreMissingIssues = cursor.getBoolean(5)
+            if (clzSeriesId.isNullOrEmpty() || ignoreMissingIssues) {
+                return@loopCursorForQuery
+            }
+            if (singleSeriesClzId.isNotEmpty() && singleSeriesClzId != clzSeriesId) {
+                return@loopCursorForQuery
+            }
+            val seriesInfo = seriesInfos.getOrPut(seriesId) {
+                SeriesMissingIssuesInfo(cursor.getString(1) ?: "", clzSeriesId, cursor.getString(3) ?: "", cursor.getString(4) ?: "", seriesId)
+            }
+            val issueNr = cursor.getString(6)
+            if (issueNr.isNullOrEmpty()) {
+                return@loopCursorForQuery
+            }
+            val issueNumber = IssueNumber(issueNr, cursor.getString(7))
+            if (cursor.getString(8) == CollectionStatus.ON_ORDER.name) {
+                seriesInfo.addOnOrderIssueNumber(issueNumber)
+            } else {
+                seriesInfo.addHaveIssueNumber(issueNumber)
+            }
+        }
+    } catch (e: SQLException) {
+        e.printStackTrace()
+    }
+    return seriesInfos.values.toList()
+}
+
+/**
+ * The local series rows that carry this catalogue series id.
+ */
+fun DatabaseHelperComics.getSeriesForClzSeriesId(clzSeriesId: String): List<Series> {
+    try {
+        return getDaoForClass(Series::class.java).queryBuilder().where().eq(Series.SERIES_ID_FIELD_NAME, SelectArg(clzSeriesId)).query()
+    } catch (e: SQLException) {
+        e.printStackTrace()
+    }
+    return emptyList()
 }

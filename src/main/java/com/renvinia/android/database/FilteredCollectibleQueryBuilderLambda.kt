@@ -1,5 +1,6 @@
 package com.renvinia.android.database
 
+import com.renvinia.android.entity.SubCollection
 import kotlin.jvm.internal.Ref
 
 internal class FilteredCollectibleQueryBuilderLambda(private val subCollection: Ref.ObjectRef<SubCollection?>, private val helper: DatabaseHelper, private val databaseFilter: DatabaseFilter) {

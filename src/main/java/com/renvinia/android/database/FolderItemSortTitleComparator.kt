@@ -6,6 +6,6 @@ import java.util.Comparator
 class FolderItemSortTitleComparator : Comparator<FolderItem> {
     override fun compare(folderItem: FolderItem, folderItem2: FolderItem): Int {
         // compareValues orders null sort titles before any non-null title.
-        return compareValues(folderItem.getSortTitle(), folderItem2.getSortTitle())
+        return compareValues(folderItem.sortTitle, folderItem2.sortTitle)
     }
 }

@@ -2,6 +2,7 @@ package com.renvinia.android.database
 
 import android.content.ContentValues
 import android.util.Log
+import com.renvinia.android.entity.Collectible
 import com.renvinia.android.entity.LookUpItem
 import java.sql.SQLException
 
@@ -36,7 +37,7 @@ internal class LookUpItemDeleter(private val lookUpItem: LookUpItem, private val
                 // Each affected collectible is reloaded, marked dirty and saved so the lost link
                 // is recorded. Throws if one no longer exists.
                 for (collectibleForLookupItem in collectiblesForLookupItem) {
-                    val collectible = helper.getCollectible(collectibleForLookupItem.id)
+                    val collectible = helper.getCollectible((collectibleForLookupItem as Collectible).id)
                     collectible!!.dirty = true
                     helper.saveCollectibleChanges(collectible, true, true)
                 }
@@ -63,7 +64,7 @@ internal class LookUpItemDeleter(private val lookUpItem: LookUpItem, private val
                 }
 
                 for (collectibleForLookupItem in collectiblesForLookupItem) {
-                    val collectible = helper.getCollectible(collectibleForLookupItem.id)
+                    val collectible = helper.getCollectible((collectibleForLookupItem as Collectible).id)
                     collectible!!.dirty = true
                     helper.saveCollectibleChanges(collectible, true, true)
                 }

@@ -17,7 +17,7 @@ internal class LookUpItemUsageCounter(private val helper: DatabaseHelper, privat
             // collectible columns that hold the item id.
             if (lookUpInfo.mManyToManyClass != null) {
                 try {
-                    val lookUpItemDao = helper.getDaoForClass<LookUpItem>(lookUpInfo.mLookUpItemClass!!)
+                    val lookUpItemDao = helper.getDaoForClass<LookUpItem>(lookUpInfo.mLookUpItemClass as Class<LookUpItem>)
 
                     val query = "SELECT count(collectible_id) FROM " + lookUpInfo.mManyToManyTableName + " WHERE lookupitem_id = " + lookUpItem.id
                     DatabaseHelper.loopCursorForFirst(lookUpItemDao, query, ManyToManyUsageCounter(result))
@@ -30,7 +30,7 @@ internal class LookUpItemUsageCounter(private val helper: DatabaseHelper, privat
                 // the item in two columns counts twice. A null column list gives zero.
                 for (collectibleColumnName in lookUpInfo.mCollectibleColumnNames?.iterator() ?: emptyList<String>().iterator()) {
                     try {
-                        val lookUpItemDao = helper.getDaoForClass<LookUpItem>(lookUpInfo.mLookUpItemClass!!)
+                        val lookUpItemDao = helper.getDaoForClass<LookUpItem>(lookUpInfo.mLookUpItemClass as Class<LookUpItem>)
 
                         val query = "SELECT count(id) FROM " + helper.getCollectibleTableName() +
                                 " WHERE " + collectibleColumnName + " = " + lookUpItem.id

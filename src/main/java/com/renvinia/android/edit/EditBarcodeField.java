@@ -11,7 +11,7 @@ import com.renvinia.android.util.ContextUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Text field for a barcode with an optional camera start icon that hands the click to the
@@ -57,7 +57,7 @@ public class EditBarcodeField extends EditTextField implements Clearable, Valida
      */
     public void validateValue() {
         String value = this.getValue();
-        String trimmed = value != null ? StringsKt__StringsKt.trim(value).toString() : null;
+        String trimmed = value != null ? StringsKt.trim(value).toString() : null;
         this.setValue(trimmed);
     }
 

@@ -55,13 +55,13 @@ class SortOptionsActivity : DialogWhenLargeActivity() {
         // Slide-up entry animation, paired with the slide-down exit in finish.
         overridePendingTransition(R.anim.activity_slide_from_bottom, R.anim.activity_stay)
 
-        viewModel = ViewModelProvider(this).get(MyViewModel::class)
+        viewModel = ViewModelProvider(this).get(MyViewModel::class.java)
 
         // Only built on first creation; after a rotation the ViewModel keeps the list order and
         // the in-progress selection, so prefs are not re-read.
         if (viewModel.sortOptions == null) {
             val currentSortOption = prefs.getSavedSortOptionConfig(collectionTypeId)
-            val allSortOptions = sortOptionProvider.allSortOptions
+            val allSortOptions = sortOptionProvider.getAllSortOptions()
             val sortOptions = arrayListOf<SortOption<*>>()
 
             // The saved option goes first and is removed from the rest, so it appears exactly once

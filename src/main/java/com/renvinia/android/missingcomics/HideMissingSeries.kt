@@ -1,6 +1,8 @@
 package com.renvinia.android.missingcomics
 
+import com.renvinia.android.entity.Collectible
 import com.renvinia.android.entity.Series
+import com.renvinia.android.database.getSeriesForClzSeriesId
 
 /**
  * Every Series row sharing this CLZ series id is flagged, so all matching local series are hidden
@@ -10,10 +12,10 @@ suspend fun hideMissingSeries(fragment: MissingComicsFragment, idToHide: String)
   val database = fragment.database
   val seriesList = database.helper.getSeriesForClzSeriesId(idToHide)
   for (series in seriesList) {
-    series.ignoreMissingIssues = true
+    series.setIgnoreMissingIssues(true)
 
     val collectiblesForSeries = database.helper.getCollectiblesForLookUpItem(series)
-    for (collectible in collectiblesForSeries) {
+    for (collectible in collectiblesForSeries as List<Collectible>) {
       // Each collectible of the series is marked dirty so its change is picked up again.
       collectible.isDirty = true
       database.helper.saveCollectibleChanges(collectible)

@@ -9,6 +9,7 @@ import com.renvinia.android.database.ComicDatabase
 import com.renvinia.android.database.DatabaseFilter
 import com.renvinia.android.database.IssueNumber
 import com.renvinia.android.database.SeriesMissingIssuesInfo
+import com.renvinia.android.database.getSeriesMissingIssuesInfo
 import com.renvinia.android.enums.CollectionStatus
 import com.renvinia.android.iap.IapHelperComic
 import com.renvinia.android.search.CoreParametersMissingComics

@@ -63,6 +63,11 @@ public abstract class AccountTestSupport extends TestApp {
 
     /** Opens the sync screen as the app does, waits for the cloud state, taps Sync, waits for the end. */
     protected CloudSyncFragment syncFromTheSyncScreen() {
+        return syncFromTheSyncScreen(screen -> { });
+    }
+
+    /** whenDone looks at the sync screen before it closes. */
+    protected CloudSyncFragment syncFromTheSyncScreen(java.util.function.Consumer<CloudSyncFragment> whenDone) {
         ServiceController<CloudSyncServiceComics> service = Robolectric.buildService(CloudSyncServiceComics.class).create();
         CloudSyncService.ServiceBinder binder = (CloudSyncService.ServiceBinder) service.get().onBind(new Intent());
         Shadows.shadowOf(app()).setComponentNameAndServiceForBindService(
@@ -77,6 +82,7 @@ public abstract class AccountTestSupport extends TestApp {
         waitFor("the sync to start", () -> service.get().isRunning());
         waitFor("the sync to end", () -> !service.get().isRunning());
         idle();
+        whenDone.accept(fragment);
         controller.pause().stop().destroy();
         service.destroy();
         return fragment;

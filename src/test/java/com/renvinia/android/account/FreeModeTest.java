@@ -21,13 +21,11 @@ import org.junit.Test;
 /** Job 20: without a subscription the licence stays unpaid, and free mode's collection limit holds. */
 public class FreeModeTest extends AccountTestSupport {
 
-    private void waitForLicenseCheck() {
-        java.util.concurrent.atomic.AtomicBoolean checked = new java.util.concurrent.atomic.AtomicBoolean();
-        app().getIapHelper().checkLicense(true, license -> {
-            checked.set(true);
-            return Unit.INSTANCE;
-        });
-        waitFor("the licence check", checked::get);
+    /** The licence as the app fetches it after login (the licence server refuses every subscription). */
+    private License licenseFromServer() throws Exception {
+        Object response = kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> app().getIapHelper().getLicenseFromServer(continuation));
+        return ((IapHelper.LicenseResponse) response).getLicense();
     }
 
     @Test
@@ -49,9 +47,7 @@ public class FreeModeTest extends AccountTestSupport {
         });
         waitFor("the free-mode token", () -> token.get() != null);
         prefs.setFreeModeAccessToken(token.get());
-        // the app builds its licence from the stored token when it checks it
-        waitForLicenseCheck();
-        License license = app().getIapHelper().licenseValue();
+        License license = licenseFromServer();
         assertTrue(license.isInFreeMode());
         assertFalse(license.isSubscribed());
 
@@ -60,17 +56,18 @@ public class FreeModeTest extends AccountTestSupport {
             TestAppStore.addComic("Local", String.valueOf(i), "Local " + i);
         }
 
-        CloudSyncFragment screen = syncFromTheSyncScreen();
+        AtomicReference<String> shownError = new AtomicReference<>();
+        syncFromTheSyncScreen(screen -> {
+            for (Fragment f : screen.getChildFragmentManager().getFragments()) {
+                if (f instanceof ThreeButtonDialogFragment) {
+                    shownError.set(f.requireArguments().getString("ARG_MESSAGE"));
+                }
+            }
+        });
 
         assertEquals(max, TestAppStore.count());
         assertNull(TestAppStore.db().getCollectibleForConnectHash(fromOtherDevice.getConnectHash()));
-        ThreeButtonDialogFragment error = null;
-        for (Fragment f : screen.getChildFragmentManager().getFragments()) {
-            if (f instanceof ThreeButtonDialogFragment) {
-                error = (ThreeButtonDialogFragment) f;
-            }
-        }
-        assertNotNull(error);
-        assertTrue(error.requireArguments().getString("ARG_MESSAGE").contains("Free trial limit reached"));
+        assertNotNull(shownError.get());
+        assertTrue(shownError.get(), shownError.get().contains("Free trial limit reached"));
     }
 }

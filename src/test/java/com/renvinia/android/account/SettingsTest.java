@@ -65,6 +65,7 @@ public class SettingsTest extends TestApp {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
         List<Cell> cells = series.getCellsToDisplay$comics();
+        System.out.println("ACCOUNT-DEBUG cells " + cells + " fragments " + main.getSupportFragmentManager().getFragments());
         for (int i = 0; i < cells.size(); i++) {
             if (cells.get(i).getSeriesData() != null && "Saga".equals(cells.get(i).getSeriesData().getDisplayName())) {
                 rows.findViewHolderForAdapterPosition(i).itemView.performClick();

@@ -36,7 +36,7 @@ public class BrowseTest extends TestApp {
     }
 
     static RecyclerView seriesRecycler(MainComic main) {
-        RecyclerView rv = seriesList(main).requireView().findViewById(R.id.listRecyclerView);
+        RecyclerView rv = seriesList(main).requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.listRecyclerView);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
         return rv;

@@ -27,7 +27,7 @@ public class DetailTest extends TestApp {
         assertNotNull("page " + position, holder);
         WebView web = findWebView(holder.itemView);
         assertNotNull(web);
-        String html = Shadows.shadowOf(web).getLastLoadedData() == null ? null : Shadows.shadowOf(web).getLastLoadedData().data;
+        String html = Shadows.shadowOf(web).getLastLoadDataWithBaseURL() == null ? null : Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertNotNull("page " + position + " loaded", html);
         return html;
     }

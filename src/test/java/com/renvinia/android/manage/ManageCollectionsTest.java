@@ -64,7 +64,8 @@ public class ManageCollectionsTest extends TestApp {
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, String name) {
-        list.measure(0, 0);
+        idle();
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
@@ -73,7 +74,12 @@ public class ManageCollectionsTest extends TestApp {
                 return holder;
             }
         }
-        throw new AssertionError("no row " + name);
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView t = list.getChildAt(i).findViewById(android.R.id.text1);
+            seen.append(t == null ? "-" : t.getText()).append("|");
+        }
+        throw new AssertionError("no row " + name + " among " + list.getAdapter().getItemCount() + ": " + seen);
     }
 
     @Test

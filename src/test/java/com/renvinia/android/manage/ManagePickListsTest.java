@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -93,9 +92,11 @@ public class ManagePickListsTest extends TestApp {
 
         // rename DC to DC Comics
         row(list, "DC").performClick();
-        DialogFragment detail = (DialogFragment) fm.findFragmentByTag("FRAGMENT_TAG_MPL_DETAIL");
         idle();
-        AlertDialog detailDialog = (AlertDialog) detail.getDialog();
+        fm.executePendingTransactions();
+        DialogFragment detail = (DialogFragment) fm.findFragmentByTag("FRAGMENT_TAG_MPL_DETAIL");
+        assertNotNull(detail);
+        android.app.AlertDialog detailDialog = (android.app.AlertDialog) detail.getDialog();
         EditText name = detailDialog.findViewById(R.id.mpl_displayname);
         assertEquals("DC", name.getText().toString());
         name.setText("DC Comics");
@@ -120,7 +121,7 @@ public class ManagePickListsTest extends TestApp {
         assertNotNull(into);
         into.performClick();
         ThreeButtonDialogFragment confirm = find(publishers.getChildFragmentManager(), ThreeButtonDialogFragment.class);
-        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((android.app.AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
         assertEquals("Marvel Comics", TestAppStore.reload(b.getId()).getPublisherString());

@@ -43,6 +43,8 @@ public final class Catalogue {
         public BigDecimal coverPrice, nmValue;
         public int keyLevel;
         public List<String> keyCategories;
+        /** "personid:role identifier" each. */
+        public List<String> credits;
         public Series series;
 
         /** The catalogue's combined id, "seriesid|comicid". */
@@ -120,6 +122,7 @@ public final class Catalogue {
                     i.colour = f[13];
                     i.title = f[14];
                     i.variantDescription = f[15];
+                    i.credits = f[16].isEmpty() ? List.of() : Arrays.asList(f[16].split(","));
                     c.issues.put(i.id, i);
                     break;
                 }
