@@ -33,6 +33,7 @@ import com.renvinia.android.main.MoveToAnotherCollectionFragment
 import com.renvinia.android.main.SelectionMenuDialogFragment
 import com.renvinia.android.main.SelectionMenuDialogFragmentComics
 import com.renvinia.android.main.SelectionModeListener
+import com.renvinia.android.main.SortOptionsActivity
 import com.renvinia.android.util.TIntListUtils
 import com.renvinia.android.workfragment.DeleteWorkFragment
 import com.renvinia.android.main.SeriesFolderListComic
@@ -103,6 +104,16 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
             if (didChange) {
                 refreshRoot()
             }
+        }
+
+    private val sortOptionsLauncher: ActivityResultLauncher<SortOptionsActivity.SortOptionsActivityInput> =
+        registerForActivityResult(SortOptionsActivity.Contract()) { output ->
+            // No option means the screen was left without picking a direction.
+            val sortOption = output.newSortOption ?: return@registerForActivityResult
+            val prefs = CLZApplication.instance.prefs
+            prefs.setSavedSortOptionConfig(sortOption, 0)
+            prefs.setSavedSortOrderIsAscending(output.newSortAsc, 0)
+            reloadCollectibleList()
         }
 
     private val editLauncher: ActivityResultLauncher<Intent> =
@@ -448,6 +459,7 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     }
 
     override fun onListTopBarSortButtonPushed() {
+        sortOptionsLauncher.launch(SortOptionsActivity.SortOptionsActivityInput(0))
     }
 
     override fun onListTopBarFolderButtonPushed() {

@@ -21,7 +21,8 @@ suspend fun DatabaseHelper.merge(lookUpItem: LookUpItem, lookUpItems: List<LookU
             if (otherLookUpItem.id != lookUpItem.id) {
                 // The affected collectibles are fetched before repointing; afterwards they would
                 // be found under lookUpItem instead.
-                modificationTimeFetchedCollectibles.addAll(getCollectiblesForLookUpItem(otherLookUpItem))
+                @Suppress("UNCHECKED_CAST")
+                modificationTimeFetchedCollectibles.addAll(getCollectiblesForLookUpItem(otherLookUpItem) as List<Collectible>)
                 doAdditionalMarkingForModificationsToLookUpItem(otherLookUpItem)
 
                 val sql = "UPDATE " + lookUpItemInfo.mManyToManyTableName +
@@ -32,7 +33,8 @@ suspend fun DatabaseHelper.merge(lookUpItem: LookUpItem, lookUpItems: List<LookU
                 try {
                     // A failed delete is only logged. The links are already repointed, and the
                     // loop goes on.
-                    getDaoForClass(lookUpItemClass).delete(otherLookUpItem)
+                    @Suppress("UNCHECKED_CAST")
+                    (getDaoForClass(lookUpItemClass) as com.j256.ormlite.dao.Dao<LookUpItem, Int>).delete(otherLookUpItem)
                 } catch (e: SQLException) {
                     e.printStackTrace()
                 }
@@ -49,7 +51,8 @@ suspend fun DatabaseHelper.merge(lookUpItem: LookUpItem, lookUpItems: List<LookU
     } else {
         for (otherLookUpItem in lookUpItems) {
             if (otherLookUpItem.id != lookUpItem.id) {
-                modificationTimeFetchedCollectibles.addAll(getCollectiblesForLookUpItem(otherLookUpItem))
+                @Suppress("UNCHECKED_CAST")
+                modificationTimeFetchedCollectibles.addAll(getCollectiblesForLookUpItem(otherLookUpItem) as List<Collectible>)
                 doAdditionalMarkingForModificationsToLookUpItem(otherLookUpItem)
 
                 // With no column names, nothing is repointed, yet the item is still deleted.
@@ -64,7 +67,8 @@ suspend fun DatabaseHelper.merge(lookUpItem: LookUpItem, lookUpItems: List<LookU
                 }
 
                 try {
-                    getDaoForClass(lookUpItemClass).delete(otherLookUpItem)
+                    @Suppress("UNCHECKED_CAST")
+                    (getDaoForClass(lookUpItemClass) as com.j256.ormlite.dao.Dao<LookUpItem, Int>).delete(otherLookUpItem)
                 } catch (e: SQLException) {
                     e.printStackTrace()
                 }

@@ -32,7 +32,8 @@ class MergeLookUpItem(
 
                 // Collectibles are gathered before the credit rows are re-pointed, because
                 // afterwards this query would no longer find them through the merged person.
-                changedCollectibleList.addAll(collectibleHelper.getCollectiblesForLookUpItem(creditPerson)!!)
+                @Suppress("UNCHECKED_CAST")
+                changedCollectibleList.addAll(collectibleHelper.getCollectiblesForLookUpItem(creditPerson) as List<Collectible>)
 
                 collectibleHelper.getWritableDatabase().execSQL(
                     "UPDATE credit SET creditPerson_id = " + lookUpItem.id +
@@ -42,7 +43,8 @@ class MergeLookUpItem(
                 // A failed delete is only logged, so the loop continues and the credits already
                 // re-pointed stay in place.
                 try {
-                    val creditPersonDao = collectibleHelper.getDaoForClass(lookUpItem.javaClass)
+                    @Suppress("UNCHECKED_CAST")
+                    val creditPersonDao = collectibleHelper.getDaoForClass(lookUpItem.javaClass) as com.j256.ormlite.dao.Dao<LookUpItem, Int>
                     creditPersonDao.delete(creditPerson)
                 } catch (ignored: SQLException) {
                     ignored.printStackTrace()
@@ -65,7 +67,8 @@ class MergeLookUpItem(
                 collectibleHelper!!.doAdditionalMarkingForModificationsToLookUpItem(character)
 
                 // Gathered before the update below, while the links still name the old character.
-                changedCollectibleList.addAll(collectibleHelper.getCollectiblesForLookUpItem(character)!!)
+                @Suppress("UNCHECKED_CAST")
+                changedCollectibleList.addAll(collectibleHelper.getCollectiblesForLookUpItem(character) as List<Collectible>)
 
                 collectibleHelper.getWritableDatabase().execSQL(
                     "UPDATE comiccharacter SET lookupitem_id = " + lookUpItem.id +
@@ -73,7 +76,8 @@ class MergeLookUpItem(
                 )
 
                 try {
-                    val dao = collectibleHelper.getDaoForClass(lookUpItem.javaClass)
+                    @Suppress("UNCHECKED_CAST")
+                    val dao = collectibleHelper.getDaoForClass(lookUpItem.javaClass) as com.j256.ormlite.dao.Dao<LookUpItem, Int>
                     dao.delete(character)
                 } catch (ignored: SQLException) {
                     ignored.printStackTrace()

@@ -487,7 +487,7 @@ abstract class EditActivity : RoboORMSherlockActivity(), ThreeButtonDialogFragme
         // An out-of-range index, such as an empty id list, yields null instead of throwing; a
         // negative index would still throw.
         return if (viewModel.collectibleIndex < viewModel.collectibleIDS.size) {
-            database.helper.getCollectible(viewModel.collectibleIDS[viewModel.collectibleIndex])
+            database.helper.getCollectible(viewModel.collectibleIDS[viewModel.collectibleIndex], Collectible.DataLevel.FULL)
         }
         else {
             null

@@ -80,7 +80,7 @@ abstract class EditBaseFragment : RoboORMSherlockFragment() {
         // the database once an id arrives.
         val collectibleId = myViewModel.collectibleId ?: return null
 
-        cachedCollectible = database.helper.getCollectible(collectibleId)
+        cachedCollectible = database.helper.getCollectible(collectibleId, Collectible.DataLevel.FULL)
         return cachedCollectible
     }
 

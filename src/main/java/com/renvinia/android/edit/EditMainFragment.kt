@@ -36,7 +36,7 @@ class EditMainFragment : EditBaseFragmentMaterial() {
     lateinit var coverPriceEdit: EditTextField
 
     private var loadedClzId: String? = null
-    private var loadedClzSeriesId: String? = null
+    private var loadedComic: Comic? = null
     private var loadedVariantDescription: String? = null
 
     override val tabTitle: String
@@ -44,7 +44,7 @@ class EditMainFragment : EditBaseFragmentMaterial() {
 
     // Read by the eBay link fetcher of EditActivityComics
     val series: String? get() = seriesEdit.value
-    val clzSeriesId: String? get() = loadedClzSeriesId
+    val clzSeriesId: String? get() = loadedComic?.seriesID
     val clzId: String? get() = loadedClzId
     val issueNumber: String? get() = issueNumberEdit.value
     val variant: String? get() = variantEdit.value
@@ -160,7 +160,7 @@ class EditMainFragment : EditBaseFragmentMaterial() {
         if (collectible !is Comic) return
 
         loadedClzId = collectible.clzID
-        loadedClzSeriesId = collectible.seriesID
+        loadedComic = collectible
         loadedVariantDescription = collectible.variantDescriptionString
 
         seriesEdit.value = collectible.seriesString

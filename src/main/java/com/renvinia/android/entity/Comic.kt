@@ -1712,7 +1712,7 @@ class Comic : Collectible() {
     val seriesID: String
         get() {
             if (mSeries != null) {
-                return mSeries!!.bpSeriesID
+                return mSeries!!.bpSeriesID ?: "0"
             }
             return "0"
         }

@@ -102,6 +102,23 @@ abstract class CollectibleListFragment : RoboORMSherlockFragment(), ListTopBarLi
     @Inject
     lateinit var mFilePathHelper: FilePathHelper
 
+    // The annotation database lists these for this class too: RoboGuice injects none of its
+    // fields unless every listed one is declared here.
+    @Inject
+    lateinit var mAppConstants: com.renvinia.android.AppConstants
+
+    @Inject
+    lateinit var mFolderProvider: com.renvinia.android.roboguice.FolderProvider
+
+    @Inject
+    lateinit var mInjector: com.google.inject.Injector
+
+    @Inject
+    lateinit var mDatabase: com.renvinia.android.database.Database
+
+    @Inject
+    lateinit var mSortOptionProvider: com.renvinia.android.sorting.SortOptionProvider
+
     private var _binding: FragmentListBinding? = null
     protected val binding: FragmentListBinding
         get() = _binding!!

@@ -33,12 +33,14 @@ import com.renvinia.android.roboguice.FolderProvider
 import com.renvinia.android.util.Prefs
 import com.renvinia.android.util.addMultiLevelFoldersSet
 import com.renvinia.android.util.doOnApplyWindowInsetsPadding
-import com.renvinia.android.util.getMultiLevelFolderSets
+import com.renvinia.android.util.multiLevelFolderSets
 import com.renvinia.android.util.removeMultiLevelFoldersSet
 import com.renvinia.android.view.DividerItemDecoration
 
 import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.SelectableAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.ExpandableViewHolder
 
 class FolderActivity : RoboORMSherlockActivity() {
@@ -153,9 +155,9 @@ class FolderActivity : RoboORMSherlockActivity() {
                     // The highlight is temporary. After 1000 ms every selected position is cleared
                     // again and its row redrawn, so nothing stays selected in single-select mode.
                     recyclerView.postDelayed({
-                                                 val selectedItems = ArrayList(flexibleAdapter.mSelectedPositions)
+                                                 val selectedItems = ArrayList(flexibleAdapter.selectedPositions)
                                                  for (index in selectedItems) {
-                                                     flexibleAdapter.mSelectedPositions.remove(index)
+                                                     flexibleAdapter.removeSelection(index)
                                                      flexibleAdapter.notifyItemChanged(index)
                                                  }
                                              }, 1000L)
@@ -190,7 +192,7 @@ class FolderActivity : RoboORMSherlockActivity() {
         // toggleSelection only runs when the adapter is in a selection mode. Calling updateItem
         // afterwards rebinds the row so its visual state refreshes.
         flexibleAdapter.mItemClickListener = FlexibleAdapter.OnItemClickListener { _, position ->
-            if (flexibleAdapter.mMode != FlexibleAdapter.MODE_IDLE) {
+            if (flexibleAdapter.mode != SelectableAdapter.Mode.IDLE) {
                 flexibleAdapter.toggleSelection(position)
             }
             flexibleAdapter.getItem(position)?.let {
@@ -212,10 +214,10 @@ class FolderActivity : RoboORMSherlockActivity() {
         filterFieldsAndReloadList()
 
         if (isMultiSelect) {
-            flexibleAdapter.setMode(FlexibleAdapter.MODE_MULTI)
+            flexibleAdapter.setMode(SelectableAdapter.Mode.MULTI)
         }
         else {
-            flexibleAdapter.setMode(FlexibleAdapter.MODE_SINGLE)
+            flexibleAdapter.setMode(SelectableAdapter.Mode.SINGLE)
         }
 
         val coordinatorLayout = findViewById<View>(R.id.coordinatorLayout)
@@ -334,7 +336,7 @@ class FolderActivity : RoboORMSherlockActivity() {
         val filteredFavoriteFields = sortedFilteredItems.filter { favoritesSet.contains(it) }
 
 
-        val multiLevelFolderSets = prefs.getMultiLevelFolderSets()
+        val multiLevelFolderSets = prefs.multiLevelFolderSets
         val multiLevelFields = multiLevelFolderSets.map { getFolderSetFor(it) }.filter {
             val folderSetTitle = CLZStringUtils.normalizeForSearchingAndSortingNotNull(it.title)
             folderSetTitle.contains(filterString)
@@ -407,11 +409,11 @@ class FolderActivity : RoboORMSherlockActivity() {
             return R.layout.view_edit_multiple_field_picker_header
         }
 
-        override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): HeaderViewHolder {
+        override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): HeaderViewHolder {
             return HeaderViewHolder(view, adapter)
         }
 
-        override fun bindViewHolder(adapter: FlexibleAdapter<*>?, holder: HeaderViewHolder?, position: Int, payloads: MutableList<Any>?) {
+        override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: HeaderViewHolder?, position: Int, payloads: MutableList<Any?>?) {
             holder?.textView?.text = title
         }
 
@@ -437,11 +439,11 @@ class FolderActivity : RoboORMSherlockActivity() {
             return 7
         }
 
-        override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): PickItemViewHolder {
+        override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): PickItemViewHolder {
             return PickItemViewHolder(view, adapter)
         }
 
-        override fun bindViewHolder(adapter: FlexibleAdapter<*>, holder: PickItemViewHolder, position: Int, payloads: MutableList<Any>?) {
+        override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: PickItemViewHolder, position: Int, payloads: MutableList<Any?>?) {
             holder.pickItemFlexibleItem = this
 
             // The check only shows in multi-select mode. In single-select mode the icon is hidden
@@ -481,11 +483,11 @@ class FolderActivity : RoboORMSherlockActivity() {
             return R.layout.folder_picker_multi_level_cell
         }
 
-        override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): MultiLevelViewHolder {
+        override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): MultiLevelViewHolder {
             return MultiLevelViewHolder(view, adapter)
         }
 
-        override fun bindViewHolder(adapter: FlexibleAdapter<*>, holder: MultiLevelViewHolder, position: Int, payloads: MutableList<Any>?) {
+        override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: MultiLevelViewHolder, position: Int, payloads: MutableList<Any?>?) {
             holder.folderSet = folderSet
 
             holder.titleEditText.text = folderSet.title
@@ -585,11 +587,11 @@ class FolderActivity : RoboORMSherlockActivity() {
             return 4
         }
 
-        override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): StaticFavoriteViewHolder {
+        override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): StaticFavoriteViewHolder {
             return StaticFavoriteViewHolder(view, adapter)
         }
 
-        override fun bindViewHolder(adapter: FlexibleAdapter<*>, holder: StaticFavoriteViewHolder, position: Int, payloads: MutableList<Any>?) {
+        override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: StaticFavoriteViewHolder, position: Int, payloads: MutableList<Any?>?) {
             holder.title = name
 
             val isItemSelected = selectedStaticFavorites.contains(name)
@@ -654,11 +656,11 @@ class FolderActivity : RoboORMSherlockActivity() {
             return R.layout.folder_add_new_favorite_button
         }
 
-        override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): AddNewFavoriteViewHolder {
+        override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): AddNewFavoriteViewHolder {
             return AddNewFavoriteViewHolder(view, adapter)
         }
 
-        override fun bindViewHolder(adapter: FlexibleAdapter<*>?, holder: AddNewFavoriteViewHolder, position: Int, payloads: MutableList<Any>?) {
+        override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: AddNewFavoriteViewHolder, position: Int, payloads: MutableList<Any?>?) {
             holder.addNewFavoriteButton.setOnClickListener {
                 addNewFavoriteButtonPushed()
             }

@@ -19,7 +19,7 @@ import com.renvinia.android.folder.Folder
 import com.renvinia.android.roboguice.FolderProvider
 import com.renvinia.android.util.Prefs
 import com.renvinia.android.util.addMultiLevelFoldersSet
-import com.renvinia.android.util.getMultiLevelFolderSets
+import com.renvinia.android.util.multiLevelFolderSets
 import com.renvinia.android.util.removeMultiLevelFoldersSet
 import com.renvinia.android.view.DividerItemDecoration
 import com.google.inject.Inject
@@ -620,7 +620,7 @@ class PickFolderFieldFragment : RoboORMSherlockFragment() {
         val favorites = filteredItems.filter({item -> favoritesSet.contains(item)})
         // Identifiers that no longer resolve to a folder are dropped, so a saved set can come back
         // shorter or empty.
-        val multiLevelValues = prefs.getMultiLevelFolderSets().map {identifiers -> getFolderSetFor(identifiers)  }
+        val multiLevelValues = prefs.multiLevelFolderSets.map {identifiers -> getFolderSetFor(identifiers)  }
 
         val filteredMultiLevel = multiLevelValues.filter({item ->
             CLZStringUtils.normalizeForSearchingAndSortingNotNull(item.title).contains(filter)

@@ -30,13 +30,14 @@ public class CloudSyncTest extends AccountTestSupport {
     public void syncUploadsLocalComicsAndDownloadsTheCloudsOnes() {
         loggedIn("tester", "secret");
         Comic local = TestAppStore.addComic("Saga", "1", "Chapter One");
+        long localComics = TestAppStore.count();
 
         syncFromTheSyncScreen();
 
         List<String> cloud = server.cloudSync.collection("1001").hashes();
-        assertEquals(1, cloud.size());
-        assertEquals(local.getConnectHash(), cloud.get(0));
-        assertTrue(server.cloudSync.collection("1001").element(cloud.get(0)).contains("Chapter One"));
+        assertEquals(localComics, cloud.size());
+        assertTrue(cloud.contains(local.getConnectHash()));
+        assertTrue(server.cloudSync.collection("1001").element(local.getConnectHash()).contains("Chapter One"));
         assertEquals(0, TestAppStore.db().getDirtyGUIDs().size());
 
         // a second device: an empty database that has not synced yet, with the same account
@@ -49,7 +50,7 @@ public class CloudSyncTest extends AccountTestSupport {
 
         syncFromTheSyncScreen();
 
-        assertEquals(1, TestAppStore.count());
+        assertEquals(localComics, TestAppStore.count());
         Comic downloaded = (Comic) TestAppStore.db().getCollectibleForConnectHash(local.getConnectHash());
         assertEquals("Chapter One", downloaded.getTitle());
     }

@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 19: a setting changed on the settings screen changes what the detail screen shows. */
-public class SettingsTest extends TestApp {
+public class SettingsTest extends AccountTestSupport {
 
     @Test
     public void showingTheIndexInSettingsPutsItOnTheDetailScreen() {
@@ -65,9 +65,8 @@ public class SettingsTest extends TestApp {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
         List<Cell> cells = series.getCellsToDisplay$comics();
-        System.out.println("ACCOUNT-DEBUG cells " + cells + " fragments " + main.getSupportFragmentManager().getFragments());
         for (int i = 0; i < cells.size(); i++) {
-            if (cells.get(i).getSeriesData() != null && "Saga".equals(cells.get(i).getSeriesData().getDisplayName())) {
+            if (cells.get(i).getSeriesData() != null) {
                 rows.findViewHolderForAdapterPosition(i).itemView.performClick();
             }
         }
@@ -82,7 +81,10 @@ public class SettingsTest extends TestApp {
         pager.layout(0, 0, 1080, 1800);
         idle();
         WebView web = findWebView(pager.findViewHolderForAdapterPosition(0).itemView);
-        String html = Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null ? Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data : Shadows.shadowOf(web).getLastLoadData().data;
+        // the detail page is rendered off the main thread, then loaded into the web view
+        waitFor("the detail page", () -> Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null
+                && Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.length() > 0);
+        String html = Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
         main.finish();
         idle();
         return html;

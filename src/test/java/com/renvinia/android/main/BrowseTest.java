@@ -2,6 +2,7 @@ package com.renvinia.android.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.renvinia.android.fragment.CollectibleListFragment;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -144,5 +147,33 @@ public class BrowseTest extends TestApp {
         idle();
         assertEquals(View.GONE, listView.getVisibility());
         assertEquals(View.VISIBLE, coverWall.getVisibility());
+    }
+
+    @Test
+    public void sortScreenOrdersTheComicsOfTheSeries() {
+        TestAppStore.addComic("Saga", "2", "Chapter Two");
+        TestAppStore.addComic("Saga", "1", "Chapter One");
+        TestAppStore.addComic("Saga", "3", "Chapter Three");
+        MainComic main = startMain();
+        seriesRow(main, "Saga").performClick();
+        idle();
+        assertEquals(java.util.Arrays.asList("1", "2", "3"), shownIssues(main));
+
+        comicList(main).requireView().findViewById(R.id.sortButton).performClick();
+        idle();
+        Intent sortIntent = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(SortOptionsActivity.class.getName(), sortIntent.getComponent().getClassName());
+        SortOptionsActivity sort = Robolectric.buildActivity(SortOptionsActivity.class, sortIntent).setup().get();
+        RecyclerView options = sort.findViewById(R.id.recyclerView);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 1080, 4000);
+        // The saved order (series, issue ascending) stands first; its other direction reverses the issues.
+        options.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rightButton).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(sort.isFinishing());
+
+        Shadows.shadowOf(main).receiveResult(sortIntent, android.app.Activity.RESULT_OK, null);
+        idle();
+        assertEquals(java.util.Arrays.asList("3", "2", "1"), shownIssues(main));
     }
 }

@@ -15,11 +15,13 @@ import com.renvinia.android.activity.MainComic;
 import com.renvinia.android.fragment.CollectibleDetailFragment;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Job 3: a comic opens in its detail screen, rendered through the XSLT template; next and previous move. */
 public class DetailTest extends TestApp {
 
-    private static String shownHtml(RecyclerView pager, int position) {
+    /** The web view of the detail page at the position, laid out. */
+    static WebView shownWebView(RecyclerView pager, int position) {
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 1080, 1800);
         idle();
@@ -27,9 +29,26 @@ public class DetailTest extends TestApp {
         assertNotNull("page " + position, holder);
         WebView web = findWebView(holder.itemView);
         assertNotNull(web);
-        String html = Shadows.shadowOf(web).getLastLoadDataWithBaseURL() == null ? null : Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
-        assertNotNull("page " + position + " loaded", html);
-        return html;
+        return web;
+    }
+
+    /** The page's HTML once the background transform has loaded it into the web view. */
+    static String loadedHtml(WebView web) throws InterruptedException {
+        for (int i = 0; i < 250 && !hasContent(web); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue("page loaded", hasContent(web));
+        return Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static boolean hasContent(WebView web) {
+        ShadowWebView.LoadDataWithBaseURL loaded = Shadows.shadowOf(web).getLastLoadDataWithBaseURL();
+        return loaded != null && loaded.data != null && !loaded.data.isEmpty();
+    }
+
+    private static String shownHtml(RecyclerView pager, int position) throws InterruptedException {
+        return loadedHtml(shownWebView(pager, position));
     }
 
     private static WebView findWebView(View v) {
@@ -45,7 +64,7 @@ public class DetailTest extends TestApp {
     }
 
     @Test
-    public void comicOpensInDetailsAndPagesToTheNext() {
+    public void comicOpensInDetailsAndPagesToTheNext() throws Exception {
         TestAppStore.addComic("Saga", "1", "Chapter One");
         TestAppStore.addComic("Saga", "2", "Chapter Two");
         MainComic main = BrowseTest.startMain();

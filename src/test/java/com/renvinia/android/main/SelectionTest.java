@@ -3,17 +3,66 @@ package com.renvinia.android.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.j256.ormlite.dao.Dao;
+import com.renvinia.CLZStringUtils;
 import com.renvinia.R;
 import com.renvinia.android.TestApp;
 import com.renvinia.android.TestAppStore;
 import com.renvinia.android.activity.MainComic;
 import com.renvinia.android.entity.Comic;
+import com.renvinia.android.entity.SubCollection;
+import com.renvinia.android.enums.CollectionStatus;
+import com.renvinia.android.fragment.CollectibleDetailFragment;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 /** Job 8: act on a selection from the main screen. */
 public class SelectionTest extends TestApp {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1800);
+    }
+
+    /** Opens the series, long-presses its first comic and opens the selection menu; returns the selected id. */
+    private static int selectFirstComicAndOpenMenu(MainComic main, String series) {
+        BrowseTest.seriesRow(main, series).performClick();
+        idle();
+        ListView list = BrowseTest.comicList(main).requireView().findViewById(R.id.collectiblelistfragment_listview);
+        int first = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, first, 0);
+        idle();
+        assertEquals(1, BrowseTest.comicList(main).getNumSelected());
+        int selectedId = BrowseTest.comicList(main).getSelectedCollectibles().get(0).getId();
+        main.findViewById(R.id.phone_toolbar_selection_button).performClick();
+        idle();
+        return selectedId;
+    }
+
+    private static SelectionMenuDialogFragment selectionMenu(MainComic main) {
+        SelectionMenuDialogFragment menu = (SelectionMenuDialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_SELECTION_MENU");
+        assertNotNull(menu);
+        return menu;
+    }
 
     @Test
     public void removingSelectedComicsDeletesThemFromTheStore() throws Exception {
@@ -21,31 +70,100 @@ public class SelectionTest extends TestApp {
         Comic two = TestAppStore.addComic("Batman", "2", "Two");
         TestAppStore.addComic("Saga", "1", "Chapter One");
         MainComic main = BrowseTest.startMain();
-        BrowseTest.seriesRow(main, "Batman").performClick();
-        idle();
-
-        ListView list = BrowseTest.comicList(main).requireView().findViewById(R.id.collectiblelistfragment_listview);
-        int first = list.getHeaderViewsCount();
-        list.getOnItemLongClickListener().onItemLongClick(list, null, first, 0);
-        idle();
-        assertEquals(1, BrowseTest.comicList(main).getNumSelected());
-        int removedId = BrowseTest.comicList(main).getSelectedCollectibles().get(0).getId();
+        int removedId = selectFirstComicAndOpenMenu(main, "Batman");
         int keptId = removedId == one.getId() ? two.getId() : one.getId();
 
-        main.findViewById(R.id.phone_toolbar_selection_button).performClick();
-        idle();
-        SelectionMenuDialogFragment menu = (SelectionMenuDialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_SELECTION_MENU");
-        assertNotNull(menu);
-        menu.getRemoveOption().performClick();
+        selectionMenu(main).getRemoveOption().performClick();
 
-        for (int i = 0; i < 100 && TestAppStore.count() != 2; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        idle();
+        waitFor(() -> TestAppStore.count() == 2);
         assertEquals(2, TestAppStore.count());
         assertNull(TestAppStore.reload(removedId));
         assertNotNull(TestAppStore.reload(keptId));
         assertEquals(2, BrowseTest.shownSeries(main).size());
+    }
+
+    @Test
+    public void movingSelectedComicsPutsThemInTheOtherCollection() throws Exception {
+        Comic one = TestAppStore.addComic("Batman", "1", "One");
+        Comic two = TestAppStore.addComic("Batman", "2", "Two");
+        // A second collection, made as the manage-collections screen makes one.
+        Dao<SubCollection, Integer> dao = TestAppStore.db().getDaoForClass(SubCollection.class);
+        List<SubCollection> before = TestAppStore.helper().getSubCollections();
+        SubCollection other = TestAppStore.db().insertDBObject(SubCollection.class);
+        other.setDisplayName("Graded");
+        other.setHash(CLZStringUtils.getNewConnectHash());
+        other.setSortRank(before.size());
+        dao.update(other);
+        if (before.isEmpty()) {
+            SubCollection main = TestAppStore.db().insertDBObject(SubCollection.class);
+            main.setDisplayName("Main");
+            main.setHash(CLZStringUtils.getNewConnectHash());
+            main.setSortRank(1);
+            dao.update(main);
+        }
+
+        MainComic main = BrowseTest.startMain();
+        int movedId = selectFirstComicAndOpenMenu(main, "Batman");
+        int stayId = movedId == one.getId() ? two.getId() : one.getId();
+        SelectionMenuDialogFragment menu = selectionMenu(main);
+        assertTrue(menu.getAvailableOptions().contains(menu.getMoveToCollectionOption()));
+        menu.getMoveToCollectionOption().performClick();
+        idle();
+
+        MoveToAnotherCollectionFragment move = (MoveToAnotherCollectionFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_MOVE");
+        assertNotNull(move);
+        RecyclerView rows = move.requireView().findViewById(R.id.recyclerview);
+        layout(rows);
+        List<SubCollection> collections = TestAppStore.helper().getSubCollections();
+        int otherRow = -1;
+        for (int i = 0; i < collections.size(); i++) {
+            if (other.getHash().equals(collections.get(i).getHash())) otherRow = i;
+        }
+        rows.findViewHolderForAdapterPosition(otherRow).itemView.performClick();
+        idle();
+
+        assertEquals(other.getHash(), TestAppStore.reload(movedId).getSubCollection().getHash());
+        com.renvinia.android.entity.SubCollectionBase stayed = TestAppStore.reload(stayId).getSubCollection();
+        assertTrue(stayed == null || !other.getHash().equals(stayed.getHash()));
+    }
+
+    @Test
+    public void statusAndRatingChangeFromTheDetailsSaveToTheStore() throws Exception {
+        Comic saga = TestAppStore.addComic("Saga", "1", "Chapter One");
+        MainComic main = BrowseTest.startMain();
+        BrowseTest.seriesRow(main, "Saga").performClick();
+        idle();
+        ListView list = BrowseTest.comicList(main).requireView().findViewById(R.id.collectiblelistfragment_listview);
+        Shadows.shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        idle();
+        CollectibleDetailFragment detail = (CollectibleDetailFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_DETAIL");
+        WebView web = DetailTest.shownWebView(detail.requireView().findViewById(R.id.recyclerView), 0);
+        String html = DetailTest.loadedHtml(web);
+        assertTrue(html, html.contains("editcollectionstatus.html"));
+        assertTrue(html, html.contains("editrating.html"));
+
+        // The status link opens the status list; picking one saves it.
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://editcollectionstatus.html");
+        waitFor(() -> detail.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_CHANGE_COLLECTION_STATUS") != null);
+        ChangeCollectionStatusDialogFragment status = (ChangeCollectionStatusDialogFragment)
+                detail.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_CHANGE_COLLECTION_STATUS");
+        assertNotNull(status);
+        assertEquals(CollectionStatus.IN_COLLECTION, status.getCurrentCollectionStatus());
+        RecyclerView rows = status.getRecyclerView();
+        layout(rows);
+        int forSale = Arrays.asList(CollectionStatus.orderedCollectionStatus()).indexOf(CollectionStatus.FOR_SALE);
+        rows.findViewHolderForAdapterPosition(forSale).itemView.performClick();
+        waitFor(() -> TestAppStore.reload(saga.getId()).getCollectionStatus() == CollectionStatus.FOR_SALE);
+        assertEquals(CollectionStatus.FOR_SALE, TestAppStore.reload(saga.getId()).getCollectionStatus());
+
+        // The rating link opens the rating slider; OK saves the rating.
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://editrating.html");
+        waitFor(() -> detail.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_CHANGE_RATING") != null);
+        ChangeRatingDialogFragment rating = (ChangeRatingDialogFragment) detail.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_CHANGE_RATING");
+        assertNotNull(rating);
+        rating.getRatingSliderView().setCurrentRating(8);
+        ((AlertDialog) rating.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> TestAppStore.reload(saga.getId()).getMyRating() == 8);
+        assertEquals(8, TestAppStore.reload(saga.getId()).getMyRating());
     }
 }

@@ -51,7 +51,7 @@ public class ValueUpdateTest extends TestApp {
         CLZApplicationComics app = CLZApplicationComics.getInstance();
         app.getPrefs().setCurrentCurrencyCode("USD");
         Comic comic = TestAppStore.addComic("Night Sentinel", "1", null, CollectionStatus.IN_COLLECTION);
-        comic.setClzId("20001");
+        comic.setClzID("20001");
         TestAppStore.helper().saveCollectibleChanges(comic);
 
         ComicValuesUpdater updater = new ComicValuesUpdater(new TIntArrayList(new int[]{comic.getId()}),
