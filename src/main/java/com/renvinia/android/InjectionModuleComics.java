@@ -18,7 +18,7 @@ import com.renvinia.android.fragment.CollectibleListFragment;
 import com.renvinia.android.fragment.CollectibleListFragmentComics;
 import com.renvinia.android.iap.IapHelper;
 import com.renvinia.android.iap.IapHelperComic;
-// import com.renvinia.android.interf.AddTabProvider; (with the binding below, once the add tabs are built)
+import com.renvinia.android.interf.AddTabProvider;
 import com.renvinia.android.picklists.PickListInfoProvider;
 import com.renvinia.android.picklists.PickListInfoProviderComics;
 import com.renvinia.android.roboguice.AndroidInjectionModule;
@@ -174,9 +174,7 @@ public class InjectionModuleComics extends AndroidInjectionModule
         bind(Application.class).toInstance(mContext);
         bind(ConnectivityTester.class).toInstance(mConnectivityTester);
         bind(AppPermissionsManager.class).toInstance(mAppPermissionsManager);
-        // AddTabProviderComics is not built yet (its tabs AddAutoIssueSearchFragmentComics and AddAutoPullListTabFragment
-        // are still missing); nothing that is built injects AddTabProvider, so it is bound once they exist:
-        // bind(AddTabProvider.class).to(AddTabProviderComics.class);
+        bind(AddTabProvider.class).to(AddTabProviderComics.class);
         bind(CLZPreferenceFragment.class).to(CLZPreferenceFragmentComics.class);
 
         bind(TemplateProvider.class).toInstance(mTemplateProvider);

@@ -20,13 +20,15 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The README's start command (not part of the test run): starts the manifest's launcher activity, or the
  * activity that -Dapp.activity names, lets it run until idle, saves target/screen.png and prints the text
- * that shows.
+ * that shows. It starts the local stand-in server (stubs/) first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRunner {
     @Test
     public void run() throws Exception {
+        // the local stand-in for the maker's servers, unless -Drenvinia.server.base names another
+        com.renvinia.stubs.StubServer server = System.getProperty("renvinia.server.base") == null ? com.renvinia.stubs.StubServer.start() : null;
         String name = System.getProperty("app.activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -46,6 +48,7 @@ public class AppRunner {
         }
         System.out.println("Activity: " + activity.getClass().getName() + "  screen: " + png.getAbsolutePath());
         printText(root);
+        if (server != null) server.stop();
     }
 
     private static void printText(View view) {

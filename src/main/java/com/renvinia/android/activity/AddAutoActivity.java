@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renvinia.android.CoreSearchResult;
@@ -24,6 +25,7 @@ import com.renvinia.android.add.AddSearchResultsServiceOptions;
 import com.renvinia.android.add.PreFillActivity;
 import com.renvinia.android.add.PrefillActivityOptions;
 import com.renvinia.android.add.PrefillData;
+import com.renvinia.android.add.SearchResultBottomSheetFragment;
 import com.renvinia.android.edit.EditActivity;
 import com.renvinia.android.edit.EditPrefillValues;
 import com.renvinia.android.entity.Collectible;
@@ -206,6 +208,11 @@ public abstract class AddAutoActivity extends RoboORMSherlockActivity implements
             mLastAddedID = savedInstanceState.getInt(STATE_LAST_ADDED_ID, -1);
             mCurrentTabIndex = savedInstanceState.getInt(STATE_CURRENT_TAB_INDEX, 0);
         }
+
+        // Detail sheets of search results may grow up to the height of this screen.
+        SearchResultBottomSheetFragment.SharedViewModel sheetViewModel = new ViewModelProvider(this).get(SearchResultBottomSheetFragment.SharedViewModel.class);
+        mBinding.getRoot().addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
+                sheetViewModel.setSheetMaxHeightPx(bottom - top));
 
         mBinding.customBackButtonTextView.setText(getCustomBackButtonText());
         mBinding.customBackButtonLayout.setOnClickListener(v -> finishWithResult());

@@ -1,5 +1,6 @@
 package com.renvinia.android.add
 
+import com.renvinia.android.edit.OnValueChangedListener
 import android.view.View
 import androidx.core.app.ActivityCompat
 import com.renvinia.R
@@ -24,7 +25,7 @@ class PrefillDecimalField(val editBigDecimalField: EditBigDecimalField) : Prefil
      * styles the value the field already holds when it is wrapped.
      */
     init {
-        editBigDecimalField.setOnValueChangedListener {
+        editBigDecimalField.onValueChangedListener = OnValueChangedListener {
             updateHighlight()
         }
 
@@ -37,14 +38,14 @@ class PrefillDecimalField(val editBigDecimalField: EditBigDecimalField) : Prefil
      */
     private fun updateHighlight() {
         if (editBigDecimalField.decimalValue == BigDecimal.ZERO) {
-            editBigDecimalField.setBoxStrokeColorStateList(ActivityCompat.getColorStateList(editBigDecimalField.context, R.color.material_border_color_default))
+            editBigDecimalField.setBoxStrokeColorStateList(ActivityCompat.getColorStateList(editBigDecimalField.context, R.color.material_border_color_default)!!)
             editBigDecimalField.textInputEditText!!.setTextColor(textColorPrimary)
         } else {
             editBigDecimalField.setBoxStrokeColorStateList(
                 ActivityCompat.getColorStateList(
                     editBigDecimalField.context,
                     R.color.material_border_color_prefill_highlight
-                )
+                )!!
             )
             editBigDecimalField.textInputEditText!!.setTextColor(highlightColor)
         }

@@ -1,5 +1,6 @@
 package com.renvinia.android.add
 
+import com.renvinia.android.edit.OnValueChangedListener
 import android.content.res.ColorStateList
 import android.util.TypedValue
 import android.view.View
@@ -16,17 +17,17 @@ import java.math.BigDecimal
 class PrefillDecimalWithPrefixField(val field: EditUdfDecimalWithPrefixField) : PrefillField() {
 
     override val udfEditField: UdfEditField
-        get() = field
+        get() = this.field
 
     override val view: View
-        get() = field
+        get() = this.field
 
     /**
      * The listener restyles the field after each value change. The direct call styles the starting
      * value, so an already-set field shows the highlight at once.
      */
     init {
-        field.setOnValueChangedListener {
+        field.onValueChangedListener = OnValueChangedListener {
             updateHighlight()
         }
 

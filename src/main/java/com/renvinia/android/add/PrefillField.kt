@@ -16,15 +16,17 @@ abstract class PrefillField {
    abstract val view: View
    abstract val udfEditField: UdfEditField?
 
-   fun getHighlightColor(): Int {
-      val theme = view.context.theme
-      return view.resources.getColor(R.color.prefillHighlightColor, theme)
-   }
+   val highlightColor: Int
+      get() {
+         val theme = view.context.theme
+         return view.resources.getColor(R.color.prefillHighlightColor, theme)
+      }
 
-   fun getTextColorPrimary(): Int {
-      val context = view.context
-      return ThemeUtil.getTextColorPrimary(context)
-   }
+   val textColorPrimary: Int
+      get() {
+         val context = view.context
+         return ThemeUtil.getTextColorPrimary(context)
+      }
 
    companion object {
       @ColorInt

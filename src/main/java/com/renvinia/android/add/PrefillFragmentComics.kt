@@ -25,6 +25,7 @@ import com.renvinia.android.edit.LookUpItemPickerListener
 import com.renvinia.android.edit.PageQualityPickerFragment
 import com.renvinia.android.edit.SlabLabelPickerFragment
 import com.renvinia.android.edit.removeFromParent
+import com.renvinia.android.edit.OnValueChangedListener
 import com.renvinia.android.fragment.GradePickerFragment
 import com.renvinia.android.fragment.RoboORMSherlockDialogFragment
 import com.renvinia.android.picklists.PickListInfoProviderComics
@@ -88,39 +89,39 @@ class PrefillFragmentComics : PrefillFragment() {
     override fun removeCustomFieldsFromParent() {
         super.removeCustomFieldsFromParent()
 
-        removeFromParent(formatEdit.view)
-        removeFromParent(seriesGroupEdit.view)
-        removeFromParent(storageBoxEdit.view)
-        removeFromParent(quantityEdit.view)
-        removeFromParent(myRatingEdit.view)
-        removeFromParent(crossoverEdit.view)
-        removeFromParent(storyArcEdit.view)
-        removeFromParent(subtitleEdit.view)
-        removeFromParent(genreEdit.view)
-        removeFromParent(countryEdit.view)
-        removeFromParent(languageEdit.view)
-        removeFromParent(ageEdit.view)
-        removeFromParent(ownerEdit.view)
-        removeFromParent(readItEdit.view)
-        removeFromParent(readingDateEdit)
-        removeFromParent(notesEdit.view)
-        removeFromParent(tagsEdit.view)
-        removeFromParent(lastBagBoardEdit)
-        removeFromParent(gradeEdit.view)
-        removeFromParent(valueEdit.view)
-        removeFromParent(rawSlabbedEdit.view)
-        removeFromParent(gradingCompanyEdit.view)
-        removeFromParent(slabCertNumberEdit.view)
-        removeFromParent(signedByEdit.view)
-        removeFromParent(purchasePriceEdit)
-        removeFromParent(purchaseDateEdit)
-        removeFromParent(purchaseStoreEdit.view)
-        removeFromParent(numberOfPagesEdit.view)
-        removeFromParent(titleEdit.view)
-        removeFromParent(graderNotesEdit.view)
-        removeFromParent(slabLabelEdit.view)
-        removeFromParent(pageQualityEdit.view)
-        removeFromParent(customLabelEdit.view)
+        formatEdit.view.removeFromParent()
+        seriesGroupEdit.view.removeFromParent()
+        storageBoxEdit.view.removeFromParent()
+        quantityEdit.view.removeFromParent()
+        myRatingEdit.view.removeFromParent()
+        crossoverEdit.view.removeFromParent()
+        storyArcEdit.view.removeFromParent()
+        subtitleEdit.view.removeFromParent()
+        genreEdit.view.removeFromParent()
+        countryEdit.view.removeFromParent()
+        languageEdit.view.removeFromParent()
+        ageEdit.view.removeFromParent()
+        ownerEdit.view.removeFromParent()
+        readItEdit.view.removeFromParent()
+        readingDateEdit.removeFromParent()
+        notesEdit.view.removeFromParent()
+        tagsEdit.view.removeFromParent()
+        lastBagBoardEdit.removeFromParent()
+        gradeEdit.view.removeFromParent()
+        valueEdit.view.removeFromParent()
+        rawSlabbedEdit.view.removeFromParent()
+        gradingCompanyEdit.view.removeFromParent()
+        slabCertNumberEdit.view.removeFromParent()
+        signedByEdit.view.removeFromParent()
+        purchasePriceEdit.removeFromParent()
+        purchaseDateEdit.removeFromParent()
+        purchaseStoreEdit.view.removeFromParent()
+        numberOfPagesEdit.view.removeFromParent()
+        titleEdit.view.removeFromParent()
+        graderNotesEdit.view.removeFromParent()
+        slabLabelEdit.view.removeFromParent()
+        pageQualityEdit.view.removeFromParent()
+        customLabelEdit.view.removeFromParent()
     }
 
     override fun getNewQuickFillFieldPickerDialogFragment(): PreFillFieldPickerDialogFragment {
@@ -165,28 +166,28 @@ class PrefillFragmentComics : PrefillFragment() {
         run {
             formatEdit = PrefillFieldLookUpItem(
                 EditLookUpItem(context, PrefillOptionProviderComic.formatOption.title,
-                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.getFormatPickListInfo())
+                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.formatPickListInfo)
                 )
             )
             optionsViewMap[PrefillOptionProviderComic.formatOption] = formatEdit.view
 
             seriesGroupEdit = PrefillFieldLookUpItem(
                 EditLookUpItem(context, PrefillOptionProviderComic.seriesGroupOption.title,
-                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.getSeriesGroupPickListInfo())
+                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.seriesGroupPickListInfo)
                 )
             )
             optionsViewMap[PrefillOptionProviderComic.seriesGroupOption] = seriesGroupEdit.view
 
             storageBoxEdit = PrefillFieldLookUpItem(
                 EditLookUpItem(context, PrefillOptionProviderComic.storageBoxOption.title,
-                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.getStorageBoxPickListInfo())
+                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.storageBoxPickListInfo)
                 )
             )
             optionsViewMap[PrefillOptionProviderComic.storageBoxOption] = storageBoxEdit.view
 
             quantityEdit = PrefillFieldQuantityField(EditNumberField(context, PrefillOptionProviderComic.quantityOption.title))
             // Quantity is only editable when adding, not from the settings screen
-            quantityEdit.isInputEnabled = !inSettingsMode
+            quantityEdit.setInputEnabled(!inSettingsMode)
             optionsViewMap[PrefillOptionProviderComic.quantityOption] = quantityEdit.view
 
             myRatingEdit = PrefillFieldRating(EditRatingView(context, PrefillOptionProviderComic.myRatingOption.title))
@@ -194,14 +195,14 @@ class PrefillFragmentComics : PrefillFragment() {
 
             crossoverEdit = PrefillFieldLookUpItem(
                 EditLookUpItem(context, PrefillOptionProviderComic.crossoverOption.title,
-                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.getCrossoverPickListInfo())
+                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.crossoverPickListInfo)
                 )
             )
             optionsViewMap[PrefillOptionProviderComic.crossoverOption] = crossoverEdit.view
 
             storyArcEdit = PrefillFieldLookUpItem(
                 EditLookUpItem(context, PrefillOptionProviderComic.storyArcOption.title,
-                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.getStoryArcPickListInfo())
+                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.storyArcPickListInfo)
                 )
             )
             optionsViewMap[PrefillOptionProviderComic.storyArcOption] = storyArcEdit.view
@@ -211,35 +212,35 @@ class PrefillFragmentComics : PrefillFragment() {
 
             genreEdit = PrefillFieldMultipleLookup(
                 EditMultipleLookUpItem(context, PrefillOptionProviderComic.genreOption.title, false,
-                    PrefillMultipleLookUpItemFieldListener(PickListInfoProviderComics.getGenrePickListInfo())
+                    PrefillMultipleLookUpItemFieldListener(PickListInfoProviderComics.genrePickListInfo)
                 )
             )
             optionsViewMap[PrefillOptionProviderComic.genreOption] = genreEdit.view
 
             countryEdit = PrefillFieldLookUpItem(
                 EditLookUpItem(context, PrefillOptionProviderComic.countryOption.title,
-                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.getCountryPickListInfo())
+                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.countryPickListInfo)
                 )
             )
             optionsViewMap[PrefillOptionProviderComic.countryOption] = countryEdit.view
 
             languageEdit = PrefillFieldLookUpItem(
                 EditLookUpItem(context, PrefillOptionProviderComic.languageOption.title,
-                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.getLanguagePickListInfo())
+                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.languagePickListInfo)
                 )
             )
             optionsViewMap[PrefillOptionProviderComic.languageOption] = languageEdit.view
 
             ageEdit = PrefillFieldLookUpItem(
                 EditLookUpItem(context, PrefillOptionProviderComic.ageOption.title,
-                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.getAgePickListInfo())
+                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.agePickListInfo)
                 )
             )
             optionsViewMap[PrefillOptionProviderComic.ageOption] = ageEdit.view
 
             ownerEdit = PrefillFieldLookUpItem(
                 EditLookUpItem(context, PrefillOptionProviderComic.ownerOption.title,
-                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.getOwnerPickListInfo())
+                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.ownerPickListInfo)
                 )
             )
             optionsViewMap[PrefillOptionProviderComic.ownerOption] = ownerEdit.view
@@ -255,7 +256,7 @@ class PrefillFragmentComics : PrefillFragment() {
 
             tagsEdit = PrefillFieldMultipleLookup(
                 EditMultipleLookUpItem(context, PrefillOptionProviderComic.tagsOption.title, false,
-                    PrefillMultipleLookUpItemFieldListener(PickListInfoProviderComics.getTagPickListInfo())
+                    PrefillMultipleLookUpItemFieldListener(PickListInfoProviderComics.tagPickListInfo)
                 )
             )
             optionsViewMap[PrefillOptionProviderComic.tagsOption] = tagsEdit.view
@@ -288,7 +289,7 @@ class PrefillFragmentComics : PrefillFragment() {
 
             gradingCompanyEdit = PrefillFieldLookUpItem(
                 EditLookUpItem(context, PrefillOptionProviderComic.gradingCompanyOption.title,
-                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.getGradingCompanyPickListInfo())
+                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.gradingCompanyPickListInfo)
                 )
             )
             optionsViewMap[PrefillOptionProviderComic.gradingCompanyOption] = gradingCompanyEdit.view
@@ -298,7 +299,7 @@ class PrefillFragmentComics : PrefillFragment() {
 
             signedByEdit = PrefillFieldMultipleLookup(
                 EditMultipleLookUpItem(context, PrefillOptionProviderComic.signedByOption.title, false,
-                    PrefillMultipleLookUpItemFieldListener(PickListInfoProviderComics.getSignedByPickListInfo())
+                    PrefillMultipleLookUpItemFieldListener(PickListInfoProviderComics.signedByPickListInfo)
                 )
             )
             optionsViewMap[PrefillOptionProviderComic.signedByOption] = signedByEdit.view
@@ -312,7 +313,7 @@ class PrefillFragmentComics : PrefillFragment() {
 
             purchaseStoreEdit = PrefillFieldLookUpItem(
                 EditLookUpItem(context, PrefillOptionProviderComic.purchaseStoreOption.title,
-                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.getStorePickListInfo())
+                    PrefillLookUpItemFieldListener(PickListInfoProviderComics.storePickListInfo)
                 )
             )
             optionsViewMap[PrefillOptionProviderComic.purchaseStoreOption] = purchaseStoreEdit.view
@@ -339,7 +340,7 @@ class PrefillFragmentComics : PrefillFragment() {
             )
             // The background follows the slab label's gradient. It is refreshed on every value
             // change, including the one made by setInitialValues.
-            slabLabelEdit.editSlabLabelField.onValueChangedListener = { updateSlabLabelBackground() }
+            slabLabelEdit.editSlabLabelField.onValueChangedListener = OnValueChangedListener { updateSlabLabelBackground() }
             optionsViewMap[PrefillOptionProviderComic.slabLabelOption] = slabLabelEdit.view
 
             pageQualityEdit = PrefillPageQuality(
@@ -381,8 +382,8 @@ class PrefillFragmentComics : PrefillFragment() {
         seriesGroupEdit.value = prefs.prefillSeriesGroup
         storageBoxEdit.value = prefs.prefillStorageBox
         // Quantity always starts at 1. It is not stored in prefs.
-        quantityEdit.value = 1
-        myRatingEdit.value = prefs.prefillMyRating
+        quantityEdit.setValue(1)
+        myRatingEdit.setValue(prefs.prefillMyRating)
         crossoverEdit.value = prefs.prefillCrossover
         storyArcEdit.value = prefs.prefillStoryArc
         subtitleEdit.value = prefs.prefillSubtitle
@@ -418,7 +419,7 @@ class PrefillFragmentComics : PrefillFragment() {
         purchaseDateEdit.setDate(prefs.prefillDatePurchasedYear, prefs.prefillDatePurchasedMonth, prefs.prefillDatePurchasedDay)
         purchaseDateEdit.switchValue =  prefs.prefillFillPurchaseDateWithToday
         purchaseStoreEdit.value = prefs.prefillPurchaseStore
-        numberOfPagesEdit.value = prefs.prefillNumberOfPages
+        numberOfPagesEdit.setValue(prefs.prefillNumberOfPages)
         titleEdit.value = prefs.prefillTitle
         graderNotesEdit.value = prefs.prefillGraderNotes
         slabLabelEdit.slabLabel = prefs.prefillSlabLabel
@@ -543,7 +544,7 @@ class PrefillFragmentComics : PrefillFragment() {
      * left-to-right gradient between the label's two colours. With no label, resource 0 removes
      * the background, so the colours of a previous label do not remain.
      */
-    private fun updateSlabLabelBackground() {
+    internal fun updateSlabLabelBackground() {
         val slabLabel = slabLabelEdit.editSlabLabelField.slabLabel
         if (slabLabel != null) {
             slabLabelEdit.editSlabLabelField.setBackgroundDrawable(

@@ -11,13 +11,12 @@ import com.renvinia.android.fragment.DatePickerFragment
 internal class PrefillFragmentComicsListener(
    private val comics: PrefillFragmentComics,
    private val classId: Int
-) : OnValueChangedListener, DatePickerFragment.OnDatePickListener {
+) : OnValueChangedListener<EditLookUpItem>, DatePickerFragment.OnDatePickListener {
    /**
-    * Only look-up edit fields should be wired to this listener, because the cast throws
-    * ClassCastException on any other item.
+    * A look-up value change (the slab label field) refreshes the slab label background.
     */
-   override fun onValueChanged(item: Any) {
-      PrefillFragmentComics.onLookUpItemValueChanged(comics, item as EditLookUpItem)
+   override fun onValueChanged(newValue: EditLookUpItem) {
+      comics.updateSlabLabelBackground()
    }
 
    /**

@@ -58,7 +58,7 @@ public final class PrefillPageQuality extends PrefillField {
         return editPageQualityField.getPageQuality();
     }
 
-    public final void setPageQuality(@NonNull PageQuality value) {
+    public final void setPageQuality(@Nullable PageQuality value) {
         editPageQualityField.setPageQuality(value);
     }
 

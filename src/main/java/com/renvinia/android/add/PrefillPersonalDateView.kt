@@ -1,5 +1,6 @@
 package com.renvinia.android.add
 
+import android.widget.CompoundButton
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -58,7 +59,7 @@ class PrefillPersonalDateView : LinearLayout
         setBackgroundResource(R.drawable.edit_border)
         // The date is filled only when the switch turns on; turning it off leaves today's date in
         // place. updateHighlight() runs last so it sees the newly filled fields.
-        editSwitchView.setOnCheckedChangeListener { buttonView, isChecked ->
+        editSwitchView.onCheckedChangeListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
             updateUi()
             if (isChecked) {
                 editDateView.dateYear = CLZUtils.todayYear()
@@ -67,7 +68,7 @@ class PrefillPersonalDateView : LinearLayout
             }
             updateHighlight()
         }
-        editDateView.setOnValueChangedListener(object : OnValueChangedListener<EditDateView> {
+        editDateView.onValueChangedListener = (object : OnValueChangedListener<EditDateView> {
             override fun onValueChanged(view: EditDateView) {
                 updateHighlight()
             }

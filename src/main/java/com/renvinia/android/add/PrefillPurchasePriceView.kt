@@ -1,5 +1,6 @@
 package com.renvinia.android.add
 
+import android.widget.CompoundButton
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -81,14 +82,14 @@ class PrefillPurchasePriceView : LinearLayout {
         orientation = HORIZONTAL
 
         editPriceField = EditPriceField(Objects.requireNonNull(context), priceTitle, R.attr.materialTextViewStyleUnderlined)
-        editPriceField.setOnValueChangedListener(object : OnValueChangedListener<EditTextField> {
+        editPriceField.onValueChangedListener = (object : OnValueChangedListener<EditTextField> {
             override fun onValueChanged(field: EditTextField) {
                 updateHighlight()
             }
         })
         editSwitchView = EditSwitchView(Objects.requireNonNull(context), switchTitle)
         editPercentageField = EditBigDecimalField(Objects.requireNonNull(context), "Discount %", R.attr.materialTextViewStyleUnderlined)
-        editPercentageField.setOnValueChangedListener(object : OnValueChangedListener<EditTextField> {
+        editPercentageField.onValueChangedListener = (object : OnValueChangedListener<EditTextField> {
             override fun onValueChanged(field: EditTextField) {
                 validateInput()
             }
@@ -100,7 +101,7 @@ class PrefillPurchasePriceView : LinearLayout {
         setBackgroundResource(R.drawable.edit_border)
 
         // Turning the switch changes which field is editable and whether the row is highlighted.
-        editSwitchView.setOnCheckedChangeListener { buttonView, isChecked ->
+        editSwitchView.onCheckedChangeListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
             updateUi()
             updateHighlight()
         }
@@ -190,14 +191,14 @@ class PrefillPurchasePriceView : LinearLayout {
         val isPrefillEnabled = editSwitchView.value
 
         if (isPrefillEnabled) {
-            editPriceField.uiEnabled = false
-            editPercentageField.uiEnabled = true
+            editPriceField.setUiEnabled(false)
+            editPercentageField.setUiEnabled(true)
 
             priceDisabledFrameLayout.setBackgroundColor(disabledBackgroundColor)
             percentageDisabledFrameLayout.setBackgroundColor(Color.TRANSPARENT)
         } else {
-            editPriceField.uiEnabled = true
-            editPercentageField.uiEnabled = false
+            editPriceField.setUiEnabled(true)
+            editPercentageField.setUiEnabled(false)
 
             priceDisabledFrameLayout.setBackgroundColor(Color.TRANSPARENT)
             percentageDisabledFrameLayout.setBackgroundColor(disabledBackgroundColor)

@@ -32,9 +32,9 @@ abstract class EMEditDateView<T> constructor
         _linearLayout.orientation = LinearLayout.VERTICAL
 
         // Keeps the highlight background in step with each edit.
-        editDateView.setOnValueChangedListener { updateBackground() }
+        editDateView.onValueChangedListener = OnValueChangedListener { updateBackground() }
 
-        editDateView.title = title
+        editDateView.setTitle(title)
 
         // Sets the starting background, since the listener only fires on later changes.
         updateBackground()
@@ -109,8 +109,10 @@ abstract class EMEditDateView<T> constructor
             editDateView.dateDay = newValue
         }
 
-    fun setListener(value: EditDateView.EditDateViewListener)
-    {
-        editDateView.editDateViewListener = value
-    }
+    var listener: EditDateView.EditDateViewListener?
+        get() = editDateView.editDateViewListener
+        set(value)
+        {
+            editDateView.editDateViewListener = value
+        }
 }

@@ -23,9 +23,9 @@ abstract class EMEditUdfDecimalWithPrefixField<T> constructor(context: Context, 
 
     init {
         editField = EditUdfDecimalWithPrefixField(context)
-        editField.prefixString = prefix
+        editField.setPrefixString(prefix)
 
-        editField.setOnValueChangedListener { updateBackground() }
+        editField.onValueChangedListener = OnValueChangedListener { updateBackground() }
         editField.setTitle(title)
 
         // Sets the starting background, since the listener only fires on later changes.

@@ -23,9 +23,9 @@ abstract class EMEditUdfDecimalWithSuffixField<T> constructor(context: Context, 
 
     init {
         editField = EditUdfDecimalWithSuffixField(context)
-        editField.suffixString = suffix
+        editField.setSuffixString(suffix)
 
-        editField.setOnValueChangedListener { updateBackground() }
+        editField.onValueChangedListener = OnValueChangedListener { updateBackground() }
         // Sets the starting background, since the listener only fires on later changes.
         updateBackground()
 

@@ -135,8 +135,8 @@ abstract class EditMultipleActivity : DialogWhenLargeActivity() {
     fun didPushEditButtonWithSelection(options: List<EditMultipleOption>) {
         with(supportFragmentManager.beginTransaction()) {
             val editFragment = getNewEditMultipleFragment()
-            editFragment.setEditOptions(options)
-            editFragment.setCollectibleIds(editMultipleIds)
+            editFragment.editOptions = options
+            editFragment.collectibleIds = editMultipleIds
             setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out)
             // Added to the back stack so back or up returns to the field picker instead of closing
             // the activity.

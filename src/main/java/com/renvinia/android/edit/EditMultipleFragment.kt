@@ -26,6 +26,7 @@ import androidx.lifecycle.lifecycleScope
 import com.renvinia.CLZUtils
 import com.renvinia.R
 import com.renvinia.android.AppConstants
+import com.renvinia.android.SimpleDate
 import com.renvinia.android.CLZApplication
 import com.renvinia.android.database.Database
 import com.renvinia.android.database.SimpleLookupItem
@@ -116,7 +117,7 @@ abstract class EditMultipleFragment<T: Collectible> : RoboORMSherlockFragment(),
 
   abstract fun hasUnsavedChanges() : Boolean
   abstract fun validateFields()
-  abstract fun invalidFields() : MutableList<String>
+  abstract fun invalidFields() : List<String>
   abstract fun saveToCollectible(collectible: T)
 
   abstract val sortOptionForSorting: SortOption<*>
@@ -150,7 +151,7 @@ abstract class EditMultipleFragment<T: Collectible> : RoboORMSherlockFragment(),
     return rootFrameLayout
   }
 
-  private val saveListener: ThreeButtonDialogFragment.OnYesNoClickListener = object : ThreeButtonDialogFragment.OnYesNoClickListener {
+  private val saveListener: ThreeButtonDialogFragment.OnYesNoClickListener = object : ThreeButtonDialogFragment.OnYesNoClickListener() {
     override fun onYesClicked(dialog: ThreeButtonDialogFragment) {
       saveChanges()
     }
@@ -197,7 +198,7 @@ abstract class EditMultipleFragment<T: Collectible> : RoboORMSherlockFragment(),
     // The save is tied to the fragment's lifecycle scope, so it is cancelled if the fragment is
     // destroyed.
     lifecycleScope.launch {
-      saveChangesInBackground(this@EditMultipleFragment, handler, progressFragment)
+      SaveChangesWorker(this@EditMultipleFragment, handler, progressFragment).execute()
     }
   }
 
@@ -459,7 +460,7 @@ abstract class EditMultipleFragment<T: Collectible> : RoboORMSherlockFragment(),
         }
         UdfControlType.DATE -> {
           val field = dateField(ctx, udfDefinition, udfDefinition.name)
-          field.setListener(dateChangeListener(field, this))
+          field.listener = dateChangeListener(field, this)
 
           fields.add(EditFieldMarginCombo(field))
         }
@@ -522,4 +523,99 @@ abstract class EditMultipleFragment<T: Collectible> : RoboORMSherlockFragment(),
 
     }
   }
+}
+
+/*
+ * The custom-field builders EditMultipleFragment.getUdfFields calls, one per control type. Each
+ * field writes its value into the custom field udfDefinition of every selected collectible.
+ */
+
+@Suppress("UNCHECKED_CAST")
+private fun <T : Collectible> EditMultipleField<Collectible>.forCollectibles(): EditMultipleField<T> = this as EditMultipleField<T>
+
+internal fun <T : Collectible> EditMultipleFragment<T>.textField(context: Context, udfDefinition: UdfDefinitionBase, title: String) =
+    EditMultipleFragmentGetUdfFields1(context, udfDefinition, title).forCollectibles<T>()
+
+internal fun <T : Collectible> EditMultipleFragment<T>.textAreaField(context: Context, udfDefinition: UdfDefinitionBase, title: String) =
+    EditMultipleFragmentGetUdfFields2(context, udfDefinition, title).forCollectibles<T>()
+
+internal fun <T : Collectible> EditMultipleFragment<T>.booleanField(context: Context, udfDefinition: UdfDefinitionBase, title: String) =
+    EditMultipleFragmentGetUdfFields3(context, udfDefinition, title).forCollectibles<T>()
+
+internal fun <T : Collectible> EditMultipleFragment<T>.numberField(context: Context, udfDefinition: UdfDefinitionBase, title: String) =
+    EditMultipleFragmentGetUdfFields5(context, udfDefinition, title).forCollectibles<T>()
+
+internal fun <T : Collectible> EditMultipleFragment<T>.decimalField(context: Context, udfDefinition: UdfDefinitionBase, title: String) =
+    EditMultipleFragmentGetUdfFields6(context, udfDefinition, title).forCollectibles<T>()
+
+internal fun <T : Collectible> EditMultipleFragment<T>.percentageNumberField(context: Context, udfDefinition: UdfDefinitionBase, title: String) =
+    EditMultipleFragmentGetUdfFields10(context, udfDefinition, title).forCollectibles<T>()
+
+internal fun <T : Collectible> EditMultipleFragment<T>.currencyNumberField(context: Context, udfDefinition: UdfDefinitionBase, title: String, symbol: String) =
+    EditMultipleFragmentGetUdfFields11(context, symbol, udfDefinition, title).forCollectibles<T>()
+
+internal fun <T : Collectible> EditMultipleFragment<T>.sizeDecimalField(context: Context, unit: String, udfDefinition: UdfDefinitionBase, title: String) =
+    EditMultipleFragmentGetUdfFields12(context, unit, udfDefinition, title).forCollectibles<T>()
+
+internal fun <T : Collectible> EditMultipleFragment<T>.sizeNumberField(context: Context, unit: String, udfDefinition: UdfDefinitionBase, title: String) =
+    EditMultipleFragmentGetUdfFields13(context, unit, udfDefinition, title).forCollectibles<T>()
+
+internal fun <T : Collectible> EditMultipleFragment<T>.weightDecimalField(context: Context, unit: String, udfDefinition: UdfDefinitionBase, title: String) =
+    EditMultipleUdfDecimalField(context, unit, udfDefinition, title).forCollectibles<T>()
+
+internal fun <T : Collectible> EditMultipleFragment<T>.weightNumberField(context: Context, unit: String, udfDefinition: UdfDefinitionBase, title: String) =
+    EditMultipleFragmentGetUdfFields13(context, unit, udfDefinition, title).forCollectibles<T>()
+
+internal fun <T : Collectible> EditMultipleFragment<T>.listField(
+    context: Context, udfDefinition: UdfDefinitionBase, title: String, namePlural: String, count: Int, collectibleNamePlural: String,
+    listener: EditMultipleFragment<T>.UdfMultipleLookUpItemFieldListener
+) = EditMultipleFragmentGetUdfFields15(context, udfDefinition, title, namePlural, count, collectibleNamePlural, listener).forCollectibles<T>()
+
+internal fun <T : Collectible> EditMultipleFragment<T>.comboBoxField(
+    context: Context, udfDefinition: UdfDefinitionBase, title: String, listener: EditMultipleFragment<T>.UdfLookUpItemFieldListener
+) = EditMultipleFragmentGetUdfFields18(context, udfDefinition, title, listener).forCollectibles<T>()
+
+internal fun <T : Collectible> EditMultipleFragment<T>.timeField(context: Context, udfDefinition: UdfDefinitionBase, title: String) =
+    EditMultipleFragmentGetUdfFields20(context, udfDefinition, title).forCollectibles<T>()
+
+internal fun <T : Collectible> EditMultipleFragment<T>.currencyDecimalField(context: Context, udfDefinition: UdfDefinitionBase, title: String, symbol: String): EditMultipleField<T> =
+    object : EMEditUdfDecimalWithPrefixField<T>(context, title, symbol) {
+        override fun saveToCollectible(collectible: T) {
+            runBlocking { collectible.setUdfDecimal(udfDefinition, decimalValue) }
+        }
+    }
+
+internal fun <T : Collectible> EditMultipleFragment<T>.percentageDecimalField(context: Context, udfDefinition: UdfDefinitionBase, title: String): EditMultipleField<T> =
+    object : EMEditUdfDecimalWithPrefixField<T>(context, title, "%") {
+        override fun saveToCollectible(collectible: T) {
+            runBlocking { collectible.setUdfDecimal(udfDefinition, decimalValue) }
+        }
+    }
+
+internal fun <T : Collectible> EditMultipleFragment<T>.selectField(context: Context, udfDefinition: UdfDefinitionBase, title: String): EMEditFixedListField<T> =
+    object : EMEditFixedListField<T>(context, title) {
+        override fun saveToCollectible(collectible: T) {
+            runBlocking { collectible.setUdfLookupSingle(udfDefinition, value) }
+        }
+    }
+
+internal fun <T : Collectible> EditMultipleFragment<T>.buttonGroupField(context: Context, udfDefinition: UdfDefinitionBase, title: String): EMEditButtonGroupField<T> =
+    object : EMEditButtonGroupField<T>(context, title) {
+        override fun saveToCollectible(collectible: T) {
+            runBlocking { collectible.setUdfLookupSingle(udfDefinition, value) }
+        }
+    }
+
+internal fun <T : Collectible> EditMultipleFragment<T>.dateField(context: Context, udfDefinition: UdfDefinitionBase, title: String) =
+    EditMultipleFragmentGetUdfFieldsDateView1<T>(context, udfDefinition, title)
+
+internal fun dateChangeListener(field: EditMultipleFragmentGetUdfFieldsDateView1<*>, fragment: EditMultipleFragment<*>) =
+    EditMultipleFragmentGetUdfFields19(field, fragment)
+
+/** Date custom field of the edit-several screen: writes the entered date into each collectible. */
+class EditMultipleFragmentGetUdfFieldsDateView1<T : Collectible>(context: Context, private val udfDefinition: UdfDefinitionBase, title: String) :
+    EMEditDateView<T>(context, title) {
+    override fun saveToCollectible(collectible: T) {
+        runBlocking { collectible.setUdfDate(udfDefinition, SimpleDate(year, month, day)) }
+    }
 }

@@ -38,6 +38,7 @@ import com.renvinia.android.sorting.SortOptionSeriesAZ
 import com.renvinia.android.util.FilePathHelperComics
 import com.renvinia.android.util.doOnApplyWindowInsetsPadding
 import com.renvinia.android.view.DividerItemDecoration
+import com.renvinia.android.edit.EditMultipleActivityComicKt.*
 import com.renvinia.javamobile.android.comics.R
 
 class EditMultipleFragmentComic : EditMultipleFragment<Comic>() {
@@ -48,7 +49,7 @@ class EditMultipleFragmentComic : EditMultipleFragment<Comic>() {
     private var activeFields: List<EditFieldMarginCombo<Comic>> = emptyList()
 
     private lateinit var getNewCreatorActivityResult: ActivityResultLauncher<Role>
-    private lateinit var getCharacterActivityResult: ActivityResultLauncher<*>
+    internal lateinit var getCharacterActivityResult: ActivityResultLauncher<Int>
 
     /**
      * These hold the pending creator pick between launching the search and receiving its result.
@@ -58,7 +59,6 @@ class EditMultipleFragmentComic : EditMultipleFragment<Comic>() {
     private var editMultipleCharacter: EditMultipleCharacters? = null
 
     private lateinit var appConstants: AppConstants
-    private lateinit var database: Database
     private lateinit var pickListInfoProvider: PickListInfoProviderComics
     private lateinit var filePathHelper: FilePathHelperComics
 
@@ -158,7 +158,7 @@ class EditMultipleFragmentComic : EditMultipleFragment<Comic>() {
                 val inflater = LayoutInflater.from(parent.context)
                 return if (viewType == VIEWTYPE_EDIT_CHARACTER) {
                     EditCharacterViewHolder(
-                        inflater.inflate(R.layout.edit_multiple_character_row, parent, false)
+                        inflater.inflate(R.layout.fragment_edit_character_cell, parent, false)
                     ).apply {
                         deleteImageButton.setOnClickListener {
                             // The position is read when the button is clicked, not when the holder
@@ -178,7 +178,7 @@ class EditMultipleFragmentComic : EditMultipleFragment<Comic>() {
                     }
                 } else {
                     AddCharacterViewHolder(
-                        inflater.inflate(R.layout.edit_multiple_button_row, parent, false)
+                        inflater.inflate(R.layout.fragment_edit_add_character_cell, parent, false)
                     )
                 }
             }
@@ -199,7 +199,7 @@ class EditMultipleFragmentComic : EditMultipleFragment<Comic>() {
                 character: EditCharacter
             ) {
                 viewHolder.dragHandleImageView.visibility = if (characters.isNotEmpty()) View.VISIBLE else View.GONE
-                viewHolder.nameTextView.text = character.displayName
+                viewHolder.nameTextView.text = character.name
                 viewHolder.realNameTextView.text = character.realName
             }
         }
@@ -407,7 +407,7 @@ class EditMultipleFragmentComic : EditMultipleFragment<Comic>() {
                 override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                     val inflater = LayoutInflater.from(parent.context)
                     return if (viewType == VIEWTYPE_EDIT_CREDIT) {
-                        EditCreditViewHolder(inflater.inflate(R.layout.edit_multiple_creator_row, parent, false)).apply {
+                        EditCreditViewHolder(inflater.inflate(R.layout.fragment_edit_multiple_creator_cell, parent, false)).apply {
                             deleteImageButton.setOnClickListener {
                                 val i: Int = bindingAdapterPosition
                                 if (i != RecyclerView.NO_POSITION) {
@@ -418,7 +418,7 @@ class EditMultipleFragmentComic : EditMultipleFragment<Comic>() {
                             }
                         }
                     } else {
-                        AddCreditViewHolder(inflater.inflate(R.layout.edit_multiple_button_row, parent, false))
+                        AddCreditViewHolder(inflater.inflate(R.layout.fragment_edit_add_credit_cell, parent, false))
                     }
                 }
 
@@ -499,7 +499,7 @@ class EditMultipleFragmentComic : EditMultipleFragment<Comic>() {
             // CreatorRole.sort returns the list that replaces creators. The adapter and touch
             // callback read the creators property on every call, so they use the sorted list from
             // here on.
-            creators = CreatorRole.sort(creators)
+            creators = CreatorRole.sort(creators).toMutableList()
 
             // After sorting, the new credit's position is wherever the sort placed it, not the
             // end. notifyItemInserted and the scroll use that sorted index.
@@ -1084,7 +1084,7 @@ class EditMultipleFragmentComic : EditMultipleFragment<Comic>() {
                     context,
                     editOptionKeyComic.title,
                     items,
-                    Key.defaultKey.displayName
+                    Key.getDefaultKey().displayName
                 )
             list.add(
                 EditFieldMarginCombo(
@@ -1279,7 +1279,7 @@ class EditMultipleFragmentComic : EditMultipleFragment<Comic>() {
         }
 
         // User-defined fields always come last, after creators and characters.
-        list.addAll(udfFields)
+        list.addAll(getUdfFields())
 
         // This assignment fixes the set of fields for this screen. getViewHierarchyFor,
         // hasUnsavedChanges, invalidFields, validateFields and saveToCollectible all go through
@@ -1325,4 +1325,110 @@ class EditMultipleFragmentComic : EditMultipleFragment<Comic>() {
         const val FRAGMENT_TAG_PAGE_QUALITY_PICKER = "FRAGMENT_TAG_PAGE_QUALITY_PICKER"
         const val FRAGMENT_TAG_SLAB_LABEL_PICKER = "FRAGMENT_TAG_SLAB_LABEL_PICKER"
     }
+}
+
+/*
+ * The field builders EditMultipleFragmentComic.onCreateView calls, one per edit option. Each builds
+ * the field class that writes that option's value into a comic, and each *Listener builder the
+ * listener that opens the field's picker.
+ */
+
+internal typealias EditMultipleCoverDate = EditMultipleFragmentComicOnCreateViewDateView1
+internal typealias EditMultipleReleaseDate = EditMultipleFragmentComicOnCreateViewDateView2
+internal typealias EditMultipleReadDate = EditMultipleFragmentComicOnCreateViewDateView3
+internal typealias EditMultiplePurchaseDate = EditMultipleFragmentComicOnCreateViewDateView4
+internal typealias EditMultipleLastBaggedDate = EditMultipleFragmentComicOnCreateViewDateView5
+internal typealias EditMultipleSoldDate = EditMultipleFragmentComicOnCreateViewDateView6
+internal typealias EditMultipleGrade = EditMultipleFragmentComicOnCreateViewGradeEdit1
+internal typealias EditMultipleKeyComic = EditMultipleFragmentComicOnCreateView37
+internal typealias EditMultipleSlabLabel = EditMultipleFragmentComicOnCreateViewSlabLabelEdit1
+internal typealias EditMultiplePageQualityComic = EditMultipleFragmentComicOnCreateViewPageQualityEdit1
+internal typealias EditMultipleCustomLabel = EditMultipleFragmentComicOnCreateViewCustomLabelEdit1
+
+private typealias LookUpListener = EditMultipleFragment<Comic>.LookUpItemFieldListener
+private typealias MultipleLookUpListener = EditMultipleFragment<Comic>.MultipleLookUpItemFieldListener
+
+internal fun seriesField(context: Context, title: String, listener: LookUpListener) = EditMultipleFragmentComicSeriesLookUpItem(context, title, listener)
+internal fun issueNumberField(context: Context, title: String) = EditMultipleFragmentComicOnCreateView2(context, title)
+internal fun variantField(context: Context, title: String) = EditMultipleFragmentComicOnCreateView3(context, title)
+internal fun variantDescriptionField(context: Context, title: String, listener: LookUpListener) = EditMultipleFragmentComicOnCreateView4(context, title, listener)
+internal fun crossoverField(context: Context, title: String, listener: LookUpListener) = EditMultipleFragmentComicOnCreateView5(context, title, listener)
+internal fun storyArcField(context: Context, title: String, listener: LookUpListener) = EditMultipleFragmentComicOnCreateView6(context, title, listener)
+internal fun titleField(context: Context, title: String) = EditMultipleFragmentComicOnCreateView7(context, title)
+internal fun coverDateField(context: Context, title: String) = EditMultipleCoverDate(context, title)
+internal fun coverDateListener(field: EditMultipleCoverDate, fragment: EditMultipleFragmentComic) = EditMultipleFragmentComicOnCreateView8(field, fragment)
+internal fun releaseDateField(context: Context, title: String) = EditMultipleReleaseDate(context, title)
+internal fun releaseDateListener(field: EditMultipleReleaseDate, fragment: EditMultipleFragmentComic) = EditMultipleFragmentComicOnCreateView9(field, fragment)
+internal fun publisherField(context: Context, title: String, listener: LookUpListener) = EditMultipleFragmentComicPublisherLookUpItem(context, title, listener)
+internal fun imprintField(context: Context, title: String, listener: LookUpListener) = EditMultipleFragmentComicImprintLookUpItem(context, title, listener)
+internal fun barcodeField(context: Context, title: String) = EditMultipleFragmentComicBarcodeTextField(context, title)
+internal fun formatField(context: Context, title: String, listener: LookUpListener) = EditMultipleFragmentComicFormatLookUpItem(context, title, listener)
+internal fun seriesGroupField(context: Context, title: String, listener: LookUpListener) = EditMultipleFragmentComicSeriesGroupLookUpItem(context, title, listener)
+internal fun ageField(context: Context, title: String, listener: LookUpListener) = EditMultipleFragmentComicAgeLookUpItem(context, title, listener)
+internal fun genreField(context: Context, title: String, count: Int, collectibleNamePlural: String, listener: MultipleLookUpListener) =
+    EditMultipleFragmentComicGenresLookUpItem(context, title, count, collectibleNamePlural, listener)
+internal fun numberOfPagesField(context: Context, title: String) = EditMultipleFragmentComicOnCreateView17(context, title)
+internal fun countryField(context: Context, title: String, listener: LookUpListener) = EditMultipleFragmentComicOnCreateView18(context, title, listener)
+internal fun languageField(context: Context, title: String, listener: LookUpListener) = EditMultipleFragmentComicOnCreateView19(context, title, listener)
+internal fun plotField(context: Context, title: String) = EditMultipleFragmentComicOnCreateView20(context, title)
+internal fun indexField(context: Context, title: String) = EditMultipleFragmentComicOnCreateView21(context, title)
+internal fun collectionStatusField(context: Context, title: String) = EditMultipleFragmentComicOnCreateView22(context, title)
+internal fun myRatingField(context: Context, title: String) = EditMultipleFragmentComicOnCreateView23(context, title)
+internal fun readItField(context: Context, title: String) = EditMultipleFragmentComicOnCreateView24(context, title)
+internal fun readDateField(context: Context, title: String) = EditMultipleReadDate(context, title)
+internal fun readDateListener(field: EditMultipleReadDate, fragment: EditMultipleFragmentComic) = EditMultipleFragmentComicOnCreateView26(field, fragment)
+internal fun ownerField(context: Context, title: String, listener: LookUpListener) = EditMultipleFragmentComicOnCreateView27(context, title, listener)
+internal fun quantityField(context: Context, title: String) = EditMultipleFragmentComicOnCreateView28(context, title)
+internal fun storageBoxField(context: Context, title: String, listener: LookUpListener) = EditMultipleFragmentComicOnCreateView29(context, title, listener)
+internal fun tagField(context: Context, title: String, count: Int, collectibleNamePlural: String, listener: MultipleLookUpListener) =
+    EditMultipleFragmentComicOnCreateView30(context, title, count, collectibleNamePlural, listener)
+internal fun notesField(context: Context, title: String) = EditMultipleFragmentComicOnCreateView31(context, title)
+internal fun gradeField(context: Context, title: String) = EditMultipleGrade(context, title)
+internal fun gradeListener(fragment: EditMultipleFragmentComic, field: EditMultipleGrade) = EditMultipleFragmentComicOnCreateView32(fragment, field)
+internal fun valueField(context: Context, title: String) = EditMultipleFragmentComicOnCreateView33(context, title)
+internal fun graderNotesField(context: Context, title: String) = EditMultipleFragmentComicOnCreateView34(context, title)
+internal fun gradingCompanyField(context: Context, title: String, listener: LookUpListener) = EditMultipleFragmentComicOnCreateView35(context, title, listener)
+internal fun rawSlabbedField(context: Context, title: String, items: List<String>) = EditMultipleFragmentComicOnCreateView36(context, title, items)
+internal fun keyComicField(context: Context, title: String, items: List<String>, defaultItem: String) = EditMultipleKeyComic(context, title, items, defaultItem)
+internal fun keyReasonField(context: Context, title: String) = EditMultipleFragmentComicOnCreateView40(context, title)
+internal fun signedByField(context: Context, title: String, count: Int, collectibleNamePlural: String, listener: MultipleLookUpListener) =
+    EditMultipleFragmentComicOnCreateView41(context, title, count, collectibleNamePlural, listener)
+internal fun coverPriceField(context: Context, title: String) = EditMultipleFragmentComicOnCreateView42(context, title)
+internal fun purchasePriceField(context: Context, title: String) = EditMultipleFragmentComicOnCreateView43(context, title)
+internal fun storeField(context: Context, title: String, listener: LookUpListener) = EditMultipleFragmentComicOnCreateView44(context, title, listener)
+internal fun purchaseDateField(context: Context, title: String) = EditMultiplePurchaseDate(context, title)
+internal fun purchaseDateListener(field: EditMultiplePurchaseDate, fragment: EditMultipleFragmentComic) = EditMultipleFragmentComicOnCreateView45(field, fragment)
+internal fun priceSoldField(context: Context, title: String) = EditMultipleFragmentComicOnCreateView46(context, title)
+internal fun slabCertificationNumberField(context: Context, title: String) = EditMultipleFragmentComicOnCreateView47(context, title)
+internal fun lastBaggedDateField(context: Context, title: String) = EditMultipleLastBaggedDate(context, title)
+internal fun lastBaggedDateListener(field: EditMultipleLastBaggedDate, fragment: EditMultipleFragmentComic) = EditMultipleFragmentComicOnCreateView48(field, fragment)
+internal fun soldDateField(context: Context, title: String) = EditMultipleSoldDate(context, title)
+internal fun soldDateListener(field: EditMultipleSoldDate, fragment: EditMultipleFragmentComic) = EditMultipleFragmentComicOnCreateView49(field, fragment)
+internal fun subtitleField(context: Context, title: String) = EditMultipleFragmentComicOnCreateView50(context, title)
+internal fun keyCategoriesField(context: Context, title: String, count: Int, collectibleNamePlural: String, listener: MultipleLookUpListener) =
+    EditMultipleFragmentComicOnCreateView51(context, title, count, collectibleNamePlural, listener)
+internal fun frontCoverField(context: Context) = EditMultipleFragmentComicOnCreateView52(context)
+internal fun backCoverField(context: Context) = EditMultipleFragmentComicOnCreateView53(context)
+internal fun slabLabelField(context: Context, title: String) = EditMultipleSlabLabel(context, title)
+internal fun slabLabelListener(fragment: EditMultipleFragmentComic, field: EditMultipleSlabLabel) = EditMultipleFragmentComicOnCreateView54(fragment, field)
+internal fun pageQualityField(context: Context, title: String) = EditMultiplePageQualityComic(context, title)
+internal fun pageQualityListener(fragment: EditMultipleFragmentComic, field: EditMultiplePageQualityComic) = EditMultipleFragmentComicOnCreateView55(fragment, field)
+internal fun customLabelField(context: Context, fragment: EditMultipleFragmentComic, filePathHelper: FilePathHelperComics, title: String) =
+    EditMultipleCustomLabel(context, fragment, filePathHelper, title)
+internal fun charactersListener(fragment: EditMultipleFragmentComic) = EditMultipleFragmentComicOnCreateViewListener1(fragment)
+internal fun charactersField(fragment: EditMultipleFragmentComic, context: Context, listener: EditMultipleFragmentComicOnCreateViewListener1, title: String, count: Int) =
+    EditMultipleFragmentComicOnCreateView56(fragment, context, listener, title, count)
+
+/** Slab label field of the edit-several screen: writes the picked label into each comic. */
+internal class EditMultipleFragmentComicOnCreateViewSlabLabelEdit1(context: Context, fieldName: String) : EMEditSlabLabelView<Comic>(context, fieldName) {
+  override fun saveToCollectible(collectible: Comic) {
+    collectible.slabLabel = slabLabel
+  }
+}
+
+/** Page quality field of the edit-several screen: writes the picked page quality into each comic. */
+internal class EditMultipleFragmentComicOnCreateViewPageQualityEdit1(context: Context, fieldName: String) : EMEditPageQualityView<Comic>(context, fieldName) {
+  override fun saveToCollectible(collectible: Comic) {
+    collectible.pageQuality = pageQuality
+  }
 }

@@ -3,7 +3,7 @@ package com.renvinia.android.edit
 import android.content.Context
 import com.renvinia.android.entity.Comic
 
-class EditMultipleFragmentComicBarcodeTextField(context: Context, title: String?) :
+class EditMultipleFragmentComicBarcodeTextField(context: Context, title: String) :
   EMEditTextField<Comic>(context, title) {
 
   /**

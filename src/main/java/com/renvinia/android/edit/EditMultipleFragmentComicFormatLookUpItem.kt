@@ -14,6 +14,6 @@ class EditMultipleFragmentComicFormatLookUpItem(
    * Writes the looked-up text to the comic's format as it is.
    */
   override fun saveToCollectible(collectible: Comic) {
-    collectible.format = value
+    collectible.setFormat(value)
   }
 }

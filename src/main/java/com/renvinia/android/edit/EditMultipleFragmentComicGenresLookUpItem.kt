@@ -23,7 +23,7 @@ class EditMultipleFragmentComicGenresLookUpItem(
     // Entered genres are added to the existing ones, and duplicates are not removed. An empty
     // selection clears every genre instead of leaving them as they were.
     if (!values.isEmpty()) {
-      val list: MutableList<String?> = collectible.getGenreStringList().toMutableList()
+      val list: MutableList<String> = collectible.genreStringList.toMutableList()
       list.addAll(values)
       collectible.setGenres(list)
     } else {

@@ -11,6 +11,6 @@ internal class EditMultipleFragmentComicOnCreateView22(
 	name: String
 ) : EMEditCollectionStatusView<Comic>(context, name) {
 	override fun saveToCollectible(collectible: Comic) {
-		collectible.collectionStatus = value
+		collectible.setCollectionStatus(value)
 	}
 }

@@ -12,6 +12,6 @@ internal class EditMultipleFragmentComicOnCreateView27(
 	listener: EditMultipleFragment<Comic>.LookUpItemFieldListener
 ) : EMEditLookUpItem<Comic>(context, name, listener) {
 	override fun saveToCollectible(collectible: Comic) {
-		collectible.owner = value
+		collectible.setOwner(value)
 	}
 }

@@ -12,6 +12,6 @@ internal class EditMultipleFragmentComicOnCreateView29(
 	listener: EditMultipleFragment<Comic>.LookUpItemFieldListener
 ) : EMEditLookUpItem<Comic>(context, name, listener) {
 	override fun saveToCollectible(collectible: Comic) {
-		collectible.storageBox = value
+		collectible.setStorageBox(value)
 	}
 }

@@ -11,6 +11,6 @@ internal class EditMultipleFragmentComicOnCreateView3(
 	caption: String
 ) : EMEditTextField<Comic>(context, caption) {
 	override fun saveToCollectible(collectible: Comic) {
-		collectible.variant = value
+		collectible.setVariant(value)
 	}
 }

@@ -18,10 +18,10 @@ internal class EditMultipleFragmentComicOnCreateView30(
 		if (!values.isEmpty()) {
 			val tags = collectible.tagsStringList.toMutableList()
 			tags.addAll(values)
-			collectible.tags = tags
+			collectible.setTags(tags)
 		} else {
 			// No picks clears the tags on every comic instead of leaving them.
-			collectible.tags = emptyList()
+			collectible.setTags(emptyList())
 		}
 	}
 }

@@ -15,6 +15,6 @@ internal class EditMultipleFragmentComicOnCreateView37(
 ) : EMEditSingleSelectView<Comic>(context, name, items, caption, 0) {
 	override fun saveToCollectible(collectible: Comic) {
 		// The selected index picks the key, so an out-of-range index throws.
-		collectible.key = Key.orderedKeys[value]
+		collectible.key = Key.getOrderedKeys()[value]
 	}
 }

@@ -20,10 +20,10 @@ internal class EditMultipleFragmentComicOnCreateView41(
 			// twice.
 			val signedBy = collectible.signedByStringList.toMutableList()
 			signedBy.addAll(values)
-			collectible.signedBy = signedBy
+			collectible.setSignedBy(signedBy)
 		} else {
 			// An empty pick clears signedBy on every comic.
-			collectible.signedBy = emptyList()
+			collectible.setSignedBy(emptyList())
 		}
 	}
 }

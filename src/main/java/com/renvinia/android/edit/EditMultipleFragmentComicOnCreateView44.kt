@@ -12,6 +12,6 @@ internal class EditMultipleFragmentComicOnCreateView44(
 	listener: EditMultipleFragment<Comic>.LookUpItemFieldListener
 ) : EMEditLookUpItem<Comic>(context, name, listener) {
 	override fun saveToCollectible(collectible: Comic) {
-		collectible.store = value
+		collectible.setStore(value)
 	}
 }

@@ -12,6 +12,6 @@ internal class EditMultipleFragmentComicOnCreateView52(
    */
   override fun saveToCollectible(item: Comic) {
       item.clearFrontCovers()
-      item.hasCustomCover = false
+      item.setHasCustomCover(false)
   }
 }

@@ -12,6 +12,6 @@ internal class EditMultipleFragmentComicOnCreateView53(
    */
   override fun saveToCollectible(item: Comic) {
       item.clearBackCover()
-      item.hasCustomBackCover = false
+      item.setHasCustomBackCover(false)
   }
 }

@@ -9,7 +9,7 @@ import com.renvinia.android.util.FilePathHelperComics
 internal class EditMultipleFragmentComicOnCreateViewCustomLabelEdit1(
   context: Context,
   private val comic: EditMultipleFragmentComic,
-  fileNameHelper: FilePathHelperComics?,
+  fileNameHelper: FilePathHelperComics,
   fieldName: String
 ) : EMEditCustomLabelView<Comic>(context, fileNameHelper, fieldName) {
   /**
@@ -17,7 +17,7 @@ internal class EditMultipleFragmentComicOnCreateViewCustomLabelEdit1(
    */
   override fun onLookUpItemFieldClicked(editCustomLabelField: EditCustomLabelField) {
     val fragment = CustomLabelPickerFragment()
-      fragment.setListener(object : CustomLabelPickerFragment.Listener {
+      fragment.listener = (object : CustomLabelPickerFragment.Listener {
         override fun didPickCustomLabel(
           fragment: CustomLabelPickerFragment,
           label: CustomLabel?

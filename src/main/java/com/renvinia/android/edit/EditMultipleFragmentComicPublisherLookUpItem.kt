@@ -14,6 +14,6 @@ class EditMultipleFragmentComicPublisherLookUpItem(
    * Writes the looked-up text to the comic's publisher as it is.
    */
   override fun saveToCollectible(collectible: Comic) {
-    collectible.publisher = value
+    collectible.setPublisher(value)
   }
 }

@@ -14,6 +14,6 @@ class EditMultipleFragmentComicSeriesGroupLookUpItem(
    * Writes the looked-up text to the comic's series group as it is.
    */
   override fun saveToCollectible(collectible: Comic) {
-    collectible.seriesGroup = value
+    collectible.setSeriesGroup(value)
   }
 }

@@ -14,6 +14,6 @@ class EditMultipleFragmentComicSeriesLookUpItem(
    * Writes the looked-up text to the comic's series as it is.
    */
   override fun saveToCollectible(collectible: Comic) {
-    collectible.series = value
+    collectible.setSeries(value)
   }
 }

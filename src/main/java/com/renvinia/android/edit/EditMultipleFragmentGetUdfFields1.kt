@@ -12,7 +12,7 @@ class EditMultipleFragmentGetUdfFields1(
     context: Context,
     internal val udfDefinition: UdfDefinitionBase,
     title: String
-) : EMEditTextField(context, title) {
+) : EMEditTextField<Collectible>(context, title) {
 
     override fun saveToCollectible(collectible: Collectible) {
         // runBlocking blocks the calling thread until the suspend setter returns.

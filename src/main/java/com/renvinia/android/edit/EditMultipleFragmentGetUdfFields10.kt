@@ -12,7 +12,7 @@ class EditMultipleFragmentGetUdfFields10(
     context: Context,
     internal val udfDefinition: UdfDefinitionBase,
     title: String
-) : EMEditUdfNumericalWithPrefixField(context, title, "%") {
+) : EMEditUdfNumericalWithPrefixField<Collectible>(context, title, "%") {
 
     override fun saveToCollectible(collectible: Collectible) {
         // runBlocking blocks the calling thread until the integer is stored.

@@ -13,7 +13,7 @@ class EditMultipleFragmentGetUdfFields11(
     prefix: String,
     internal val udfDefinition: UdfDefinitionBase,
     title: String
-) : EMEditUdfNumericalWithPrefixField(context, title, prefix) {
+) : EMEditUdfNumericalWithPrefixField<Collectible>(context, title, prefix) {
 
     override fun saveToCollectible(collectible: Collectible) {
         // runBlocking blocks the calling thread until the integer is stored.

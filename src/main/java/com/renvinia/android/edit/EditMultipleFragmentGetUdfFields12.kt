@@ -14,7 +14,7 @@ class EditMultipleFragmentGetUdfFields12(
     suffix: String,
     internal val udfDefinition: UdfDefinitionBase,
     title: String
-) : EMEditUdfDecimalWithSuffixField(context, title, suffix) {
+) : EMEditUdfDecimalWithSuffixField<Collectible>(context, title, suffix) {
 
     /**
      * An empty or unparsable entry leaves decimalValue null, which is stored as zero rather than

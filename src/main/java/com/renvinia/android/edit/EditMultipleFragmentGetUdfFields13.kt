@@ -13,7 +13,7 @@ class EditMultipleFragmentGetUdfFields13(
     suffix: String,
     internal val udfDefinition: UdfDefinitionBase,
     title: String
-) : EMEditUdfNumericalWithSuffixField(context, title, suffix) {
+) : EMEditUdfNumericalWithSuffixField<Collectible>(context, title, suffix) {
 
     override fun saveToCollectible(collectible: Collectible) {
         // runBlocking blocks the calling thread until the integer is stored.

@@ -13,8 +13,8 @@ class EditMultipleFragmentGetUdfFields15(
     fieldKey: String,
     position: Int,
     pickerTitle: String,
-    listener: EditMultipleFragment.UdfMultipleLookUpItemFieldListener
-) : EMEditMultipleLookUpItem(context, title, fieldKey, position, pickerTitle, listener) {
+    listener: EditMultipleFragment<*>.UdfMultipleLookUpItemFieldListener
+) : EMEditMultipleLookUpItem<Collectible>(context, title, fieldKey, position, pickerTitle, listener) {
 
     override fun saveToCollectible(collectible: Collectible) {
         runBlocking {

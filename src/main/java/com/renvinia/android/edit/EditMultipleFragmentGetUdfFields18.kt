@@ -10,11 +10,11 @@ import kotlinx.coroutines.runBlocking
  * Edit-multiple field that writes a single UDF lookup item, built from the entered text, into each
  * collectible passed to saveToCollectible.
  */
-class EditMultipleFragmentGetUdfFields18(context: Context?,
-																				 udfDefinition: UdfDefinitionBase?,
+class EditMultipleFragmentGetUdfFields18(context: Context,
+																				 udfDefinition: UdfDefinitionBase,
 																				 initialValue: String?,
-																				 listener: EditMultipleFragment.UdfLookUpItemFieldListener?)
-	: EMEditLookUpItem(context, initialValue, listener) {
+																				 listener: EditMultipleFragment<*>.UdfLookUpItemFieldListener?)
+	: EMEditLookUpItem<Collectible>(context, initialValue, listener) {
 	override fun saveToCollectible(collectible: Collectible?) {
 		runBlocking {
 			// A null value is stored as an empty-named lookup item rather than skipped.
@@ -22,6 +22,6 @@ class EditMultipleFragmentGetUdfFields18(context: Context?,
 		}
 	}
 
-	private val udfDefinition: UdfDefinitionBase? = udfDefinition
+	private val udfDefinition: UdfDefinitionBase = udfDefinition
 
 }

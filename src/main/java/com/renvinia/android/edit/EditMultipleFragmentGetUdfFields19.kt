@@ -2,8 +2,8 @@ package com.renvinia.android.edit
 
 import com.renvinia.android.fragment.DatePickerFragment
 
-class EditMultipleFragmentGetUdfFields19(private val editDateView: EditMultipleFragmentGetUdfFieldsDateView1,
-                                         private val fragment: EditMultipleFragment)
+class EditMultipleFragmentGetUdfFields19(private val editDateView: EditMultipleFragmentGetUdfFieldsDateView1<*>,
+                                         private val fragment: EditMultipleFragment<*>)
 	: EditDateView.EditDateViewListener {
 	/**
 	 * Opens a date picker seeded with the view's current year, month and day; picking copies all

@@ -9,7 +9,7 @@ class EditMultipleFragmentGetUdfFields2(
 	context: Context?,
 	udfDefinition: UdfDefinitionBase,
 	originalString: String?
-) : EMEditMultipleLineTextField(context, originalString) {
+) : EMEditMultipleLineTextField<Collectible>(context, originalString) {
 	/**
 	 * runBlocking suspends the calling thread until the UDF string is written; collectible must be
 	 * non-null.

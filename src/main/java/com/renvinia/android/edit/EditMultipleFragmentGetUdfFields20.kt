@@ -9,9 +9,9 @@ import kotlinx.coroutines.runBlocking
  * Duration field whose value is saved through setUdfInt, so the duration is stored as an integer
  * UDF.
  */
-class EditMultipleFragmentGetUdfFields20(context: Context?,
+class EditMultipleFragmentGetUdfFields20(context: Context,
                                                   udfDefinition: UdfDefinitionBase,
-                                                  value: String?) : EMEditDurationField(context, value) {
+                                                  value: String) : EMEditDurationField<Collectible>(context, value) {
 	/**
 	 * Blocks the caller until the write finishes; a null collectible throws.
 	 */

@@ -6,10 +6,10 @@ import com.renvinia.android.entity.UdfDefinitionBase
 import kotlinx.coroutines.runBlocking
 
 class EditMultipleFragmentGetUdfFields3(
-	context: Context?, udfDefinition: UdfDefinitionBase?,
+	context: Context, udfDefinition: UdfDefinitionBase,
 	initialValue: String?
 )
-	: EMEditSwitchView(
+	: EMEditSwitchView<Collectible>(
 	context,
 	initialValue
 ) {
@@ -26,7 +26,7 @@ class EditMultipleFragmentGetUdfFields3(
 	/**
 	 * Nullable here, unlike the other fields; a null definition is passed to setUdfBoolean as is.
 	 */
-	private val udfDefinition: UdfDefinitionBase?
+	private val udfDefinition: UdfDefinitionBase
 
 	init {
 		this.udfDefinition = udfDefinition

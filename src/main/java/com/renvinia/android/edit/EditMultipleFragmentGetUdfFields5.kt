@@ -10,7 +10,7 @@ import kotlinx.coroutines.runBlocking
  */
 class EditMultipleFragmentGetUdfFields5(context: Context?,
 																								 udfDefinition: UdfDefinitionBase,
-																								 intOriginalValue: String?) : EMEditNumberField(context, intOriginalValue) {
+																								 intOriginalValue: String?) : EMEditNumberField<Collectible>(context, intOriginalValue) {
 	/**
 	 * runBlocking makes the save synchronous; collectible must not be null.
 	 */

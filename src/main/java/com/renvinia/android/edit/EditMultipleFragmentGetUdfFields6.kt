@@ -6,9 +6,9 @@ import com.renvinia.android.entity.UdfDefinitionBase
 import java.math.BigDecimal
 import kotlinx.coroutines.runBlocking
 
-class EditMultipleFragmentGetUdfFields6(context: Context?,
+class EditMultipleFragmentGetUdfFields6(context: Context,
 																								 udfDefinition: UdfDefinitionBase,
-																								 value: String?) : EMEditDecimalField(context, value) {
+																								 value: String) : EMEditDecimalField<Collectible>(context, value) {
 	/**
 	 * Saves the parsed decimal value; blocks the caller until stored and throws on a null
 	 * collectible.

@@ -7,8 +7,8 @@ public final class EditMultipleOptionCreator extends EditMultipleOption {
     private final Role role;
     
     public EditMultipleOptionCreator(Role role) {
-        // Title and key come from the role, with the same fixed arguments as the plain options.
-        super(role.getDisplayName(), role.getRoleIdentifier(), null, 4, null);
+        // Title and key come from the role, with no custom field, like the plain options.
+        super(role.getDisplayName(), role.getRoleIdentifier(), null);
         
         this.role = role;
     }

@@ -6,7 +6,7 @@ import com.renvinia.android.entity.UdfDefinitionBase
 import kotlinx.coroutines.runBlocking
 import java.math.BigDecimal
 
-class EditMultipleUdfDecimalField(context: Context, suffix: String, udfDefinition: UdfDefinitionBase, fieldName: String) : EMEditUdfDecimalWithSuffixField(context, fieldName, suffix) {
+class EditMultipleUdfDecimalField(context: Context, suffix: String, udfDefinition: UdfDefinitionBase, fieldName: String) : EMEditUdfDecimalWithSuffixField<Collectible>(context, fieldName, suffix) {
   private val udfDefinition: UdfDefinitionBase
 
   init {

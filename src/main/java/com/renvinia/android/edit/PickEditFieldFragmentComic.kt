@@ -8,7 +8,9 @@ import com.renvinia.android.CLZApplicationComics
 import com.renvinia.android.database.ComicDatabase
 import com.renvinia.android.entity.UdfDefinitionBase
 import com.renvinia.android.util.Prefs
+import com.renvinia.android.util.delegate
 import kotlinx.coroutines.runBlocking
+import com.renvinia.android.edit.EditMultipleActivityComicKt.*
 
 /**
  * Pick list of editable comic fields, including user-defined fields, with multi-select and

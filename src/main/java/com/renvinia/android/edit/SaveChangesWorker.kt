@@ -2,6 +2,7 @@ package com.renvinia.android.edit
 
 import android.os.Handler
 import com.renvinia.android.database.PartialResult
+import com.renvinia.android.database.getSortedPartialResultsForCollectibleIds
 import com.renvinia.android.entity.Collectible
 import com.renvinia.android.fragment.DeterminateProgressDialogFragment
 import com.renvinia.android.sorting.SortSettings
@@ -40,10 +41,10 @@ internal class SaveChangesWorker<T : Collectible>(
       progress++
 
       mainThreadHandler.post(Runnable {
-        determinateProgressDialogFragment.progress = progress
+        determinateProgressDialogFragment.setProgress(progress)
 
         //Show progress and the title of the last saved collectible
-        determinateProgressDialogFragment.setMessage(collectible.getProgressString())
+        determinateProgressDialogFragment.setMessage(collectible.getUpdateAutoProgressString())
       })
     }
 

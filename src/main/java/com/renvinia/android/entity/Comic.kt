@@ -4017,7 +4017,7 @@ class Comic : Collectible() {
         }
 
         if (ADD_FROM_SYNC != updateFromCoreType && StringUtils.isEmpty(barcode)) {
-            coreValue = VTDHelp.textForTag(vn, "isbn")
+            coreValue = VTDHelp.textForTag(vn, "barcode")
             changed = changed or !TextUtils.equals(barcode, coreValue)
             barcode = coreValue
         }

@@ -98,7 +98,7 @@ class FolderActivity : RoboORMSherlockActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // These must be assigned before super.onCreate and before anything reads favorites or
         // filteredItems, because both are lateinit and would throw if read first.
-        folderProvider = CLZApplication.instance.getFolderProvider()
+        folderProvider = CLZApplication.instance.folderProvider
         prefs = CLZApplication.instance.prefs
 
         super.onCreate(savedInstanceState)
@@ -256,7 +256,7 @@ class FolderActivity : RoboORMSherlockActivity() {
 
     ///////////////////////////////////////////////////////////////////////////////////////
 
-    private val database = CLZApplication.instance.getDatabase()
+    private val database = CLZApplication.instance.database
 
     private val viewModel: MyViewModel by viewModels()
 

@@ -195,7 +195,7 @@ abstract class MaintenancePreferenceFragment : PreferenceFragmentCompat(), Delet
             ) {
                 // The maximum is re-read from the deleter on every update, so a changed maximum is
                 // picked up.
-                progressFragment?.setMaxProgress(deleter.getMaxProgress())
+                progressFragment?.setMaxProgress(deleter.maxProgress)
                 progressFragment?.setProgress(progress)
                 progressFragment?.setMessage(message)
             }
@@ -206,14 +206,14 @@ abstract class MaintenancePreferenceFragment : PreferenceFragmentCompat(), Delet
                 progressFragment?.dismiss()
                 // Errors are checked first, so an error is reported even if the run was also
                 // cancelled.
-                if (response.isError()) {
+                if (response.isError) {
                     ThreeButtonDialogFragment.newInstance(
                         "Error", response.responseMessage
                     ).show(childFragmentManager)
                     return
                 }
 
-                if (!response.isCancelled()) {
+                if (!response.isCancelled) {
                     ThreeButtonDialogFragment.newInstance(
                         "Remove unused pick list entries",
                         response.numRemoved.toString() + " pick list item" + (if (response.numRemoved == 1) "" else "s") + " removed"

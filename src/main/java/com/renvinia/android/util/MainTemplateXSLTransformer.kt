@@ -2,6 +2,7 @@ package com.renvinia.android.util
 
 import android.util.Log
 import com.renvinia.android.AppConstants
+import java.io.File
 import java.io.IOException
 
 class MainTemplateXSLTransformer(
@@ -12,8 +13,15 @@ class MainTemplateXSLTransformer(
     /**
      * The path is concatenated with no separator, so templatesPath must end with one.
      */
-    override fun getXSLPathString(): String =
-        "${filePathHelper.templatesPath}${prefs.template.xslFileName}"
+    override fun getXSLPathString(): String {
+        val path = "${filePathHelper.templatesPath}${prefs.template.xslFileName}"
+        // The templates ship zipped in the raw resources: they are unpacked the first time one
+        // is needed and missing.
+        if (!File(path).exists()) {
+            upgradeTemplates()
+        }
+        return path
+    }
 
     override fun upgradeTemplates() {
         Log.i(TAG, "Upgrading templates")

@@ -57,8 +57,9 @@ public class SettingsTest extends AccountTestSupport {
     }
 
     private static String detailHtml() {
-        MainComic main = Robolectric.buildActivity(MainComic.class,
-                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup().get();
+        ActivityController<MainComic> controller = Robolectric.buildActivity(MainComic.class,
+                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup();
+        MainComic main = controller.get();
         idle();
         SeriesFolderListComic series = (SeriesFolderListComic) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_FOLDER_LIST");
         RecyclerView rows = series.requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.listRecyclerView);
@@ -85,7 +86,7 @@ public class SettingsTest extends AccountTestSupport {
         waitFor("the detail page", () -> Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null
                 && Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.length() > 0);
         String html = Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
-        main.finish();
+        controller.pause().stop().destroy();
         idle();
         return html;
     }

@@ -21,6 +21,10 @@ import com.renvinia.android.entity.Comic;
 import com.renvinia.android.entity.SubCollection;
 import com.renvinia.android.enums.CollectionStatus;
 import com.renvinia.android.fragment.CollectibleDetailFragment;
+import com.renvinia.android.iap.IapHelper;
+import com.renvinia.stubs.StubServer;
+import java.util.concurrent.atomic.AtomicReference;
+import kotlin.Unit;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,7 +35,7 @@ import org.robolectric.Shadows;
 public class SelectionTest extends TestApp {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
@@ -141,6 +145,28 @@ public class SelectionTest extends TestApp {
         String html = DetailTest.loadedHtml(web);
         assertTrue(html, html.contains("editcollectionstatus.html"));
         assertTrue(html, html.contains("editrating.html"));
+
+        // Unlicensed (no subscription, no free mode) the status link changes nothing.
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://editcollectionstatus.html");
+        waitFor(() -> false);
+        assertNull(detail.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_CHANGE_COLLECTION_STATUS"));
+
+        // In free mode, as the licence server grants it, basic use is licensed.
+        StubServer server = StubServer.start();
+        try {
+            AtomicReference<String> token = new AtomicReference<>();
+            IapHelper.requestFreeModeAccessToken(app(), app().getAppConstants().getConnectUtilAppName(), (accessToken, error) -> {
+                token.set(accessToken);
+                return Unit.INSTANCE;
+            });
+            waitFor(() -> token.get() != null);
+            app().getPrefs().setFreeModeAccessToken(token.get());
+            kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> app().getIapHelper().getLicenseFromServer(continuation));
+        } finally {
+            server.stop();
+        }
+        assertTrue(app().getIapHelper().getLicense().canDoBasicAppStuff());
 
         // The status link opens the status list; picking one saves it.
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://editcollectionstatus.html");

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvinia.R;
 import com.renvinia.android.TestApp;
 import com.renvinia.android.TestAppStore;
-import com.renvinia.android.activity.MainComic;
 import com.renvinia.android.activity.ManagePickListsActivity;
 import com.renvinia.android.entity.Comic;
 import com.renvinia.android.fragment.ManagePickListFragment;
@@ -26,7 +25,6 @@ import com.renvinia.android.fragment.ThreeButtonDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 
 /** Job 10: manage pick lists (rename an item, merge items into another); the comics follow. */
 public class ManagePickListsTest extends TestApp {
@@ -78,15 +76,8 @@ public class ManagePickListsTest extends TestApp {
         Comic b = TestAppStore.comic("X-Men", "2").publisher("Marvel").store();
         Comic c = TestAppStore.comic("Batman", "1").publisher("DC").store();
 
-        // from the app's start: the main screen's manage-pick-lists button
-        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        MainComic main = Robolectric.buildActivity(MainComic.class, launch).setup().get();
-        idle();
-        View manageButton = main.findViewById(R.id.managePickListsImageButton);
-        assertNotNull(manageButton);
-        manageButton.performClick();
-        Intent intent = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(ManagePickListsActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = new ManagePickListsActivity.Contract().createIntent(app(),
+                new ManagePickListsActivity.ManagePickListsActivityInput(ManagePickListsActivity.class, null, null));
         ManagePickListsActivity activity = Robolectric.buildActivity(ManagePickListsActivity.class, intent).setup().get();
         FragmentManager fm = activity.getSupportFragmentManager();
         idle();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.renvinia.android.CreatorRole;
 import com.renvinia.android.EditCharacter;
+import com.renvinia.android.TestApp;
 import com.renvinia.android.TestAppStore;
 import com.renvinia.android.entity.Comic;
 import com.renvinia.android.entity.CreditPerson;
@@ -17,7 +18,7 @@ import java.util.List;
 import org.junit.Test;
 
 /** Storing a comic with its lookup items through the app's classes, and reading it back. */
-public class StoreComicTest extends StoreTestBase {
+public class StoreComicTest extends TestApp {
     @Test
     public void comicStoredWithLookupItemsComesBack() {
         TestAppStore.useCustomLabels(new String[]{"sketch", "Sketch Cover"});

@@ -3,6 +3,7 @@ package com.renvinia.android.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.renvinia.android.TestApp;
 import com.renvinia.android.TestAppStore;
 import com.renvinia.android.database.ComicDatabase;
 import com.renvinia.android.database.DatabaseFilter;
@@ -24,7 +25,7 @@ import java.util.HashSet;
 import org.junit.Test;
 
 /** Counting, the collection-status filters, and deleting. */
-public class StoreCountDeleteTest extends StoreTestBase {
+public class StoreCountDeleteTest extends TestApp {
 
     @Test
     public void collectionStatusFiltersCountTheirStatuses() {

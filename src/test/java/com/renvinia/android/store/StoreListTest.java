@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.renvinia.android.CLZApplicationComics;
 import com.renvinia.android.FolderProviderComics;
+import com.renvinia.android.TestApp;
 import com.renvinia.android.TestAppStore;
 import com.renvinia.android.activity.NavigationStep;
 import com.renvinia.android.database.DatabaseFilter;
@@ -32,7 +33,7 @@ import kotlinx.coroutines.BuildersKt;
 import org.junit.Test;
 
 /** Listing the stored comics: series folders, the sort options, and the search. */
-public class StoreListTest extends StoreTestBase {
+public class StoreListTest extends TestApp {
 
     private static TIntList idsFor(String search) {
         return TestAppStore.helper().getCollectibleIdsForFilter(

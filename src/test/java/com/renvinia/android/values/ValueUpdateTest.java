@@ -18,8 +18,10 @@ import com.renvinia.stubs.StubServer;
 
 import gnu.trove.list.array.TIntArrayList;
 
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +68,13 @@ public class ValueUpdateTest extends TestApp {
             }
             @Override public void comicValuesUpdaterProgress(ComicValuesUpdater u, int issue, String message) { }
         });
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> updater.start(continuation));
+        // The updater ends on the main thread, so the test keeps the main looper running while the
+        // request runs on a worker thread.
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> updater.start(continuation));
+        for (int i = 0; i < 200 && ended[0] == null; i++) {
+            idle();
+            Thread.sleep(50);
+        }
 
         assertNotNull(ended[0]);
         assertFalse(ended[0].getMessage(), ended[0].isError());

@@ -21,6 +21,9 @@ import java.util.regex.Pattern;
  */
 public final class CloudSync {
 
+    /** The sync answer code for a request without a login (CloudSyncService.SyncResponseCode.INVALID_LOGIN). */
+    static final int CODE_INVALID_LOGIN = 103;
+
     /** One item of a cloud collection: its element as the app sent it, its usn, deleted or not. */
     static final class Item {
         final String hash;
@@ -90,7 +93,14 @@ public final class CloudSync {
         if (xml == null || !xml.contains("<meta>")) {
             return answer(envelope(true, 101, "Invalid XML", "", ""));
         }
-        CloudAccounts.Account account = accounts.accountForAccessToken(CloudAccounts.bearer(request));
+        // As the app reads it (QueryExecutor, CloudSyncService.SyncResponseCode): no token at all is
+        // an invalid login (103); a token this server never gave out, or took back, is an invalid
+        // token (401: the app drops its tokens).
+        String token = CloudAccounts.bearer(request);
+        if (token == null || token.isEmpty()) {
+            return answer(envelope(true, CODE_INVALID_LOGIN, "Invalid login", "", ""));
+        }
+        CloudAccounts.Account account = accounts.accountForAccessToken(token);
         if (account == null) {
             return answer(envelope(true, CloudAccounts.CODE_INVALID_TOKEN, "Not logged in", "", ""));
         }

@@ -1,0 +1,57 @@
+package com.renvinia.android.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import com.renvinia.R;
+import com.renvinia.android.fragment.ThreeButtonDialogFragment;
+import com.renvinia.android.iap.IAPActivityComic;
+import com.renvinia.android.iap.IapFragment;
+import com.renvinia.android.iap.IapHelper;
+import com.renvinia.stubs.PlayStoreBilling;
+import kotlin.Unit;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 20: with the Play Store's billing answering, the subscription screen shows the unpaid state and the prices. */
+public class SubscriptionTest extends AccountTestSupport {
+
+    @Test
+    public void subscriptionScreenShowsUnpaidWithThePlayStorePrices() {
+        PlayStoreBilling playStore = PlayStoreBilling.install(app());
+        IapHelper iap = app().getIapHelper();
+        // the app connects at start, when no Play Store was there yet; it connects again as it does at start
+        iap.startServiceConnection(() -> Unit.INSTANCE);
+        waitFor("billing to connect", () -> iap.getYearlyProduct() != null && iap.getMonthlyProduct() != null);
+        assertTrue(iap.getActivePurchases().isEmpty());
+
+        ActivityController<IAPActivityComic> controller = Robolectric.buildActivity(IAPActivityComic.class,
+                new Intent(app(), app().getAppConstants().getIapActivityClass())).setup();
+        IapFragment screen = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof IapFragment) {
+                screen = (IapFragment) f;
+            }
+        }
+        View view = screen.requireView();
+        TextView status = view.findViewById(R.id.appStatusTextView);
+        waitFor("the licence check to end", () -> status.getText().length() > 0);
+
+        assertFalse(screen.getLicense().isSubscribed());
+        assertFalse("Subscribed".contentEquals(status.getText()));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.expiredBlock).getVisibility() == View.VISIBLE
+                ? View.VISIBLE : view.findViewById(R.id.freeModeHeaderBlock).getVisibility());
+        TextView monthly = view.findViewById(R.id.expiredMonthlyPriceTextView);
+        assertEquals("$1.99 / month", monthly.getText().toString());
+        for (Fragment f : screen.getChildFragmentManager().getFragments()) {
+            assertFalse("no billing error dialog", f instanceof ThreeButtonDialogFragment);
+        }
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,129 @@
+package com.renvinia.android.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renvinia.R;
+import com.renvinia.android.TestApp;
+import com.renvinia.android.TestAppStore;
+import com.renvinia.android.entity.Comic;
+import com.renvinia.android.entity.UdfDefinitionBase;
+import com.renvinia.android.manageudf.ManageUdfDefinitionsActivity;
+import com.renvinia.android.manageudf.ManageUdfDefinitionsActivityComics;
+import com.renvinia.android.manageudf.NewUdfDefinitionPickerActivityComics;
+import com.renvinia.android.manageudf.UdfActivityComics;
+import com.renvinia.android.udf.UdfControlType;
+import com.renvinia.android.udf.UdfStorageType;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 11: a custom field is defined from the manage screen, set on a comic and shown. */
+public class CustomFieldsTest extends TestApp {
+
+    private static View row(RecyclerView list, String text) {
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets work on other threads go on, then runs what it posted to the main looper. */
+    private static void pause() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        idle();
+    }
+
+    @Test
+    public void fieldIsDefinedSetOnAComicAndShown() {
+        Comic comic = TestAppStore.addComic("Saga", "1", "Chapter One");
+
+        Intent intent = new ManageUdfDefinitionsActivity.Contract().createIntent(app(),
+                new ManageUdfDefinitionsActivity.ActivityInput(ManageUdfDefinitionsActivityComics.class));
+        ManageUdfDefinitionsActivityComics manage = Robolectric.buildActivity(ManageUdfDefinitionsActivityComics.class, intent).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.noCustomFieldsFrameLayout).getVisibility());
+
+        // define: add, pick the Text type, name it, add
+        manage.findViewById(R.id.noCustomFieldsAddButton).performClick();
+        Intent pickerIntent = shadowOf(manage).getNextStartedActivityForResult().intent;
+        NewUdfDefinitionPickerActivityComics picker = Robolectric.buildActivity(NewUdfDefinitionPickerActivityComics.class, pickerIntent).setup().get();
+        row(picker.findViewById(R.id.recyclerView), "Text").performClick();
+        Intent defineIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
+        UdfActivityComics define = Robolectric.buildActivity(UdfActivityComics.class, defineIntent).setup().get();
+        idle();
+        ((EditText) define.findViewById(R.id.fieldNameEditText)).setText("Signed by");
+        define.findViewById(R.id.addButton).performClick();
+        // the definition is stored on an IO thread; the screen finishes when that is done
+        for (int i = 0; i < 500 && !define.isFinishing(); i++) {
+            pause();
+        }
+        assertTrue(define.isFinishing());
+
+        List<UdfDefinitionBase> definitions = TestAppStore.helper().getUdfDefinitions();
+        assertEquals(1, definitions.size());
+        UdfDefinitionBase signedBy = definitions.get(0);
+        assertEquals("Signed by", signedBy.getName());
+        assertEquals(UdfStorageType.TEXT, signedBy.getStorageType());
+        assertEquals(UdfControlType.TEXT, signedBy.getControlType());
+        assertEquals(1, signedBy.getSequence());
+
+        // the new definition travels back through the picker to the manage screen, which lists it
+        shadowOf(picker).receiveResult(defineIntent, Activity.RESULT_OK, shadowOf(define).getResultIntent());
+        idle();
+        assertTrue(picker.isFinishing());
+        shadowOf(manage).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle();
+        assertEquals(View.GONE, manage.findViewById(R.id.noCustomFieldsFrameLayout).getVisibility());
+        assertEquals("1 custom field (max. 50 allowed)", ((TextView) manage.findViewById(R.id.numFieldsTextView)).getText().toString());
+
+        // set on a comic; the manage screen shows the field in use by that one comic
+        TestAppStore.helper().setUdfText(signedBy, "Stan Lee", comic.getId());
+        assertEquals("Stan Lee", TestAppStore.helper().getUdfText(signedBy, comic.getId()));
+        RecyclerView fields = manage.findViewById(R.id.recyclerView);
+        fields.getAdapter().notifyDataSetChanged();
+        View fieldRow = row(fields, "Signed by");
+        assertEquals("Text", ((TextView) fieldRow.findViewById(R.id.detailTextView)).getText().toString());
+        TextView usage = fieldRow.findViewById(R.id.numCollectiblesTextView);
+        for (int i = 0; i < 500 && !"1".contentEquals(usage.getText()); i++) {
+            pause();
+        }
+        assertEquals("1", usage.getText().toString());
+    }
+}
