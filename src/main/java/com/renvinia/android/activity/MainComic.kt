@@ -86,6 +86,28 @@ class MainComic : MainLayoutActivity() {
         }
     }
 
+    override fun onAllCollectiblesPicked(collectibleList: CollectibleListFragment) {
+        lifecycleScope.launch {
+            // The same saved filter and search as the folder list's count.
+            val filter = DatabaseFilter(mPrefs.getSavedCollectionStatuses(), mPrefs.getSavedSearchString(), "", null)
+            val collectibleIds = mDatabase.helper.getCollectibleIdsForFilter(filter)
+            val sortOption = mPrefs.getSavedSortOptionConfig(0)
+            val license = CLZApplicationComics.instance.iapHelper.license
+            val partialResults = mDatabase.helper.getPartialResultsForCollectibleIds(collectibleIds, sortOption, license)
+            sortOption.sort(partialResults, mPrefs.getSavedSortOrderIsAscending(0), SortSettings(false, false))
+
+            collectibleList.setCollectibles(
+                    partialResults,
+                    null,
+                    null,
+                    "All " + mAppConstants.collectibleNameForCount(partialResults.size),
+                    false,
+                    null,
+                    FolderProviderComics.seriesFolder,
+                    null)
+        }
+    }
+
     override fun newMoveToAnotherCollectionFragment(): MoveToAnotherCollectionFragment = MoveToAnotherCollectionFragmentComic()
 
     companion object {

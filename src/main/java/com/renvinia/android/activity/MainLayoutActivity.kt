@@ -15,6 +15,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.fragment.app.Fragment
 import com.renvinia.R
 import com.renvinia.android.CLZApplication
+import com.renvinia.android.add.AddAutoActivityComics
 import com.renvinia.android.database.PartialResult
 import com.renvinia.android.edit.EditActivity
 import com.renvinia.android.edit.EditActivityComics
@@ -95,7 +96,8 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     private var inSelectionMode = false
 
     /**
-     * The folder item whose collectibles the collectible list shows, to load them again.
+     * The folder item whose collectibles the collectible list shows, to load them again; null when
+     * it shows all of them.
      */
     private var pickedFolderItem: FolderItemSeries? = null
 
@@ -114,6 +116,15 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
             prefs.setSavedSortOptionConfig(sortOption, 0)
             prefs.setSavedSortOrderIsAscending(output.newSortAsc, 0)
             reloadCollectibleList()
+        }
+
+    private val addLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                // Comics were added: the lists show them.
+                refreshRoot()
+                reloadCollectibleList()
+            }
         }
 
     private val editLauncher: ActivityResultLauncher<Intent> =
@@ -149,6 +160,8 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
         drawerHeaderView = DrawerHeaderView(this)
         drawerHeaderView.listener = this
         binding.drawerHeaderContainer.addView(drawerHeaderView)
+
+        binding.fab.setOnClickListener { onFabPushed() }
 
         // The toolbar's selection button opens the actions for the comics selected in the list.
         binding.phoneToolbarSelectionButton.setOnClickListener { v ->
@@ -215,6 +228,11 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     protected abstract fun onFolderItemPicked(collectibleList: CollectibleListFragment, folderItem: FolderItemSeries)
 
     /**
+     * Loads every collectible that the folder list counts into the collectible list.
+     */
+    protected abstract fun onAllCollectiblesPicked(collectibleList: CollectibleListFragment)
+
+    /**
      * The dialog that moves collectibles to another collection of this kind of collection.
      */
     protected abstract fun newMoveToAnotherCollectionFragment(): MoveToAnotherCollectionFragment
@@ -267,6 +285,13 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
         fragment.listTopBarListener = this
     }
 
+    /**
+     * The add button opens the add screen.
+     */
+    protected fun onFabPushed() {
+        addLauncher.launch(Intent(this, AddAutoActivityComics::class.java))
+    }
+
     protected fun setInSelectionMode(selectionMode: Boolean) {
         inSelectionMode = selectionMode
         seriesFolderList.setInSelectionMode(selectionMode)
@@ -284,6 +309,9 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     // ========================================================
 
     override fun onAllComicsPicked(comic: SeriesFolderListComic) {
+        val fragment = showCollectibleList()
+        pickedFolderItem = null
+        onAllCollectiblesPicked(fragment)
     }
 
     override fun onSelectionPick(comic: SeriesFolderListComic) {
@@ -305,9 +333,14 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
      */
     protected fun reloadCollectibleList() {
         val list = collectibleListFragment ?: return
-        val item = pickedFolderItem ?: return
-        if (list.isAdded) {
+        if (!list.isAdded) {
+            return
+        }
+        val item = pickedFolderItem
+        if (item != null) {
             onFolderItemPicked(list, item)
+        } else {
+            onAllCollectiblesPicked(list)
         }
     }
 

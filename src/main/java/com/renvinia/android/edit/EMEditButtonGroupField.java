@@ -24,7 +24,6 @@ public abstract class EMEditButtonGroupField<T> extends EditMultipleField<T> {
         editField = new EditButtonGroupField(context, null);
         editField.setOnValueChangedListener(field -> {
             updateBackgroundOnChange(this, field);
-            return Unit.INSTANCE;
         });
         editField.setTitle(title);
         updateBackground();

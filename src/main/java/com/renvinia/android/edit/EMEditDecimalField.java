@@ -25,7 +25,6 @@ public abstract class EMEditDecimalField<T> extends EditMultipleField<T> {
         editDecimalField = new EditBigDecimalField(context, title);
         editDecimalField.setOnValueChangedListener(field -> {
             updateBackgroundOnChange(this, field);
-            return Unit.INSTANCE;
         });
         updateBackground();
     }

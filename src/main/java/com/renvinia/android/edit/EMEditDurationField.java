@@ -26,7 +26,6 @@ public abstract class EMEditDurationField<T> extends EditMultipleField<T> {
         editField = new EditDurationField(context, null);
         editField.setOnValueChangedListener(field -> {
             updateBackgroundOnChange(this, field);
-            return Unit.INSTANCE;
         });
         editField.setTitle(title);
         updateBackground();

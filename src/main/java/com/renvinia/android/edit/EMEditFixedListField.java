@@ -24,7 +24,7 @@ public abstract class EMEditFixedListField<T> extends EditMultipleField<T> {
   public EMEditFixedListField(Context context, String title) {
     super(title);
     this.layout = new FrameLayout(context);
-    this.editField = new EditFixedListField(context, null, 2, null);
+    this.editField = new EditFixedListField(context);
     this.editField.setOnValueChangedListener(editField -> {
       EMEditFixedListField.onEditFieldChanged(this, editField);
     });

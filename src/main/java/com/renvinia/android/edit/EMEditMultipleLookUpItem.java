@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.tools.r8.RecordTag;
 import com.renvinia.CLZUtils;
 import com.renvinia.R;
 
@@ -111,8 +110,7 @@ public abstract class EMEditMultipleLookUpItem<T> extends EditMultipleField<T> {
     spannableStringBuilder
         .append("If you do nothing, all " + this.fieldName + " will be ");
     // appends "removed" in bold
-    RecordTag.m(spannableStringBuilder, "removed",
-        new StyleSpan(1), spannableStringBuilder.length(), 17);
+    spannableStringBuilder.append("removed", new StyleSpan(1), 17);
     spannableStringBuilder.append(" from " + this.numCollectibles + ' ' + this.collectibleName + '.');
     textView.setText(spannableStringBuilder);
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -25,7 +25,7 @@ public abstract class EMEditUdfNumericalWithPrefixField<T> extends EditMultipleF
         layout = new FrameLayout(context);
         // The null and 2 are passed positionally as the attribute set and a further argument of
         // EditUdfNumericalWithPrefixField.
-        editField = new EditUdfNumericalWithPrefixField(context, null, 2, null);
+        editField = new EditUdfNumericalWithPrefixField(context);
         editField.setPrefixString(prefixText);
         editField.setOnValueChangedListener(editUdfNumericalWithPrefixField -> handlePrefixValueChanged(this, (EditUdfNumericalWithPrefixField) editUdfNumericalWithPrefixField));
 

@@ -25,7 +25,7 @@ public abstract class EMEditUdfNumericalWithSuffixField<T> extends EditMultipleF
         layout = new FrameLayout(context);
         // The null and 2 are passed positionally as the attribute set and a further argument of
         // EditUdfNumericalWithSuffixField.
-        editField = new EditUdfNumericalWithSuffixField(context, null, 2, null);
+        editField = new EditUdfNumericalWithSuffixField(context);
         editField.setSuffixString(suffixText);
         editField.setOnValueChangedListener(editUdfNumericalWithSuffixField -> handleSuffixValueChanged(this, (EditUdfNumericalWithSuffixField) editUdfNumericalWithSuffixField));
 

@@ -248,7 +248,7 @@ class AddNewFavoriteFoldersActivity : RoboORMSherlockActivity() {
 
         // Filled once. From then on, didSelectFolder moves folders between this list and
         // chosenFolders.
-        otherFolders.addAll(folderProvider.getAllFolders().sortedBy { it.folderTitle })
+        otherFolders.addAll(folderProvider.allFolders.sortedBy { it.folderTitle })
 
         findViewById<Toolbar>(R.id.toolbar).title = "Select Folder Fields (max. 3)"
 

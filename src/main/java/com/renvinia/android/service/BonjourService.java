@@ -119,7 +119,7 @@ public class BonjourService extends Service {
 
             try {
                 InetAddress inetAddress = InetAddress.getByName(ipAddressString);
-                mJmDNS = new JmDNSImpl(inetAddress);
+                mJmDNS = new JmDNSImpl(inetAddress, null);
             } catch (UnknownHostException e) {
                 e.printStackTrace();
                 return;
@@ -139,14 +139,8 @@ public class BonjourService extends Service {
             String name = mAppConstants.getZeroConfName();
 
             int port = mPort;
-            Map<ServiceInfo.Fields, String> fields = ServiceInfoImpl.decodeQualifiedNameMapForType("_renvinia._tcp.local.");
-            fields.put(ServiceInfo.Fields.Instance,name);
-            fields.put(ServiceInfo.Fields.Subtype,"");
-            fields = ServiceInfoImpl.checkQualifiedNameMap(fields);
-
-            byte[] textBytes = ServiceInfoImpl.textFromProperties(servicesInformationMap);
-
-            ServiceInfoImpl serviceInfo = new ServiceInfoImpl(fields, port, 0, 0, false, textBytes);
+            // Service type _renvinia._tcp.local., instance name, no subtype; the map is the TXT record.
+            ServiceInfo serviceInfo = ServiceInfo.create("_renvinia._tcp.local.", name, "", port, 0, 0, false, servicesInformationMap);
             try {
                 mJmDNS.registerService(serviceInfo);
             } catch (IOException e) {

@@ -98,6 +98,19 @@ public class BrowseTest extends TestApp {
         idle();
         assertNotNull(comicList(main));
         assertEquals(2, shownIssues(main).size());
+
+        // Back on the series list, the all-comics row lists every comic.
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        RecyclerView rv = seriesRecycler(main);
+        List<Cell> cells = seriesList(main).getCellsToDisplay$comics();
+        int all = -1;
+        for (int i = 0; i < cells.size(); i++) {
+            if (cells.get(i).getCellType() == CellType.ALL) all = i;
+        }
+        rv.findViewHolderForAdapterPosition(all).itemView.performClick();
+        idle();
+        assertEquals(java.util.Arrays.asList("1", "2", "1"), shownIssues(main));
     }
 
     @Test

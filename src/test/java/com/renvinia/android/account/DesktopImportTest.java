@@ -1,0 +1,94 @@
+package com.renvinia.android.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import com.renvinia.android.TestApp;
+import com.renvinia.android.TestAppStore;
+import com.renvinia.android.activity.DesktopImportActivityComics;
+import com.renvinia.android.entity.Comic;
+import com.renvinia.android.service.BonjourService;
+import com.renvinia.android.service.ConnectivityMonitorService;
+import com.renvinia.android.service.ImportService;
+import com.renvinia.android.service.UploadService;
+import com.renvinia.stubs.DesktopProgram;
+import java.net.ServerSocket;
+import java.util.concurrent.CompletableFuture;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Job 17: the desktop program sends its collection over Wi-Fi and the import screen stores it. */
+public class DesktopImportTest extends TestApp {
+
+    @Test
+    public void collectionSentByTheDesktopIsImported() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        // the services the import screen binds (Robolectric binds only services handed to it);
+        // the desktop finds the phone's port through Bonjour, here it is told
+        Intent withPort = new Intent().putExtra("port", port);
+        bindable(ImportService.class, Robolectric.buildService(ImportService.class).create().get().onBind(withPort));
+        bindable(ConnectivityMonitorService.class, Robolectric.buildService(ConnectivityMonitorService.class).create().get().onBind(withPort));
+        bindable(BonjourService.class, Robolectric.buildService(BonjourService.class).create().get().onBind(withPort));
+        bindable(UploadService.class, Robolectric.buildService(UploadService.class).create().get().onBind(withPort));
+
+        ActivityController<DesktopImportActivityComics> screen = Robolectric.buildActivity(DesktopImportActivityComics.class,
+                new Intent(app(), DesktopImportActivityComics.class)).setup();
+        idle();
+
+        DesktopProgram desktop = new DesktopProgram()
+                .add(new DesktopProgram.Comic(9001, "Saga", "1", "Chapter One", "Image"))
+                .add(new DesktopProgram.Comic(9002, "Saga", "2", "Chapter Two", "Image"));
+        CompletableFuture<String> answer = CompletableFuture.supplyAsync(() -> {
+            try {
+                return desktop.sendTo("127.0.0.1", port);
+            } catch (Exception e) {
+                return e.toString();
+            }
+        });
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && !successShown()) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals("ok", answer.get());
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("the import's end", done);
+        assertEquals("Successfully imported", Shadows.shadowOf(done).getTitle().toString());
+
+        assertEquals(2, TestAppStore.count());
+        Comic first = TestAppStore.reload(9001);
+        assertEquals("Chapter One", first.getTitle());
+        assertEquals("Saga", first.getSeriesString());
+        assertEquals("Image", first.getPublisherString());
+        assertEquals("2", TestAppStore.reload(9002).getIssueNumber());
+        screen.pause().stop().destroy();
+    }
+
+    private static boolean successShown() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d != null && Shadows.shadowOf(d).getTitle() != null
+                && (Shadows.shadowOf(d).getTitle().toString().startsWith("Success")
+                || Shadows.shadowOf(d).getTitle().toString().startsWith("Import failed"));
+    }
+
+    private static void bindable(Class<?> service, android.os.IBinder binder) {
+        Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app(), service), new ComponentName(app(), service), binder);
+    }
+}

@@ -1,0 +1,343 @@
+package com.renvinia.android.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import com.renvinia.android.TestApp;
+import com.renvinia.android.TestAppStore;
+import com.renvinia.android.entity.Comic;
+import com.renvinia.stubs.StubServer;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Job 4: adding comics from the online catalogue (the stand-in server) on the add screen, by
+ * series title, by a typed barcode and by a scanned barcode picture; a barcode the catalogue lacks
+ * leads to the "not found" screen.
+ */
+public class AddComicsTest extends TestApp {
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+        // On a device ML Kit starts from its content provider; Robolectric runs no providers, and
+        // ML Kit's context outlives one test's application.
+        com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(app());
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void seriesTitleSearchListsSeriesAndIssuesAndAddsOneWithDetailsAndCover() {
+        AddAutoActivityComics activity = startAddScreen();
+        activity.getViewPager().setCurrentItem(2, false);
+        idle();
+        AddAutoSeriesTabFragment seriesTab = tab(activity, AddAutoSeriesTabFragment.class);
+
+        EditText searchBar = seriesTab.requireView().findViewById(com.renvinia.R.id.searchBar);
+        searchBar.setText("sentinel");
+        searchBar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TitleSearchFragment titleSearch = (TitleSearchFragment) seriesTab.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_SEARCH");
+        waitFor(() -> titleSearch.searchResultsFragment.getSearchResults() != null, "series results");
+        List<String> titles = new ArrayList<>();
+        for (com.renvinia.android.CoreSearchResultComics r : titleSearch.searchResultsFragment.getSearchResults()) {
+            titles.add(r.getSeriesTitle());
+        }
+        assertEquals(List.of("Night Sentinel", "Night Sentinel Returns"), titles.stream().sorted().toList());
+
+        RecyclerView seriesList = titleSearch.searchResultsFragment.requireView().findViewById(com.renvinia.R.id.recyclerView);
+        click(row(seriesList, v -> v instanceof TextView && "Night Sentinel".contentEquals(((TextView) v).getText())));
+        AddAutoIssueThumbsFragment issues = waitForFragment(seriesTab.getChildFragmentManager(), AddAutoIssueThumbsFragment.class,
+                f -> f.getIssueResults().size() == 5);
+
+        RecyclerView issueList = (RecyclerView) find(issues.requireView(), v -> v instanceof RecyclerView);
+        View issueOne = row(issueList, v -> v instanceof TextView && "#1".contentEquals(((TextView) v).getText()));
+        View checkBox = issueOne.findViewById(com.renvinia.R.id.checkBoxImageView);
+        click(checkBox != null ? checkBox : issueOne);
+        click(find(issues.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
+
+        waitFor(() -> activity.getLastAddedID() > 0, "the comic to be added");
+        Comic comic = TestAppStore.reload(activity.getLastAddedID());
+        assertEquals("76194120001900111", comic.getBarcode());
+        assertEquals("1", comic.getIssueNumber());
+        assertEquals("Night Sentinel", comic.getMSeries().getDisplayName());
+        assertTrue(comic.hasFrontCover());
+        assertEquals(1, app().getDatabase().getHelper().getTotalNumberOfCollectibles());
+
+        // The main screen lists the added comic's series.
+        com.renvinia.android.activity.MainComic main = Robolectric.buildActivity(com.renvinia.android.activity.MainComic.class).setup().get();
+        View mainRoot = main.getWindow().getDecorView();
+        waitFor(() -> findOrNull(mainRoot, v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Night Sentinel")) != null,
+                "the series on the main screen");
+    }
+
+
+    @Test
+    public void typedBarcodeFindsAndAddsItsComic() {
+        AddAutoActivityComics activity = startAddScreen();
+        AddByBarcodeFragmentComics barcodeTab = barcodeTab(activity);
+        TabLayout subTabs = (TabLayout) find(barcodeTab.requireView(), v -> v instanceof TabLayout);
+        subTabs.getTabAt(1).select();
+        idle();
+        EditText input = (EditText) find(barcodeTab.requireView(), v -> v.getId() == com.renvinia.R.id.searchEditText);
+        input.setText("76194120001900211");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        addFoundComicFromQueue(activity, barcodeTab, "76194120001900211");
+        Comic comic = TestAppStore.reload(activity.getLastAddedID());
+        assertEquals("2", comic.getIssueNumber());
+        assertEquals("Night Sentinel", comic.getMSeries().getDisplayName());
+    }
+
+    @Test
+    public void scannedBarcodePictureFindsAndAddsItsComic() throws Exception {
+        AddAutoActivityComics activity = startAddScreen();
+        AddByBarcodeFragmentComics barcodeTab = barcodeTab(activity);
+        BarcodeScanFragmentComics scanner = waitForFragment(barcodeTab.getChildFragmentManager(), BarcodeScanFragmentComics.class, f -> true);
+
+        // The camera stand-in: a picture file of the comic's barcode (UPC-A with its 5-digit add-on)
+        // becomes one camera frame for the scanner's own decoders.
+        File picture = BarcodePicture.write("761941200019", "00311", new File(app().getCacheDir(), "barcode.png"));
+        assertTrue(scanner.getDecoders().get(0).onImageAvailable(PictureFrame.of(picture), 0));
+
+        addFoundComicFromQueue(activity, barcodeTab, "76194120001900311");
+        Comic comic = TestAppStore.reload(activity.getLastAddedID());
+        assertEquals("3", comic.getIssueNumber());
+    }
+
+    @Test
+    public void barcodeTheCatalogueLacksOpensTheNotFoundScreen() {
+        AddAutoActivityComics activity = startAddScreen();
+        AddByBarcodeFragmentComics barcodeTab = barcodeTab(activity);
+        barcodeTab.searchBarcode("12345678901299999");
+
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, "the not-found screen");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MissingBarcodeActivityComics.class.getName(), next.getComponent().getClassName());
+        MissingBarcodeActivityComics notFound = Robolectric.buildActivity(MissingBarcodeActivityComics.class, next).setup().get();
+        assertEquals("Barcode not found", notFound.getSupportActionBar().getTitle());
+        assertEquals(0, app().getDatabase().getHelper().getTotalNumberOfCollectibles());
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    private static AddByBarcodeFragmentComics barcodeTab(AddAutoActivityComics activity) {
+        activity.getViewPager().setCurrentItem(1, false);
+        idle();
+        return tab(activity, AddByBarcodeFragmentComics.class);
+    }
+
+    /** Waits for the barcode's search in the tab's queue, opens its result and adds it. */
+    private static void addFoundComicFromQueue(AddAutoActivityComics activity, AddByBarcodeFragmentComics barcodeTab, String barcode) {
+        CoreSearchFragmentComics queue = waitForFragment(barcodeTab.getChildFragmentManager(), CoreSearchFragmentComics.class,
+                f -> f.getCoreItems().size() == 1 && !f.getCoreItems().get(0).isSearching()
+                        && f.getCoreItems().get(0).getCoreSearchResults() != null);
+        assertEquals(1, queue.getCoreItems().get(0).getCoreSearchResults().size());
+        RecyclerView list = (RecyclerView) find(queue.requireView(), v -> v instanceof RecyclerView);
+        click(row(list, v -> true));
+        ComicDetailBottomSheet sheet = waitForFragment(barcodeTab.getChildFragmentManager(), ComicDetailBottomSheet.class, f -> true);
+        click(find(sheet.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
+        waitFor(() -> activity.getLastAddedID() > 0, "the comic to be added");
+        Comic comic = TestAppStore.reload(activity.getLastAddedID());
+        assertEquals(barcode, comic.getBarcode());
+        assertTrue(comic.hasFrontCover());
+    }
+
+    /** A picture of a UPC-A barcode (drawn by zxing's writer) with its 5-digit add-on. */
+    static final class BarcodePicture {
+        private static final String[] L = {"0001101", "0011001", "0010011", "0111101", "0100011", "0110001", "0101111", "0111011", "0110111", "0001011"};
+        private static final int[] PARITY = {0x18, 0x14, 0x12, 0x11, 0x0C, 0x06, 0x03, 0x0A, 0x09, 0x05};
+
+        static File write(String upc, String addOn, File file) throws Exception {
+            StringBuilder modules = new StringBuilder("0".repeat(20));
+            for (boolean bar : new com.google.zxing.oned.EAN13Writer().encode("0" + upc)) {
+                modules.append(bar ? '1' : '0');
+            }
+            modules.append("0".repeat(9)).append("1011");
+            int[] d = addOn.chars().map(c -> c - '0').toArray();
+            int check = (3 * (d[0] + d[2] + d[4]) + 9 * (d[1] + d[3])) % 10;
+            for (int i = 0; i < 5; i++) {
+                boolean g = ((PARITY[check] >> (4 - i)) & 1) == 1;
+                String l = L[d[i]];
+                // G codes are the L codes' complement read backwards.
+                String code = g ? new StringBuilder(l.replace('0', 'x').replace('1', '0').replace('x', '1')).reverse().toString() : l;
+                modules.append(code);
+                if (i < 4) {
+                    modules.append("01");
+                }
+            }
+            modules.append("0".repeat(20));
+            int scale = 3;
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(modules.length() * scale, 80, java.awt.image.BufferedImage.TYPE_BYTE_GRAY);
+            for (int x = 0; x < image.getWidth(); x++) {
+                int rgb = modules.charAt(x / scale) == '1' ? 0x000000 : 0xFFFFFF;
+                for (int y = 0; y < image.getHeight(); y++) {
+                    image.setRGB(x, y, rgb);
+                }
+            }
+            javax.imageio.ImageIO.write(image, "png", file);
+            return file;
+        }
+    }
+
+    /** One camera frame (luminance plane only) made from a picture file. */
+    static final class PictureFrame extends android.media.Image {
+        private final int width;
+        private final int height;
+        private final java.nio.ByteBuffer luminance;
+
+        static PictureFrame of(File picture) throws Exception {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(picture);
+            java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate(image.getWidth() * image.getHeight());
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    int rgb = image.getRGB(x, y);
+                    buffer.put((byte) (((rgb >> 16 & 0xff) + (rgb >> 8 & 0xff) + (rgb & 0xff)) / 3));
+                }
+            }
+            buffer.rewind();
+            return new PictureFrame(image.getWidth(), image.getHeight(), buffer);
+        }
+
+        private PictureFrame(int width, int height, java.nio.ByteBuffer luminance) {
+            this.width = width;
+            this.height = height;
+            this.luminance = luminance;
+        }
+
+        @Override public int getFormat() { return android.graphics.ImageFormat.YUV_420_888; }
+        @Override public int getWidth() { return width; }
+        @Override public int getHeight() { return height; }
+        @Override public long getTimestamp() { return 0; }
+        public int getTransform() { return 0; }
+        public int getScalingMode() { return 0; }
+        @Override public void close() { }
+
+        @Override
+        public Plane[] getPlanes() {
+            return new Plane[] {new Plane() {
+                @Override public int getRowStride() { return width; }
+                @Override public int getPixelStride() { return 1; }
+                @Override public java.nio.ByteBuffer getBuffer() { return luminance; }
+            }};
+        }
+    }
+
+    private AddAutoActivityComics startAddScreen() {
+        // The add screen binds its add service; Robolectric hands over the service's own binder.
+        AddSearchResultsServiceComic service = Robolectric.buildService(AddSearchResultsServiceComic.class).create().get();
+        Intent serviceIntent = new Intent(app(), AddSearchResultsServiceComic.class);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
+                new ComponentName(app(), AddSearchResultsServiceComic.class), service.onBind(serviceIntent));
+        ActivityController<AddAutoActivityComics> controller = Robolectric.buildActivity(AddAutoActivityComics.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    private static <T extends Fragment> T tab(AddAutoActivityComics activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    private static <T extends Fragment> T waitForFragment(FragmentManager manager, Class<T> type, Predicate<T> ready) {
+        List<T> found = new ArrayList<>();
+        waitFor(() -> {
+            for (Fragment fragment : manager.getFragments()) {
+                if (type.isInstance(fragment) && fragment.getView() != null && ready.test(type.cast(fragment))) {
+                    found.add(type.cast(fragment));
+                    return true;
+                }
+            }
+            return false;
+        }, type.getSimpleName());
+        return found.get(0);
+    }
+
+    /** Runs the main looper until the condition holds; the server and the app's IO run meanwhile. */
+    static void waitFor(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The list's row (a direct child) that holds a view matching the test. */
+    static View row(RecyclerView list, Predicate<View> test) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (findOrNull(child, test) != null) {
+                return child;
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+
+    static View find(View root, Predicate<View> test) {
+        View view = findOrNull(root, test);
+        assertNotNull("no such view", view);
+        return view;
+    }
+
+    private static View findOrNull(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findOrNull(group.getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void click(View view) {
+        assertTrue("not clickable: " + view, view.performClick());
+        idle();
+    }
+}
