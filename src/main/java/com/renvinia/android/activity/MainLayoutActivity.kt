@@ -19,6 +19,8 @@ import com.renvinia.android.add.AddAutoActivityComics
 import com.renvinia.android.database.PartialResult
 import com.renvinia.android.edit.EditActivity
 import com.renvinia.android.edit.EditActivityComics
+import com.renvinia.android.edit.EditMultipleActivity
+import com.renvinia.android.edit.EditMultipleActivityComic
 import com.renvinia.android.folder.FolderItemSeries
 import com.renvinia.android.folder.FolderItemSortOption
 import com.renvinia.android.fragment.CollectibleDetailFragment
@@ -122,6 +124,15 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 // Comics were added: the lists show them.
+                refreshRoot()
+                reloadCollectibleList()
+            }
+        }
+
+    private val editMultipleLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            // The edit-multiple screen reports a save with result code 1.
+            if (result.resultCode == 1) {
                 refreshRoot()
                 reloadCollectibleList()
             }
@@ -415,6 +426,12 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     }
 
     override fun editMultipleOptionClicked(fragment: SelectionMenuDialogFragment) {
+        fragment.dismiss()
+        val ids = selectedCollectibleIds(fragment)
+        val intent = Intent(this, EditMultipleActivityComic::class.java)
+        intent.putExtra(EditMultipleActivity.EXTRA_EDIT_MULTIPLE_IDS, ids.toArray())
+        editMultipleLauncher.launch(intent)
+        setInSelectionMode(false)
     }
 
     override fun submitToCoreOptionClicked(fragment: SelectionMenuDialogFragment) {

@@ -58,6 +58,8 @@ class CollectibleImportTask(
         var mCurrentCollectible: Collectible? = null
         try {
             mCurrentCollectible = mConfig!!.clazz.newInstance()
+            // newInstance() injects nothing: loadFromXML reads the database (look-up items).
+            mCurrentCollectible!!.setDatabase(mDatabase)
             mCurrentCollectible!!.setDefaultValues()
             // The buffers are prepared before loadFromXML, so values parsed there can be queued.
             // They are written later by performDelayedInserts, once the row exists.

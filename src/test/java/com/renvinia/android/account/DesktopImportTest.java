@@ -42,6 +42,8 @@ public class DesktopImportTest extends TestApp {
         // the services the import screen binds (Robolectric binds only services handed to it);
         // the desktop finds the phone's port through Bonjour, here it is told
         Intent withPort = new Intent().putExtra("port", port);
+        // as on a device, unbinding does not call onServiceDisconnected
+        Shadows.shadowOf(app()).setUnbindServiceCallsOnServiceDisconnected(false);
         bindable(ImportService.class, Robolectric.buildService(ImportService.class).create().get().onBind(withPort));
         bindable(ConnectivityMonitorService.class, Robolectric.buildService(ConnectivityMonitorService.class).create().get().onBind(withPort));
         bindable(BonjourService.class, Robolectric.buildService(BonjourService.class).create().get().onBind(withPort));

@@ -31,8 +31,12 @@ import org.robolectric.android.controller.ActivityController;
 public class SettingsTest extends AccountTestSupport {
 
     @Test
-    public void showingTheIndexInSettingsPutsItOnTheDetailScreen() {
+    public void showingTheIndexInSettingsPutsItOnTheDetailScreen() throws Exception {
         TestAppStore.comic("Saga", "1").index(4711).store();
+        // CurrencyManager.init() loads the currency list the settings screen offers; nothing in the
+        // app calls it yet (reported), so the test loads it as the app's start should.
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, done) -> app().getCurrencyManager().init(done));
         assertFalse(app().getPrefs().getShowIndexInUi());
         assertFalse(detailHtml().contains("4711"));
 

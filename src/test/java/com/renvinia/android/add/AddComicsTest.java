@@ -93,9 +93,13 @@ public class AddComicsTest extends TestApp {
 
         // The main screen lists the added comic's series.
         com.renvinia.android.activity.MainComic main = Robolectric.buildActivity(com.renvinia.android.activity.MainComic.class).setup().get();
-        View mainRoot = main.getWindow().getDecorView();
-        waitFor(() -> findOrNull(mainRoot, v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Night Sentinel")) != null,
-                "the series on the main screen");
+        waitFor(() -> {
+            Fragment folderList = main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_FOLDER_LIST");
+            RecyclerView rows = folderList.requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.listRecyclerView);
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 4000);
+            return findOrNull(rows, v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Night Sentinel")) != null;
+        }, "the series on the main screen");
     }
 
 
@@ -256,7 +260,12 @@ public class AddComicsTest extends TestApp {
         Intent serviceIntent = new Intent(app(), AddSearchResultsServiceComic.class);
         shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
                 new ComponentName(app(), AddSearchResultsServiceComic.class), service.onBind(serviceIntent));
-        ActivityController<AddAutoActivityComics> controller = Robolectric.buildActivity(AddAutoActivityComics.class).setup();
+        // The main screen's add button opens the add screen.
+        com.renvinia.android.activity.MainComic main = Robolectric.buildActivity(com.renvinia.android.activity.MainComic.class).setup().get();
+        click(main.findViewById(com.renvinia.R.id.fab));
+        Intent addIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddAutoActivityComics.class.getName(), addIntent.getComponent().getClassName());
+        ActivityController<AddAutoActivityComics> controller = Robolectric.buildActivity(AddAutoActivityComics.class, addIntent).setup();
         idle();
         return controller.get();
     }

@@ -1,0 +1,125 @@
+package com.renvinia.android.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renvinia.R;
+import com.renvinia.android.TestApp;
+import com.renvinia.android.TestAppStore;
+import com.renvinia.android.entity.Comic;
+import com.renvinia.android.fragment.ThreeButtonDialogFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** Job 7: edit several comics at once — pick fields, set them, save: every selected comic gets them. */
+public class EditMultipleTest extends TestApp {
+
+    private static EditMultipleActivityComic open(Comic... comics) {
+        int[] ids = new int[comics.length];
+        for (int i = 0; i < comics.length; i++) {
+            ids[i] = comics[i].getId();
+        }
+        // the intent the main screen's selection menu builds
+        Intent intent = new Intent(app(), EditMultipleActivityComic.class);
+        intent.putExtra(EditMultipleActivity.EXTRA_EDIT_MULTIPLE_IDS, ids);
+        EditMultipleActivityComic activity = Robolectric.buildActivity(EditMultipleActivityComic.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void clickRowWithTitle(RecyclerView list, String title) {
+        StringBuilder seen = new StringBuilder();
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            TextView text = holder == null ? null : holder.itemView.findViewById(android.R.id.text1);
+            if (text != null) {
+                seen.append(text.getText()).append(", ");
+                if (title.contentEquals(text.getText())) {
+                    holder.itemView.performClick();
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + title + " among " + list.getAdapter().getItemCount() + " rows: " + seen);
+    }
+
+    private static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pickedFieldsAreSetOnEverySelectedComic() {
+        Comic first = TestAppStore.comic("Batman", "12").publisher("DC").store();
+        Comic second = TestAppStore.comic("Saga", "1").publisher("Image").store();
+        Comic other = TestAppStore.comic("Hulk", "3").publisher("Marvel").store();
+
+        EditMultipleActivityComic activity = open(first, second);
+        PickEditFieldFragment picker = (PickEditFieldFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(EditMultipleActivity.FRAGMENT_TAG_FIELD_PICKER);
+        clickRowWithTitle(picker.getRecyclerView(), "Series");
+        clickRowWithTitle(picker.getRecyclerView(), "Issue Number");
+        picker.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit));
+        idle();
+
+        EditMultipleFragmentComic edit = (EditMultipleFragmentComic) activity.getSupportFragmentManager()
+                .findFragmentByTag(EditMultipleActivity.FRAGMENT_TAG_EDIT_MULTIPLE);
+        assertNotNull(edit);
+        find(edit.getView(), EditLookUpItem.class).setValue("Sandman");
+        find(edit.getView(), EditTextField.class).setValue("7");
+        assertTrue(edit.hasUnsavedChanges());
+
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        idle();
+        ThreeButtonDialogFragment confirm = null;
+        for (Fragment f : edit.getChildFragmentManager().getFragments()) {
+            if (f instanceof ThreeButtonDialogFragment) {
+                confirm = (ThreeButtonDialogFragment) f;
+            }
+        }
+        assertNotNull(confirm);
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        for (Comic c : new Comic[]{first, second}) {
+            Comic saved = TestAppStore.reload(c.getId());
+            assertEquals("Sandman", saved.getSeriesString());
+            assertEquals("7", saved.getIssueNumber());
+        }
+        assertEquals("DC", TestAppStore.reload(first.getId()).getPublisherString());
+        Comic untouched = TestAppStore.reload(other.getId());
+        assertEquals("Hulk", untouched.getSeriesString());
+        assertEquals("3", untouched.getIssueNumber());
+        assertTrue(activity.isFinishing());
+        assertEquals(1, shadowOf(activity).getResultCode());
+    }
+}
