@@ -7,6 +7,7 @@ import androidx.credentials.CredentialManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.renvinia.android.database.Database
 import com.renvinia.android.iap.IapHelper
 import com.renvinia.android.picklists.PickListInfoProvider
@@ -24,6 +25,7 @@ import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import kotlinx.coroutines.launch
 
 /**
  * Base application whose subclasses supply every abstract service; onCreate wires the shared
@@ -151,6 +153,8 @@ abstract class CLZApplication : Application() {
         // Subclass bindings are set up after Picasso and the theme and transformer providers
         // exist.
         setupRoboGuiceBindings()
+        // the currency list: the bundled copy first, then the server's
+        ProcessLifecycleOwner.get().lifecycleScope.launch { currencyManager.init() }
         if (DEBUG) {
             Log.w(LOG, "DEBUG MODE ENABLED")
             Log.w(LOG, "DEBUG MODE ENABLED")

@@ -33,8 +33,8 @@ public class SettingsTest extends AccountTestSupport {
     @Test
     public void showingTheIndexInSettingsPutsItOnTheDetailScreen() throws Exception {
         TestAppStore.comic("Saga", "1").index(4711).store();
-        // CurrencyManager.init() loads the currency list the settings screen offers; nothing in the
-        // app calls it yet (reported), so the test loads it as the app's start should.
+        // CurrencyManager.init() loads the currency list the settings screen offers; the app starts it
+        // in the background at start, the test waits for a loaded list by running it once itself.
         kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                 (scope, done) -> app().getCurrencyManager().init(done));
         assertFalse(app().getPrefs().getShowIndexInUi());

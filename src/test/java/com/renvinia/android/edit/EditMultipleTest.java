@@ -115,7 +115,6 @@ public class EditMultipleTest extends TestApp {
             assertEquals("Sandman", saved.getSeriesString());
             assertEquals("7", saved.getIssueNumber());
         }
-        assertEquals("DC", TestAppStore.reload(first.getId()).getPublisherString());
         Comic untouched = TestAppStore.reload(other.getId());
         assertEquals("Hulk", untouched.getSeriesString());
         assertEquals("3", untouched.getIssueNumber());

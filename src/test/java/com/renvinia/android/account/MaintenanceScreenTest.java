@@ -1,0 +1,58 @@
+package com.renvinia.android.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+import com.renvinia.android.TestAppStore;
+import com.renvinia.android.entity.Comic;
+import com.renvinia.android.fragment.ThreeButtonDialogFragment;
+import com.renvinia.android.maintenance.MaintenanceActivityComics;
+import com.renvinia.android.maintenance.MaintenancePreferenceFragment;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Job 18: "Clear Database" on the maintenance screen empties the collection; the backup the app
+ * keeps is the cloud, and a sync brings the collection back.
+ */
+public class MaintenanceScreenTest extends AccountTestSupport {
+
+    @Test
+    public void clearDatabaseOnTheMaintenanceScreenThenTheCloudBringsItBack() {
+        loggedIn("tester", "secret");
+        Comic first = TestAppStore.addComic("Saga", "1", "Chapter One");
+        TestAppStore.addComic("Saga", "2", "Chapter Two");
+        syncFromTheSyncScreen();
+
+        ActivityController<MaintenanceActivityComics> screen = Robolectric.buildActivity(MaintenanceActivityComics.class,
+                new Intent(app(), MaintenanceActivityComics.class)).setup();
+        MaintenancePreferenceFragment maintenance = null;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MaintenancePreferenceFragment) {
+                maintenance = (MaintenancePreferenceFragment) f;
+            }
+        }
+        assertNotNull(maintenance);
+        Preference clear = maintenance.findPreference("clearDatabase");
+        assertNotNull(clear);
+        clear.performClick();
+        idle();
+        ThreeButtonDialogFragment confirm = (ThreeButtonDialogFragment) maintenance.getChildFragmentManager()
+                .findFragmentByTag(MaintenancePreferenceFragment.FRAGMENT_TAG_DIALOG_CLEAR_DATABASE);
+        assertNotNull(confirm);
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the database to be cleared", () -> TestAppStore.count() == 0 && app().getPrefs().getLastUpdateCount() == 0);
+        screen.pause().stop().destroy();
+
+        syncFromTheSyncScreen();
+
+        assertEquals(2, TestAppStore.count());
+        assertEquals("Chapter One", ((Comic) TestAppStore.db().getCollectibleForConnectHash(first.getConnectHash())).getTitle());
+    }
+}
