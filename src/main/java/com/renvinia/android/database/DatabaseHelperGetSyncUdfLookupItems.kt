@@ -16,7 +16,7 @@ suspend fun DatabaseHelper.getSyncUdfLookupItems(udfDefinition: UdfDefinitionBas
 		for (lookupItem in lookupItemList) {
 			// Throws if any lookup item has a null display name.
 			syncLookupItems.add(SyncUdfLookupItem(
-				Objects.requireNonNull(lookupItem.displayName),
+				Objects.requireNonNull<String>(lookupItem.displayName),
 				lookupItem.rawSortName,
 				lookupItem.sequence)
 			)
