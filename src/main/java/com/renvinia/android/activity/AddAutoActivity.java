@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.renvinia.android.CLZApplication;
 import com.renvinia.android.CoreSearchResult;
 import com.renvinia.android.add.AddResult;
 import com.renvinia.android.add.AddSearchResultsService;
@@ -77,6 +78,7 @@ public abstract class AddAutoActivity extends RoboORMSherlockActivity implements
     private ActivityAddautoBinding mBinding;
     private AddSearchResultsService mAddSearchResultsService;
     private List<Runnable> mWaitingForService = new ArrayList<>();
+    private java.util.function.Consumer<PrefillData> mWaitingForPrefill;
     private int mLastAddedID = -1;
     private boolean mDidSearch = false;
     private int mLoadingCount = 0;
@@ -292,7 +294,19 @@ public abstract class AddAutoActivity extends RoboORMSherlockActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == EditActivity.REQUEST_CODE_ADD_MANUALLY && resultCode == RESULT_OK && data != null) {
+        if (requestCode == PreFillActivity.REQUEST_CODE) {
+            java.util.function.Consumer<PrefillData> waiting = mWaitingForPrefill;
+            mWaitingForPrefill = null;
+            // Backing out of the pre-fill screen adds nothing.
+            if (waiting != null && resultCode == RESULT_OK) {
+                PrefillData prefillData = data != null ? (PrefillData) data.getSerializableExtra(PreFillActivity.RESULT_EXTRA_QUICKFILLDATA) : null;
+                waiting.accept(prefillData != null ? prefillData : getPrefillData());
+            }
+            return;
+        }
+        // The edit screen answers an add with its request code as the result code; only a cancel
+        // (back without saving) adds nothing.
+        if (requestCode == EditActivity.REQUEST_CODE_ADD_MANUALLY && resultCode != RESULT_CANCELED && data != null) {
             int lastAddedId = data.getIntExtra(RESULT_EXTRA_LAST_ADDED_ID, 0);
             if (lastAddedId > 0) {
                 setLastAddedID(lastAddedId);
@@ -351,7 +365,21 @@ public abstract class AddAutoActivity extends RoboORMSherlockActivity implements
         if (searchResults == null || searchResults.isEmpty()) {
             return;
         }
-        Runnable start = () -> mAddSearchResultsService.startWithSearchResults(searchResults, collectionStatus, options, getPrefillData());
+        // With "always show pre-fill" on, the pre-fill screen comes first; its add button returns
+        // the prefill data the results are then added with (onActivityResult).
+        Class<? extends PreFillActivity> preFillActivityClass = mCurrentTabIndex < mAddTabList.size() ? getPreFillActivityClass(mAddTabList.get(mCurrentTabIndex)) : null;
+        if (preFillActivityClass != null && CLZApplication.Companion.getInstance().getPrefs().getAlwaysShowPreFill()) {
+            mWaitingForPrefill = prefillData -> startAddingSearchResults(searchResults, collectionStatus, options, prefillData);
+            Intent intent = new Intent(this, preFillActivityClass);
+            intent.putExtra(PreFillActivity.INTENT_EXTRA_OPTIONS, getPrefillActivityOptions());
+            startActivityForResult(intent, PreFillActivity.REQUEST_CODE);
+            return;
+        }
+        startAddingSearchResults(searchResults, collectionStatus, options, getPrefillData());
+    }
+
+    private void startAddingSearchResults(List<CoreSearchResult> searchResults, CollectionStatus collectionStatus, AddSearchResultsServiceOptions options, PrefillData prefillData) {
+        Runnable start = () -> mAddSearchResultsService.startWithSearchResults(searchResults, collectionStatus, options, prefillData);
         if (mAddSearchResultsService != null) {
             start.run();
         } else {
@@ -415,7 +443,7 @@ public abstract class AddAutoActivity extends RoboORMSherlockActivity implements
             setLastAddedID(service.getLastAddedCollectibleID());
         }
 
-        List<CoreSearchResult> processed = result.getProcessedSearchResults();
+        List<CoreSearchResult> processed = service.getProcessedSearchResults();
         for (AddTab tab : mAddTabList) {
             tab.activityAddedSearchResults(processed);
         }

@@ -21,11 +21,16 @@ import com.renvinia.android.edit.EditActivity
 import com.renvinia.android.edit.EditActivityComics
 import com.renvinia.android.edit.EditMultipleActivity
 import com.renvinia.android.edit.EditMultipleActivityComic
+import com.renvinia.android.folder.Folder
+import com.renvinia.android.folder.FolderItem
 import com.renvinia.android.folder.FolderItemSeries
 import com.renvinia.android.folder.FolderItemSortOption
 import com.renvinia.android.fragment.CollectibleDetailFragment
 import com.renvinia.android.fragment.AccountDialogFragment
 import com.renvinia.android.fragment.CollectibleListFragment
+import com.renvinia.android.fragment.FolderActivity
+import com.renvinia.android.fragment.FolderItemFragment
+import com.renvinia.android.fragment.FolderSet
 import com.renvinia.android.enums.CollectionStatus
 import com.renvinia.android.main.CollectionStatusFilterDialogFragment
 import com.renvinia.android.main.DrawerHeaderView
@@ -59,7 +64,8 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     CollectibleDetailFragment.DetailFragmentListener,
     DrawerHeaderViewListener,
     CollectionStatusFilterDialogFragment.Listener,
-    SelectionMenuDialogFragment.Listener {
+    SelectionMenuDialogFragment.Listener,
+    FolderItemFragment.FolderItemFragmentListener {
 
     /**
      * What the folder list shows: series, or the items of another folder.
@@ -95,13 +101,25 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     protected lateinit var seriesFolderList: SeriesFolderListComic
     protected var collectibleListFragment: CollectibleListFragment? = null
 
+    /**
+     * The list of a folder other than series, shown in the main container in place of the series
+     * list; null while the series list shows.
+     */
+    protected var folderItemFragment: FolderItemFragment? = null
+
     private var inSelectionMode = false
 
     /**
      * The folder item whose collectibles the collectible list shows, to load them again; null when
      * it shows all of them.
      */
-    private var pickedFolderItem: FolderItemSeries? = null
+    private var pickedFolderItem: FolderItem? = null
+
+    private val folderLauncher: ActivityResultLauncher<FolderActivity.FolderActivityInput> =
+        registerForActivityResult(FolderActivity.Contract()) { output ->
+            // Left without a pick: the folders stay as they are.
+            output.folderSet?.let { onFolderSetPicked(it) }
+        }
 
     private val managePickListsLauncher: ActivityResultLauncher<ManagePickListsActivity.ManagePickListsActivityInput> =
         registerForActivityResult(ManagePickListsActivity.Contract()) { didChange ->
@@ -140,7 +158,8 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
 
     private val editLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
+            // The edit screen answers with its request code as the result code (EditActivity.saveActivityResult).
+            if (result.resultCode != Activity.RESULT_CANCELED) {
                 val data = result.data
                 if (data?.getBooleanExtra(EditActivity.RESULT_DID_DELETE, false) == true) {
                     // The comic shown is gone: back to the list.
@@ -195,6 +214,11 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
         seriesFolderList.mSeriesFolderListListener = this
         seriesFolderList.folderTopBarListener = this
         seriesFolderList.selectionModeListener = this
+        // The folder button opens the folder picker (onFolderTopBarFolderButtonPushed).
+        seriesFolderList.setTopBarFolderButtonVisible(true)
+
+        folderItemFragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_FOLDER_ITEMS) as FolderItemFragment?
+        folderItemFragment?.let { bindFolderItemFragment(it) }
 
         collectibleListFragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_COLLECTIBLE_LIST) as CollectibleListFragment?
         collectibleListFragment?.let { bindCollectibleList(it) }
@@ -236,7 +260,28 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     /**
      * Loads the collectibles of the picked folder item into the collectible list.
      */
-    protected abstract fun onFolderItemPicked(collectibleList: CollectibleListFragment, folderItem: FolderItemSeries)
+    protected abstract fun onFolderItemPicked(collectibleList: CollectibleListFragment, folderItem: FolderItem)
+
+    /**
+     * A folder item was picked on the folder list that shows: the next level of the folder set,
+     * or the item's collectibles.
+     */
+    protected abstract fun onFolderLevelItemPicked(folderItem: FolderItem)
+
+    /**
+     * The folder picker returned a folder set (empty for "No Folders").
+     */
+    protected abstract fun onFolderSetPicked(folderSet: FolderSet)
+
+    /**
+     * Goes one level up in a multi-level folder; false at the top level.
+     */
+    protected open fun navigateUpFolderLevel(): Boolean = false
+
+    /**
+     * The list fragment for the items of this folder.
+     */
+    protected open fun folderItemFragmentClassFor(folder: Folder): Class<out FolderItemFragment> = FolderItemFragment::class.java
 
     /**
      * Loads every collectible that the folder list counts into the collectible list.
@@ -291,6 +336,72 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
         fragment.setPartialResults(collectibles, position)
     }
 
+    /**
+     * Leaves the collectible list and the details for the folder list under them.
+     */
+    private fun popToFolderList() {
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+    }
+
+    /**
+     * Shows the series list in the main container, in place of the list of another folder.
+     */
+    protected fun showSeriesFolderList(): SeriesFolderListComic {
+        val existing = folderItemFragment
+        if (existing != null) {
+            popToFolderList()
+            val transaction = supportFragmentManager.beginTransaction()
+            if (existing.isAdded) {
+                transaction.remove(existing)
+            }
+            transaction.show(seriesFolderList).commitNow()
+            folderItemFragment = null
+        }
+        seriesFolderList.layout = Layout.Series
+        return seriesFolderList
+    }
+
+    /**
+     * Shows the list of the items of this folder in the main container, over the hidden series
+     * list. A list of the same kind stays (under a collectible list it shows again on back).
+     */
+    protected fun showFolderItemFragment(folder: Folder): FolderItemFragment {
+        val fragmentClass = folderItemFragmentClassFor(folder)
+        val existing = folderItemFragment
+        if (existing != null && existing.javaClass == fragmentClass) {
+            return existing
+        }
+        popToFolderList()
+        val fragment = fragmentClass.getDeclaredConstructor().newInstance()
+        bindFolderItemFragment(fragment)
+        val transaction = supportFragmentManager.beginTransaction()
+        if (existing != null && existing.isAdded) {
+            transaction.remove(existing)
+        }
+        transaction.add(R.id.main_layoutcontainer, fragment, FRAGMENT_TAG_FOLDER_ITEMS)
+            .hide(seriesFolderList)
+            .commitNow()
+        folderItemFragment = fragment
+        seriesFolderList.layout = Layout.Lookup
+        return fragment
+    }
+
+    private fun bindFolderItemFragment(fragment: FolderItemFragment) {
+        fragment.folderItemFragmentListener = this
+        fragment.folderTopBarListener = this
+    }
+
+    /**
+     * Shows the collectibles of the picked folder item in the collectible list.
+     */
+    protected fun showCollectiblesOf(folderItem: FolderItem) {
+        val fragment = showCollectibleList()
+        pickedFolderItem = folderItem
+        onFolderItemPicked(fragment, folderItem)
+    }
+
     private fun bindCollectibleList(fragment: CollectibleListFragment) {
         fragment.onCollectiblePickedListener = this
         fragment.listTopBarListener = this
@@ -334,9 +445,21 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     }
 
     override fun onSeriesPicked(comic: SeriesFolderListComic, item: FolderItemSeries) {
-        val fragment = showCollectibleList()
-        pickedFolderItem = item
-        onFolderItemPicked(fragment, item)
+        onFolderLevelItemPicked(item)
+    }
+
+    // ========================================================
+    // FolderItemFragmentListener
+    // ========================================================
+
+    override fun onFolderItemPicked(fragment: FolderItemFragment, folderItem: FolderItem) {
+        onFolderLevelItemPicked(folderItem)
+    }
+
+    override fun onAllCollectiblesPicked(fragment: FolderItemFragment) {
+        val list = showCollectibleList()
+        pickedFolderItem = null
+        onAllCollectiblesPicked(list)
     }
 
     /**
@@ -344,7 +467,9 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
      */
     protected fun reloadCollectibleList() {
         val list = collectibleListFragment ?: return
-        if (!list.isAdded) {
+        // On a phone the details replace the list, which then waits on the back stack, not added:
+        // it is loaded all the same, so it shows the changes when it comes back.
+        if (list.activity == null) {
             return
         }
         val item = pickedFolderItem
@@ -372,6 +497,7 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
         val fragment = SelectionMenuDialogFragmentComics(this, app.database, app.appConstants,
                 selected, selectedSeries, false, "Search on eBay", this)
         fragment.setSource(source)
+        fragment.comicListener = this as? SelectionMenuDialogFragmentComics.ComicListener
         fragment.show(supportFragmentManager, FRAGMENT_TAG_SELECTION_MENU)
     }
 
@@ -449,10 +575,13 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     // ========================================================
 
     override fun onFolderTopBarBackButtonPushed() {
-        onBackPressedDispatcher.onBackPressed()
+        if (!navigateUpFolderLevel()) {
+            onBackPressedDispatcher.onBackPressed()
+        }
     }
 
     override fun onFolderTopBarFolderButtonPushed() {
+        folderLauncher.launch(FolderActivity.FolderActivityInput())
     }
 
     override fun onFolderTopBarFolderFilterButtonPushed(filterButton: ImageButton) {
@@ -586,6 +715,7 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
 
     companion object {
         private const val FRAGMENT_TAG_FOLDER_LIST = "FRAGMENT_TAG_FOLDER_LIST"
+        private const val FRAGMENT_TAG_FOLDER_ITEMS = "FRAGMENT_TAG_FOLDER_ITEMS"
         private const val FRAGMENT_TAG_COLLECTIBLE_LIST = "FRAGMENT_TAG_COLLECTIBLE_LIST"
         private const val FRAGMENT_TAG_DETAIL = "FRAGMENT_TAG_DETAIL"
         private const val FRAGMENT_TAG_SELECTION_MENU = "FRAGMENT_TAG_SELECTION_MENU"

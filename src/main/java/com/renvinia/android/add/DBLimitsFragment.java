@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.renvinia.R;
 import com.renvinia.android.AppConstants;
 import com.renvinia.android.AppPermissionsManager;
-import com.renvinia.android.iap.IAPActivity;
 import com.renvinia.android.database.Database;
 import com.renvinia.android.fragment.RoboORMSherlockFragment;
 import com.google.inject.Inject;
@@ -89,7 +88,7 @@ public class DBLimitsFragment extends RoboORMSherlockFragment {
 			mDatabaseLimitTextView.setText("This " + mAppConstants.getAppPrettyName() + " app is limited to " + dBLimit + " " + mAppConstants.getCollectibleNamePlural().toLowerCase() + " ("+ (dBLimit-dbTotal) +" left)");
 			SpannableString ss = new SpannableString("Unlock Full App (no limits)");
 			ss.setSpan(new ClickableSpan() {
-				@Override public void onClick(View widget) { startActivity(new Intent(getActivity(), IAPActivity.class));}
+				@Override public void onClick(View widget) { startActivity(new Intent(getActivity(), mAppConstants.getIapActivityClass()));}
 			}, 0, "Unlock Full App (no limits)".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mDatabaseLimitLink.setText(ss);
 			mDatabaseLimitLink.setMovementMethod(LinkMovementMethod.getInstance());

@@ -35,7 +35,7 @@ data class IssueResult(
          seriesId: String,
          publisher: String,
       ): List<VariantResult> {
-         val vn = bookMark.vn1
+         val vn = bookMark.nav
          val variantResults = if (VTDHelp.toFC(vn, "variantlist")) {
             // The bookmark is taken on the variantlist element, so the variant parser starts from
             // there and not from the issue.

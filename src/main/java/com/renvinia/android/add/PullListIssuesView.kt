@@ -1,6 +1,7 @@
 package com.renvinia.android.add
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -9,7 +10,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.widget.ImageViewCompat
 import com.renvinia.CLZStringUtils
 import com.renvinia.CLZUtils
 import com.renvinia.android.CLZApplicationComics
@@ -71,6 +74,10 @@ class PullListIssuesView @JvmOverloads constructor(context: Context, attrs: Attr
         existMap.clear()
     }
 
+    private fun setTintFromColorRes(context: Context, colorRes: Int, imageView: ImageView) {
+        ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ContextCompat.getColor(context, colorRes)))
+    }
+
     fun clearSelectionsAndExists() {
         selections.clear()
         existMap.clear()
@@ -124,7 +131,7 @@ class PullListIssuesView @JvmOverloads constructor(context: Context, attrs: Attr
             // Clears the previous row's cover so it does not show while the new load is in
             // progress.
             imageView.setImageResource(0)
-            val coverUrl = variantResult.getCoverMedium2xUrl()
+            val coverUrl = variantResult.coverMedium2xUrl
             // Both null and empty URLs fall back to the bundled placeholder.
             if (coverUrl == null || TextUtils.isEmpty(coverUrl)) {
                 val width = CLZUtils.convertDpToPixel(180)
@@ -136,10 +143,10 @@ class PullListIssuesView @JvmOverloads constructor(context: Context, attrs: Attr
                         .load(com.renvinia.R.drawable.cover_placeholder_large)
                         .resize(width, height)
                         .centerCrop()
-                        .into(imageView, null)
+                        .into(imageView)
             } else {
                 Picasso.get()
-                        .load(coverUrl).into(imageView, null)
+                        .load(coverUrl).into(imageView)
             }
 
             updateSelection(selections.contains(variantResult))
@@ -164,11 +171,11 @@ class PullListIssuesView @JvmOverloads constructor(context: Context, attrs: Attr
             // the collection status.
             issueNumberTextView.setColorsCollectionStatusBackground(prefs.currentTheme.themeTint, existIds?.existCollectionStatus)
             // Only MINOR and MAJOR show a badge. Any other key, including null, hides it.
-            if (variantResult.getKey() === Key.MINOR) {
+            if (variantResult.key === Key.MINOR) {
                 setTintFromColorRes(isKeyImageView.context, com.renvinia.R.color.white, isKeyImageView)
                 isKeyImageView.setBackgroundResource(com.renvinia.R.drawable.rounded_badge_minor_key)
                 isKeyImageView.visibility = View.VISIBLE
-            } else if (variantResult.getKey() === Key.MAJOR) {
+            } else if (variantResult.key === Key.MAJOR) {
                 setTintFromColorRes(isKeyImageView.context, com.renvinia.R.color.black, isKeyImageView)
                 isKeyImageView.setBackgroundResource(com.renvinia.R.drawable.rounded_badge_yellow)
                 isKeyImageView.visibility = View.VISIBLE
@@ -188,7 +195,7 @@ class PullListIssuesView @JvmOverloads constructor(context: Context, attrs: Attr
 
             updateBackgroundForSelection()
 
-            val coverFrontLargeUrl = variantResult.getCoverFrontLargeUrl()
+            val coverFrontLargeUrl = variantResult.coverFrontLargeUrl
             if (!coverFrontLargeUrl.isNullOrEmpty()) {
                 imageView.setOnClickListener {
                     listener?.shouldShowCoverFullScreen(coverFrontLargeUrl, imageView)
@@ -221,7 +228,7 @@ class PullListIssuesView @JvmOverloads constructor(context: Context, attrs: Attr
                     .load(com.renvinia.R.drawable.cover_placeholder_large)
                     .resize(width, height)
                     .centerCrop()
-                    .into(imageView, null)
+                    .into(imageView)
         }
     }
 
@@ -264,14 +271,14 @@ class PullListIssuesView @JvmOverloads constructor(context: Context, attrs: Attr
             dateTextView.text = CLZStringUtilsKt.getTwoLinePrettyDate(variantResult.releaseDate.yearInt, variantResult.releaseDate.monthInt, variantResult.releaseDate.dayInt)
             issueInfoTextView.text = variantResult.variantDescription
             imageView.setOnClickListener {
-                setHighlightedSearchResult(variantResult)
+                highlightedSearchResult = variantResult
             }
             bottomBlock.setOnClickListener {
                 toggleSelection(variantResult)
             }
             // Clears the recycled card's cover before the new load starts.
             imageView.setImageResource(0)
-            val coverUrl = variantResult.getCoverMedium2xUrl()
+            val coverUrl = variantResult.coverMedium2xUrl
             if (coverUrl == null || TextUtils.isEmpty(coverUrl)) {
                 val width = CLZUtils.convertDpToPixel(180)
                 val height = (ResourcesCompat.getFloat(resources, R.dimen.thumbnailAspectRatio) * width).toInt()
@@ -279,10 +286,10 @@ class PullListIssuesView @JvmOverloads constructor(context: Context, attrs: Attr
                         .load(com.renvinia.R.drawable.cover_placeholder_large)
                         .resize(width, height)
                         .centerCrop()
-                        .into(imageView, null)
+                        .into(imageView)
             } else {
                 Picasso.get()
-                        .load(coverUrl).into(imageView, null)
+                        .load(coverUrl).into(imageView)
             }
 
             updateSelection(selections.contains(variantResult))
@@ -306,11 +313,11 @@ class PullListIssuesView @JvmOverloads constructor(context: Context, attrs: Attr
                 }
             }
             issueNumberTextView.setColorsCollectionStatusBackground(prefs.currentTheme.themeTint, existIds?.existCollectionStatus)
-            if (variantResult.getKey() === Key.MINOR) {
+            if (variantResult.key === Key.MINOR) {
                 setTintFromColorRes(isKeyImageView.context, com.renvinia.R.color.white, isKeyImageView)
                 isKeyImageView.setBackgroundResource(com.renvinia.R.drawable.rounded_badge_minor_key)
                 isKeyImageView.visibility = View.VISIBLE
-            } else if (variantResult.getKey() === Key.MAJOR) {
+            } else if (variantResult.key === Key.MAJOR) {
                 setTintFromColorRes(isKeyImageView.context, com.renvinia.R.color.black, isKeyImageView)
                 isKeyImageView.setBackgroundResource(com.renvinia.R.drawable.rounded_badge_yellow)
                 isKeyImageView.visibility = View.VISIBLE
@@ -350,7 +357,7 @@ class PullListIssuesView @JvmOverloads constructor(context: Context, attrs: Attr
                     .load(com.renvinia.R.drawable.cover_placeholder_large)
                     .resize(width, height)
                     .centerCrop()
-                    .into(imageView, null)
+                    .into(imageView)
         }
     }
 

@@ -111,7 +111,7 @@ abstract class SingleBarcodeResultsFragment : RoboORMSherlockFragment() {
     }
 
     val detailListener: SearchResultFragment.Listener = object : SearchResultFragment.Listener {
-        override fun shouldLoadBackdrop(imageUrlString: String?) {
+        override fun shouldLoadBackdrop(imageUrlString: String) {
             if (imageUrlString != null) {
                 // Callbacks can arrive while binding is null after onDestroyView; binding then
                 // throws.
@@ -126,7 +126,7 @@ abstract class SingleBarcodeResultsFragment : RoboORMSherlockFragment() {
 
         override fun shouldShowCoverPopUp(imageUrlString: String) {
             val popUpDialogFragment = PicassoWebImagePopUpFragment()
-            popUpDialogFragment.setImageUrlString(imageUrlString)
+            popUpDialogFragment.imageUrlString = imageUrlString
             popUpDialogFragment.show(childFragmentManager, "PicassoWebImagePopUpFragment")
         }
     }
@@ -210,7 +210,7 @@ abstract class SingleBarcodeResultsFragment : RoboORMSherlockFragment() {
         layoutManager = ExtraSpaceHorizontalLinearLayoutManager(Objects.requireNonNull(view.context))
         binding.searchResultsRecyclerView.layoutManager = layoutManager
 
-        binding.addAutoAddButton.setAddButtonListener(addButtonListener)
+        binding.addAutoAddButton.addButtonListener = addButtonListener
 
         updateAddAutoButton()
 

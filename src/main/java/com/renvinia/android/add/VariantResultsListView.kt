@@ -15,6 +15,7 @@ import com.renvinia.R
 import com.renvinia.android.ComicPrefs
 import com.renvinia.android.database.ComicDatabase
 import com.renvinia.android.main.GridSpacingItemDecoration
+import com.renvinia.android.util.ExtraSpaceVerticalLinearLayoutManager
 import com.renvinia.android.util.InitialPadding
 import com.renvinia.android.util.doOnApplyWindowInsetsPadding
 import com.renvinia.android.view.DividerItemDecoration
@@ -53,7 +54,7 @@ abstract class VariantResultsListView @JvmOverloads constructor(context: Context
     private var cardAdapter: CardAdapter = CardAdapter()
     private val cardLayoutManager: MuhGridLayoutManager = MuhGridLayoutManager(context, 3)
     private var listAdapter: ListAdapter = ListAdapter()
-    private val listLayoutManager: MyLinearLayoutManager = MyLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+    private val listLayoutManager: LinearLayoutManager = ExtraSpaceVerticalLinearLayoutManager(context)
     private var viewMode = AddAutoViewMode.CARDS
     var showHighlightedCells = false
 
@@ -106,7 +107,7 @@ abstract class VariantResultsListView @JvmOverloads constructor(context: Context
         // Content may scroll under the bottom padding added below, so the last row can still
         // scroll clear of the system bars.
         cardRecyclerView.clipToPadding = false
-        doOnApplyWindowInsetsPadding(cardRecyclerView) { v, insets, initialPadding ->
+        cardRecyclerView.doOnApplyWindowInsetsPadding { v, insets, initialPadding ->
 
             val insets1: Insets = insets.getInsets(519)
 
@@ -116,7 +117,7 @@ abstract class VariantResultsListView @JvmOverloads constructor(context: Context
             v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, height)
         }
         listRecyclerView.clipToPadding = false
-        doOnApplyWindowInsetsPadding(listRecyclerView) { v, insets, initialPadding ->
+        listRecyclerView.doOnApplyWindowInsetsPadding { v, insets, initialPadding ->
 
             val insets1: Insets = insets.getInsets(519)
 

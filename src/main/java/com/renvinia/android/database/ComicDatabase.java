@@ -12,11 +12,7 @@ import com.renvinia.android.util.TIntListUtils;
 import gnu.trove.list.TIntList;
 import gnu.trove.list.array.TIntArrayList;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import org.apache.commons.collections4.ListUtils;
 
 import com.renvinia.android.AppConstants;
 import com.renvinia.android.ClzIdComic;
@@ -63,98 +59,6 @@ public final class ComicDatabase extends Database {
         appConstants.getClass();
         filePathHelper.getClass();
         prefs.getClass();
-    }
-
-    public static class SeriesDataSet {
-
-
-        private List<SeriesData> mSeries;
-        private List<String> mSectionTitles;
-        private List<List<SeriesData>> mSectionedSeries;
-
-        private int mTotalComics = -1;
-
-        private boolean mSortAsc;
-        private CollectionStatusFilter mFilter;
-        private String mSearch;
-
-        private Map<String, SeriesData> mSeriesMap;
-
-        public SeriesDataSet(
-                List<SeriesData> series,
-                List<List<SeriesData>> sectionedSeries,
-                List<String> sectionTitles,
-                boolean sortAsc,
-                CollectionStatusFilter filter,
-                String search) {
-
-            mSeries = series;
-            mSectionedSeries = sectionedSeries;
-            mSectionTitles = sectionTitles;
-            mSortAsc = sortAsc;
-            mFilter = filter;
-            mSearch = search;
-        }
-
-        public String getSearch() {
-            return mSearch;
-        }
-
-        public CollectionStatusFilter getFilter() {
-            return mFilter;
-        }
-
-        public boolean getSortAsc() {
-            return mSortAsc;
-        }
-
-        public List<SeriesData> getSeries() {
-            return mSeries;
-        }
-
-        public List<String> getSectionTitles() {
-            return mSectionTitles;
-        }
-
-        public List<List<SeriesData>> getSectionedSeries() {
-            return mSectionedSeries;
-        }
-
-        public int getTotalComics() {
-            // -1 marks "not yet counted"; the sum is built once and then kept. Example: series
-            // with 3 and 5 collectibles give 8 on every later call.
-            if (mTotalComics == -1) {
-                mTotalComics = 0;
-                for (SeriesData data : mSeries) {
-                    mTotalComics += data.getCollectibles().size();
-                }
-            }
-
-            return mTotalComics;
-        }
-
-        /**
-         * Looks up the entry in this set that has the same display name as the given series, or
-         * null if none matches. Matching is by name, not by series ID.
-         */
-        public SeriesData refreshSeries(SeriesData inSeries) {
-            if (inSeries == null) {
-                return null;
-            }
-
-            // The name map is built lazily on first use. Series with an empty or null display name
-            // are left out, and if two series share a name the later one in the list wins.
-            if (mSeriesMap == null) {
-                mSeriesMap = new HashMap<>();
-                for (SeriesData series : ListUtils.emptyIfNull(mSeries)) {
-                    if (!TextUtils.isEmpty(series.getDisplayName())) {
-                        mSeriesMap.put(series.getDisplayName(), series);
-                    }
-                }
-            }
-
-            return mSeriesMap.get(inSeries.getDisplayName());
-        }
     }
 
     public static class SeriesData implements Comparable<SeriesData> {
@@ -351,11 +255,6 @@ public final class ComicDatabase extends Database {
     public interface OnSeriesDataFetchListener {
         void willFetchFolderDataSet();
         void didFetchFolderDataSet(List<SeriesData> data);
-    }
-
-    public interface OnSeriesDataSetFetchListener {
-        void willFetchSeriesDataSet();
-        void didFetchSeriesDataSet(SeriesDataSet dataSet);
     }
 
     public interface HaveWishListener {

@@ -466,12 +466,6 @@ public abstract class Database extends DatabasePriv {
         }
     }
 
-    public static interface OnCollectiblesLoadListener {
-        public void willLoadCollectibles();
-
-        public void didLoadCollectibles(CollectibleDataset collectibleDataset);
-    }
-
     public static interface OnFolderDataSetFetchListener {
         public void willFetchFolderDataSet();
 

@@ -1391,13 +1391,21 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     /*-------------------------------------------------------------------------*/
 
     public Collectible getCollectible(int id, final Collectible.DataLevel dataLevel ) {
-        Collectible collectible = getCollectible( id );
+        Collectible collectible = getCollectibleIdOnly( id );
         collectible = refreshCollectible( collectible, dataLevel );
 
         return collectible;
     }
 
+    /**
+     * Its callers change the collectible and save it whole, so it is loaded in full: saving one
+     * that holds only its id would empty all its other columns.
+     */
     public Collectible getCollectible(int id) {
+        return getCollectible( id, Collectible.DataLevel.FULL );
+    }
+
+    private Collectible getCollectibleIdOnly(int id) {
         Collectible collectible = null;
         try {
             Dao<? extends Collectible,Integer> dao =  getDaoForClass( getMainCollectibleClass() );

@@ -100,6 +100,7 @@ public class DatabaseHelperComics extends DatabaseHelper
 		additionalClasses.add(com.renvinia.android.entity.UdfLookup.class);
 		additionalClasses.add(com.renvinia.android.entity.UdfLookupSingle.class);
 		additionalClasses.add(com.renvinia.android.entity.UdfLookupMulti.class);
+		additionalClasses.add(com.renvinia.android.entity.CoverQueue.class);
 		
 		lookUpItemClasses.add(Age.class);
 		lookUpItemClasses.add(com.renvinia.android.entity.Character.class);
@@ -1186,9 +1187,12 @@ public class DatabaseHelperComics extends DatabaseHelper
 		{
 			Dao<Series, Integer> seriesDao = getDaoForClass(Series.class);
 			QueryBuilder<Series, Integer> seriesQueryBuilder = seriesDao.queryBuilder();
-			seriesQueryBuilder.where().eq("bpseriesid", new SelectArg(clzSeriesID));
-
-			series = seriesQueryBuilder.queryForFirst();
+			// A series without a catalogue id is found by its name alone.
+			if (clzSeriesID != null)
+			{
+				seriesQueryBuilder.where().eq("bpseriesid", new SelectArg(clzSeriesID));
+				series = seriesQueryBuilder.queryForFirst();
+			}
 			
 			if (series == null)
 			{
@@ -1400,5 +1404,55 @@ public class DatabaseHelperComics extends DatabaseHelper
 					}
 				});
 		return TextUtils.join(", ", issues);
+	}
+
+	@Override
+	public List getCollectiblesForLookUpItem(LookUpItem lookUpItem)
+	{
+		List<Object> list = new ArrayList<Object>();
+		// Persons and characters are matched through their link tables. An SQLException is logged, and
+		// an empty or partial list is returned.
+		if (lookUpItem instanceof CreditPerson) {
+			try {
+				Dao<Comic, Integer> comicDao = getDaoForClass(getCollectibleClass());
+				QueryBuilder<Comic, Integer> comicQueryBuilder = comicDao.queryBuilder();
+				Dao<CreditPerson, Integer> personDao = getDaoForClass(CreditPerson.class);
+				QueryBuilder<CreditPerson, Integer> personQueryBuilder = personDao.queryBuilder();
+				personQueryBuilder.where().eq("id", lookUpItem.getId());
+				Dao<Credit, Integer> creditDao = getDaoForClass(Credit.class);
+				QueryBuilder<Credit, Integer> creditQueryBuilder = creditDao.queryBuilder();
+				// The id filter sits on the innermost builder, so only comics linked to this item are
+				// returned.
+				comicQueryBuilder.leftJoin(creditQueryBuilder);
+				creditQueryBuilder.leftJoin(personQueryBuilder);
+				List<Comic> comics = comicQueryBuilder.query();
+				list.addAll(comics);
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		} else if (lookUpItem instanceof com.renvinia.android.entity.Character) {
+			try {
+				Dao<Comic, Integer> comicDao = getDaoForClass(getCollectibleClass());
+				QueryBuilder<Comic, Integer> comicQueryBuilder = comicDao.queryBuilder();
+				Dao<com.renvinia.android.entity.Character, Integer> characterDao = getDaoForClass(com.renvinia.android.entity.Character.class);
+				QueryBuilder<com.renvinia.android.entity.Character, Integer> characterQueryBuilder = characterDao.queryBuilder();
+				characterQueryBuilder.where().eq("id", lookUpItem.getId());
+				Dao<ComicCharacter, Integer> comicCharDao = getDaoForClass(ComicCharacter.class);
+				QueryBuilder<ComicCharacter, Integer> comicCharQueryBuilder = comicCharDao.queryBuilder();
+				// This follows the same join chain as the person branch, through the comic-character
+				// link table.
+				comicQueryBuilder.leftJoin(comicCharQueryBuilder);
+				comicCharQueryBuilder.leftJoin(characterQueryBuilder);
+				List<Comic> comics = comicQueryBuilder.query();
+				list.addAll(comics);
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		} else {
+			// Other lookup items are handled by the generic DatabaseHelper implementation
+			List collectibles = super.getCollectiblesForLookUpItem(lookUpItem);
+			list.addAll(collectibles);
+		}
+		return list;
 	}
 }

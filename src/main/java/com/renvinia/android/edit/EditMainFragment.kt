@@ -11,6 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import com.renvinia.android.add.PrefillData
+import com.renvinia.android.add.PrefillDataComics
 import com.renvinia.android.entity.Collectible
 import com.renvinia.android.entity.Comic
 import com.renvinia.android.entity.Publisher
@@ -152,9 +153,22 @@ class EditMainFragment : EditBaseFragmentMaterial() {
 
     override fun configureForAddManually() {}
 
-    override fun applyPrefill(prefillData: PrefillData) {}
+    override fun applyPrefill(prefillData: PrefillData) {
+        if (prefillData !is PrefillDataComics) return
 
-    override fun prefillWithAddAutoValues(values: EditPrefillValues) {}
+        prefillData.title?.let { titleEdit.setValue(it) }
+    }
+
+    /**
+     * "Add manually" from the add screen carries what was searched for: the typed series text
+     * and the barcode. Empty values leave the field as it is.
+     */
+    override fun prefillWithAddAutoValues(values: EditPrefillValues) {
+        if (values !is EditPrefillValuesComics) return
+
+        values.seriesTitle?.takeIf { it.isNotBlank() }?.let { seriesEdit.value = it }
+        values.barcode?.takeIf { it.isNotBlank() }?.let { barcodeEdit.setValue(it) }
+    }
 
     override fun loadFromCollectible(collectible: Collectible) {
         if (collectible !is Comic) return

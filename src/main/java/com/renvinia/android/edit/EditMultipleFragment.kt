@@ -579,32 +579,18 @@ internal fun <T : Collectible> EditMultipleFragment<T>.timeField(context: Contex
     EditMultipleFragmentGetUdfFields20(context, udfDefinition, title).forCollectibles<T>()
 
 internal fun <T : Collectible> EditMultipleFragment<T>.currencyDecimalField(context: Context, udfDefinition: UdfDefinitionBase, title: String, symbol: String): EditMultipleField<T> =
-    object : EMEditUdfDecimalWithPrefixField<T>(context, title, symbol) {
-        override fun saveToCollectible(collectible: T) {
-            runBlocking { collectible.setUdfDecimal(udfDefinition, decimalValue) }
-        }
-    }
+    UdfDecimalWithPrefixField(context, udfDefinition, title, symbol).forCollectibles<T>()
 
 internal fun <T : Collectible> EditMultipleFragment<T>.percentageDecimalField(context: Context, udfDefinition: UdfDefinitionBase, title: String): EditMultipleField<T> =
-    object : EMEditUdfDecimalWithPrefixField<T>(context, title, "%") {
-        override fun saveToCollectible(collectible: T) {
-            runBlocking { collectible.setUdfDecimal(udfDefinition, decimalValue) }
-        }
-    }
+    UdfDecimalWithSuffixField(context, udfDefinition, title).forCollectibles<T>()
 
+@Suppress("UNCHECKED_CAST")
 internal fun <T : Collectible> EditMultipleFragment<T>.selectField(context: Context, udfDefinition: UdfDefinitionBase, title: String): EMEditFixedListField<T> =
-    object : EMEditFixedListField<T>(context, title) {
-        override fun saveToCollectible(collectible: T) {
-            runBlocking { collectible.setUdfLookupSingle(udfDefinition, value) }
-        }
-    }
+    UdfFixedListField(context, udfDefinition, title) as EMEditFixedListField<T>
 
+@Suppress("UNCHECKED_CAST")
 internal fun <T : Collectible> EditMultipleFragment<T>.buttonGroupField(context: Context, udfDefinition: UdfDefinitionBase, title: String): EMEditButtonGroupField<T> =
-    object : EMEditButtonGroupField<T>(context, title) {
-        override fun saveToCollectible(collectible: T) {
-            runBlocking { collectible.setUdfLookupSingle(udfDefinition, value) }
-        }
-    }
+    UdfButtonGroupField(context, udfDefinition, title) as EMEditButtonGroupField<T>
 
 internal fun <T : Collectible> EditMultipleFragment<T>.dateField(context: Context, udfDefinition: UdfDefinitionBase, title: String) =
     EditMultipleFragmentGetUdfFieldsDateView1<T>(context, udfDefinition, title)

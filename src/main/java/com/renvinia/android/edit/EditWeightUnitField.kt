@@ -102,7 +102,7 @@ class EditWeightUnitField @JvmOverloads constructor(
             // notify the listener.
             editText.setText(this.displayWeightUnit.toDisplayString(displayWeightValue))
         }
-        dimensionTextView.setText(displayWeightUnit.getDisplayName())
+        dimensionTextView.setText(displayWeightUnit.displayName)
 
         // A new watcher is added on every call; calling setValue repeatedly stacks watchers, each
         // firing the listener.

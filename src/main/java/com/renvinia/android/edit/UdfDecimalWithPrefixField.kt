@@ -6,12 +6,12 @@ import com.renvinia.android.entity.UdfDefinitionBase
 import java.math.BigDecimal
 import kotlinx.coroutines.runBlocking
 
-class UdfDecimalWithPrefixField(context: Context, private val udfDefinition: UdfDefinitionBase, title: String, prefix: String) : EMEditUdfDecimalWithPrefixField(context, title, prefix) {
+class UdfDecimalWithPrefixField(context: Context, private val udfDefinition: UdfDefinitionBase, title: String, prefix: String) : EMEditUdfDecimalWithPrefixField<Collectible>(context, title, prefix) {
     override fun saveToCollectible(collectible: Collectible) {
         runBlocking {
             // An empty or unparsable entry is stored as zero rather than null, so clearing the
             // field writes 0 to the user-defined field.
-            collectible.setUdfDecimal(udfDefinition, getDecimalValue() ?: BigDecimal.ZERO)
+            collectible.setUdfDecimal(udfDefinition, decimalValue ?: BigDecimal.ZERO)
         }
     }
 }

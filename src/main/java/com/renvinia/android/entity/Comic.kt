@@ -4319,25 +4319,5 @@ class Comic : Collectible() {
         private fun IsNotEmpty(target: CharSequence?): Boolean {
             return !TextUtils.isEmpty(target)
         }
-
-        const val COLUMN_COMIC_NUMBER = "issueNumber"
-
-        const val COLUMN_BARCODE = "barcode"
-
-        const val COLUMN_COLOR = "color_id"
-
-        const val COLUMN_CONDITION = "condition_id"
-
-        const val COLUMN_COUNTRY = "country_id"
-
-        const val COLUMN_CUSTOM_LABEL = "customLabelId"
-
-        const val COLUMN_MY_RATING = "myrating"
-
-        const val COLUMN_NUMBER_OF_PAGES ="numberOfPages"
-
-        private fun isNotEmpty(charSequence: CharSequence?): Boolean {
-            return TextUtils.isEmpty(charSequence).not()
-        }
     }
 }

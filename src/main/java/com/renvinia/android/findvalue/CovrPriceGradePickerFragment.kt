@@ -54,7 +54,7 @@ class CovrPriceGradePickerFragment : OptionalFullscreenDialogFragment() {
             }
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return when (viewType) {
                 VIEW_TYPE_NO_GRADE -> {
                     val v = LayoutInflater.from(parent.context).inflate(R.layout.clz_simple_list_item_1_bigger, parent, false)
@@ -65,10 +65,8 @@ class CovrPriceGradePickerFragment : OptionalFullscreenDialogFragment() {
                     GradeViewHolder(v)
                 }
                 else -> {
-                    // require(false) always throws, so an unknown view type fails here and the
-                    // null below is never returned.
-                    require(false) { "unknown viewtype" }
-                    null
+                    // An unknown view type fails here.
+                    throw IllegalArgumentException("unknown viewtype")
                 }
             }
         }
@@ -93,7 +91,7 @@ class CovrPriceGradePickerFragment : OptionalFullscreenDialogFragment() {
                 // highest grade.
                 val grade = grades[position - 1]
 
-                holder.textView.text = grade.displayName
+                holder.textView.text = grade.getDisplayName()
 
                 holder.itemView.setOnClickListener {
                     listener?.didPickGrade(this@CovrPriceGradePickerFragment, grade)

@@ -19,7 +19,7 @@ import com.renvinia.android.activity.RoboORMSherlockActivity
 import com.renvinia.android.util.InitialPadding
 import com.renvinia.android.util.Prefs
 import com.renvinia.android.util.doOnApplyWindowInsetsPadding
-import com.renvinia.android.util.getFindValueLastTabIndex
+import com.renvinia.android.util.findValueLastTabIndex
 import com.renvinia.android.util.setFindValueLastTabIndex
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -104,7 +104,7 @@ abstract class FindValueActivity : RoboORMSherlockActivity() {
 
         // Set before the callback is registered; the first onPageSelected delivered to it
         // activates the restored tab.
-        viewPager.setCurrentItem(prefs.getFindValueLastTabIndex(), false)
+        viewPager.setCurrentItem(prefs.findValueLastTabIndex, false)
 
         viewPager.registerOnPageChangeCallback(onPageChangeCallback)
         // Keeps every tab alive so switching does not recreate fragments or lose their state.

@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import com.renvinia.android.AppConstants
 import com.renvinia.android.CoreSearchResultComics
+import com.renvinia.android.covrpriceblogposts.CovrPriceBlogPost
 import com.renvinia.android.covrpriceblogposts.CovrPriceBlogPostParser
 import com.renvinia.android.fragment.ThreeButtonDialogFragment
 import com.renvinia.android.search.CoreSearchParametersBase
@@ -75,10 +76,12 @@ class FindValueActivityComic : FindValueActivity() {
 		findValueBarcodeFragment.setTwoPanelMode(inTabletLayout)
 
 		// Every tab receives the same blog post list once parsing finishes.
-		blogPostParser.setListener { list ->
-			findValueIssueFragment.setCovrPriceBlogPosts(list)
-			findValueBarcodeFragment.setCovrPriceBlogPosts(list)
-			findValueCoverFragment.setCovrPriceBlogPosts(list)
+		blogPostParser.listener = object : CovrPriceBlogPostParser.Listener {
+			override fun didParseBlogPosts(list: List<CovrPriceBlogPost>) {
+				findValueIssueFragment.setCovrPriceBlogPosts(list)
+				findValueBarcodeFragment.setCovrPriceBlogPosts(list)
+				findValueCoverFragment.covrPriceBlogPosts = list.toMutableList<CovrPriceBlogPost?>()
+			}
 		}
 		blogPostParser.parseBlogPosts()
 	}
@@ -98,9 +101,9 @@ class FindValueActivityComic : FindValueActivity() {
 		) {
 			val searchParameters = CoreSearchParametersCovrPriceValueLookup(coreSearchParametersBase, currency, valueCritereaKey, grade, variant)
 			val clzResponse = QueryExecutor.mangledQuery(
-				context,
+				context!!,
 				appConstants!!.connectUtilAppName,
-				prefs,
+				prefs!!,
 				searchParameters.searchUrlString,
 				searchParameters.xmlQueryString,
 				CLZResponse.DefaultParser()
@@ -143,7 +146,7 @@ class FindValueActivityComic : FindValueActivity() {
 					// wherever the "comicinfo" probe stopped.
 					bookmark.setCursorPosition()
 					if (VTDHelp.toFC(navigator, "seriesinfo")) {
-						val comicSearchResults = CoreSearchResultComics.parseSeriesDetailsXML(BookMark(navigator), null).map { it as CoreSearchResultComics }
+						val comicSearchResults = CoreSearchResultComics.parseSeriesDetailsXML(BookMark(navigator), clzResponse.result ?: "").map { it as CoreSearchResultComics }
 						callback(CLZResponse.genericSuccessfulResponse(), comicSearchResults, null)
 					} else {
 						// A well-formed reply with none of the known sections still counts as

@@ -63,11 +63,11 @@ import kotlinx.coroutines.tasks.await
 
 class FindValueCoverFragment : FindValueTabFragment(), ResizableController {
     private var _binding: FragmentFindValueCoverBinding? = null
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
     private lateinit var cameraPermissionRequestLauncher: ActivityResultLauncher<String>
     private lateinit var filterActivityLauncher: ActivityResultLauncher<ImageSearchFilterActivity.ActivityInput>
     private lateinit var pickImageLauncher: ActivityResultLauncher<String>
-    private lateinit var iapHelper: IapHelper
+    internal lateinit var iapHelper: IapHelper
     private lateinit var inputMethodManager: InputMethodManager
     lateinit var appConstants: AppConstantsComics
     lateinit var prefs: ComicPrefs
@@ -80,7 +80,7 @@ class FindValueCoverFragment : FindValueTabFragment(), ResizableController {
     var covrPriceBlogPosts: MutableList<CovrPriceBlogPost?>? = null
     var isReturningFromGalleryPick = false
 
-    private val multipleSearchResultsViewModel: MultipleSearchResultsFragment.SharedViewModel by viewModels()
+    internal val multipleSearchResultsViewModel: MultipleSearchResultsFragment.SharedViewModel by viewModels()
     private val scanner = BarcodeScanning.getClient(
         BarcodeScannerOptions.Builder()
             .setBarcodeFormats(
@@ -254,7 +254,7 @@ class FindValueCoverFragment : FindValueTabFragment(), ResizableController {
                 childFragmentManager.popBackStack()
             }
         }
-        binding.scanAnimationView.setListener(scanAnimationViewListener)
+        binding.scanAnimationView.listener = scanAnimationViewListener
         binding.filterButton.setOnClickListener {
             filterActivityLauncher.launch(ImageSearchFilterActivity.ActivityInput())
         }
@@ -340,7 +340,7 @@ class FindValueCoverFragment : FindValueTabFragment(), ResizableController {
                 val barcode = result.firstOrNull()?.rawValue
                 if (!barcode.isNullOrEmpty()) {
                     lifecycleScope.launch {
-                        searchForBarcode(barcode)
+                        setFoundBarcode(barcode)
                     }
                 }
 
@@ -383,7 +383,7 @@ class FindValueCoverFragment : FindValueTabFragment(), ResizableController {
             }
 
             // crop pixels from top and bottom
-            val overlayCrop = takePictureFragment.getCropPercentageForOverlayHeight(binding.topBarLayout.height) * bitmap.height
+            val overlayCrop = takePictureFragment.getCropPercentageForOverlayHeight(binding.topBarLayout.height.toFloat()) * bitmap.height
             val photoTopCropPercentage = takePictureFragment.getPhotoTopCropPercentage()
             val deadSpaceTop = bitmap.height * photoTopCropPercentage
             val deadSpaceBottom = bitmap.height * photoTopCropPercentage
@@ -415,18 +415,18 @@ class FindValueCoverFragment : FindValueTabFragment(), ResizableController {
             // UI work is sent to the main dispatcher. The search continues on IO without waiting
             // for the preview.
             lifecycleScope.launch(Dispatchers.Main) {
-                showScaledImage(photoFile, this@FindValueCoverFragment)
+                this@FindValueCoverFragment.showScaledPicture(photoFile)
             }
 
             val searchImageResult = searchImage(appConstants, bs, context, iapHelper, prefs)
             if (searchImageResult.response.isError) {
                 lifecycleScope.launch(Dispatchers.Main) {
-                    handleSearchError(this@FindValueCoverFragment, searchImageResult)
+                    this@FindValueCoverFragment.handleSearchImageFailure(searchImageResult)
                 }
             } else {
                 val comicDetailsForMostLikely = getComicDetailsForMostLikely(searchImageResult.detailXml)
                 lifecycleScope.launch(Dispatchers.Main) {
-                    handleSearchResult(this@FindValueCoverFragment, searchImageResult, comicDetailsForMostLikely)
+                    showFindComicCoverResult(this@FindValueCoverFragment, searchImageResult, comicDetailsForMostLikely)
                 }
             }
         }
@@ -470,7 +470,7 @@ class FindValueCoverFragment : FindValueTabFragment(), ResizableController {
                     .addToBackStack(null)
                     .commit()
             }
-        detailFragment?.covrPriceBlogPosts = covrPriceBlogPosts
+        detailFragment?.covrPriceBlogPosts = covrPriceBlogPosts?.filterNotNull()
         detailFragment?.hideBackButton = true
         detailFragment?.hideTopBar = true
         detailFragment?.listener = detailFragmentListener
@@ -491,7 +491,7 @@ class FindValueCoverFragment : FindValueTabFragment(), ResizableController {
         }
     }
 
-    private val mCameraPermissionDialogListener: ThreeButtonDialogFragment.OnPositiveButtonClickListener = object : ThreeButtonDialogFragment.OnPositiveButtonClickListener {
+    private val mCameraPermissionDialogListener: ThreeButtonDialogFragment.OnPositiveButtonClickListener = object : ThreeButtonDialogFragment.OnPositiveButtonClickListener() {
         override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
             cameraPermissionRequestLauncher.launch(Manifest.permission.CAMERA)
         }
@@ -644,7 +644,7 @@ class FindValueCoverFragment : FindValueTabFragment(), ResizableController {
             // Any in-flight image search is cancelled before a new picture starts another one, so
             // an old result cannot arrive after the new search.
             currentJob?.cancel()
-            binding.scanAnimationView.startAnimation(takePictureFragment.bottomBarHeight)
+            binding.scanAnimationView.startAnimation(takePictureFragment.getBottomBarHeight().toFloat())
             updateTopText()
             findComic()
         }
@@ -664,7 +664,7 @@ class FindValueCoverFragment : FindValueTabFragment(), ResizableController {
             (activity as? FindValueActivityComic?)?.showLoading()
 
             lifecycleScope.launch {
-                loadSelectedIssue(context, this@FindValueCoverFragment, issueID)
+                didSelectSearchResult(context, this@FindValueCoverFragment, issueID)
             }
         }
     }
@@ -690,7 +690,7 @@ class FindValueCoverFragment : FindValueTabFragment(), ResizableController {
             prefs: Prefs
         ): SearchImageResult {
             return withContext(Dispatchers.IO) {
-                searchImageRequest(context, iapHelper, prefs, appConstants, imageData)
+                com.renvinia.android.findvalue.searchImage(context, iapHelper, prefs, appConstants, imageData)
             }
         }
 

@@ -32,11 +32,11 @@ internal suspend fun searchImage(
   val searchUrlString: String = params.getSearchUrlString()
   var response: CLZResponse = ImageScanFragment.uploadWebpCoverSynchronously(context, appConstants, prefs, webpBytes, queryString, searchUrlString)
   var results: ArrayList<CoreSearchResultComics>? = null
-  val result: String? = response.getResult()
+  val result: String? = response.result
   // XML parsing happens only for a successful, non-null response; otherwise the response passes
   // through unchanged.
   if (!response.isError && result != null) {
-    val nav: VTDNav? = VTDHelp.navigatorInRootForXMLString(response.getResult())
+    val nav: VTDNav? = VTDHelp.navigatorInRootForXMLString(response.result)
     // The error response is recorded, but execution still continues into navigation with the same
     // nav.
     if (nav == null) {
@@ -66,10 +66,10 @@ internal suspend fun searchImage(
     // When seriesinfo is present, its results replace any issue matches found earlier.
     if (VTDHelp.toFC(nav, "seriesinfo")) {
       results = ArrayList()
-      for (searchResult in CoreSearchResultComics.parseSeriesDetailsXML(BookMark(nav), null)) {
+      for (searchResult in CoreSearchResultComics.parseSeriesDetailsXML(BookMark(nav), result)) {
         results.add(searchResult as CoreSearchResultComics)
       }
     }
   }
-  return FindValueCoverFragment.SearchImageResult(response, results, response.getResult())
+  return FindValueCoverFragment.SearchImageResult(response, results, response.result)
 }

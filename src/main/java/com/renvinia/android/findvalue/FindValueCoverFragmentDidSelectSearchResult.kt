@@ -2,6 +2,7 @@ package com.renvinia.android.findvalue
 
 import android.content.Context
 
+import com.renvinia.android.CoreSearchResultComics
 import com.renvinia.android.showSafely
 import com.renvinia.android.fragment.ThreeButtonDialogFragment
 import com.renvinia.android.search.CoreSearchParametersBase
@@ -20,14 +21,14 @@ suspend fun didSelectSearchResult(context: Context, fragment: FindValueCoverFrag
  * Callback for doSearch: hides the activity loading indicator, then shows an error, the detail
  * XML, or an error dialog.
  */
-private fun handleSearchResultXml(fragment: FindValueCoverFragment, response: CLZResponse, detail: List<ComicDetails>?, resultXml: String?) {
+private fun handleSearchResultXml(fragment: FindValueCoverFragment, response: CLZResponse, detail: List<CoreSearchResultComics>?, resultXml: String?) {
     // The activity is cast only after an is-check, because the fragment may sit in another
     // activity or be detached.
     if (fragment.activity is FindValueActivityComic) {
         (fragment.activity as FindValueActivityComic?)!!.hideLoading()
     }
 
-    if (response.isError()) {
+    if (response.isError) {
         (fragment.activity as? FindValueActivityComic)?.handleError(response)
     } else if (resultXml != null && resultXml.isNotEmpty()) {
         fragment.pushInDetailFragment()

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.renvinia.CLZStringUtils
 import com.renvinia.R
+import com.renvinia.javamobile.android.comics.R as ComicsR
 import com.renvinia.android.CLZApplicationComics
 import com.renvinia.android.ClzIdComic
 import com.renvinia.android.ComicPrefs
@@ -50,6 +51,7 @@ import com.renvinia.android.view.ResizableController
 import com.renvinia.android.view.Size
 import com.squareup.picasso.Picasso
 import com.ximpleware.BookMark
+import java.util.Date
 
 import kotlinx.coroutines.launch
 
@@ -64,7 +66,7 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
         fun backButtonPushed(fragment: FindValueDetailFragmentOld)
     }
 
-    private lateinit var prefs: ComicPrefs
+    internal lateinit var prefs: ComicPrefs
 
     private val database: ComicDatabase = CLZApplicationComics.getInstance().database
 
@@ -158,7 +160,7 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, b: Bundle?): View? {
-        return inflater.inflate(R.layout.fragment_find_value_details_old, container, false)
+        return inflater.inflate(ComicsR.layout.fragment_find_value_details_old, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -167,46 +169,46 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
         // don't let views below this one receive pointer events
         view.setOnClickListener {  }
 
-        topBar = view.findViewById(R.id.topBar)
-        backButton = view.findViewById(R.id.backButton)
-        topBarTextView = view.findViewById(R.id.topBarTextView)
-        translucentBackgroundView = view.findViewById(R.id.translucentBackgroundView)
-        backdropImageView = view.findViewById(R.id.backdropImageView)
-        rootContentView = view.findViewById(R.id.rootContentView)
+        topBar = view.findViewById(ComicsR.id.topBar)
+        backButton = view.findViewById(ComicsR.id.backButton)
+        topBarTextView = view.findViewById(ComicsR.id.topBarTextView)
+        translucentBackgroundView = view.findViewById(ComicsR.id.translucentBackgroundView)
+        backdropImageView = view.findViewById(ComicsR.id.backdropImageView)
+        rootContentView = view.findViewById(ComicsR.id.rootContentView)
 
-        issueNumberTextView = view.findViewById(R.id.issueNumberTextView)
+        issueNumberTextView = view.findViewById(ComicsR.id.issueNumberTextView)
 
-        secondaryFields = view.findViewById(R.id.secondaryFields)
-        secondarySeriesTextView = view.findViewById(R.id.secondarySeriesTextView)
-        secondaryIssueNumberTextView = view.findViewById(R.id.secondaryIssueNumberTextView)
+        secondaryFields = view.findViewById(ComicsR.id.secondaryFields)
+        secondarySeriesTextView = view.findViewById(ComicsR.id.secondarySeriesTextView)
+        secondaryIssueNumberTextView = view.findViewById(ComicsR.id.secondaryIssueNumberTextView)
 
-        coverImageView = view.findViewById(R.id.coverImageView)
-        editionTextView = view.findViewById(R.id.editionTextView)
-        barcodeLayout = view.findViewById(R.id.barcodeLayout)
-        barcodeTextView = view.findViewById(R.id.barcodeTextView)
-        coverDateTextView = view.findViewById(R.id.coverDateTextView)
-        keyImageView = view.findViewById(R.id.keyImageView)
-        keyReasonTextView = view.findViewById(R.id.keyReasonTextView)
+        coverImageView = view.findViewById(ComicsR.id.coverImageView)
+        editionTextView = view.findViewById(ComicsR.id.editionTextView)
+        barcodeLayout = view.findViewById(ComicsR.id.barcodeLayout)
+        barcodeTextView = view.findViewById(ComicsR.id.barcodeTextView)
+        coverDateTextView = view.findViewById(ComicsR.id.coverDateTextView)
+        keyImageView = view.findViewById(ComicsR.id.keyImageView)
+        keyReasonTextView = view.findViewById(ComicsR.id.keyReasonTextView)
 
-        findOnEbayLinearLayout = view.findViewById(R.id.findOnEbayLinearLayout)
-        findOnEbayTextView = view.findViewById(R.id.findOnEbayTextView)
+        findOnEbayLinearLayout = view.findViewById(ComicsR.id.findOnEbayLinearLayout)
+        findOnEbayTextView = view.findViewById(ComicsR.id.findOnEbayTextView)
 
-        rawSlabbedPillView = view.findViewById(R.id.rawSlabbedPillView)
-        gradeLayout = view.findViewById(R.id.gradeLayout)
-        gradeTextView = view.findViewById(R.id.gradeTextView)
+        rawSlabbedPillView = view.findViewById(ComicsR.id.rawSlabbedPillView)
+        gradeLayout = view.findViewById(ComicsR.id.gradeLayout)
+        gradeTextView = view.findViewById(ComicsR.id.gradeTextView)
 
-        noSalesFoundTextView = view.findViewById(R.id.noSalesFoundTextView)
-        valueTextView = view.findViewById(R.id.valueTextView)
-        asteriskTextView = view.findViewById(R.id.asteriskTextView)
-        mccTextView = view.findViewById(R.id.mccTextView)
-        lastSaleTextView = view.findViewById(R.id.lastSaleTextView)
+        noSalesFoundTextView = view.findViewById(ComicsR.id.noSalesFoundTextView)
+        valueTextView = view.findViewById(ComicsR.id.valueTextView)
+        asteriskTextView = view.findViewById(ComicsR.id.asteriskTextView)
+        mccTextView = view.findViewById(ComicsR.id.mccTextView)
+        lastSaleTextView = view.findViewById(ComicsR.id.lastSaleTextView)
 
-        viewOnCovrPriceLayout = view.findViewById(R.id.viewOnCovrPriceLayout)
-        viewOnCovrPriceTextView = view.findViewById(R.id.viewOnCovrPriceTextView)
+        viewOnCovrPriceLayout = view.findViewById(ComicsR.id.viewOnCovrPriceLayout)
+        viewOnCovrPriceTextView = view.findViewById(ComicsR.id.viewOnCovrPriceTextView)
 
 
-        covrPriceLayout = view.findViewById(R.id.covrPriceLayout)
-        covrPriceBlogPostRecyclerView = view.findViewById(R.id.covrPriceBlogPostRecyclerView)
+        covrPriceLayout = view.findViewById(ComicsR.id.covrPriceLayout)
+        covrPriceBlogPostRecyclerView = view.findViewById(ComicsR.id.covrPriceBlogPostRecyclerView)
 
         covrPriceBlogPostAdapter = CovrPriceBlogPostAdapter(prefs.currentTheme.themeTint,
            object : CovrPriceBlogPostAdapter.Listener {
@@ -223,7 +225,7 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
             val fragment = CovrPriceGradePickerFragment()
             // The picked grade is saved to prefs so the next detail screen opens with it, and the
             // value section is rebuilt for it.
-            fragment.setListener { pickerFragment, grade ->
+            fragment.listener = object : CovrPriceGradePickerFragment.Listener { override fun didPickGrade(pickerFragment: CovrPriceGradePickerFragment, grade: Grade?) {
                 this@FindValueDetailFragmentOld.grade = grade
                 prefs.findValueLastGrade = grade
                 // The picker is dismissed with state loss allowed, so a pick made while state is
@@ -231,7 +233,7 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
                 pickerFragment.dismissAllowingStateLoss()
                 updateGradeLayout()
                 updateValueSection()
-            }
+            } }
             fragment.showSafely(childFragmentManager, "FRAGMENT_TAG_GRADE_PICKER")
         }
 
@@ -249,12 +251,12 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
 
         rawSlabbedPillView.setSlabbed(isSlabbed)
         // Like the grade, the raw/slabbed choice is persisted and immediately re-evaluated.
-        rawSlabbedPillView.setListener { _, slabbed ->
+        rawSlabbedPillView.listener = object : RawSlabbedPillView.Listener { override fun didChange(view: RawSlabbedPillView, slabbed: Boolean) {
             this@FindValueDetailFragmentOld.isSlabbed = slabbed
             prefs.findValueLastSlabbed = slabbed
             updateGradeLayout()
             updateValueSection()
-        }
+        } }
 
         viewOnCovrPriceTextView.setPaintFlags(viewOnCovrPriceTextView.paintFlags or Paint.UNDERLINE_TEXT_FLAG)
         mccTextView.setOnClickListener { v: View? ->
@@ -306,7 +308,7 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
                 val context = context ?: return@View
                 val comicDetails = comicDetails ?: return@View
                 lifecycleScope.launch {
-                    findOnEbaySearch(comicDetails, context, this@FindValueDetailFragmentOld)
+                    FindValueDetailFragmentOldOnViewCreated91(comicDetails, context, this@FindValueDetailFragmentOld).invoke(this)
                 }
             }
         } else {
@@ -315,7 +317,7 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
 
         // Bottom system-bar insets are added to the container's own padding, so the price section
         // is not covered by the navigation bar.
-        view.findViewById<View>(R.id.covrPriceContainer)?.doOnApplyWindowInsetsPadding { v, windowInsets, initialPadding ->
+        view.findViewById<View>(ComicsR.id.covrPriceContainer)?.doOnApplyWindowInsetsPadding { v, windowInsets, initialPadding ->
             val systemWindowInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             val bottomPadding = initialPadding.bottom + systemWindowInsets.bottom
             v.updatePadding(bottom = bottomPadding)
@@ -359,7 +361,7 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
                 .into(backdropImageView, null)
             coverImageView.setOnClickListener {
                 val fragment = PicassoWebImagePopUpFragment()
-                fragment.setImageUrlString(coverUrl)
+                fragment.imageUrlString = coverUrl
                 fragment.showSafely(childFragmentManager, "popup")
             }
         } else {
@@ -483,7 +485,7 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
         val comicDetails = comicDetails ?: return
         val context = context ?: return
         val normalTextColor = context.resources.getColor(R.color.textColorPrimary, context.theme)
-        val staleTextColor = context.resources.getColor(R.color.findValueStaleTextColor, context.theme)
+        val staleTextColor = context.resources.getColor(ComicsR.color.findValueStaleTextColor, context.theme)
 
         // All value widgets are hidden first because this runs again on every grade or raw/slabbed
         // change. Each branch below then turns on only the views it needs.
@@ -553,7 +555,7 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
                     // A stale entry without a last-sale date gets the fixed "> 90 days" wording
                     // instead of a date.
                     exactValueEntry.lastSaleDate?.let { lastSaleEntry ->
-                        lastSaleTextView.setText("Last sale: " + CLZStringUtils.localizedDate(lastSaleEntry.year, lastSaleEntry.month, lastSaleEntry.day, true))
+                        lastSaleTextView.setText("Last sale: " + CLZStringUtils.localizedDate(lastSaleEntry.year, lastSaleEntry.month, lastSaleEntry.date, true))
                     } ?: run {
                         lastSaleTextView.setText("Last sale > 90 days ago")
                     }
@@ -572,7 +574,7 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
                     lastSaleTextView.visibility = View.VISIBLE
 
                     exactValueEntry.lastSaleDate?.let { lastSaleEntry ->
-                        lastSaleTextView.setText("Last sale: " + CLZStringUtils.localizedDate(lastSaleEntry.year, lastSaleEntry.month, lastSaleEntry.day, true))
+                        lastSaleTextView.setText("Last sale: " + CLZStringUtils.localizedDate(lastSaleEntry.year, lastSaleEntry.month, lastSaleEntry.date, true))
                     } ?: run {
                         lastSaleTextView.setText("Last sale > 90 days ago")
                     }
@@ -626,7 +628,7 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
 
                     asteriskTextView.visibility = View.VISIBLE
                     exactValueEntry.lastSaleDate?.let { lastSaleEntry ->
-                        lastSaleTextView.setText("Last sale: " + CLZStringUtils.localizedDate(lastSaleEntry.year, lastSaleEntry.month, lastSaleEntry.day, true))
+                        lastSaleTextView.setText("Last sale: " + CLZStringUtils.localizedDate(lastSaleEntry.year, lastSaleEntry.month, lastSaleEntry.date, true))
                     } ?: run {
                         lastSaleTextView.setText("Last sale > 90 days ago")
                     }
@@ -645,7 +647,7 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
                     lastSaleTextView.visibility = View.VISIBLE
 
                     exactValueEntry.lastSaleDate?.let { lastSaleEntry ->
-                        lastSaleTextView.setText("Last sale: " + CLZStringUtils.localizedDate(lastSaleEntry.year, lastSaleEntry.month, lastSaleEntry.day, true))
+                        lastSaleTextView.setText("Last sale: " + CLZStringUtils.localizedDate(lastSaleEntry.year, lastSaleEntry.month, lastSaleEntry.date, true))
                     } ?: run {
                         lastSaleTextView.setText("Last sale > 90 days ago")
                     }
@@ -763,7 +765,7 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
             // search for its first value child starts from there.
             vn.setCursorPosition()
 
-            val valueNav = vn.vn1
+            val valueNav = vn.nav
             if (VTDHelp.toFC(valueNav, "value")) {
                 do {
                     // A missing grade attribute gives the literal "grade", which no chosen grade

@@ -8,7 +8,7 @@ import com.renvinia.android.NetworkResult
 import com.renvinia.android.ebay.ComicEbayLinkFetcher
 import com.renvinia.android.ebay.EbayLinkFetcher
 import com.renvinia.android.preferences.EbaySearchFilter
-import com.renvinia.android.util.getEbayRegion
+import com.renvinia.android.util.ebayRegion
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -28,7 +28,7 @@ internal class FindValueDetailFragmentOldOnViewCreated91(
             fragment.prefs,
             inputWithComicDetails,
             EbaySearchFilter.SHOW_ALL,
-            fragment.prefs.getEbayRegion()
+            fragment.prefs.ebayRegion
         )
         // On an error nothing happens: no browser opens and no message is shown.
         when (result) {

@@ -144,7 +144,7 @@ class FindValueSearchFragment : RoboORMSherlockFragment(), ResizableController {
         override fun didSelectResult(comic: InstantSearchResultComic) {
         }
 
-        override fun didSelectShowAll(query: String) {
+        override fun didSelectShowAll(query: String?) {
         }
 
         override fun bindResult(
@@ -209,7 +209,7 @@ class FindValueSearchFragment : RoboORMSherlockFragment(), ResizableController {
 
                             // An error takes priority over results; a null list without an error
                             // is treated as no matches.
-                            if (searchParameters.isError()) {
+                            if (searchParameters.isError) {
                                 (activity as? FindValueActivityComic)?.handleError(searchParameters)
                             } else if (searchResultList != null) {
                                 listener?.searchFragmentDidFindResults(searchResultList)

@@ -45,7 +45,10 @@ import eu.davidea.viewholders.ExpandableViewHolder
 
 class FolderActivity : RoboORMSherlockActivity() {
 
-    class FolderActivityOutput(val folderSet: FolderSet)
+    /**
+     * The picked folder set; null when the picker was left without a pick.
+     */
+    class FolderActivityOutput(val folderSet: FolderSet?)
     class FolderActivityInput { }
 
     class Contract : ActivityResultContract<FolderActivityInput, FolderActivityOutput>() {
@@ -56,10 +59,11 @@ class FolderActivity : RoboORMSherlockActivity() {
         }
 
         override fun parseResult(resultCode: Int, intent: Intent?): FolderActivityOutput {
-            // This ignores resultCode and the intent. The result is whatever didSelectItem or
-            // didSelectStaticFavorite stored in PICKED_FOLDER_SET before finishing. If the
-            // activity is closed any other way, the last stored value comes back, which starts as
-            // an empty FolderSet.
+            // The result is whatever didSelectItem or didSelectStaticFavorite stored in
+            // PICKED_FOLDER_SET before finishing; closed any other way, nothing was picked.
+            if (resultCode != android.app.Activity.RESULT_OK) {
+                return FolderActivityOutput(null)
+            }
             return FolderActivityOutput(PICKED_FOLDER_SET)
         }
     }
@@ -383,6 +387,7 @@ class FolderActivity : RoboORMSherlockActivity() {
         // A static favorite always reports an empty FolderSet, whatever name was tapped. The
         // caller can only tell it apart by the empty folder list.
         PICKED_FOLDER_SET = FolderSet(emptyList())
+        setResult(RESULT_OK)
         finish()
     }
 
@@ -393,6 +398,7 @@ class FolderActivity : RoboORMSherlockActivity() {
             selectedFields.add(folderSet)
         }
         PICKED_FOLDER_SET = folderSet
+        setResult(RESULT_OK)
         finish()
     }
 

@@ -18,7 +18,7 @@ import com.ximpleware.VTDNav
 import gnu.trove.list.TIntList
 import java.util.Objects
 
-class UpdateFromCoreFragmentComics : UpdateFromCoreFragment() {
+open class UpdateFromCoreFragmentComics : UpdateFromCoreFragment() {
     val prefs: ComicPrefs = CLZApplicationComics.getInstance().prefs
     val database: ComicDatabase = CLZApplicationComics.getInstance().database
 
@@ -35,7 +35,7 @@ class UpdateFromCoreFragmentComics : UpdateFromCoreFragment() {
         // input id is returned.
         var resultList: MutableList<ClzId> = java.util.ArrayList<ClzId>(currentClzIds)
 
-        val vn: VTDNav = comicDetailBookMark.vn1
+        val vn: VTDNav = comicDetailBookMark.nav
         if (VTDHelp.toFC(vn, collectibleDetailXmlTagName)) {
             do {
                 // A detail without a comic id gives null, which matches no id, so nothing is

@@ -35,7 +35,7 @@ public final class UpdateFromCoreFragmentComicsCreatorsCharactersOnly extends Up
 		
 		boolean isUpdated = false;
 		
-		VTDNav vn1 = coreXmlDataBookmark.vn1;
+		VTDNav vn1 = coreXmlDataBookmark.getNav();
 		// Moves the navigator down to the first comic inside comiclist; both lists below read from
 		// this one bookmark.
 		VTDHelp.toFC(vn1, "comiclist");

@@ -284,8 +284,8 @@ abstract class WelcomeActivity : RoboORMSherlockActivity() {
         skipTrialTextView.setOnClickListener {
             iapActivityLauncher.launch(
                 IapActivityInput(
-                    activityToLaunch = appConstants.getIapActivityClass(),
-                    launchForSubscription = true
+                    iapActivityClass = appConstants.getIapActivityClass() as Class<out IAPActivity>,
+                    skipTrial = true
                 )
             )
         }
@@ -469,7 +469,7 @@ abstract class WelcomeActivity : RoboORMSherlockActivity() {
 
         lifecycleScope.launch {
             try {
-                val credentialManager = CLZApplication.getCredentialManager()
+                val credentialManager = CLZApplication.credentialManager
 
                 val result = credentialManager.getCredential(this@WelcomeActivity, request = request)
 
@@ -610,9 +610,9 @@ abstract class WelcomeActivity : RoboORMSherlockActivity() {
 
     private fun showLoginController(usernameToPrefill:String?) {
         val accountDialogFragment = AccountDialogFragment()
-        accountDialogFragment.setSkipSignUp(true)
-        accountDialogFragment.setPrefillUserName(usernameToPrefill)
-        accountDialogFragment.setAccountDialogFragmentListener(object : AccountDialogFragment.AccountDialogFragmentListener {
+        accountDialogFragment.skipSignUp = true
+        accountDialogFragment.prefillUserName = usernameToPrefill
+        accountDialogFragment.accountDialogFragmentListener = (object : AccountDialogFragment.AccountDialogFragmentListener {
             override fun didLoginSuccessfully(
                 accountDialogFragment: AccountDialogFragment,
                 response: CLZResponse,

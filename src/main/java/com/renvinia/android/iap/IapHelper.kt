@@ -40,6 +40,7 @@ abstract class IapHelper(
 
     interface LicenseUpdateListener {
         fun licenseDidUpdate(license: License)
+        fun productsDidUpdate()
     }
 
     interface CheckLicenseListener {
@@ -177,6 +178,7 @@ abstract class IapHelper(
                 }
             }
             debugLines.add("Subscription products: ${result.responseCode}")
+            licenseUpdateListeners.forEach { it.productsDidUpdate() }
             incrementSetupCounter()
         }
     }

@@ -161,7 +161,7 @@ class ComicLinkFragment : Fragment() {
 
                 activity?.hideLoading()
 
-                if (queryResponse.isError()) {
+                if (queryResponse.isError) {
                     val newDialog = QueryExecutor.getNewGenericErrorDialogForResponse(queryResponse)
                     if (newDialog != null) {
                         newDialog.showSafely(childFragmentManager)
@@ -169,7 +169,7 @@ class ComicLinkFragment : Fragment() {
                 } else {
                     val responseString = queryResponse.result
                     @Suppress("UNCHECKED_CAST")
-                    results = CoreSearchResultComics.parseIssueSearchXML(responseString) as List<CoreSearchResultComics>?
+                    results = CoreSearchResultComics.parseIssueSearchXML(responseString ?: "") as List<CoreSearchResultComics>?
 
                     val selection = results?.firstOrNull { result ->
                         result.issueID == comicClzId
@@ -454,7 +454,7 @@ class ComicLinkFragment : Fragment() {
 
                         val queryResponse = QueryExecutor.mangledQuery(context, connectUtil, fragment.prefs, searchUrlString, searchRequestString, CoreSearch.CoreSearchResponseParser())
 
-                        if (queryResponse.isError()) {
+                        if (queryResponse.isError) {
                             activity?.hideLoading()
 
                             val newDialog = QueryExecutor.getNewGenericErrorDialogForResponse(queryResponse)

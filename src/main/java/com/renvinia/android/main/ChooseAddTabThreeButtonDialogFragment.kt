@@ -42,7 +42,7 @@ abstract class ChooseAddTabThreeButtonDialogFragment : ChooseAddTabDialogFragmen
         middleButton.setOnClickListener {
             // Passes the current "don't show" toggle so the listener can decide whether to
             // suppress the dialog next time.
-            listener?.onboardingDialogShouldCloseWithTabIndex(this@ChooseAddTabThreeButtonDialogFragment, middleButtonTabIndex, getIsDontShowToggled())
+            getListener()?.onboardingDialogShouldCloseWithTabIndex(this@ChooseAddTabThreeButtonDialogFragment, middleButtonTabIndex, getIsDontShowToggled())
         }
     }
 }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.renvinia.android.database.FolderItemCharacter;
 import com.renvinia.android.folder.Folder;
 import com.renvinia.android.folder.FolderItem;
@@ -12,6 +14,7 @@ import com.renvinia.android.fragment.FolderItemFragment;
 import com.renvinia.javamobile.android.comics.R;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.IFlexible;
 import eu.davidea.viewholders.ExpandableViewHolder;
 
 import org.jetbrains.annotations.NotNull;
@@ -131,7 +134,8 @@ public final class FolderItemFragmentCharacters extends FolderItemFragment {
         @NotNull
         @Override
         public FolderItemViewHolder createViewHolder(@NotNull View view, @NotNull FlexibleAdapter flexibleAdapter) {
-            return super.createViewHolder(view, flexibleAdapter);
+            // The Kotlin base takes the adapter typed; the cast picks its override.
+            return super.createViewHolder(view, (FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>) flexibleAdapter);
         }
     }
 
@@ -161,7 +165,7 @@ public final class FolderItemFragmentCharacters extends FolderItemFragment {
 
         @Override
         public void bindViewHolder(
-                @NotNull final FlexibleAdapter flexibleAdapter,
+                @NotNull final FlexibleAdapter<IFlexible> flexibleAdapter,
                 @NotNull CharacterFolderItemViewHolder folderItemViewHolder,
                 int position,
                 @NotNull List<Object> list) {

@@ -62,6 +62,6 @@ class KeyUpdateReportActivity : ValueUpdateReportActivity() {
 		}
 
 		val comicKeyUpdateResultSet = ComicKeyUpdateResultSet.importFromXml(xmlFileString)
-		valueUpdateReportFragment.setUpdateResultSet(comicKeyUpdateResultSet)
+		valueUpdateReportFragment.updateResultSet = comicKeyUpdateResultSet
 	}
 }

@@ -1,9 +1,12 @@
 package com.renvinia.android.main;
 
+import android.content.res.ColorStateList;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.android.tools.r8.RecordTag;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
+
 import com.renvinia.CLZUtils;
 import com.renvinia.android.enums.Key;
 import com.renvinia.javamobile.android.comics.R;
@@ -22,7 +25,7 @@ public final class KeyUpdateReportActivityKt {
         if (key == Key.MINOR) {
             imageView.setImageResource(R.drawable.ic_key16);
             // White tint on the minor key badge.
-            RecordTag.m(imageView.getContext(), com.renvinia.R.color.white, imageView);
+            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ContextCompat.getColor(imageView.getContext(), com.renvinia.R.color.white)));
             imageView.setBackgroundResource(com.renvinia.R.drawable.rounded_badge_minor_key);
             imageView.setPadding(CLZUtils.convertDpToPixel(4), 0, CLZUtils.convertDpToPixel(4), 0);
             // The view must already have layout params, or this throws.
@@ -33,7 +36,7 @@ public final class KeyUpdateReportActivityKt {
         } else if (key == Key.MAJOR) {
             imageView.setImageResource(R.drawable.ic_key16);
             // Black tint so the icon reads on the yellow badge.
-            RecordTag.m(imageView.getContext(), com.renvinia.R.color.black, imageView);
+            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ContextCompat.getColor(imageView.getContext(), com.renvinia.R.color.black)));
             imageView.setBackgroundResource(com.renvinia.R.drawable.rounded_badge_yellow);
             imageView.setPadding(CLZUtils.convertDpToPixel(4), 0, CLZUtils.convertDpToPixel(4), 0);
             ViewGroup.LayoutParams params = imageView.getLayoutParams();

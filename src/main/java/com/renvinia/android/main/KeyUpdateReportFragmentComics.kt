@@ -30,6 +30,7 @@ import com.renvinia.javamobile.android.comics.R
 import com.squareup.picasso.Picasso
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 import java.io.File
 import java.util.Date
@@ -134,7 +135,7 @@ class KeyUpdateReportFragmentComics : ValueUpdateReportFragment() {
      * sortedUpdateResults by position.
      */
     inner class UpdateResultItem : AbstractFlexibleItem<UpdateResultViewHolder>() {
-        override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): UpdateResultViewHolder {
+        override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): UpdateResultViewHolder {
             return UpdateResultViewHolder(view, adapter)
         }
 
@@ -150,7 +151,7 @@ class KeyUpdateReportFragmentComics : ValueUpdateReportFragment() {
             return R.layout.cell_key_update_result
         }
 
-        override fun bindViewHolder(adapter: FlexibleAdapter<*>, holder: UpdateResultViewHolder, position: Int, payloads: MutableList<Any?>) {
+        override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: UpdateResultViewHolder, position: Int, payloads: MutableList<Any>) {
             val context = holder.itemView.context
             // Items carry no data of their own; the row reads its result by adapter position, so
             // items must stay in the same order and count as sortedUpdateResults.
@@ -164,7 +165,7 @@ class KeyUpdateReportFragmentComics : ValueUpdateReportFragment() {
             if (displayImagePath.isNotBlank()) {
                 val coverSizeWidth = resources.getDimensionPixelSize(R.dimen.updateValueResultCoverSizeWidth)
                 val coverSizeHeight = resources.getDimensionPixelSize(R.dimen.updateValueResultCoverSizeHeight)
-                Picasso.get().load(File(displayImagePath)).resizeAndCenterCrop(coverSizeWidth, coverSizeHeight).into(holder.coverImageView, null)
+                Picasso.get().load(File(displayImagePath)).resize(coverSizeWidth, coverSizeHeight).centerCrop().into(holder.coverImageView, null)
             } else {
                 Picasso.get().load(com.renvinia.R.drawable.cover_placeholder_thumb).into(holder.coverImageView, null)
             }
@@ -181,11 +182,11 @@ class KeyUpdateReportFragmentComics : ValueUpdateReportFragment() {
                 holder.folderIconImageView.visibility = View.VISIBLE
             }
 
-            setKeyForImageView(holder.newKeyImageView, updateResult.newKey)
+            KeyUpdateReportActivityKt.setKeyForImageView(holder.newKeyImageView, updateResult.newKey)
             // Show the old key and arrow only when the key changed. Otherwise both are hidden, so
             // a recycled row never keeps them from an earlier binding.
             if (updateResult.oldKey != updateResult.newKey) {
-                setKeyForImageView(holder.oldKeyImageView, updateResult.oldKey)
+                KeyUpdateReportActivityKt.setKeyForImageView(holder.oldKeyImageView, updateResult.oldKey)
                 holder.oldKeyImageView.visibility = View.VISIBLE
                 holder.keyChangeArrowImageView.visibility = View.VISIBLE
             } else {

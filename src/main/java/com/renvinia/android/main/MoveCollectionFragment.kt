@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renvinia.R
 import com.renvinia.android.database.Database
+import com.renvinia.android.database.mergeSubCollections
 import com.renvinia.android.entity.SubCollectionBase
 import com.renvinia.android.fragment.OptionalFullscreenDialogFragment
 import com.renvinia.android.util.Prefs
@@ -45,9 +46,9 @@ open class MoveCollectionFragment : OptionalFullscreenDialogFragment() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		allCollections = database?.subCollections
+		allCollections = database?.helper?.subCollections
 		// Resolves the collection once from the hash set before the fragment was created; if no
-		// collection has that hash it stays null and the merge source is null.
+		// collection has that hash it stays null and nothing is merged.
 		collectionToRemove = allCollections?.firstOrNull { it.hash == collectionHashToRemove }
 	}
 
@@ -135,7 +136,7 @@ open class MoveCollectionFragment : OptionalFullscreenDialogFragment() {
 
 		// Picking the collection being removed passes the same collection as both source and
 		// target.
-		database?.mergeSubCollections(collectionToRemove, mergeWith)
+		collectionToRemove?.let { database?.helper?.mergeSubCollections(it, mergeWith) }
 
 		// The dialog dismisses itself before notifying, so the listener can close its own parent
 		// dialog right away.

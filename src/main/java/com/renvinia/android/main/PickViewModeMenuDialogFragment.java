@@ -22,7 +22,7 @@ public final class PickViewModeMenuDialogFragment extends MenuDialogFragment {
     private final MenuDialogFragment.MenuOption listOption;
     private final MenuDialogFragment.MenuOption cardOption;
     private final MenuDialogFragment.MenuOption thumbOption;
-    private final List<MenuDialogFragment.MenuOption> menuOptions;
+    private final List<View> menuOptions;
     private Listener listener;
 
     public PickViewModeMenuDialogFragment(@NotNull final Context context) {
@@ -65,7 +65,7 @@ public final class PickViewModeMenuDialogFragment extends MenuDialogFragment {
 
     @NotNull
     @Override
-    public List<MenuDialogFragment.MenuOption> getMenuOptions() {
+    public List<View> getMenuOptions() {
         return menuOptions;
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.renvinia.R
 import com.renvinia.android.AppConstants
 import com.renvinia.android.database.Database
+import com.renvinia.android.database.removeSubCollection
 import com.renvinia.android.entity.SubCollectionBase
 import com.renvinia.android.fragment.OptionalFullscreenDialogFragment
 import com.renvinia.android.util.Prefs
@@ -81,15 +82,15 @@ abstract class RemoveCollectionFragment : OptionalFullscreenDialogFragment() {
 		removeAllButton?.setOnClickListener {
 			// The stored hash is looked up in the database before the removal, so the comparison
 			// uses the hash of an existing collection.
-			val currentCollectionHash = database?.getSubCollectionForHash(prefs?.currentCollectionHash)?.hash
+			val currentCollectionHash = database?.helper?.getSubCollectionForHash(prefs?.currentCollectionHash)?.hash
 			val removingCurrentHash = (currentCollectionHash == collectionToRemove?.hash)
 
 			// The removal happens before the list is read again, so the removed collection cannot
 			// be chosen as the new current one.
-			database?.removeSubCollection(this@RemoveCollectionFragment.collectionToRemove)
+			this@RemoveCollectionFragment.collectionToRemove?.let { database?.helper?.removeSubCollection(it) }
 
 			if (removingCurrentHash) {
-				val remaining = database?.subCollections ?: emptyList()
+				val remaining = database?.helper?.subCollections ?: emptyList()
 				// When the current collection is removed, the first remaining collection becomes
 				// current. If none are left, a default collection is inserted so a current one
 				// always exists.

@@ -27,5 +27,5 @@ class RenameCollectionFragmentComics : RenameCollectionFragment() {
         comicDatabase?.insertDBObject(SubCollection::class.java)
 
     override fun getSubCollectionList(): List<SubCollectionBase> =
-        comicDatabase?.subCollections ?: emptyList()
+        comicDatabase?.helper?.subCollections ?: emptyList()
 }

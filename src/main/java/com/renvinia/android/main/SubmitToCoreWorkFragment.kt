@@ -37,10 +37,10 @@ abstract class SubmitToCoreWorkFragment(val listener: Listener,
         val fileData = File(coverPath).readBytes()
 
         val uploadRequestBody = QueryExecutor.ImageUpload(
-                fileData = fileData,
+                fileBytes = fileData,
                 mimeType = MimeUtil.getMimeTypeForFilePath(coverPath),
-                formPartKey = "image",
-                requestName = "image"
+                formFirst = "image",
+                formSecond = "image"
         )
 
         return QueryExecutor.mangledQuery(context, appConstants.connectUtilAppName, prefs, uploadUrl, queryString, CLZResponse.DefaultParser(), uploadRequestBody)

@@ -26,7 +26,7 @@ class SubmitToCoreWorkFragmentComics(
      * A missing comic is treated as an error and throws rather than returning null, despite the
      * nullable return type.
      */
-    override suspend fun getCollectibleFor(collectibleId: Int): Collectible? {
+    override suspend fun getCollectibleFor(collectibleId: Int): Collectible {
         val collectible = comicDatabase.helper.getCollectible(collectibleId)
         if (collectible == null) {
             throw IllegalStateException("Can't find comic with id $collectibleId")
@@ -37,7 +37,7 @@ class SubmitToCoreWorkFragmentComics(
     override fun getUploadCoverQuery(
         filelocation: String,
         type: SubmitToCoreCoverType
-    ): CoreSearchParameters? {
+    ): CoreSearchParameters {
         // requireContext throws if the fragment is not attached, so these queries may only be
         // built while attached.
         val params = CoreSearchParametersBase(
@@ -48,7 +48,7 @@ class SubmitToCoreWorkFragmentComics(
         return CoreSearchParametersUploadCover(params, filelocation, type)
     }
 
-    override fun getCoreSubmitQuery(collectible: Collectible): CoreSearchParameters? {
+    override fun getCoreSubmitQuery(collectible: Collectible): CoreSearchParameters {
         // This fragment handles comics only; any other Collectible type fails with a
         // ClassCastException.
         val comic = collectible as Comic

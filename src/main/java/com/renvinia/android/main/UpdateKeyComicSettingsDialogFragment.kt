@@ -76,29 +76,29 @@ class UpdateKeyComicSettingsDialogFragment : RoboORMSherlockDialogFragment() {
     toolbar?.title = "Update Key Info"
 
     downloadKeyComicInformationSegmentedGroup = view.findViewById<SegmentedGroup>(R.id.downloadKeyComicInformationSegmentedControl)
-    val downloadKeyComicInformationOptions = DownloadKeyInfoPreference.getOrderedPreferences()
+    val downloadKeyComicInformationOptions = DownloadKeyInfoPreference.orderedPreferences
     for (option in downloadKeyComicInformationOptions) {
       downloadKeyComicInformationSegmentedGroup.addButtonWithText(option.title)
     }
     // The selected index comes from the same ordered list the buttons were built from. If the
     // stored preference is not in that list, indexOf returns -1.
-    downloadKeyComicInformationSegmentedGroup.setSelectedIndex(DownloadKeyInfoPreference.getOrderedPreferences().indexOf(prefs.downloadKeyInfoPreference))
+    downloadKeyComicInformationSegmentedGroup.setSelectedIndex(DownloadKeyInfoPreference.orderedPreferences.indexOf(prefs.downloadKeyInfoPreference))
     downloadKeyComicInformationSegmentedGroup.updateBackground()
 
     allowReplaceClearSegmentedGroup = view.findViewById<SegmentedGroup>(R.id.allowReplaceClearSegmentedControl)
-    val allowReplaceAndClearOptions = AllowReplaceAndClearKeyInfoPreference.getOrderedPreferences()
+    val allowReplaceAndClearOptions = AllowReplaceAndClearKeyInfoPreference.orderedPreferences
     for (option in allowReplaceAndClearOptions) {
       allowReplaceClearSegmentedGroup.addButtonWithText(option.title)
     }
-    allowReplaceClearSegmentedGroup.setSelectedIndex(AllowReplaceAndClearKeyInfoPreference.getOrderedPreferences().indexOf(prefs.allowReplaceAndClearKeyInfoPreference))
+    allowReplaceClearSegmentedGroup.setSelectedIndex(AllowReplaceAndClearKeyInfoPreference.orderedPreferences.indexOf(prefs.allowReplaceAndClearKeyInfoPreference))
     allowReplaceClearSegmentedGroup.updateBackground()
 
     saveAndUpdateButton = view.findViewById<Button>(R.id.saveAndUpdateButton)
     saveAndUpdateButton.setOnClickListener {
       // The index is read back against the same ordered list, so button order and list order must
       // stay the same.
-      val downloadKeyInfoPreference = DownloadKeyInfoPreference.getOrderedPreferences()[downloadKeyComicInformationSegmentedGroup.getSelectedIndex()]
-      val allowReplaceAndClearKeyInfoPreference = AllowReplaceAndClearKeyInfoPreference.getOrderedPreferences()[allowReplaceClearSegmentedGroup.getSelectedIndex()]
+      val downloadKeyInfoPreference = DownloadKeyInfoPreference.orderedPreferences[downloadKeyComicInformationSegmentedGroup.getSelectedIndex()]
+      val allowReplaceAndClearKeyInfoPreference = AllowReplaceAndClearKeyInfoPreference.orderedPreferences[allowReplaceClearSegmentedGroup.getSelectedIndex()]
 
       // Only the combination of no download with replace-and-clear asks for confirmation, because
       // it wipes the key info on every comic.
@@ -113,7 +113,7 @@ class UpdateKeyComicSettingsDialogFragment : RoboORMSherlockDialogFragment() {
     }
   }
 
-  private val warningDialogListenr = object : ThreeButtonDialogFragment.OnPositiveButtonClickListener {
+  private val warningDialogListenr = object : ThreeButtonDialogFragment.OnPositiveButtonClickListener() {
     override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
       notifyListener()
     }
@@ -124,8 +124,8 @@ class UpdateKeyComicSettingsDialogFragment : RoboORMSherlockDialogFragment() {
    * selected at that moment.
    */
   private fun notifyListener() {
-    val downloadKeyInfoPreference = DownloadKeyInfoPreference.getOrderedPreferences()[downloadKeyComicInformationSegmentedGroup.getSelectedIndex()]
-    val allowReplaceAndClearKeyInfoPreference = AllowReplaceAndClearKeyInfoPreference.getOrderedPreferences()[allowReplaceClearSegmentedGroup.getSelectedIndex()]
+    val downloadKeyInfoPreference = DownloadKeyInfoPreference.orderedPreferences[downloadKeyComicInformationSegmentedGroup.getSelectedIndex()]
+    val allowReplaceAndClearKeyInfoPreference = AllowReplaceAndClearKeyInfoPreference.orderedPreferences[allowReplaceClearSegmentedGroup.getSelectedIndex()]
     prefs.downloadKeyInfoPreference = downloadKeyInfoPreference
     prefs.allowReplaceAndClearKeyInfoPreference = allowReplaceAndClearKeyInfoPreference
 

@@ -1,9 +1,13 @@
 package com.renvinia.android.main
 
 import android.os.Bundle
+import com.renvinia.android.CLZApplicationComics
 import com.renvinia.android.database.PartialResult
 import com.renvinia.android.fragment.CollectibleDetailFragment
+import com.renvinia.android.util.ComicValueUpdateResult
 import com.renvinia.javamobile.android.comics.R
+import java.io.File
+import org.apache.commons.io.FileUtils
 
 /**
  * Report of the last value update: the fragment lists the changed comics and a tap on one opens
@@ -27,6 +31,12 @@ class ValueUpdateReportActivityComics : ValueUpdateReportActivity() {
 			}
 		}
 		valueUpdateReportFragment.listener = this
+
+		// The report of the last value update, from the file the update saved.
+		val file = File(CLZApplicationComics.instance.filePathHelper.lastUpdateValueReportXmlPath)
+		if (file.exists()) {
+			valueUpdateReportFragment.updateResultSet = ComicValueUpdateResult.importFromXml(FileUtils.readFileToString(file, Charsets.UTF_8))
+		}
 	}
 
 	/**

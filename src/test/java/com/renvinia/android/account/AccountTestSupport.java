@@ -1,13 +1,11 @@
 package com.renvinia.android.account;
 
-import static org.junit.Assert.fail;
-
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.Button;
 import androidx.fragment.app.Fragment;
 import com.renvinia.R;
-import com.renvinia.android.TestApp;
+import com.renvinia.android.ServerTestApp;
 import com.renvinia.android.activity.CloudSyncActivityComics;
 import com.renvinia.android.fragment.CloudSyncFragment;
 import com.renvinia.android.service.CloudSyncService;
@@ -18,41 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import com.renvinia.stubs.StubServer;
-import java.util.function.BooleanSupplier;
-import org.junit.After;
-import org.junit.Before;
 
 /** The account tests run against the local stand-in server; requests finish on other threads. */
-public abstract class AccountTestSupport extends TestApp {
-    protected StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /** Runs the main looper until the condition holds (the app's requests answer on IO threads). */
-    protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        fail("timed out waiting for " + what);
-    }
+public abstract class AccountTestSupport extends ServerTestApp {
 
     protected void loggedIn(String user, String password) {
         String token = server.cloudAccounts.logIn(user, password);

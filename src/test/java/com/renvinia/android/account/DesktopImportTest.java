@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import com.renvinia.android.TestApp;
+import com.renvinia.android.ServerTestApp;
 import com.renvinia.android.TestAppStore;
 import com.renvinia.android.activity.DesktopImportActivityComics;
 import com.renvinia.android.entity.Comic;
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job 17: the desktop program sends its collection over Wi-Fi and the import screen stores it. */
-public class DesktopImportTest extends TestApp {
+public class DesktopImportTest extends ServerTestApp {
 
     @Test
     public void collectionSentByTheDesktopIsImported() throws Exception {
@@ -63,11 +63,7 @@ public class DesktopImportTest extends TestApp {
                 return e.toString();
             }
         });
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && !successShown()) {
-            idle();
-            Thread.sleep(20);
-        }
+        waitFor("the import's end", DesktopImportTest::successShown);
         assertEquals("ok", answer.get());
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("the import's end", done);

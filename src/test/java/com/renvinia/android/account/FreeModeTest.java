@@ -40,13 +40,7 @@ public class FreeModeTest extends AccountTestSupport {
         prefs.setLastUpdateCount(0);
         prefs.setLastClearCount(0);
         prefs.setLastSyncedUserID(null);
-        AtomicReference<String> token = new AtomicReference<>();
-        IapHelper.requestFreeModeAccessToken(app(), app().getAppConstants().getConnectUtilAppName(), (accessToken, error) -> {
-            token.set(accessToken);
-            return Unit.INSTANCE;
-        });
-        waitFor("the free-mode token", () -> token.get() != null);
-        prefs.setFreeModeAccessToken(token.get());
+        storeFreeModeTokenFromServer();
         License license = licenseFromServer();
         assertTrue(license.isInFreeMode());
         assertFalse(license.isSubscribed());

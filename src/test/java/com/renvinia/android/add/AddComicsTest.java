@@ -17,17 +17,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
-import com.renvinia.android.TestApp;
 import com.renvinia.android.TestAppStore;
 import com.renvinia.android.entity.Comic;
-import com.renvinia.stubs.StubServer;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -37,22 +33,7 @@ import org.robolectric.android.controller.ActivityController;
  * series title, by a typed barcode and by a scanned barcode picture; a barcode the catalogue lacks
  * leads to the "not found" screen.
  */
-public class AddComicsTest extends TestApp {
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start();
-        // On a device ML Kit starts from its content provider; Robolectric runs no providers, and
-        // ML Kit's context outlives one test's application.
-        com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(app());
-        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class AddComicsTest extends AddTestSupport {
 
     @Test
     public void seriesTitleSearchListsSeriesAndIssuesAndAddsOneWithDetailsAndCover() {
@@ -65,7 +46,7 @@ public class AddComicsTest extends TestApp {
         searchBar.setText("sentinel");
         searchBar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TitleSearchFragment titleSearch = (TitleSearchFragment) seriesTab.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_SEARCH");
-        waitFor(() -> titleSearch.searchResultsFragment.getSearchResults() != null, "series results");
+        waitFor("series results", () -> titleSearch.searchResultsFragment.getSearchResults() != null);
         List<String> titles = new ArrayList<>();
         for (com.renvinia.android.CoreSearchResultComics r : titleSearch.searchResultsFragment.getSearchResults()) {
             titles.add(r.getSeriesTitle());
@@ -83,7 +64,7 @@ public class AddComicsTest extends TestApp {
         click(checkBox != null ? checkBox : issueOne);
         click(find(issues.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
 
-        waitFor(() -> activity.getLastAddedID() > 0, "the comic to be added");
+        waitFor("the comic to be added", () -> activity.getLastAddedID() > 0);
         Comic comic = TestAppStore.reload(activity.getLastAddedID());
         assertEquals("76194120001900111", comic.getBarcode());
         assertEquals("1", comic.getIssueNumber());
@@ -93,15 +74,14 @@ public class AddComicsTest extends TestApp {
 
         // The main screen lists the added comic's series.
         com.renvinia.android.activity.MainComic main = Robolectric.buildActivity(com.renvinia.android.activity.MainComic.class).setup().get();
-        waitFor(() -> {
+        waitFor("the series on the main screen", () -> {
             Fragment folderList = main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_FOLDER_LIST");
             RecyclerView rows = folderList.requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.listRecyclerView);
             rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             rows.layout(0, 0, 1080, 4000);
             return findOrNull(rows, v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Night Sentinel")) != null;
-        }, "the series on the main screen");
+        });
     }
-
 
     @Test
     public void typedBarcodeFindsAndAddsItsComic() {
@@ -142,7 +122,7 @@ public class AddComicsTest extends TestApp {
         AddByBarcodeFragmentComics barcodeTab = barcodeTab(activity);
         barcodeTab.searchBarcode("12345678901299999");
 
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, "the not-found screen");
+        waitFor("the not-found screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MissingBarcodeActivityComics.class.getName(), next.getComponent().getClassName());
         MissingBarcodeActivityComics notFound = Robolectric.buildActivity(MissingBarcodeActivityComics.class, next).setup().get();
@@ -164,11 +144,10 @@ public class AddComicsTest extends TestApp {
                 f -> f.getCoreItems().size() == 1 && !f.getCoreItems().get(0).isSearching()
                         && f.getCoreItems().get(0).getCoreSearchResults() != null);
         assertEquals(1, queue.getCoreItems().get(0).getCoreSearchResults().size());
-        RecyclerView list = (RecyclerView) find(queue.requireView(), v -> v instanceof RecyclerView);
-        click(row(list, v -> true));
+        // Outside queue mode the tab opens the single result's detail sheet itself.
         ComicDetailBottomSheet sheet = waitForFragment(barcodeTab.getChildFragmentManager(), ComicDetailBottomSheet.class, f -> true);
         click(find(sheet.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
-        waitFor(() -> activity.getLastAddedID() > 0, "the comic to be added");
+        waitFor("the comic to be added", () -> activity.getLastAddedID() > 0);
         Comic comic = TestAppStore.reload(activity.getLastAddedID());
         assertEquals(barcode, comic.getBarcode());
         assertTrue(comic.hasFrontCover());
@@ -254,99 +233,4 @@ public class AddComicsTest extends TestApp {
         }
     }
 
-    private AddAutoActivityComics startAddScreen() {
-        // The add screen binds its add service; Robolectric hands over the service's own binder.
-        AddSearchResultsServiceComic service = Robolectric.buildService(AddSearchResultsServiceComic.class).create().get();
-        Intent serviceIntent = new Intent(app(), AddSearchResultsServiceComic.class);
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
-                new ComponentName(app(), AddSearchResultsServiceComic.class), service.onBind(serviceIntent));
-        // The main screen's add button opens the add screen.
-        com.renvinia.android.activity.MainComic main = Robolectric.buildActivity(com.renvinia.android.activity.MainComic.class).setup().get();
-        click(main.findViewById(com.renvinia.R.id.fab));
-        Intent addIntent = shadowOf(main).getNextStartedActivity();
-        assertEquals(AddAutoActivityComics.class.getName(), addIntent.getComponent().getClassName());
-        ActivityController<AddAutoActivityComics> controller = Robolectric.buildActivity(AddAutoActivityComics.class, addIntent).setup();
-        idle();
-        return controller.get();
-    }
-
-    private static <T extends Fragment> T tab(AddAutoActivityComics activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no tab " + type.getSimpleName());
-    }
-
-    private static <T extends Fragment> T waitForFragment(FragmentManager manager, Class<T> type, Predicate<T> ready) {
-        List<T> found = new ArrayList<>();
-        waitFor(() -> {
-            for (Fragment fragment : manager.getFragments()) {
-                if (type.isInstance(fragment) && fragment.getView() != null && ready.test(type.cast(fragment))) {
-                    found.add(type.cast(fragment));
-                    return true;
-                }
-            }
-            return false;
-        }, type.getSimpleName());
-        return found.get(0);
-    }
-
-    /** Runs the main looper until the condition holds; the server and the app's IO run meanwhile. */
-    static void waitFor(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
-    /** The list's row (a direct child) that holds a view matching the test. */
-    static View row(RecyclerView list, Predicate<View> test) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (findOrNull(child, test) != null) {
-                return child;
-            }
-        }
-        throw new AssertionError("no such row");
-    }
-
-    static View find(View root, Predicate<View> test) {
-        View view = findOrNull(root, test);
-        assertNotNull("no such view", view);
-        return view;
-    }
-
-    private static View findOrNull(View root, Predicate<View> test) {
-        if (test.test(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findOrNull(group.getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void click(View view) {
-        assertTrue("not clickable: " + view, view.performClick());
-        idle();
-    }
 }

@@ -114,6 +114,8 @@ public class EditMultipleTest extends TestApp {
             Comic saved = TestAppStore.reload(c.getId());
             assertEquals("Sandman", saved.getSeriesString());
             assertEquals("7", saved.getIssueNumber());
+            // fields that were not picked keep their values
+            assertEquals(c == first ? "DC" : "Image", saved.getPublisherString());
         }
         Comic untouched = TestAppStore.reload(other.getId());
         assertEquals("Hulk", untouched.getSeriesString());

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.j256.ormlite.dao.Dao;
 import com.renvinia.CLZStringUtils;
 import com.renvinia.R;
-import com.renvinia.android.TestApp;
+import com.renvinia.android.ServerTestApp;
 import com.renvinia.android.TestAppStore;
 import com.renvinia.android.activity.MainComic;
 import com.renvinia.android.entity.Comic;
@@ -22,25 +22,15 @@ import com.renvinia.android.entity.SubCollection;
 import com.renvinia.android.enums.CollectionStatus;
 import com.renvinia.android.fragment.CollectibleDetailFragment;
 import com.renvinia.android.iap.IapHelper;
-import com.renvinia.stubs.StubServer;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
 /** Job 8: act on a selection from the main screen. */
-public class SelectionTest extends TestApp {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        idle();
-    }
+public class SelectionTest extends ServerTestApp {
 
     private static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
@@ -79,7 +69,7 @@ public class SelectionTest extends TestApp {
 
         selectionMenu(main).getRemoveOption().performClick();
 
-        waitFor(() -> TestAppStore.count() == 2);
+        waitFor("the removal", () -> TestAppStore.count() == 2);
         assertEquals(2, TestAppStore.count());
         assertNull(TestAppStore.reload(removedId));
         assertNotNull(TestAppStore.reload(keptId));
@@ -148,29 +138,22 @@ public class SelectionTest extends TestApp {
 
         // Unlicensed (no subscription, no free mode) the status link changes nothing.
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://editcollectionstatus.html");
-        waitFor(() -> false);
+        // nothing to wait for: the app gets two seconds in which it must not open the status list
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            idle();
+        }
         assertNull(detail.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_CHANGE_COLLECTION_STATUS"));
 
         // In free mode, as the licence server grants it, basic use is licensed.
-        StubServer server = StubServer.start();
-        try {
-            AtomicReference<String> token = new AtomicReference<>();
-            IapHelper.requestFreeModeAccessToken(app(), app().getAppConstants().getConnectUtilAppName(), (accessToken, error) -> {
-                token.set(accessToken);
-                return Unit.INSTANCE;
-            });
-            waitFor(() -> token.get() != null);
-            app().getPrefs().setFreeModeAccessToken(token.get());
-            kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                    (scope, continuation) -> app().getIapHelper().getLicenseFromServer(continuation));
-        } finally {
-            server.stop();
-        }
+        storeFreeModeTokenFromServer();
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> app().getIapHelper().getLicenseFromServer(continuation));
         assertTrue(app().getIapHelper().getLicense().canDoBasicAppStuff());
 
         // The status link opens the status list; picking one saves it.
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://editcollectionstatus.html");
-        waitFor(() -> detail.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_CHANGE_COLLECTION_STATUS") != null);
+        waitFor("the status list", () -> detail.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_CHANGE_COLLECTION_STATUS") != null);
         ChangeCollectionStatusDialogFragment status = (ChangeCollectionStatusDialogFragment)
                 detail.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_CHANGE_COLLECTION_STATUS");
         assertNotNull(status);
@@ -179,17 +162,17 @@ public class SelectionTest extends TestApp {
         layout(rows);
         int forSale = Arrays.asList(CollectionStatus.orderedCollectionStatus()).indexOf(CollectionStatus.FOR_SALE);
         rows.findViewHolderForAdapterPosition(forSale).itemView.performClick();
-        waitFor(() -> TestAppStore.reload(saga.getId()).getCollectionStatus() == CollectionStatus.FOR_SALE);
+        waitFor("the status to be saved", () -> TestAppStore.reload(saga.getId()).getCollectionStatus() == CollectionStatus.FOR_SALE);
         assertEquals(CollectionStatus.FOR_SALE, TestAppStore.reload(saga.getId()).getCollectionStatus());
 
         // The rating link opens the rating slider; OK saves the rating.
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://editrating.html");
-        waitFor(() -> detail.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_CHANGE_RATING") != null);
+        waitFor("the rating slider", () -> detail.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_CHANGE_RATING") != null);
         ChangeRatingDialogFragment rating = (ChangeRatingDialogFragment) detail.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_CHANGE_RATING");
         assertNotNull(rating);
         rating.getRatingSliderView().setCurrentRating(8);
         ((AlertDialog) rating.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> TestAppStore.reload(saga.getId()).getMyRating() == 8);
+        waitFor("the rating to be saved", () -> TestAppStore.reload(saga.getId()).getMyRating() == 8);
         assertEquals(8, TestAppStore.reload(saga.getId()).getMyRating());
     }
 }

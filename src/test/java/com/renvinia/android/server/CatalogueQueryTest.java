@@ -8,36 +8,22 @@ import com.renvinia.android.CLZApplicationComics;
 import com.renvinia.android.CoreSearch;
 import com.renvinia.android.CoreSearchResult;
 import com.renvinia.android.CoreSearchResultComics;
-import com.renvinia.android.TestApp;
+import com.renvinia.android.ServerTestApp;
 import com.renvinia.android.search.CoreSearchParameters;
 import com.renvinia.android.search.CoreSearchParametersBase;
 import com.renvinia.android.search.CoreSearchParametersSearchBarcode;
 import com.renvinia.android.search.CoreSearchParametersSearchSeriesTitle;
 import com.renvinia.android.util.CLZResponse;
 import com.renvinia.android.util.QueryExecutor;
-import com.renvinia.stubs.StubServer;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The app's catalogue queries (built, mangled, posted and read by its own search classes) against
  * the stand-in catalogue: a title search, the issue list of the series found, a barcode search.
  */
-public class CatalogueQueryTest extends TestApp {
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class CatalogueQueryTest extends ServerTestApp {
 
     private static List<CoreSearchResult> run(CoreSearchParameters parameters) {
         CLZApplicationComics app = app();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.renvinia.android.CLZApplicationComics;
-import com.renvinia.android.TestApp;
+import com.renvinia.android.ServerTestApp;
 import com.renvinia.android.TestAppStore;
 import com.renvinia.android.database.SeriesMissingIssuesInfo;
 import com.renvinia.android.entity.Comic;
@@ -13,32 +13,18 @@ import com.renvinia.android.entity.Series;
 import com.renvinia.android.missingcomics.MissingComicsGetter;
 import com.renvinia.android.missingcomics.MissingComicsHelperListener;
 import com.renvinia.android.util.CLZResponse;
-import com.renvinia.stubs.StubServer;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * Job 14: the issues of a stored series that the catalogue lists and the store lacks are missing.
  */
-public class MissingComicsGetterTest extends TestApp {
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class MissingComicsGetterTest extends ServerTestApp {
 
     @Test
     public void catalogueIssuesNotInTheStoreAreMissing() throws Exception {
@@ -56,10 +42,7 @@ public class MissingComicsGetterTest extends TestApp {
                     @Override public void missingComicsDidEnd(MissingComicsGetter g, CLZResponse response) { ended[0] = response; }
                 });
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> getter.go("", continuation));
-        for (int i = 0; i < 200 && ended[0] == null; i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        waitFor("the missing comics to be found", () -> ended[0] != null);
 
         assertNotNull(ended[0]);
         assertFalse(ended[0].isError());

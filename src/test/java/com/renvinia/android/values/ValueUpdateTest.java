@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renvinia.android.CLZApplicationComics;
-import com.renvinia.android.TestApp;
+import com.renvinia.android.ServerTestApp;
 import com.renvinia.android.TestAppStore;
 import com.renvinia.android.entity.Comic;
 import com.renvinia.android.enums.CollectionStatus;
@@ -14,7 +14,6 @@ import com.renvinia.android.util.ComicValueUpdateResult;
 import com.renvinia.android.util.ComicValuesUpdater;
 import com.renvinia.android.util.ComicValuesUpdaterListener;
 import com.renvinia.android.Result;
-import com.renvinia.stubs.StubServer;
 
 import gnu.trove.list.array.TIntArrayList;
 
@@ -23,8 +22,6 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.math.BigDecimal;
@@ -35,18 +32,7 @@ import java.util.List;
  * Job 13: a value update asks the price server for the stored comics' values, writes them into the
  * comics and reports each change.
  */
-public class ValueUpdateTest extends TestApp {
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ValueUpdateTest extends ServerTestApp {
 
     @Test
     public void valueUpdateStoresTheServersValueAndReportsTheChange() throws Exception {
@@ -71,10 +57,7 @@ public class ValueUpdateTest extends TestApp {
         // The updater ends on the main thread, so the test keeps the main looper running while the
         // request runs on a worker thread.
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> updater.start(continuation));
-        for (int i = 0; i < 200 && ended[0] == null; i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        waitFor("the value update to end", () -> ended[0] != null);
 
         assertNotNull(ended[0]);
         assertFalse(ended[0].getMessage(), ended[0].isError());

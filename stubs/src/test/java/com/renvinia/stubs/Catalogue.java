@@ -241,7 +241,7 @@ public final class Catalogue {
         return false;
     }
 
-    /** Issues of series whose title holds the text, or whose "series #nr" does. */
+    /** Issues of series whose title holds the text, or whose "series #nr" does, or whose barcode is the text (or starts with it, 12+ digits). */
     public List<Issue> searchIssues(String text) {
         String t = text.toLowerCase(Locale.ROOT).trim();
         List<Issue> found = new ArrayList<>();
@@ -249,7 +249,8 @@ public final class Catalogue {
             for (Issue i : issuesOf(s.id)) {
                 String full = (s.title + " #" + i.fullNumber()).toLowerCase(Locale.ROOT);
                 String alt = (s.title + " " + i.fullNumber()).toLowerCase(Locale.ROOT);
-                if (full.contains(t) || alt.contains(t) || i.barcode.equals(t)) {
+                boolean barcode = i.barcode.equals(t) || (t.length() >= 12 && t.chars().allMatch(Character::isDigit) && i.barcode.startsWith(t));
+                if (full.contains(t) || alt.contains(t) || barcode) {
                     found.add(i);
                 }
             }

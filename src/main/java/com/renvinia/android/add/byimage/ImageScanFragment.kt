@@ -13,6 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.renvinia.android.AppConstants
+import com.renvinia.android.CLZApplicationComics
 import com.renvinia.android.CoreSearchResultComics
 import com.renvinia.android.fragment.RoboORMSherlockFragment
 import com.renvinia.android.util.CLZResponse
@@ -55,6 +56,24 @@ class ImageScanFragment : RoboORMSherlockFragment() {
     var listener: Listener? = null
 
     private var binding: ImageScanFragmentBinding? = null
+
+    /** The camera: takes the picture that the cover search reads. */
+    var takePictureFragment: TakePictureFragment? = null
+        private set
+
+    private val takePictureListener = object : TakePictureFragment.Listener {
+        override fun cameraOpenChanged(isOpen: Boolean) {
+            listener?.cameraOpenChanged(isOpen)
+        }
+
+        override fun pickImageButtonPushed() {
+            listener?.pickImageButtonPushed()
+        }
+
+        override fun didTakePicture(path: String) {
+            listener?.shouldSearchComic()
+        }
+    }
     private val sharedViewModel: SharedViewModel by activityViewModels()
 
     var isScanning = false
@@ -62,10 +81,15 @@ class ImageScanFragment : RoboORMSherlockFragment() {
     var isAnimating = false
         private set
 
-    /** The part of the picture's height that the overlay above and below the cover hides. */
-    val cropPercentageForOverlayHeight = 0.8f
-    val photoTopCropPercentage = 0.1f
-    val photoSideCropPercentage = 0.1f
+    /** The part of the picture's height that the bar over the camera view hides. */
+    val cropPercentageForOverlayHeight: Float
+        get() = takePictureFragment?.getCropPercentageForOverlayHeight(binding?.topBarLayout?.height?.toFloat() ?: 0f) ?: 0f
+
+    /** The parts of the picture that lie outside the camera view (the preview fills the view). */
+    val photoTopCropPercentage: Float
+        get() = takePictureFragment?.getPhotoTopCropPercentage() ?: 0f
+    val photoSideCropPercentage: Float
+        get() = takePictureFragment?.getPhotoSideCropPercentage() ?: 0f
 
     val showQueueButton: View get() = binding!!.showQueueButton
     val instructionsTextView: TextView get() = binding!!.instructionsTextView
@@ -89,11 +113,15 @@ class ImageScanFragment : RoboORMSherlockFragment() {
         binding.showQueueButton.setOnClickListener { listener?.shouldShowQueue() }
         binding.filterButton.setOnClickListener { listener?.filterButtonClicked() }
         binding.retryImageButton.setOnClickListener { listener?.retryImageButtonClicked() }
-        binding.cameraHostFrameLayout.setOnClickListener {
-            // A tap on the camera area takes the picture while scanning.
-            if (isScanning) {
-                listener?.shouldSearchComic()
-            }
+        val camera = childFragmentManager.findFragmentByTag(FRAGMENT_TAG_CAMERA) as? TakePictureFragment ?: TakePictureFragment().also {
+            childFragmentManager.beginTransaction().add(binding.cameraHostFrameLayout.id, it, FRAGMENT_TAG_CAMERA).commitNow()
+        }
+        // The picture goes where the cover search reads it.
+        camera.saveFilePath = CLZApplicationComics.instance.filePathHelper.tempSearchImagePath
+        camera.listener = takePictureListener
+        takePictureFragment = camera
+        if (isScanning) {
+            camera.startScanning()
         }
         binding.showQueueButton.visibility = if (queueButtonVisibility) View.VISIBLE else View.GONE
 
@@ -110,20 +138,21 @@ class ImageScanFragment : RoboORMSherlockFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        takePictureFragment = null
         binding = null
     }
 
     fun startScanning() {
         if (!isScanning) {
             isScanning = true
-            listener?.cameraOpenChanged(true)
+            takePictureFragment?.startScanning()
         }
     }
 
     fun stopScanning() {
         if (isScanning) {
             isScanning = false
-            listener?.cameraOpenChanged(false)
+            takePictureFragment?.stopScanning()
         }
     }
 
@@ -134,7 +163,7 @@ class ImageScanFragment : RoboORMSherlockFragment() {
     }
 
     fun setCameraButtonsVisible(visible: Boolean) {
-        binding?.cameraHostFrameLayout?.isClickable = visible
+        if (visible) takePictureFragment?.showButtons() else takePictureFragment?.hideButtons()
     }
 
     fun setRetryImageButtonVisibility(visible: Boolean) {
@@ -151,6 +180,8 @@ class ImageScanFragment : RoboORMSherlockFragment() {
     }
 
     companion object {
+        private const val FRAGMENT_TAG_CAMERA = "FRAGMENT_TAG_CAMERA"
+
         /**
          * Copies the picked picture to path, replacing what was there.
          */

@@ -1,0 +1,134 @@
+package com.renvinia.android.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import com.renvinia.R;
+import com.renvinia.android.ComicPrefs;
+import com.renvinia.android.TestAppStore;
+import com.renvinia.android.edit.EditActivity;
+import com.renvinia.android.edit.EditActivityComics;
+import com.renvinia.android.edit.EditMainFragment;
+import com.renvinia.android.edit.EditNumberField;
+import com.renvinia.android.entity.Comic;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Job 5: adding a comic by hand from the add screen, with the pre-fill values (the app's field
+ * defaults) applied; and the pre-fill screen that comes before adding from the catalogue when
+ * "always show pre-fill" is on.
+ */
+public class AddManuallyTest extends AddTestSupport {
+
+    @Test
+    public void comicAddedByHandHoldsWhatWasEnteredAndThePrefillDefaults() {
+        // The defaults as the pre-fill screen stores them (owner and storage box are among its
+        // fields by default).
+        ComicPrefs prefs = (ComicPrefs) app().getPrefs();
+        prefs.setPrefillOwner("Alice");
+        prefs.setPrefillStorageBox("Box 7");
+
+        AddAutoActivityComics add = startAddScreen();
+        add.getViewPager().setCurrentItem(2, false);
+        idle();
+        AddAutoSeriesTabFragment seriesTab = tab(add, AddAutoSeriesTabFragment.class);
+        EditText searchBar = seriesTab.requireView().findViewById(R.id.searchBar);
+        searchBar.setText("Moonlit Ranger");
+        searchBar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TitleSearchFragment titleSearch = (TitleSearchFragment) seriesTab.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_SEARCH");
+        waitFor("series results", () -> titleSearch.searchResultsFragment.getSearchResults() != null);
+        assertEquals(0, titleSearch.searchResultsFragment.getSearchResults().size());
+
+        // The list's only row is "can't find it": add it by hand.
+        RecyclerView seriesList = titleSearch.searchResultsFragment.requireView().findViewById(R.id.recyclerView);
+        click(row(seriesList, v -> true));
+        Intent editIntent = shadowOf(add).getNextStartedActivity();
+        assertNotNull(editIntent);
+        assertEquals(EditActivityComics.class.getName(), editIntent.getComponent().getClassName());
+
+        ActivityController<EditActivityComics> controller = Robolectric.buildActivity(EditActivityComics.class, editIntent).setup();
+        idle();
+        EditActivityComics edit = controller.get();
+        EditMainFragment main = (EditMainFragment) edit.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_MAIN");
+        // The series field starts with what was searched for.
+        assertEquals("Moonlit Ranger", main.seriesEdit.getValue());
+        main.issueNumberEdit.setValue("4");
+        main.titleEdit.setValue("Night Watch");
+
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.add_manually_save));
+        waitFor("the comic to be saved", edit::isFinishing);
+
+        ShadowActivity shadowEdit = shadowOf(edit);
+        shadowOf(add).receiveResult(editIntent, shadowEdit.getResultCode(), shadowEdit.getResultIntent());
+        idle();
+        assertTrue(add.getLastAddedID() > 0);
+        assertEquals(1, TestAppStore.count());
+        Comic comic = TestAppStore.reload(add.getLastAddedID());
+        assertEquals("Moonlit Ranger", comic.getSeriesString());
+        assertEquals("4", comic.getIssueNumber());
+        assertEquals("Night Watch", comic.getTitle());
+        assertEquals("Alice", comic.getOwnerString());
+        assertEquals("Box 7", comic.getStorageBoxString());
+    }
+
+    @Test
+    public void withAlwaysShowPrefillTheCatalogueAddWaitsForThePrefillScreen() {
+        ComicPrefs prefs = (ComicPrefs) app().getPrefs();
+        prefs.setAlwaysShowPreFill(true);
+        prefs.setPrefillStorageBox("Box 9");
+
+        AddAutoActivityComics add = startAddScreen();
+        add.getViewPager().setCurrentItem(1, false);
+        idle();
+        AddByBarcodeFragmentComics barcodeTab = tab(add, AddByBarcodeFragmentComics.class);
+        TabLayout subTabs = (TabLayout) find(barcodeTab.requireView(), v -> v instanceof TabLayout);
+        subTabs.getTabAt(1).select();
+        idle();
+        EditText input = (EditText) find(barcodeTab.requireView(), v -> v.getId() == R.id.searchEditText);
+        input.setText("76194120001900211");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        CoreSearchFragmentComics queue = waitForFragment(barcodeTab.getChildFragmentManager(), CoreSearchFragmentComics.class, f -> true);
+        waitFor("the barcode search", () -> queue.getCoreItems().size() == 1 && !queue.getCoreItems().get(0).isSearching()
+                && queue.getCoreItems().get(0).getCoreSearchResults() != null);
+        ComicDetailBottomSheet sheet = waitForFragment(barcodeTab.getChildFragmentManager(), ComicDetailBottomSheet.class, f -> true);
+        click(find(sheet.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
+
+        // Nothing is added before the pre-fill screen answers.
+        Intent prefillIntent = shadowOf(add).getNextStartedActivity();
+        assertNotNull(prefillIntent);
+        assertEquals(PrefillActivityComics.class.getName(), prefillIntent.getComponent().getClassName());
+        assertEquals(0, TestAppStore.count());
+
+        PrefillActivityComics prefill = Robolectric.buildActivity(PrefillActivityComics.class, prefillIntent).setup().get();
+        idle();
+        Fragment prefillFragment = prefill.getSupportFragmentManager().findFragmentByTag(PreFillActivity.FRAGMENT_TAG_PREFILL);
+        EditNumberField quantity = (EditNumberField) find(prefillFragment.requireView(), v -> v instanceof EditNumberField);
+        quantity.setValue(3);
+        click(prefillFragment.requireView().findViewById(R.id.addAutoAddButton));
+        assertTrue(prefill.isFinishing());
+
+        ShadowActivity shadowPrefill = shadowOf(prefill);
+        shadowOf(add).receiveResult(prefillIntent, shadowPrefill.getResultCode(), shadowPrefill.getResultIntent());
+        waitFor("the comic to be added", () -> add.getLastAddedID() > 0);
+        Comic comic = TestAppStore.reload(add.getLastAddedID());
+        assertEquals("76194120001900211", comic.getBarcode());
+        assertEquals(3, comic.getQuantity());
+        assertEquals("Box 9", comic.getStorageBoxString());
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+}

@@ -1,0 +1,199 @@
+package com.renvinia.android.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.renvinia.R;
+import com.renvinia.android.ServerTestApp;
+import com.renvinia.android.TestAppStore;
+import com.renvinia.android.activity.MainComic;
+import com.renvinia.android.fragment.AddNewFavoriteFoldersActivity;
+import com.renvinia.android.fragment.FolderActivity;
+import com.renvinia.android.fragment.FolderItemFragment;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 2: folders other than series, and multi-level folders, on the main screen. */
+public class FolderTest extends ServerTestApp {
+
+    private static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+        return rv;
+    }
+
+    /** The folder lists load on background threads: runs the main looper until the condition holds. */
+    private static void waitUntil(BooleanSupplier condition) {
+        waitFor("the folder lists", () -> {
+            try {
+                return condition.getAsBoolean();
+            } catch (RuntimeException e) {
+                return false;
+            }
+        });
+    }
+
+    private static View findRow(RecyclerView rv, String text) {
+        laidOut(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(android.R.id.text1);
+            if (t != null && text.contentEquals(t.getText())) {
+                return rv.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The row of the list whose android.R.id.text1 reads text. */
+    private static View row(RecyclerView rv, String text) {
+        waitUntil(() -> findRow(rv, text) != null);
+        View row = findRow(rv, text);
+        if (row == null) {
+            throw new AssertionError("no row " + text);
+        }
+        return row;
+    }
+
+    private static FolderItemFragment folderItems(MainComic main) {
+        return (FolderItemFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_FOLDER_ITEMS");
+    }
+
+    /** "name count" of each row of the folder item list, the "All" row first. */
+    private static List<String> shownFolderItems(MainComic main) {
+        RecyclerView rv = laidOut(folderItems(main).requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.listRecyclerView));
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View v = rv.getChildAt(i);
+            rows.add(((TextView) v.findViewById(android.R.id.text1)).getText() + " " + ((TextView) v.findViewById(android.R.id.text2)).getText());
+        }
+        return rows;
+    }
+
+    private static void seed() {
+        TestAppStore.comic("Saga", "1").publisher("Image").store();
+        TestAppStore.comic("Saga", "2").publisher("Image").store();
+        TestAppStore.comic("Paper Girls", "1").publisher("Image").store();
+        TestAppStore.comic("X-Men", "1").publisher("Marvel").store();
+    }
+
+    /** The folder button of the folder list that shows opens the folder picker. */
+    private static Intent pushFolderButton(View folderList, MainComic main) {
+        folderList.findViewById(R.id.folderButton).performClick();
+        idle();
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(FolderActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void publisherFolderShowsPublishersAndOneOpensItsComics() {
+        seed();
+        MainComic main = BrowseTest.startMain();
+
+        // Leaving the picker without a pick keeps the series.
+        Intent cancelled = pushFolderButton(BrowseTest.seriesList(main).requireView(), main);
+        FolderActivity left = Robolectric.buildActivity(FolderActivity.class, cancelled).setup().get();
+        left.getOnBackPressedDispatcher().onBackPressed();
+        Shadows.shadowOf(main).receiveResult(cancelled, Shadows.shadowOf(left).getResultCode(), null);
+        idle();
+        assertFalse(BrowseTest.seriesList(main).isHidden());
+        assertNull(BrowseTest.comicList(main));
+        assertEquals(Arrays.asList("Paper Girls", "Saga", "X-Men"), BrowseTest.shownSeries(main));
+
+        Intent pickerIntent = pushFolderButton(BrowseTest.seriesList(main).requireView(), main);
+        FolderActivity picker = Robolectric.buildActivity(FolderActivity.class, pickerIntent).setup().get();
+        ((EditText) picker.findViewById(R.id.searchBar)).setText("Publisher");
+        idle();
+        row(picker.findViewById(R.id.recyclerView), "Publisher").performClick();
+        idle();
+        assertTrue(picker.isFinishing());
+        Shadows.shadowOf(main).receiveResult(pickerIntent, Activity.RESULT_OK, null);
+        waitUntil(() -> folderItems(main) != null && shownFolderItems(main).size() == 3);
+
+        assertTrue(BrowseTest.seriesList(main).isHidden());
+        List<String> rows = shownFolderItems(main);
+        assertEquals(Arrays.asList("Image 3", "Marvel 1"), rows.subList(1, rows.size()));
+        assertTrue(rows.get(0).endsWith(" 4"));
+
+        row(folderItems(main).requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.listRecyclerView), "Image").performClick();
+        waitUntil(() -> BrowseTest.comicList(main) != null && BrowseTest.shownIssues(main).size() == 3);
+        assertEquals(Arrays.asList("1", "1", "2"), BrowseTest.shownIssues(main));
+    }
+
+    @Test
+    public void multiLevelFolderGoesFromPublisherToItsSeriesAndBack() {
+        seed();
+        MainComic main = BrowseTest.startMain();
+
+        // A new multi-level favourite, Publisher then Series, made in the folder picker.
+        Intent pickerIntent = pushFolderButton(BrowseTest.seriesList(main).requireView(), main);
+        FolderActivity picker = Robolectric.buildActivity(FolderActivity.class, pickerIntent).setup().get();
+        RecyclerView pickerList = laidOut(picker.findViewById(R.id.recyclerView));
+        View addButton = null;
+        for (int i = 0; i < pickerList.getChildCount() && addButton == null; i++) {
+            addButton = pickerList.getChildAt(i).findViewById(R.id.addNewFavoriteButton);
+        }
+        assertNotNull(addButton);
+        addButton.performClick();
+        idle();
+        Intent addIntent = Shadows.shadowOf(picker).getNextStartedActivityForResult().intent;
+        AddNewFavoriteFoldersActivity add = Robolectric.buildActivity(AddNewFavoriteFoldersActivity.class, addIntent).setup().get();
+        EditText search = add.findViewById(R.id.searchBar);
+        search.setText("Publisher");
+        idle();
+        row(add.findViewById(R.id.otherRecyclerView), "Publisher").performClick();
+        search.setText("Series");
+        idle();
+        row(add.findViewById(R.id.otherRecyclerView), "Series").performClick();
+        add.findViewById(R.id.saveNewFavoriteButton).performClick();
+        assertTrue(add.isFinishing());
+        Shadows.shadowOf(picker).receiveResult(addIntent, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        row(pickerList, "Publisher / Series").performClick();
+        idle();
+        assertTrue(picker.isFinishing());
+        Shadows.shadowOf(main).receiveResult(pickerIntent, Activity.RESULT_OK, null);
+        waitUntil(() -> folderItems(main) != null && shownFolderItems(main).size() == 3);
+
+        // Top level: the publishers; a publisher opens its series; a series its comics.
+        List<String> rows = shownFolderItems(main);
+        assertEquals(Arrays.asList("Image 3", "Marvel 1"), rows.subList(1, rows.size()));
+        row(folderItems(main).requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.listRecyclerView), "Image").performClick();
+        waitUntil(() -> !BrowseTest.seriesList(main).isHidden() && BrowseTest.shownSeries(main).size() == 2);
+        assertFalse(BrowseTest.seriesList(main).isHidden());
+        assertEquals(Arrays.asList("Paper Girls", "Saga"), BrowseTest.shownSeries(main));
+        BrowseTest.seriesRow(main, "Saga").performClick();
+        waitUntil(() -> BrowseTest.comicList(main) != null && BrowseTest.shownIssues(main).size() == 2);
+        assertEquals(Arrays.asList("1", "2"), BrowseTest.shownIssues(main));
+
+        // Back to the series of the publisher, and up to the publishers.
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(Arrays.asList("Paper Girls", "Saga"), BrowseTest.shownSeries(main));
+        View backButton = BrowseTest.seriesList(main).requireView().findViewById(R.id.backButton);
+        assertEquals(View.VISIBLE, backButton.getVisibility());
+        backButton.performClick();
+        waitUntil(() -> BrowseTest.seriesList(main).isHidden() && folderItems(main) != null && shownFolderItems(main).size() == 3);
+        assertTrue(BrowseTest.seriesList(main).isHidden());
+        rows = shownFolderItems(main);
+        assertEquals(Arrays.asList("Image 3", "Marvel 1"), rows.subList(1, rows.size()));
+    }
+}
