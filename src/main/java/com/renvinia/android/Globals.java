@@ -9,7 +9,7 @@ public final class Globals {
   public final static String PRIVACY_POLICY_URL_STRING    = "https://www.app-vendor.example/privacy-policy";
   public final static String FORGOT_PASSWORD_URL_STRING   = "https://my.vendor-account.example/password";
 
-  public final static String FINDCOVER_URL                = "https://xml.app-vendor-net.example/findcover_v2.php";
+  public final static String FINDCOVER_URL                = "/xml/findcover_v2.php";
   public final static String PUBLIC_CONNECT_BASE_URL      = "https://cloud.app-vendor.example";
   public final static String SHOP_URL                     = "https://validate.app-vendor-net.example/mobile/app";
 

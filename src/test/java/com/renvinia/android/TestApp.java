@@ -1,6 +1,9 @@
 package com.renvinia.android;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import com.squareup.picasso.Picasso;
 import java.lang.reflect.Field;
 import org.junit.After;
@@ -23,6 +26,19 @@ public abstract class TestApp {
     /** Runs what the main looper has queued. */
     protected static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first WebView in the view tree, depth first; null when there is none. */
+    protected static WebView findWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                WebView w = findWebView(g.getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
     }
 
     @After

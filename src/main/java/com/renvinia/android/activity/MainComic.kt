@@ -4,6 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import android.content.Intent
 import com.renvinia.android.entity.Collectible
 import com.renvinia.android.entity.Comic
+import com.renvinia.android.entity.Series
 import com.renvinia.android.coreupdatesettings.CoreUpdateSettingsActivity
 import com.renvinia.android.coreupdatesettings.CoreUpdateSettingsActivityComic
 import com.renvinia.android.fragment.ThreeButtonDialogFragment
@@ -374,8 +375,19 @@ class MainComic : MainLayoutActivity(), SelectionMenuDialogFragmentComics.ComicL
         settings.show(supportFragmentManager, "FRAGMENT_TAG_UPDATE_KEY_SETTINGS")
     }
 
-    override fun markSeriesCompletedOptionClicked(dialogFragment: SelectionMenuDialogFragmentComics) {}
-    override fun markSeriesNotCompletedOptionClicked(dialogFragment: SelectionMenuDialogFragmentComics) {}
+    override fun markSeriesCompletedOptionClicked(dialogFragment: SelectionMenuDialogFragmentComics) = markSelectedSeriesCompleted(dialogFragment, true)
+    override fun markSeriesNotCompletedOptionClicked(dialogFragment: SelectionMenuDialogFragmentComics) = markSelectedSeriesCompleted(dialogFragment, false)
+
+    private fun markSelectedSeriesCompleted(dialogFragment: SelectionMenuDialogFragmentComics, completed: Boolean) {
+        dialogFragment.dismiss()
+        for (item in seriesFolderList.getSelectedSeries()) {
+            val series = mDatabase.helper.getLookupItemById(Series::class.java, item.seriesDatabaseId) as? Series ?: continue
+            series.isCompleted = completed
+            mDatabase.helper.saveLookupItemChanges(series)
+        }
+        setInSelectionMode(false)
+        refreshRoot()
+    }
 
 
     override fun submitToCoreOptionClicked(fragment: SelectionMenuDialogFragment) {

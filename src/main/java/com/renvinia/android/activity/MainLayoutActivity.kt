@@ -3,6 +3,7 @@ package com.renvinia.android.activity
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
+import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -13,14 +14,19 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.renvinia.R
 import com.renvinia.android.CLZApplication
+import com.renvinia.android.NetworkResult
 import com.renvinia.android.add.AddAutoActivityComics
+import com.renvinia.android.database.DatabaseHelper
 import com.renvinia.android.database.PartialResult
+import com.renvinia.android.ebay.ComicEbayLinkFetcher
 import com.renvinia.android.edit.EditActivity
 import com.renvinia.android.edit.EditActivityComics
 import com.renvinia.android.edit.EditMultipleActivity
 import com.renvinia.android.edit.EditMultipleActivityComic
+import com.renvinia.android.entity.Comic
 import com.renvinia.android.folder.Folder
 import com.renvinia.android.folder.FolderItem
 import com.renvinia.android.folder.FolderItemSeries
@@ -31,6 +37,7 @@ import com.renvinia.android.fragment.CollectibleListFragment
 import com.renvinia.android.fragment.FolderActivity
 import com.renvinia.android.fragment.FolderItemFragment
 import com.renvinia.android.fragment.FolderSet
+import com.renvinia.android.fragment.ThreeButtonDialogFragment
 import com.renvinia.android.enums.CollectionStatus
 import com.renvinia.android.main.CollectionStatusFilterDialogFragment
 import com.renvinia.android.main.DrawerHeaderView
@@ -43,12 +50,16 @@ import com.renvinia.android.main.SelectionMenuDialogFragmentComics
 import com.renvinia.android.main.SelectionModeListener
 import com.renvinia.android.main.SortOptionsActivity
 import com.renvinia.android.util.TIntListUtils
+import com.renvinia.android.util.ebayRegion
+import com.renvinia.android.util.ebaySearchFilter
+import com.renvinia.android.util.showEbayLinks
 import com.renvinia.android.workfragment.DeleteWorkFragment
 import com.renvinia.android.main.SeriesFolderListComic
 import com.renvinia.android.main.SeriesFolderListListener
 import com.renvinia.databinding.ActivityMainBinding
 import gnu.trove.list.TIntList
 import gnu.trove.list.array.TIntArrayList
+import kotlinx.coroutines.launch
 
 /**
  * The main screen: a toolbar with the menu, a drawer, and one container that shows the folder
@@ -495,7 +506,7 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     private fun showSelectionMenu(selected: TIntList, selectedSeries: List<FolderItemSeries>?, source: View) {
         val app = CLZApplication.instance
         val fragment = SelectionMenuDialogFragmentComics(this, app.database, app.appConstants,
-                selected, selectedSeries, false, "Search on eBay", this)
+                selected, selectedSeries, app.prefs.showEbayLinks, "Search on eBay", this)
         fragment.setSource(source)
         fragment.comicListener = this as? SelectionMenuDialogFragmentComics.ComicListener
         fragment.show(supportFragmentManager, FRAGMENT_TAG_SELECTION_MENU)
@@ -546,9 +557,36 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     }
 
     override fun duplicateOptionClicked(fragment: SelectionMenuDialogFragment) {
+        fragment.dismiss()
+        val app = CLZApplication.instance
+        try {
+            for (id in selectedCollectibleIds(fragment).toArray()) {
+                val original = app.database.helper.getCollectible(id) ?: continue
+                // A new row as the add screens make one; copyFrom needs its database id.
+                val copy = app.database.insertNewCollectible() ?: continue
+                copy.copyFrom(original, app.filePathHelper)
+                app.database.helper.saveCollectibleChanges(copy)
+            }
+        } catch (e: DatabaseHelper.DatabaseLimitException) {
+            // The free-mode limit refuses more: the purchase screen opens, as for a manual add.
+            startActivity(Intent(this, app.appConstants.iapActivityClass))
+        }
+        endSelectionAndRefresh()
     }
 
     override fun ebayOptionClicked(fragment: SelectionMenuDialogFragment) {
+        fragment.dismiss()
+        val id = fragment.selectedCollectibles.get(0)
+        setInSelectionMode(false)
+        val app = CLZApplication.instance
+        lifecycleScope.launch {
+            val comic = app.database.helper.getCollectible(id) as? Comic ?: return@launch
+            val input = ComicEbayLinkFetcher.ComicInput.getInputWithComic(comic)
+            when (val result = ComicEbayLinkFetcher().getEbayLink(this@MainLayoutActivity, app.prefs, input, app.prefs.ebaySearchFilter, app.prefs.ebayRegion)) {
+                is NetworkResult.Error -> ThreeButtonDialogFragment.newInstance("Error", result.message).show(supportFragmentManager)
+                is NetworkResult.Success -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(result.data)))
+            }
+        }
     }
 
     override fun editMultipleOptionClicked(fragment: SelectionMenuDialogFragment) {

@@ -93,6 +93,14 @@ class AddAutoActivityComics : AddAutoActivity() {
             }
         }
 
+        // The missing-comics screen opens this screen on a catalogue series; the series tab shows
+        // it once the pager has made the tabs' views.
+        val instaSearchId = intent?.getStringExtra("INTENT_EXTRA_INSTASEARCH_ID")
+        if (savedInstanceState == null && !instaSearchId.isNullOrEmpty()) {
+            val instaSearchTitle = intent.getStringExtra("INTENT_EXTRA_INSTASEARCH_TITLE") ?: ""
+            viewPager.post { switchToSeriesTabAndSearch(instaSearchTitle, instaSearchId) }
+        }
+
         // Results are delivered only while this activity is at least started, because the listener
         // is tied to its lifecycle; a result missing either the title or the id is dropped.
         supportFragmentManager.setFragmentResultListener(ComicSearchResultFragment.RESULT_KEY, this) { requestKey, bundle ->

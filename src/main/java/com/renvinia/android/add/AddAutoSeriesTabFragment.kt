@@ -391,6 +391,8 @@ class AddAutoSeriesTabFragment : AddTabFragment() {
 		this.instaSearchId = null
 		instaSearchTitle = null
 		shouldShowKeyboardOnTabActiveAndTitleSearchVisible = false
+		// As for a picked suggestion: on phones the issue list is pushed for the series' issues.
+		layoutManager.showIssueFragment()
 		addTabListener?.shouldShowLoading()
 		lifecycleScope.launch {
 			this@AddAutoSeriesTabFragment.runInstaSearch(context, parameters)

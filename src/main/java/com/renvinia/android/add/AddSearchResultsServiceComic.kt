@@ -29,6 +29,9 @@ class AddSearchResultsServiceComic : AddSearchResultsService(), ComicValuesUpdat
 		comicDatabase = CLZApplicationComics.getInstance().database
 		iapHelperComic = CLZApplicationComics.getInstance().iapHelper
 		comicPrefs = CLZApplicationComics.getInstance().prefs
+		// A comic counts as stored when one with its catalogue id is, as in the add screen's lists;
+		// the series-wide check would call every issue of an owned series already stored.
+		forceMedia = true
 	}
 
 	override val hasAddingPostProcessing: Boolean

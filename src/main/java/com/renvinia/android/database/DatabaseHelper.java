@@ -2481,6 +2481,9 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
 
         public com.j256.ormlite.stmt.Where getWhere() {
+            if ( where == null ) {
+                where = queryBuilder.where();
+            }
             return where;
         }
 
@@ -2489,11 +2492,8 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
 
         com.j256.ormlite.stmt.Where nextClause() {
-            if ( where == null ) {
-                where = queryBuilder.where();
-            }
             numClauses++;
-            return where;
+            return getWhere();
         }
 
         public void finishWhere() {

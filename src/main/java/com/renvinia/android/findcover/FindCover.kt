@@ -2,7 +2,10 @@ package com.renvinia.android.findcover
 
 import android.content.Context
 import com.renvinia.XMLStringBuilder
+import com.renvinia.android.AppConstants
+import com.renvinia.android.Globals
 import com.renvinia.android.entity.Collectible
+import com.renvinia.android.util.QueryExecutor
 import com.renvinia.android.util.XMLQueryBuilder
 import org.apache.commons.codec.digest.DigestUtils
 
@@ -10,7 +13,7 @@ class FindCover {
     companion object {
         const val MAX_RESULTS = "40"
 
-        fun findCover(context: Context, collectible: Collectible?, appname: String, appversion: String, username: String, password: String) {
+        fun findCover(context: Context, collectible: Collectible?, appname: String, appversion: String, username: String, password: String, keyword: String, callback: QueryExecutor.QueryExecutorCallback) {
             val dataBuilder = XMLStringBuilder()
             dataBuilder.appendWithTagName(appname, "application")
             dataBuilder.appendWithTagName(appversion, "appversion")
@@ -30,12 +33,13 @@ class FindCover {
             queryStringBuilder.appendWithTagName("0", "showadult")
 
             queryStringBuilder.appendOpenTag("keywords")
-            queryStringBuilder.append("<keyword type=\"string\">pokemon</keyword>")
+            queryStringBuilder.append("<keyword type=\"string\">").appendEscaped(keyword).append("</keyword>")
             queryStringBuilder.appendCloseTag("keywords")
 
             val xmlQueryBuilder = XMLQueryBuilder()
             xmlQueryBuilder.appendToMetaSection(dataBuilder.toString())
             xmlQueryBuilder.appendToDataSection(queryStringBuilder.toString())
+            QueryExecutor.executeQuery(context, AppConstants.getServerBaseUrl() + Globals.FINDCOVER_URL, xmlQueryBuilder.queryString(), QueryExecutor.QueryType.POST, true, callback)
         }
     }
 }

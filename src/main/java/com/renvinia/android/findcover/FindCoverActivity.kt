@@ -61,6 +61,10 @@ open class FindCoverActivity : RoboORMSherlockActivity() {
         splitView?.let { setDragViews(it) }
     }
 
+    fun showCover(coverUrl: String) {
+        foundCoverFragment?.showCover(coverUrl)
+    }
+
     companion object {
         private const val FRAGMENT_TAG_SEARCHCOVER = "FRAGMENT_TAG_SEARCHCOVER"
         private const val FRAGMENT_TAG_FOUND_COVER = "FRAGMENT_TAG_FOUND_COVER"

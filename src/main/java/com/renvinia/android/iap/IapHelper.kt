@@ -253,15 +253,7 @@ abstract class IapHelper(
      * answer. A failed request leaves the server part unset, so it grants nothing.
      */
     suspend fun getLicenseFromServer(): LicenseResponse {
-        val query = Xml.newSerializer().document {
-            element("renvinia") {
-                element("meta") {
-                    element("os", "android")
-                    element("action", "get_license")
-                }
-            }
-        }
-        val response = QueryExecutor.mangledQuery(context, constants.connectUtilAppName, prefs, licenseUrl(constants), query, CLZResponse.DefaultParser())
+        val response = licenseRequest(context, constants.connectUtilAppName, prefs, "get_license")
         val newLicense = License(prefs.freeModeAccessToken, prefs.clzUserName ?: "")
         updateLicenseWithPlayStoreData(newLicense)
         if (!response.isError) {
@@ -310,15 +302,7 @@ abstract class IapHelper(
      * Asks the licence server whether the account's recurring subscription is in order.
      */
     suspend fun checkRecurring(): CLZResponse {
-        val query = Xml.newSerializer().document {
-            element("renvinia") {
-                element("meta") {
-                    element("os", "android")
-                    element("action", "check_recurring")
-                }
-            }
-        }
-        return QueryExecutor.mangledQuery(context, constants.connectUtilAppName, prefs, licenseUrl(constants), query, CLZResponse.DefaultParser())
+        return licenseRequest(context, constants.connectUtilAppName, prefs, "check_recurring")
     }
 
     fun notifyAppWakeUp() {
@@ -333,8 +317,20 @@ abstract class IapHelper(
     companion object {
         const val LOG = "IapHelper"
 
-        private fun licenseUrl(constants: AppConstants): String =
-            AppConstants.getServerBaseUrl() + "/license/" + constants.connectUtilAppName
+        /**
+         * Sends the licence server of the app one action and returns its answer.
+         */
+        private suspend fun licenseRequest(context: Context, appName: String, prefs: Prefs, action: String): CLZResponse {
+            val query = Xml.newSerializer().document {
+                element("renvinia") {
+                    element("meta") {
+                        element("os", "android")
+                        element("action", action)
+                    }
+                }
+            }
+            return QueryExecutor.mangledQuery(context, appName, prefs, AppConstants.getServerBaseUrl() + "/license/" + appName, query, CLZResponse.DefaultParser())
+        }
 
         private fun tagValue(xml: String, tag: String): String? {
             val match = Regex("<$tag>([^<]*)</$tag>").find(xml) ?: return null
@@ -348,15 +344,7 @@ abstract class IapHelper(
         fun requestFreeModeAccessToken(context: Context, appName: String, completion: (accessToken: String?, error: String?) -> Unit) {
             CoroutineScope(Dispatchers.Main).launch {
                 val prefs = com.renvinia.android.CLZApplication.instance.prefs
-                val query = Xml.newSerializer().document {
-                    element("renvinia") {
-                        element("meta") {
-                            element("os", "android")
-                            element("action", "free_mode_token")
-                        }
-                    }
-                }
-                val response = QueryExecutor.mangledQuery(context, appName, prefs, AppConstants.getServerBaseUrl() + "/license/" + appName, query, CLZResponse.DefaultParser())
+                val response = licenseRequest(context, appName, prefs, "free_mode_token")
                 val token = response.result?.let { tagValue(it, "accesstoken") }
                 if (response.isError || token.isNullOrEmpty()) {
                     completion(null, response.responseMessage ?: "Could not get a free mode token")

@@ -18,9 +18,7 @@ abstract class UdfSortOptionDate(val udfDefinition: UdfDefinitionBase)
     }
 
     override fun getComparatorChain(ordered: Boolean, sortSettings: SortSettings): ComparatorChain<*> {
-        val comparatorChain = sortSettings.createComparatorChain<PartialResult>()
-        comparatorChain.addComparator(PartialResult.COMPARATOR_DATE, !ordered)
-        return comparatorChain
+        return udfComparatorChain(sortSettings, PartialResult.COMPARATOR_DATE, ordered)
     }
 
     override suspend fun postProcessResults(resultList: List<PartialResult>, database: Database) {

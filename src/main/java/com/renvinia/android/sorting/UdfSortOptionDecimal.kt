@@ -18,9 +18,7 @@ abstract class UdfSortOptionDecimal(val udfDefinition: UdfDefinitionBase, val cu
     }
 
     override fun getComparatorChain(ordered: Boolean, sortSettings: SortSettings): ComparatorChain<*> {
-        val comparatorChain = sortSettings.createComparatorChain<PartialResult>()
-        comparatorChain.addComparator(PartialResult.COMPARATOR_SORT_NUMBER, !ordered)
-        return comparatorChain
+        return udfComparatorChain(sortSettings, PartialResult.COMPARATOR_SORT_NUMBER, ordered)
     }
 
     override suspend fun postProcessResults(resultList: List<PartialResult>, database: Database) {

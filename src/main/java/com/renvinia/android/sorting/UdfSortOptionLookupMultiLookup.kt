@@ -17,9 +17,7 @@ abstract class UdfSortOptionLookupMultiLookup(val udfDefinition: UdfDefinitionBa
     }
 
     override fun getComparatorChain(ordered: Boolean, sortSettings: SortSettings): ComparatorChain<*> {
-        val comparatorChain = sortSettings.createComparatorChain<PartialResult>()
-        comparatorChain.addComparator(PartialResult.COMPARATOR_SORT_STRING, !ordered)
-        return comparatorChain
+        return udfComparatorChain(sortSettings, PartialResult.COMPARATOR_SORT_STRING, ordered)
     }
 
     override suspend fun postProcessResults(resultList: List<PartialResult>, database: Database) {

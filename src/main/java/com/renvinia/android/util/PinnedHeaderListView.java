@@ -180,6 +180,19 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
         return (PinnedSectionedHeaderAdapter) adapter;
     }
 
+    /**
+     * The section of a row and its position in that section (below 0 for the section's header),
+     * or null for a row outside the sectioned adapter, such as a list header.
+     */
+    private int[] sectionAndPosition(int rawPosition) {
+        PinnedSectionedHeaderAdapter adapter = sectionedAdapter(this);
+        int position = rawPosition - getHeaderViewsCount();
+        if (position < 0 || position >= adapter.getCount()) {
+            return null;
+        }
+        return new int[] {adapter.getSectionForPosition(position), adapter.getPositionInSectionForPosition(position)};
+    }
+
     public void setOnItemClickListener(PinnedHeaderListView.OnItemClickListener listener) {
         super.setOnItemClickListener(listener);
     }
@@ -196,14 +209,12 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int rawPosition, long id) {
-            PinnedHeaderListView listView = (PinnedHeaderListView) adapterView;
-            PinnedSectionedHeaderAdapter adapter = listView.sectionedAdapter(adapterView);
-            int position = rawPosition - listView.getHeaderViewsCount();
-            if (position < 0 || position >= adapter.getCount()) {
+            int[] sectionAndPosition = ((PinnedHeaderListView) adapterView).sectionAndPosition(rawPosition);
+            if (sectionAndPosition == null) {
                 return;
             }
-            int section = adapter.getSectionForPosition(position);
-            int positionInSection = adapter.getPositionInSectionForPosition(position);
+            int section = sectionAndPosition[0];
+            int positionInSection = sectionAndPosition[1];
             if (positionInSection < 0) {
                 onSectionClick(adapterView, view, section, id);
             } else {
@@ -224,14 +235,12 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 
         @Override
         public boolean onItemLongClick(AdapterView<?> adapterView, View view, int rawPosition, long id) {
-            PinnedHeaderListView listView = (PinnedHeaderListView) adapterView;
-            PinnedSectionedHeaderAdapter adapter = listView.sectionedAdapter(adapterView);
-            int position = rawPosition - listView.getHeaderViewsCount();
-            if (position < 0 || position >= adapter.getCount()) {
+            int[] sectionAndPosition = ((PinnedHeaderListView) adapterView).sectionAndPosition(rawPosition);
+            if (sectionAndPosition == null) {
                 return false;
             }
-            int section = adapter.getSectionForPosition(position);
-            int positionInSection = adapter.getPositionInSectionForPosition(position);
+            int section = sectionAndPosition[0];
+            int positionInSection = sectionAndPosition[1];
             if (positionInSection < 0) {
                 onSectionLongClick(adapterView, view, section, id, rawPosition);
             } else {

@@ -1,13 +1,10 @@
 package com.renvinia.android.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
-
-import com.renvinia.R;
 
 /**
  * A FrameLayout that is never measured wider than its maxWidth attribute, nor higher than maxHeight;
@@ -37,30 +34,14 @@ public class MaxWidthFrameLayout extends FrameLayout
 
     private void readAttributes(Context context, @Nullable AttributeSet attrs)
     {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxWidthLinearLayout);
-        mMaxWidth = a.getDimensionPixelSize(R.styleable.MaxWidthLinearLayout_maxWidth, 0);
-        mMaxHeight = a.getDimensionPixelSize(R.styleable.MaxWidthLinearLayout_maxHeight, 0);
-        a.recycle();
+        int[] maxSize = MaxWidthLinearLayout.readMaxSize(context, attrs);
+        mMaxWidth = maxSize[0];
+        mMaxHeight = maxSize[1];
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        super.onMeasure(limit(widthMeasureSpec, mMaxWidth), limit(heightMeasureSpec, mMaxHeight));
-    }
-
-    private static int limit(int measureSpec, int max)
-    {
-        if (max <= 0)
-        {
-            return measureSpec;
-        }
-        int size = MeasureSpec.getSize(measureSpec);
-        int mode = MeasureSpec.getMode(measureSpec);
-        if (mode == MeasureSpec.UNSPECIFIED)
-        {
-            return MeasureSpec.makeMeasureSpec(max, MeasureSpec.AT_MOST);
-        }
-        return MeasureSpec.makeMeasureSpec(Math.min(size, max), mode);
+        super.onMeasure(MaxWidthLinearLayout.limit(widthMeasureSpec, mMaxWidth), MaxWidthLinearLayout.limit(heightMeasureSpec, mMaxHeight));
     }
 }

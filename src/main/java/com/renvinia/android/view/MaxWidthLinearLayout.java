@@ -37,10 +37,24 @@ public class MaxWidthLinearLayout extends LinearLayout
 
     private void readAttributes(Context context, @Nullable AttributeSet attrs)
     {
+        int[] maxSize = readMaxSize(context, attrs);
+        mMaxWidth = maxSize[0];
+        mMaxHeight = maxSize[1];
+    }
+
+    /**
+     * The maxWidth and maxHeight attributes as {width, height}, 0 where unset; MaxWidthFrameLayout
+     * reads the same attributes.
+     */
+    static int[] readMaxSize(Context context, @Nullable AttributeSet attrs)
+    {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxWidthLinearLayout);
-        mMaxWidth = a.getDimensionPixelSize(R.styleable.MaxWidthLinearLayout_maxWidth, 0);
-        mMaxHeight = a.getDimensionPixelSize(R.styleable.MaxWidthLinearLayout_maxHeight, 0);
+        int[] maxSize = {
+                a.getDimensionPixelSize(R.styleable.MaxWidthLinearLayout_maxWidth, 0),
+                a.getDimensionPixelSize(R.styleable.MaxWidthLinearLayout_maxHeight, 0)
+        };
         a.recycle();
+        return maxSize;
     }
 
     @Override
@@ -49,7 +63,10 @@ public class MaxWidthLinearLayout extends LinearLayout
         super.onMeasure(limit(widthMeasureSpec, mMaxWidth), limit(heightMeasureSpec, mMaxHeight));
     }
 
-    private static int limit(int measureSpec, int max)
+    /**
+     * The measure spec capped at max (when max is above 0); MaxWidthFrameLayout measures the same way.
+     */
+    static int limit(int measureSpec, int max)
     {
         if (max <= 0)
         {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 2: browse the collection from the main screen. */
 public class BrowseTest extends TestApp {
 
-    static MainComic startMain() {
+    public static MainComic startMain() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         MainComic main = Robolectric.buildActivity(MainComic.class, launch).setup().get();

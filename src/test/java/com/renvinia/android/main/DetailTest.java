@@ -20,8 +20,20 @@ import org.robolectric.shadows.ShadowWebView;
 /** Job 3: a comic opens in its detail screen, rendered through the XSLT template; next and previous move. */
 public class DetailTest extends TestApp {
 
+    /** Opens the series' first comic from the main screen; the detail screen's pager of pages. */
+    public static RecyclerView openFirstComic(MainComic main, String series) {
+        BrowseTest.seriesRow(main, series).performClick();
+        idle();
+        ListView list = BrowseTest.comicList(main).requireView().findViewById(R.id.collectiblelistfragment_listview);
+        Shadows.shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        idle();
+        CollectibleDetailFragment detail = (CollectibleDetailFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_DETAIL");
+        assertNotNull(detail);
+        return detail.requireView().findViewById(R.id.recyclerView);
+    }
+
     /** The web view of the detail page at the position, laid out. */
-    static WebView shownWebView(RecyclerView pager, int position) {
+    public static WebView shownWebView(RecyclerView pager, int position) {
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 1080, 1800);
         idle();
@@ -33,7 +45,7 @@ public class DetailTest extends TestApp {
     }
 
     /** The page's HTML once the background transform has loaded it into the web view. */
-    static String loadedHtml(WebView web) throws InterruptedException {
+    public static String loadedHtml(WebView web) throws InterruptedException {
         for (int i = 0; i < 250 && !hasContent(web); i++) {
             Thread.sleep(20);
             idle();
@@ -51,34 +63,14 @@ public class DetailTest extends TestApp {
         return loadedHtml(shownWebView(pager, position));
     }
 
-    private static WebView findWebView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                WebView w = findWebView(g.getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void comicOpensInDetailsAndPagesToTheNext() throws Exception {
         TestAppStore.addComic("Saga", "1", "Chapter One");
         TestAppStore.addComic("Saga", "2", "Chapter Two");
         MainComic main = BrowseTest.startMain();
-        BrowseTest.seriesRow(main, "Saga").performClick();
-        idle();
-
-        ListView list = BrowseTest.comicList(main).requireView().findViewById(R.id.collectiblelistfragment_listview);
-        Shadows.shadowOf(list).performItemClick(list.getHeaderViewsCount());
-        idle();
-
+        RecyclerView pager = openFirstComic(main, "Saga");
         CollectibleDetailFragment detail = (CollectibleDetailFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_DETAIL");
-        assertNotNull(detail);
         assertTrue(detail.isVisible());
-        RecyclerView pager = detail.requireView().findViewById(R.id.recyclerView);
         String first = shownHtml(pager, 0);
         assertTrue(first, first.contains("Chapter One"));
 

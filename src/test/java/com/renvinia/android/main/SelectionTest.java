@@ -1,12 +1,15 @@
 package com.renvinia.android.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -14,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.j256.ormlite.dao.Dao;
 import com.renvinia.CLZStringUtils;
 import com.renvinia.R;
+import com.renvinia.android.ComicPrefs;
 import com.renvinia.android.ServerTestApp;
 import com.renvinia.android.TestAppStore;
 import com.renvinia.android.activity.MainComic;
@@ -22,12 +26,19 @@ import com.renvinia.android.entity.SubCollection;
 import com.renvinia.android.enums.CollectionStatus;
 import com.renvinia.android.fragment.CollectibleDetailFragment;
 import com.renvinia.android.iap.IapHelper;
+import com.renvinia.android.preferences.EbayRegion;
+import com.renvinia.android.preferences.EbaySearchFilter;
+import com.renvinia.android.util.PrefsKtKt;
+import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Job 8: act on a selection from the main screen. */
 public class SelectionTest extends ServerTestApp {
@@ -56,6 +67,45 @@ public class SelectionTest extends ServerTestApp {
         SelectionMenuDialogFragment menu = (SelectionMenuDialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_SELECTION_MENU");
         assertNotNull(menu);
         return menu;
+    }
+
+    /** Long-presses the series, opens the selection menu and taps the option with this title. */
+    private static void seriesMenuOption(MainComic main, String series, String title) {
+        BrowseTest.seriesRow(main, series).performLongClick();
+        idle();
+        BrowseTest.seriesList(main).requireView().findViewById(R.id.selectionMenuButton).performClick();
+        idle();
+        for (SelectionMenuOption option : selectionMenu(main).getAvailableOptions()) {
+            if (title.equals(option.getTitle())) {
+                option.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + title);
+    }
+
+    private static boolean rowShowsCompleted(MainComic main, String series) {
+        View status = BrowseTest.seriesRow(main, series).findViewById(R.id.collectionStatusView);
+        return status.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) status.getBackground()).getColor() == main.getColor(R.color.seriesCompletedColor);
+    }
+
+    @Test
+    public void markingSelectedSeriesCompletedSavesItAndUnmarkingClearsIt() {
+        TestAppStore.addComic("Batman", "1", "One");
+        TestAppStore.addComic("Saga", "1", "Chapter One");
+        MainComic main = BrowseTest.startMain();
+
+        seriesMenuOption(main, "Batman", "Mark as Completed");
+        waitFor("the completed row", () -> rowShowsCompleted(main, "Batman"));
+        assertTrue(TestAppStore.helper().getSeriesForName("Batman").isCompleted());
+        assertFalse(TestAppStore.helper().getSeriesForName("Saga").isCompleted());
+        assertFalse(rowShowsCompleted(main, "Saga"));
+
+        seriesMenuOption(main, "Batman", "Unmark as Completed");
+        waitFor("the row no longer completed", () -> !rowShowsCompleted(main, "Batman"));
+        assertFalse(TestAppStore.helper().getSeriesForName("Batman").isCompleted());
     }
 
     @Test
@@ -174,5 +224,52 @@ public class SelectionTest extends ServerTestApp {
         ((AlertDialog) rating.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the rating to be saved", () -> TestAppStore.reload(saga.getId()).getMyRating() == 8);
         assertEquals(8, TestAppStore.reload(saga.getId()).getMyRating());
+    }
+
+    @Test
+    public void duplicatingASelectedComicStoresACopyWithItsFields() {
+        Comic saga = TestAppStore.comic("Saga", "12").title("The War").publisher("Image").quantity(2).currentValue("12.50").store();
+        MainComic main = BrowseTest.startMain();
+        selectFirstComicAndOpenMenu(main, "Saga");
+        SelectionMenuDialogFragment menu = selectionMenu(main);
+        assertTrue(menu.getAvailableOptions().contains(menu.getDuplicateOption()));
+
+        menu.getDuplicateOption().performClick();
+
+        waitFor("the copy", () -> TestAppStore.count() == 2);
+        // A new row gets the next id (MAX(id) + 1).
+        Comic copy = TestAppStore.reload(saga.getId() + 1);
+        assertNotNull(copy);
+        assertEquals("Saga", copy.getSeriesString());
+        assertEquals("12", copy.getIssueNumber());
+        assertEquals("The War", copy.getTitle());
+        assertEquals("Image", copy.getPublisherString());
+        assertEquals(2, copy.getQuantity());
+        assertEquals(0, new BigDecimal("12.50").compareTo(copy.getCurrentValueDecimal()));
+        assertEquals("The War", TestAppStore.reload(saga.getId()).getTitle());
+    }
+
+    @Test
+    public void ebayOptionOpensTheSearchTheServerComputes() {
+        Comic saga = TestAppStore.addComic("Saga", "12", "The War");
+        ComicPrefs prefs = app().getPrefs();
+        PrefsKtKt.setShowEbayLinks(prefs, true);
+        PrefsKtKt.setEbayRegion(prefs, EbayRegion.GB);
+        PrefsKtKt.setEbaySearchFilter(prefs, EbaySearchFilter.AUTOMATIC);
+        MainComic main = BrowseTest.startMain();
+        selectFirstComicAndOpenMenu(main, "Saga");
+        SelectionMenuDialogFragment menu = selectionMenu(main);
+        assertTrue(menu.getAvailableOptions().contains(menu.getEbayOption()));
+
+        menu.getEbayOption().performClick();
+
+        ShadowActivity shadowMain = Shadows.shadowOf(main);
+        waitFor("the eBay page to open", () -> shadowMain.peekNextStartedActivity() != null);
+        Intent opened = shadowMain.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        // As in EbayLinkTest: the series and number on the region's site, sold listings for a comic in the collection.
+        String words = saga.getSeriesString() + " " + saga.getIssueNumber();
+        assertEquals("https://www.ebay.example/sch/" + EbayRegion.GB.getCode() + "?q=" + URLEncoder.encode(words, StandardCharsets.UTF_8) + "&sold=1",
+                opened.getDataString());
     }
 }

@@ -1,0 +1,73 @@
+package com.renvinia.android.values;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.renvinia.R;
+import com.renvinia.android.ServerTestApp;
+import com.renvinia.android.activity.MainComic;
+import com.renvinia.android.findcover.FindCoverActivity;
+import com.renvinia.stubs.Catalogue;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 15, find cover: the typed keyword goes to the find-cover service; its covers fill the list, a tapped one shows large. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FindCoverTest extends ServerTestApp {
+
+    /**
+     * The colour of the cover an image view shows, or null while it shows none. Picasso hands its
+     * results to the main thread in batches after a delay, so the clock is moved on first.
+     */
+    private static Integer colour(View view) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        ImageView image = (ImageView) view;
+        return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(1, 1) & 0xFFFFFF : null;
+    }
+
+    private static List<Integer> rowColours(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<Integer> colours = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            colours.add(colour(list.getChildAt(i)));
+        }
+        return colours;
+    }
+
+    @Test
+    public void typedKeywordListsTheServersCoversAndATappedOneShowsLarge() {
+        Robolectric.buildActivity(MainComic.class).setup();
+        FindCoverActivity activity = Robolectric.buildActivity(FindCoverActivity.class, new Intent(app(), FindCoverActivity.class)).setup().get();
+        String keyword = "Night Sentinel";
+        List<Integer> expected = new ArrayList<>();
+        for (Catalogue.Series series : server.catalogue().searchSeries(keyword)) {
+            for (Catalogue.Issue issue : server.catalogue().issuesOf(series.id)) {
+                expected.add(issue.rgb());
+            }
+        }
+
+        EditText searchBox = activity.findViewById(R.id.searchBar);
+        searchBox.setText(keyword);
+        searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        waitFor("the found covers", () -> rowColours(list).equals(expected));
+        assertEquals(7, expected.size());
+
+        list.getChildAt(2).performClick();
+        ImageView large = activity.findViewById(R.id.coverImageView);
+        waitFor("the picked cover", () -> expected.get(2).equals(colour(large)));
+    }
+}
