@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import com.squareup.picasso.Picasso;
 import java.lang.reflect.Field;
+import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,12 +31,21 @@ public abstract class TestApp {
 
     /** The first WebView in the view tree, depth first; null when there is none. */
     protected static WebView findWebView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                WebView w = findWebView(g.getChildAt(i));
-                if (w != null) return w;
+        return (WebView) findOrNull(v, view -> view instanceof WebView);
+    }
+
+    /** The first view in the tree, depth first, that passes the test; null when there is none. */
+    protected static View findOrNull(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findOrNull(group.getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

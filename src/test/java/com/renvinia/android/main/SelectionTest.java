@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,16 +28,14 @@ import com.renvinia.android.iap.IapHelper;
 import com.renvinia.android.preferences.EbayRegion;
 import com.renvinia.android.preferences.EbaySearchFilter;
 import com.renvinia.android.util.PrefsKtKt;
+import com.renvinia.android.values.EbayLinkTest;
 import java.math.BigDecimal;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Job 8: act on a selection from the main screen. */
 public class SelectionTest extends ServerTestApp {
@@ -175,13 +172,8 @@ public class SelectionTest extends ServerTestApp {
     public void statusAndRatingChangeFromTheDetailsSaveToTheStore() throws Exception {
         Comic saga = TestAppStore.addComic("Saga", "1", "Chapter One");
         MainComic main = BrowseTest.startMain();
-        BrowseTest.seriesRow(main, "Saga").performClick();
-        idle();
-        ListView list = BrowseTest.comicList(main).requireView().findViewById(R.id.collectiblelistfragment_listview);
-        Shadows.shadowOf(list).performItemClick(list.getHeaderViewsCount());
-        idle();
+        WebView web = DetailTest.shownWebView(DetailTest.openFirstComic(main, "Saga"), 0);
         CollectibleDetailFragment detail = (CollectibleDetailFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_DETAIL");
-        WebView web = DetailTest.shownWebView(detail.requireView().findViewById(R.id.recyclerView), 0);
         String html = DetailTest.loadedHtml(web);
         assertTrue(html, html.contains("editcollectionstatus.html"));
         assertTrue(html, html.contains("editrating.html"));
@@ -263,13 +255,6 @@ public class SelectionTest extends ServerTestApp {
 
         menu.getEbayOption().performClick();
 
-        ShadowActivity shadowMain = Shadows.shadowOf(main);
-        waitFor("the eBay page to open", () -> shadowMain.peekNextStartedActivity() != null);
-        Intent opened = shadowMain.getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        // As in EbayLinkTest: the series and number on the region's site, sold listings for a comic in the collection.
-        String words = saga.getSeriesString() + " " + saga.getIssueNumber();
-        assertEquals("https://www.ebay.example/sch/" + EbayRegion.GB.getCode() + "?q=" + URLEncoder.encode(words, StandardCharsets.UTF_8) + "&sold=1",
-                opened.getDataString());
+        EbayLinkTest.assertOpensEbaySearch(main, saga);
     }
 }

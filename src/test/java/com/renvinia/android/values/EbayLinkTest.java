@@ -3,6 +3,7 @@ package com.renvinia.android.values;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import com.renvinia.android.ComicPrefs;
@@ -41,12 +42,18 @@ public class EbayLinkTest extends ServerTestApp {
         assertTrue("eBay link on the page: " + html, link.find());
 
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
-        ShadowActivity shadowMain = Shadows.shadowOf(main);
-        waitFor("the eBay page to open", () -> shadowMain.peekNextStartedActivity() != null);
-        Intent opened = shadowMain.getNextStartedActivity();
+        assertOpensEbaySearch(main, comic);
+    }
+
+    /**
+     * The activity opens the search the server computes for the comic on the GB site; under the automatic filter a
+     * comic in the collection gets the sold listings.
+     */
+    public static void assertOpensEbaySearch(Activity activity, Comic comic) {
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        waitFor("the eBay page to open", () -> shadow.peekNextStartedActivity() != null);
+        Intent opened = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        // The server searches the series and number on the region's site; under the automatic filter a comic in
-        // the collection gets the sold listings.
         String words = comic.getSeriesString() + " " + comic.getIssueNumber();
         assertEquals("https://www.ebay.example/sch/" + EbayRegion.GB.getCode() + "?q=" + URLEncoder.encode(words, StandardCharsets.UTF_8) + "&sold=1",
                 opened.getDataString());
