@@ -29,7 +29,8 @@ public class SettingsTest extends AccountTestSupport {
         kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                 (scope, done) -> app().getCurrencyManager().init(done));
         assertFalse(app().getPrefs().getShowIndexInUi());
-        assertFalse(detailHtml().contains("4711"));
+        // The index as a cell of the page: the page also names the test's temporary folder, whose random digits may hold it.
+        assertFalse(detailHtml().contains(">4711<"));
 
         ActivityController<CLZPreferenceActivityComics> settings =
                 Robolectric.buildActivity(CLZPreferenceActivityComics.class, new Intent(app(), CLZPreferenceActivityComics.class)).setup();
@@ -48,7 +49,7 @@ public class SettingsTest extends AccountTestSupport {
         settings.pause().stop().destroy();
 
         assertTrue(app().getPrefs().getShowIndexInUi());
-        assertTrue(detailHtml().contains("4711"));
+        assertTrue(detailHtml().contains(">4711<"));
     }
 
     private static String detailHtml() throws InterruptedException {
