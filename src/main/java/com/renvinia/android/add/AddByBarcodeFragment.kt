@@ -22,8 +22,11 @@ import com.renvinia.android.enums.CollectionStatus
 import com.renvinia.android.fragment.RoboORMSherlockFragment
 import com.renvinia.android.iap.IapHelper
 import com.renvinia.android.interf.AddTab
+import com.renvinia.android.util.BarcodeScanMode
 import com.renvinia.android.util.CLZResponse
 import com.renvinia.android.util.Prefs
+import com.renvinia.android.util.barcodeScanMode
+import com.renvinia.android.util.setBarcodeScanMode
 import com.renvinia.R
 import kotlinx.coroutines.launch
 
@@ -148,6 +151,7 @@ abstract class AddByBarcodeFragment<T : CoreSearch?> : RoboORMSherlockFragment()
             .commitNow()
 
         barcodeScanFragment.setBarcodeCaptureListener(this)
+        barcodeScanFragment.setQueueMode(shouldUseTheBarcodeQueue())
         manualInputFragment.listener = this
         coreSearchFragment.setListener(this)
         coreSearchFragment.setCoreFragmentListener(this)
@@ -215,7 +219,7 @@ abstract class AddByBarcodeFragment<T : CoreSearch?> : RoboORMSherlockFragment()
     }
 
     fun shouldUseTheBarcodeQueue(): Boolean {
-        return false
+        return prefs.barcodeScanMode == BarcodeScanMode.QUEUE
     }
 
     fun canSubmit(coreSearch: CoreSearch): Boolean {
@@ -229,6 +233,11 @@ abstract class AddByBarcodeFragment<T : CoreSearch?> : RoboORMSherlockFragment()
     }
 
     fun coreSearchDidEnd(coreSearch: CoreSearch, response: CLZResponse) {
+        // In queue mode a search's only result is checked at once, so the queue's add button adds
+        // it with the others.
+        if (shouldUseTheBarcodeQueue()) {
+            coreSearch.coreSearchResults.singleOrNull()?.setIsSelected(true)
+        }
         coreSearchFragment.reloadCellForSearch(coreSearch)
     }
 
@@ -255,6 +264,8 @@ abstract class AddByBarcodeFragment<T : CoreSearch?> : RoboORMSherlockFragment()
     }
 
     override fun didPushToggleQueueButton() {
+        prefs.setBarcodeScanMode(if (shouldUseTheBarcodeQueue()) BarcodeScanMode.SINGLE else BarcodeScanMode.QUEUE)
+        barcodeScanFragment.setQueueMode(shouldUseTheBarcodeQueue())
     }
 
     override fun didPushManualInputButton(fragment: BarcodeScanFragment) {

@@ -23,6 +23,7 @@ abstract class BarcodeScanFragment : CameraFragment() {
     private var decoderList: List<CameraFragment.Decoder> = emptyList()
     private var extensionSupport = false
     private var showViewFinder = false
+    private var queueMode = false
     private var binding: BarcodeScanFragmentBinding? = null
 
     fun setBarcodeCaptureListener(listener: BarcodeCaptureListener?) {
@@ -47,6 +48,14 @@ abstract class BarcodeScanFragment : CameraFragment() {
 
     fun setShowViewFinder(showViewFinder: Boolean) {
         this.showViewFinder = showViewFinder
+        updateViews()
+    }
+
+    /**
+     * The queue button shows as selected while scanned barcodes wait in the queue.
+     */
+    fun setQueueMode(queueMode: Boolean) {
+        this.queueMode = queueMode
         updateViews()
     }
 
@@ -87,6 +96,7 @@ abstract class BarcodeScanFragment : CameraFragment() {
         val binding = binding ?: return
         binding.viewFinderFrameLayout.visibility = if (showViewFinder) View.VISIBLE else View.INVISIBLE
         binding.searchExtensionTextView.visibility = if (extensionSupport) View.VISIBLE else View.GONE
+        binding.toggleQueueButton.isSelected = queueMode
     }
 
     /**

@@ -123,12 +123,19 @@ abstract class PrefillFragment : RoboORMSherlockFragment() {
             getNewQuickFillFieldPickerDialogFragment().show(childFragmentManager, FRAGMENT_TAG_FIELD_PICKER)
         }
 
-        binding.addAutoAddButton.setOnClickListener {
-            saveQuickFillValues()
-            val data = Intent()
-            data.putExtra(PreFillActivity.RESULT_EXTRA_QUICKFILLDATA, getQuickFillData())
-            activity?.setResult(Activity.RESULT_OK, data)
-            activity?.finish()
+        // The label names the collection status the add screen adds with.
+        binding.addAutoAddButton.collectionStatus = basePrefs.addAutoCollectionStatus
+        binding.addAutoAddButton.setButtonText(AddAutoAddButton.getDefaultAddAutoButtonStringFor(1, basePrefs.addAutoCollectionStatus))
+        binding.addAutoAddButton.addButtonListener = object : AddAutoAddButton.AddAutoAddButtonInterface {
+            override fun addButtonPushed(addAutoAddButton: AddAutoAddButton) {
+                saveQuickFillValues()
+                val data = Intent()
+                data.putExtra(PreFillActivity.RESULT_EXTRA_QUICKFILLDATA, getQuickFillData())
+                activity?.setResult(Activity.RESULT_OK, data)
+                activity?.finish()
+            }
+
+            override fun addButtonOptionButtonPushed() {}
         }
     }
 

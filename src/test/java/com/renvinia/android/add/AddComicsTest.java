@@ -117,6 +117,36 @@ public class AddComicsTest extends AddTestSupport {
     }
 
     @Test
+    public void inQueueModeScannedAndTypedBarcodesWaitAndAreAddedTogether() throws Exception {
+        AddAutoActivityComics activity = startAddScreen();
+        AddByBarcodeFragmentComics barcodeTab = barcodeTab(activity);
+        BarcodeScanFragmentComics scanner = waitForFragment(barcodeTab.getChildFragmentManager(), BarcodeScanFragmentComics.class, f -> true);
+        View queueButton = scanner.requireView().findViewById(com.renvinia.R.id.toggleQueueButton);
+        click(queueButton);
+        assertTrue(queueButton.isSelected());
+
+        File picture = BarcodePicture.write("761941200019", "00311", new File(app().getCacheDir(), "barcode.png"));
+        assertTrue(scanner.getDecoders().get(0).onImageAvailable(PictureFrame.of(picture), 0));
+        TabLayout subTabs = (TabLayout) find(barcodeTab.requireView(), v -> v instanceof TabLayout);
+        subTabs.getTabAt(1).select();
+        idle();
+        EditText input = (EditText) find(barcodeTab.requireView(), v -> v.getId() == com.renvinia.R.id.searchEditText);
+        input.setText("76194120001900211");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        CoreSearchFragmentComics queue = waitForFragment(barcodeTab.getChildFragmentManager(), CoreSearchFragmentComics.class,
+                f -> f.getCoreItems().size() == 2 && f.getCoreItems().stream().noneMatch(c -> c.isSearching()));
+        // The found comics wait in the queue: no detail sheet, nothing added yet.
+        assertEquals(null, barcodeTab.getChildFragmentManager().findFragmentByTag("ModalBottomSheet"));
+        assertEquals(0, TestAppStore.count());
+        Button add = queue.requireView().findViewById(com.renvinia.R.id.addbutton).findViewById(android.R.id.button1);
+        assertEquals("Add 2 to Collection", add.getText().toString());
+        click(add);
+        waitFor("both comics to be added", () -> TestAppStore.count() == 2);
+        waitFor("the queue to empty", () -> queue.getCoreItems().isEmpty());
+    }
+
+    @Test
     public void barcodeTheCatalogueLacksOpensTheNotFoundScreen() {
         AddAutoActivityComics activity = startAddScreen();
         AddByBarcodeFragmentComics barcodeTab = barcodeTab(activity);

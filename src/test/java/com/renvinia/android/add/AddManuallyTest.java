@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,7 +118,9 @@ public class AddManuallyTest extends AddTestSupport {
         Fragment prefillFragment = prefill.getSupportFragmentManager().findFragmentByTag(PreFillActivity.FRAGMENT_TAG_PREFILL);
         EditNumberField quantity = (EditNumberField) find(prefillFragment.requireView(), v -> v instanceof EditNumberField);
         quantity.setValue(3);
-        click(prefillFragment.requireView().findViewById(R.id.addAutoAddButton));
+        Button addButton = prefillFragment.requireView().findViewById(R.id.addAutoAddButton).findViewById(android.R.id.button1);
+        assertEquals("Add to Collection", addButton.getText().toString());
+        click(addButton);
         assertTrue(prefill.isFinishing());
 
         ShadowActivity shadowPrefill = shadowOf(prefill);
