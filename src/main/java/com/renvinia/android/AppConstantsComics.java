@@ -2,6 +2,7 @@ package com.renvinia.android;
 
 import android.app.Activity;
 
+import com.renvinia.android.enums.Role;
 import com.renvinia.android.iap.IAPActivityComic;
 
 /**
@@ -91,7 +92,12 @@ public class AppConstantsComics extends AppConstants {
 
     @Override
     public String getLocalizedTemplateXML() {
-        return "<localized><language>en</language></localized>";
+        // The roles' names by the identifiers that the comics' credits carry, for the template to show.
+        StringBuilder roles = new StringBuilder();
+        for (Role role : Role.values()) {
+            roles.append("<role id=\"").append(role.getRoleIdentifier()).append("\">").append(role.getDisplayName()).append("</role>");
+        }
+        return "<localized><language>en</language><roles>" + roles + "</roles></localized>";
     }
 
     @Override

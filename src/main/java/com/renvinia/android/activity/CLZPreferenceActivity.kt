@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.WindowInsetsCompat
 import com.renvinia.R
 import com.renvinia.android.fragment.CLZPreferenceFragment
+import com.renvinia.android.preferences.EbayPreferenceFragment
 import com.renvinia.android.util.doOnApplyWindowInsetsPadding
 
 /**
@@ -80,6 +81,20 @@ abstract class CLZPreferenceActivity : OptionalFullScreenActivity() {
 
     abstract fun getNewPreferenceFragment(): CLZPreferenceFragment
 
+    fun showEbayPreferences() {
+        // Does nothing if the eBay fragment is already shown, so repeated taps do not stack
+        // copies.
+        if (supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_EBAY_PREFERENCES) == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out)
+                .replace(R.id.activity_preferences_root, EbayPreferenceFragment(), FRAGMENT_TAG_EBAY_PREFERENCES)
+                // Back returns to the main settings.
+                .addToBackStack(null)
+                .commit()
+        }
+    }
+
     override fun isDialogActivity(): Boolean {
         return true
     }
@@ -116,6 +131,7 @@ abstract class CLZPreferenceActivity : OptionalFullScreenActivity() {
         private val LOG = CLZPreferenceActivity::class.java.simpleName
 
         private const val FRAGMENT_TAG_PREFERENCE = "FRAGMENT_TAG_PREFERENCE"
+        private const val FRAGMENT_TAG_EBAY_PREFERENCES = "FRAGMENT_TAG_EBAY_PREFERENCES"
 
         const val INTENT_EXTRA_TABLET_LAYOUT = "INTENT_EXTRA_TABLET_LAYOUT"
         const val RESULT_TEMPLATE_CHANGED = "RESULT_TEMPLATE_CHANGED"

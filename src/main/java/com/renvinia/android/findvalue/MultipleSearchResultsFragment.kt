@@ -131,7 +131,7 @@ class MultipleSearchResultsFragment : RoboORMSherlockFragment() {
             val searchResult = shownResults[position]
             val cell = holder.cellBinding
             cell.topTextView.text = searchResult.seriesTitle
-            cell.issueNumberTextView.text = "#" + searchResult.fullIssueNumber
+            cell.issueNumberTextView.text = searchResult.fullIssueNumber
             cell.issueInfoTextView.text = searchResult.issueEdition
             cell.dateTextView.text = searchResult.releaseDate
             cell.isKeyImageView.visibility = if (searchResult.key == Key.NO) View.GONE else View.VISIBLE

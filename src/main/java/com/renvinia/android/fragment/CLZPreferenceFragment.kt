@@ -16,6 +16,7 @@ import com.renvinia.R
 import com.renvinia.android.AppConstants
 import com.renvinia.android.CLZApplication
 import com.renvinia.android.TemplateProvider
+import com.renvinia.android.activity.CLZPreferenceActivity
 import com.renvinia.android.activity.RoboORMSherlockActivity
 import com.renvinia.android.iap.IapHelper
 import com.renvinia.android.roboguice.AppThemeProvider
@@ -361,6 +362,12 @@ abstract class CLZPreferenceFragment : PreferenceFragmentCompat() {
         findPreference<Preference>(getString(R.string.pref_key_delete_clz_account))?.apply {
             onPreferenceClickListener = Preference.OnPreferenceClickListener {
                 sendDeleteClzAccountRequest()
+                true
+            }
+        }
+        findPreference<Preference>(getString(R.string.pref_key_show_ebay_preferences))?.apply {
+            onPreferenceClickListener = Preference.OnPreferenceClickListener {
+                (activity as CLZPreferenceActivity).showEbayPreferences()
                 true
             }
         }

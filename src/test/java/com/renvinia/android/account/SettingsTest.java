@@ -24,23 +24,12 @@ public class SettingsTest extends AccountTestSupport {
     @Test
     public void showingTheIndexInSettingsPutsItOnTheDetailScreen() throws Exception {
         TestAppStore.comic("Saga", "1").index(4711).store();
-        // CurrencyManager.init() loads the currency list the settings screen offers; the app starts it
-        // in the background at start, the test waits for a loaded list by running it once itself.
-        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                (scope, done) -> app().getCurrencyManager().init(done));
         assertFalse(app().getPrefs().getShowIndexInUi());
         // The index as a cell of the page: the page also names the test's temporary folder, whose random digits may hold it.
         assertFalse(detailHtml().contains(">4711<"));
 
-        ActivityController<CLZPreferenceActivityComics> settings =
-                Robolectric.buildActivity(CLZPreferenceActivityComics.class, new Intent(app(), CLZPreferenceActivityComics.class)).setup();
-        PreferenceFragmentCompat screen = null;
-        for (Fragment f : settings.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof PreferenceFragmentCompat) {
-                screen = (PreferenceFragmentCompat) f;
-            }
-        }
-        assertNotNull(screen);
+        ActivityController<CLZPreferenceActivityComics> settings = openSettings();
+        PreferenceFragmentCompat screen = shownScreen(settings.get(), PreferenceFragmentCompat.class);
         CheckBoxPreference showIndex = screen.findPreference(app().getString(R.string.pref_key_show_index_in_ui));
         assertNotNull(showIndex);
         showIndex.performClick();
@@ -50,6 +39,27 @@ public class SettingsTest extends AccountTestSupport {
 
         assertTrue(app().getPrefs().getShowIndexInUi());
         assertTrue(detailHtml().contains(">4711<"));
+    }
+
+    /** The settings screen, once the currency list it offers is loaded. */
+    public static ActivityController<CLZPreferenceActivityComics> openSettings() throws InterruptedException {
+        // CurrencyManager.init() loads the currency list the settings screen offers; the app starts it
+        // in the background at start, the test waits for a loaded list by running it once itself.
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, done) -> app().getCurrencyManager().init(done));
+        return Robolectric.buildActivity(CLZPreferenceActivityComics.class, new Intent(app(), CLZPreferenceActivityComics.class)).setup();
+    }
+
+    /** The settings page of the class that the settings screen shows. */
+    public static <T extends Fragment> T shownScreen(CLZPreferenceActivityComics settings, Class<T> type) {
+        T screen = null;
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                screen = type.cast(f);
+            }
+        }
+        assertNotNull(type.getSimpleName(), screen);
+        return screen;
     }
 
     private static String detailHtml() throws InterruptedException {

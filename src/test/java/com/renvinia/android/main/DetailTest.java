@@ -12,12 +12,13 @@ import com.renvinia.R;
 import com.renvinia.android.TestApp;
 import com.renvinia.android.TestAppStore;
 import com.renvinia.android.activity.MainComic;
+import com.renvinia.android.enums.Role;
 import com.renvinia.android.fragment.CollectibleDetailFragment;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 3: a comic opens in its detail screen, rendered through the XSLT template; next and previous move. */
+/** Job 3: a comic opens in its detail screen, rendered through the XSLT template, its credits by role name; next and previous move. */
 public class DetailTest extends TestApp {
 
     /** Opens the series' first comic from the main screen; the detail screen's pager of pages. */
@@ -65,7 +66,7 @@ public class DetailTest extends TestApp {
 
     @Test
     public void comicOpensInDetailsAndPagesToTheNext() throws Exception {
-        TestAppStore.addComic("Saga", "1", "Chapter One");
+        TestAppStore.comic("Saga", "1").title("Chapter One").creator("Brian K. Vaughan", Role.WRITER).store();
         TestAppStore.addComic("Saga", "2", "Chapter Two");
         MainComic main = BrowseTest.startMain();
         RecyclerView pager = openFirstComic(main, "Saga");
@@ -73,6 +74,8 @@ public class DetailTest extends TestApp {
         assertTrue(detail.isVisible());
         String first = shownHtml(pager, 0);
         assertTrue(first, first.contains("Chapter One"));
+        // A credit shows its role by name, not by the identifier the comic's XML carries.
+        assertTrue(first, first.contains("<td class=\"label\">Writer</td><td>Brian K. Vaughan</td>"));
 
         pager.scrollToPosition(1);
         String second = shownHtml(pager, 1);

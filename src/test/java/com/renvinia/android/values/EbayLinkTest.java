@@ -1,20 +1,30 @@
 package com.renvinia.android.values;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.SwitchPreferenceCompat;
+import com.renvinia.R;
 import com.renvinia.android.ComicPrefs;
 import com.renvinia.android.ServerTestApp;
 import com.renvinia.android.TestAppStore;
+import com.renvinia.android.account.SettingsTest;
+import com.renvinia.android.activity.CLZPreferenceActivityComics;
 import com.renvinia.android.activity.MainComic;
+import com.renvinia.android.ebay.EbayLinkFetcher;
 import com.renvinia.android.entity.Comic;
+import com.renvinia.android.enums.CollectionStatus;
+import com.renvinia.android.fragment.CLZPreferenceFragment;
 import com.renvinia.android.main.BrowseTest;
 import com.renvinia.android.main.DetailTest;
+import com.renvinia.android.preferences.EbayPositionInDetails;
+import com.renvinia.android.preferences.EbayPreferenceFragment;
 import com.renvinia.android.preferences.EbayRegion;
-import com.renvinia.android.preferences.EbaySearchFilter;
 import com.renvinia.android.util.PrefsKtKt;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -22,23 +32,52 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13, eBay links: the detail page's eBay link asks the server for the comic's search and opens it. */
+/**
+ * Job 13, eBay links: what the eBay settings set (links on, where, region, filter) reaches the detail page's eBay
+ * link, which asks the server for the comic's search and opens it.
+ */
 public class EbayLinkTest extends ServerTestApp {
 
     @Test
-    public void ebayLinkInTheDetailsOpensTheSearchTheServerComputes() throws Exception {
-        Comic comic = TestAppStore.addComic("Saga", "12", "The War");
+    public void ebaySettingsReachTheLinkInTheDetailsWhichOpensTheSearchTheServerComputes() throws Exception {
+        // On the wish list: only the sold-only filter picked below gets it the sold listings.
+        Comic comic = TestAppStore.addComic("Saga", "12", "The War", CollectionStatus.ON_WISH_LIST);
         ComicPrefs prefs = app().getPrefs();
-        PrefsKtKt.setShowEbayInLinks(prefs, true);
-        PrefsKtKt.setEbayRegion(prefs, EbayRegion.GB);
-        PrefsKtKt.setEbaySearchFilter(prefs, EbaySearchFilter.AUTOMATIC);
+        // Turned off before; the eBay settings turn the links on again.
+        PrefsKtKt.setShowEbayLinks(prefs, false);
+
+        ActivityController<CLZPreferenceActivityComics> settings = SettingsTest.openSettings();
+        SettingsTest.shownScreen(settings.get(), CLZPreferenceFragment.class)
+                .findPreference(app().getString(R.string.pref_key_show_ebay_preferences)).performClick();
+        idle();
+        EbayPreferenceFragment ebay = SettingsTest.shownScreen(settings.get(), EbayPreferenceFragment.class);
+        SwitchPreferenceCompat links = ebay.findPreference(app().getString(R.string.pref_key_ebay_show_links));
+        assertFalse(links.isChecked());
+        links.performClick();
+        ebay.findPreference(app().getString(R.string.pref_key_ebay_in_details)).performClick();
+        idle();
+        AlertDialog where = (AlertDialog) ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(where.getListView()).performItemClick(EbayPositionInDetails.IN_LINKS.ordinal());
+        where.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ebay.findPreference(app().getString(R.string.pref_key_ebay_region)).performClick();
+        idle();
+        Shadows.shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(EbayRegion.GB.ordinal());
+        idle();
+        ebay.findPreference(app().getString(R.string.pref_key_ebay_search_filter)).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.soldOnlyLinearLayout).performClick();
+        idle();
+        settings.pause().stop().destroy();
 
         MainComic main = BrowseTest.startMain();
         WebView web = DetailTest.shownWebView(DetailTest.openFirstComic(main, "Saga"), 0);
         String html = DetailTest.loadedHtml(web);
-        Matcher link = Pattern.compile("href=\"([^\"]*ebayurl\\.html)\"").matcher(html);
+        Matcher link = Pattern.compile("href=\"([^\"]*ebayurl\\.html)\">" + EbayLinkFetcher.FIND_SOLD_LISTINGS_TEXT).matcher(html);
         assertTrue("eBay link on the page: " + html, link.find());
 
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
@@ -46,8 +85,8 @@ public class EbayLinkTest extends ServerTestApp {
     }
 
     /**
-     * The activity opens the search the server computes for the comic on the GB site; under the automatic filter a
-     * comic in the collection gets the sold listings.
+     * The activity opens the search the server computes for the comic on the GB site, for the sold listings (the
+     * automatic filter gives them to a comic in the collection).
      */
     public static void assertOpensEbaySearch(Activity activity, Comic comic) {
         ShadowActivity shadow = Shadows.shadowOf(activity);

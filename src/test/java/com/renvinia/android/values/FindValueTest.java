@@ -71,6 +71,7 @@ public class FindValueTest extends ServerTestApp {
         layOut(list);
         View row = list.getChildAt(0);
         assertEquals("Night Sentinel", ((TextView) row.findViewById(com.renvinia.javamobile.android.comics.R.id.topTextView)).getText().toString());
+        assertEquals("#2", ((TextView) row.findViewById(com.renvinia.javamobile.android.comics.R.id.issueNumberTextView)).getText().toString());
         row.performClick();
         waitFor("the value of the comic picked", () -> tab.getDetailFragment() != null && tab.getDetailFragment().getView() != null
                 && tab.getDetailFragment().getView().findViewById(com.renvinia.javamobile.android.comics.R.id.valueTextView).getVisibility() == View.VISIBLE);
