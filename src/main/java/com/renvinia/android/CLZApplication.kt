@@ -153,6 +153,10 @@ abstract class CLZApplication : Application() {
         // Subclass bindings are set up after Picasso and the theme and transformer providers
         // exist.
         setupRoboGuiceBindings()
+        // A fresh install starts in the default collection.
+        if (prefs.currentCollectionHash.isNullOrEmpty()) {
+            prefs.currentCollectionHash = database.insertDefaultSubCollection().hash
+        }
         // the currency list: the bundled copy first, then the server's
         ProcessLifecycleOwner.get().lifecycleScope.launch { currencyManager.init() }
         if (DEBUG) {

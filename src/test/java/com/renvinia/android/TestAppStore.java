@@ -179,6 +179,9 @@ public final class TestAppStore {
             }
             comic.setIssueNumber(issueNr);
             comic.setTitle(title);
+            // in the current collection, as the add screens put a new comic
+            comic.setSubCollection(db.getHelper().getSubCollectionForHashSynchronous(
+                    ((CLZApplicationComics) RuntimeEnvironment.getApplication()).getPrefs().getCurrentCollectionHash()));
             if (publisher != null) {
                 comic.setPublisher(publisher);
             }

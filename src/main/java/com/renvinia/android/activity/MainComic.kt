@@ -125,8 +125,8 @@ class MainComic : MainLayoutActivity(), SelectionMenuDialogFragmentComics.ComicL
 
     override fun refreshRoot() {
         lifecycleScope.launch {
-            // The saved collection-status filter and search string narrow what the folder shows.
-            val filter = DatabaseFilter(mPrefs.getSavedCollectionStatuses(), mPrefs.getSavedSearchString(), "", null)
+            // The current collection, the saved status filter and search string narrow what the folder shows.
+            val filter = DatabaseFilter(mPrefs.getSavedCollectionStatuses(), mPrefs.getSavedSearchString(), mPrefs.currentCollectionHash, null)
             var collectibleIds = mDatabase.helper.getCollectibleIdsForFilter(filter)
             val folders = selectedFolders()
             this@MainComic.folders = folders
@@ -179,6 +179,7 @@ class MainComic : MainLayoutActivity(), SelectionMenuDialogFragmentComics.ComicL
                 list.setBreadCrumbData(breadCrumbData)
                 list.setTopBarBackButtonVisible(steps.isNotEmpty())
             }
+            folderDataSetLoaded(folderDataSet)
         }
     }
 
@@ -234,7 +235,7 @@ class MainComic : MainLayoutActivity(), SelectionMenuDialogFragmentComics.ComicL
     override fun onAllCollectiblesPicked(collectibleList: CollectibleListFragment) {
         lifecycleScope.launch {
             // The same saved filter and search as the folder list's count.
-            val filter = DatabaseFilter(mPrefs.getSavedCollectionStatuses(), mPrefs.getSavedSearchString(), "", null)
+            val filter = DatabaseFilter(mPrefs.getSavedCollectionStatuses(), mPrefs.getSavedSearchString(), mPrefs.currentCollectionHash, null)
             // Below the top level of a multi-level folder: the comics of that level.
             val collectibleIds = if (navigationSteps.isNotEmpty()) {
                 levelCollectibleIds

@@ -3,6 +3,11 @@ package com.renvinia.android.activity
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.drawable.Drawable
+import android.hardware.Sensor
+import android.hardware.SensorEvent
+import android.hardware.SensorEventListener
+import android.hardware.SensorManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
@@ -10,6 +15,8 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.ActionBarDrawerToggle
@@ -21,6 +28,14 @@ import com.renvinia.android.NetworkResult
 import com.renvinia.android.add.AddAutoActivityComics
 import com.renvinia.android.database.DatabaseHelper
 import com.renvinia.android.database.PartialResult
+import com.renvinia.android.database.DatabaseHelperComics
+import com.renvinia.android.database.getRandomBackdropImageForComicIds
+import com.renvinia.android.entity.SubCollectionBase
+import com.renvinia.android.managecollections.ManageCollectionsActivity
+import com.renvinia.android.managecollections.ManageCollectionsActivityComic
+import com.renvinia.android.managecollections.ManageCollectionsActivityInput
+import com.renvinia.android.main.CollectionsMenuDialogFragment
+import com.renvinia.android.util.CLZResponse
 import com.renvinia.android.ebay.ComicEbayLinkFetcher
 import com.renvinia.android.edit.EditActivity
 import com.renvinia.android.edit.EditActivityComics
@@ -38,6 +53,9 @@ import com.renvinia.android.fragment.FolderActivity
 import com.renvinia.android.fragment.FolderItemFragment
 import com.renvinia.android.fragment.FolderSet
 import com.renvinia.android.fragment.ThreeButtonDialogFragment
+import com.renvinia.android.iap.IapHelper
+import com.renvinia.android.iap.License
+import com.renvinia.android.database.DatabaseFilter
 import com.renvinia.android.enums.CollectionStatus
 import com.renvinia.android.main.CollectionStatusFilterDialogFragment
 import com.renvinia.android.main.DrawerHeaderView
@@ -60,6 +78,7 @@ import com.renvinia.databinding.ActivityMainBinding
 import gnu.trove.list.TIntList
 import gnu.trove.list.array.TIntArrayList
 import kotlinx.coroutines.launch
+import kotlin.random.Random
 
 /**
  * The main screen: a toolbar with the menu, a drawer, and one container that shows the folder
@@ -76,7 +95,8 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     DrawerHeaderViewListener,
     CollectionStatusFilterDialogFragment.Listener,
     SelectionMenuDialogFragment.Listener,
-    FolderItemFragment.FolderItemFragmentListener {
+    FolderItemFragment.FolderItemFragmentListener,
+    CollectionsMenuDialogFragment.Listener {
 
     /**
      * What the folder list shows: series, or the items of another folder.
@@ -121,10 +141,24 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     private var inSelectionMode = false
 
     /**
+     * Back leaves selection mode before it leaves a list.
+     */
+    private val selectionBackCallback = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() {
+            setInSelectionMode(false)
+        }
+    }
+
+    /**
      * The folder item whose collectibles the collectible list shows, to load them again; null when
      * it shows all of them.
      */
     private var pickedFolderItem: FolderItem? = null
+
+    /**
+     * Set when the open comic list loads again once the folder list has (folderDataSetLoaded).
+     */
+    private var reloadListWithFolders = false
 
     private val folderLauncher: ActivityResultLauncher<FolderActivity.FolderActivityInput> =
         registerForActivityResult(FolderActivity.Contract()) { output ->
@@ -136,6 +170,14 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
         registerForActivityResult(ManagePickListsActivity.Contract()) { didChange ->
             if (didChange) {
                 refreshRoot()
+            }
+        }
+
+    private val manageCollectionsLauncher: ActivityResultLauncher<ManageCollectionsActivityInput> =
+        registerForActivityResult(ManageCollectionsActivity.Contract()) { didChange ->
+            if (didChange) {
+                refreshRoot()
+                reloadCollectibleList()
             }
         }
 
@@ -234,6 +276,17 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
         collectibleListFragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_COLLECTIBLE_LIST) as CollectibleListFragment?
         collectibleListFragment?.let { bindCollectibleList(it) }
         (supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_DETAIL) as CollectibleDetailFragment?)?.detailFragmentListener = this
+
+        seriesFolderList.setEditLookUpItemButtonVisible(true)
+        onBackPressedDispatcher.addCallback(this, selectionBackCallback)
+        (supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_ACCOUNT_DIALOG) as AccountDialogFragment?)?.let { bindAccountDialog(it) }
+
+        // The toolbar shows the current collection; a tap on it opens the collections menu.
+        binding.toolbar.setOnClickListener { showCollectionsMenu(it) }
+        binding.expiredBar.myClickListener = View.OnClickListener { startActivity(Intent(this, CLZApplication.instance.appConstants.iapActivityClass)) }
+        binding.accountSuggestionBar.myClickListener = View.OnClickListener { openCloudSync() }
+        binding.floatingActionButtonSync.setOnClickListener { openCloudSync() }
+        binding.pickRandomCollectibleImageButton.setOnClickListener { pickRandomCollectible() }
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -244,6 +297,18 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     override fun onResume() {
         super.onResume()
         refreshRoot()
+        refreshBarsAndButtons()
+        CLZApplication.instance.iapHelper.addLicenseUpdateListener(licenseUpdateListener)
+        if (CLZApplication.instance.prefs.isShakeToShuffleEnabled) {
+            val sensors = getSystemService(SENSOR_SERVICE) as SensorManager
+            sensors.registerListener(shakeListener, sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        CLZApplication.instance.iapHelper.removeLicenseUpdateListener(licenseUpdateListener)
+        (getSystemService(SENSOR_SERVICE) as SensorManager).unregisterListener(shakeListener)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -258,6 +323,19 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (drawerToggle.onOptionsItemSelected(item)) {
+            return true
+        }
+        if (item.itemId == R.id.selectAll) {
+            val list = collectibleListFragment
+            if (list != null && list.isAdded) {
+                list.selectAll()
+                refreshCollectibleSelectionBar(list)
+            } else {
+                if (!seriesFolderList.areAllCollectiblesSelected()) {
+                    seriesFolderList.toggleSelection()
+                }
+                refreshSelectionBar(seriesFolderList)
+            }
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -434,7 +512,39 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
             seriesFolderList.hideSelectionBottomBar()
         }
         collectibleListFragment?.setInSelectionMode(selectionMode)
+        collectibleListFragment?.let { refreshCollectibleSelectionBar(it) }
+        selectionBackCallback.isEnabled = selectionMode
         invalidateOptionsMenu()
+    }
+
+    /**
+     * The count and the All/None label of the series list's selection bar; none selected ends
+     * selection mode.
+     */
+    private fun refreshSelectionBar(list: SeriesFolderListComic) {
+        list.setNumSelected(list.getNumSelected())
+        if (list.areAllCollectiblesSelected()) list.setSelectButtonToSelectNone() else list.setSelectButtonToSelectAll()
+    }
+
+    /**
+     * The comic list's selection bar, the same as the series list's: the count, All/None and the
+     * selection menu for the selected comics.
+     */
+    private fun refreshCollectibleSelectionBar(list: CollectibleListFragment) {
+        val bar = list.view?.findViewById<View>(R.id.selectionBottomBar) ?: return
+        bar.visibility = if (inSelectionMode) View.VISIBLE else View.GONE
+        val numSelected = list.getNumSelected()
+        bar.findViewById<TextView>(R.id.numSelectedTextView).text = if (numSelected == 0) "Tap to select" else "$numSelected selected"
+        val allSelected = numSelected == (list.mCollectibles?.size ?: 0)
+        val selectAllButton = bar.findViewById<Button>(R.id.selectAllButton)
+        selectAllButton.text = if (allSelected) "None" else "All"
+        selectAllButton.setOnClickListener {
+            if (allSelected) list.selectNone() else list.selectAll()
+            refreshCollectibleSelectionBar(list)
+        }
+        val menuButton = bar.findViewById<Button>(R.id.selectionMenuButton)
+        menuButton.isEnabled = numSelected > 0
+        menuButton.setOnClickListener { showSelectionMenu(TIntListUtils.listFrom(list.getSelectedCollectibles()), null, it) }
     }
 
     // ========================================================
@@ -448,7 +558,11 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     }
 
     override fun onSelectionPick(comic: SeriesFolderListComic) {
-        comic.setNumSelected(comic.getNumSelected())
+        if (comic.getNumSelected() == 0) {
+            setInSelectionMode(false)
+        } else {
+            refreshSelectionBar(comic)
+        }
     }
 
     override fun onManagePickListButtonPushed(comic: SeriesFolderListComic) {
@@ -493,6 +607,7 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
 
     override fun onSeriesLongPicked(comic: SeriesFolderListComic, item: FolderItemSeries) {
         setInSelectionMode(true)
+        refreshSelectionBar(comic)
     }
 
     // ========================================================
@@ -518,7 +633,21 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
 
     private fun endSelectionAndRefresh() {
         setInSelectionMode(false)
+        reloadListWithFolders = true
         refreshRoot()
+    }
+
+    /**
+     * The folder list has loaded: after a selection action the open comic list loads the comics
+     * of its folder item as they are now.
+     */
+    protected fun folderDataSetLoaded(folderDataSet: Folder.FolderDataSet?) {
+        if (!reloadListWithFolders) {
+            return
+        }
+        reloadListWithFolders = false
+        pickedFolderItem = pickedFolderItem?.let { folderDataSet?.getFolderItemWithName(it.stub.getIdentifyingName()) ?: it }
+        reloadCollectibleList()
     }
 
     // ========================================================
@@ -606,6 +735,7 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
 
     override fun selectAllButtonPushed(seriesFolderList: SeriesFolderListComic) {
         seriesFolderList.toggleSelection()
+        refreshSelectionBar(seriesFolderList)
     }
 
     // ========================================================
@@ -695,11 +825,14 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
         if (!inSelectionMode) {
             setInSelectionMode(true)
         }
+        refreshCollectibleSelectionBar(fragment)
     }
 
     override fun onSelectionPick(fragment: CollectibleListFragment, collectibles: List<PartialResult>, position: Int) {
         if (fragment.getNumSelected() == 0) {
             setInSelectionMode(false)
+        } else {
+            refreshCollectibleSelectionBar(fragment)
         }
     }
 
@@ -744,14 +877,142 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     // ========================================================
 
     override fun clzAccountButtonPushed(drawerHeaderView: DrawerHeaderView) {
-        AccountDialogFragment().show(supportFragmentManager, FRAGMENT_TAG_ACCOUNT_DIALOG)
+        val dialog = AccountDialogFragment()
+        bindAccountDialog(dialog)
+        dialog.show(supportFragmentManager, FRAGMENT_TAG_ACCOUNT_DIALOG)
+    }
+
+    /**
+     * A login closes the account dialog; closing it after a login or logout updates the header
+     * and the bars.
+     */
+    private fun bindAccountDialog(dialog: AccountDialogFragment) {
+        dialog.accountDialogFragmentListener = object : AccountDialogFragment.AccountDialogFragmentListener {
+            override fun didLoginSuccessfully(fragment: AccountDialogFragment, response: CLZResponse) {
+                fragment.dismiss()
+            }
+        }
+        dialog.setOnDismissListener {
+            updateDrawerHeader()
+            refreshBarsAndButtons()
+        }
     }
 
     override fun subscriptionButtonPushed(drawerHeaderView: DrawerHeaderView) {
         startActivity(Intent(this, CLZApplication.instance.appConstants.iapActivityClass))
     }
 
+    // ========================================================
+    // Collections
+    // ========================================================
+
+    private fun showCollectionsMenu(source: View) {
+        val app = CLZApplication.instance
+        val fragment = CollectionsMenuDialogFragment()
+        fragment.currentCollectionHash = app.prefs.currentCollectionHash
+        fragment.subCollections = app.database.helper.getSubCollections()
+        fragment.listener = this
+        fragment.source = source
+        fragment.show(supportFragmentManager, FRAGMENT_TAG_COLLECTIONS_MENU)
+    }
+
+    override fun didSelectSubCollection(dialog: CollectionsMenuDialogFragment, selectedSubCollection: SubCollectionBase) {
+        dialog.dismiss()
+        CLZApplication.instance.prefs.currentCollectionHash = selectedSubCollection.hash
+        refreshRoot()
+        reloadCollectibleList()
+        refreshBarsAndButtons()
+    }
+
+    override fun didSelectManageCollections(dialog: CollectionsMenuDialogFragment) {
+        dialog.dismiss()
+        manageCollectionsLauncher.launch(ManageCollectionsActivityInput(ManageCollectionsActivityComic::class.java))
+    }
+
+    // ========================================================
+    // Bars and buttons
+    // ========================================================
+
+    private val licenseUpdateListener = object : IapHelper.LicenseUpdateListener {
+        override fun licenseDidUpdate(license: License) {
+            runOnUiThread { refreshBarsAndButtons() }
+        }
+
+        override fun productsDidUpdate() {
+        }
+    }
+
+    /**
+     * A shake picks a random comic, as the random-pick button does; once a second at most.
+     */
+    private val shakeListener = object : SensorEventListener {
+        private var lastShake = 0L
+
+        override fun onSensorChanged(event: SensorEvent) {
+            val (x, y, z) = event.values
+            val gForce = Math.sqrt((x * x + y * y + z * z).toDouble()) / SensorManager.GRAVITY_EARTH
+            if (gForce > SHAKE_THRESHOLD_GRAVITY && System.currentTimeMillis() - lastShake > 1000) {
+                lastShake = System.currentTimeMillis()
+                pickRandomCollectible()
+            }
+        }
+
+        override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
+        }
+    }
+
+    /**
+     * The toolbar's collection name and the bars and buttons over the lists, each under its
+     * setting and conditions.
+     */
+    protected fun refreshBarsAndButtons() {
+        val app = CLZApplication.instance
+        val prefs = app.prefs
+        supportActionBar?.subtitle = app.database.helper.getSubCollectionForHashSynchronous(prefs.currentCollectionHash)?.displayName
+
+        val license = app.iapHelper.license
+        binding.expiredBar.visibility = if (license.isExpired && license.hasServerExpirationDate()) View.VISIBLE else View.GONE
+        binding.expiredBar.updateTextWith(license.numberOfDaysExpired)
+
+        val count = app.database.helper.totalNumberOfCollectibles.toInt()
+        val accountBar = binding.accountSuggestionBar
+        val showAccountBar = prefs.showBackupSuggestionBar && accountBar.hasEnoughCollectiblesToShowBar(count) && prefs.lastSyncedUserID.isNullOrEmpty()
+        accountBar.visibility = if (showAccountBar) View.VISIBLE else View.GONE
+        accountBar.updateTextWith(count, app.appConstants.collectibleNameForCount(count).lowercase())
+
+        binding.floatingActionButtonSync.visibility = if (prefs.showOnScreenSyncButton) View.VISIBLE else View.GONE
+
+        val backdrop = binding.backdropImageView
+        if (!prefs.showBackdropOnList) {
+            backdrop.visibility = View.GONE
+            return
+        }
+        lifecycleScope.launch {
+            val ids = app.database.helper.getCollectibleIdsForFilter(DatabaseFilter.noFilter)
+            val path = (app.database.helper as DatabaseHelperComics).getRandomBackdropImageForComicIds(ids)
+            backdrop.background = path?.let { Drawable.createFromPath(it) }
+            backdrop.visibility = if (backdrop.background != null) View.VISIBLE else View.GONE
+        }
+    }
+
+    private fun openCloudSync() {
+        startActivity(Intent(this, CloudSyncActivityComics::class.java))
+    }
+
+    /**
+     * Opens the details of a random comic among those the folder list counts.
+     */
+    private fun pickRandomCollectible() {
+        val ids = seriesFolderList.getAllCollectibles()
+        if (ids.isEmpty) {
+            return
+        }
+        showDetails(listOf(PartialResult(ids.get(Random.nextInt(ids.size())))), 0)
+    }
+
     companion object {
+        private const val SHAKE_THRESHOLD_GRAVITY = 2.7
+        private const val FRAGMENT_TAG_COLLECTIONS_MENU = "FRAGMENT_TAG_COLLECTIONS_MENU"
         private const val FRAGMENT_TAG_FOLDER_LIST = "FRAGMENT_TAG_FOLDER_LIST"
         private const val FRAGMENT_TAG_FOLDER_ITEMS = "FRAGMENT_TAG_FOLDER_ITEMS"
         private const val FRAGMENT_TAG_COLLECTIBLE_LIST = "FRAGMENT_TAG_COLLECTIBLE_LIST"
@@ -761,4 +1022,6 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
         private const val FRAGMENT_TAG_MOVE = "FRAGMENT_TAG_MOVE"
         private const val FRAGMENT_TAG_ACCOUNT_DIALOG = "FRAGMENT_TAG_ACCOUNT_DIALOG"
     }
+
+    protected fun updateDrawerHeader() { } // placeholder: issue 14 writes this
 }

@@ -1,11 +1,14 @@
 package com.renvinia.android.maintenance
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.WindowInsetsCompat
 import com.renvinia.R
+import com.renvinia.android.activity.CloudSyncActivity
+import com.renvinia.android.activity.CloudSyncActivityComics
 import com.renvinia.android.activity.RoboORMSherlockActivity
 import com.renvinia.android.util.doOnApplyWindowInsetsPadding
 
@@ -36,6 +39,12 @@ abstract class MaintenanceActivity : RoboORMSherlockActivity() {
                 .commit()
         } else {
             mMaintenancePreferenceFragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_MAINTENANCE) as MaintenancePreferenceFragment?
+        }
+        // After the reset, the sync downloads the whole collection.
+        mMaintenancePreferenceFragment?.didUpdateFromCloudListener = {
+            runOnUiThread {
+                startActivity(Intent(this, CloudSyncActivityComics::class.java).putExtra(CloudSyncActivity.INTENT_INPUT_SYNC_IMMEDIATELY, true))
+            }
         }
 
         findViewById<View>(R.id.coordinatorLayout).doOnApplyWindowInsetsPadding { view, windowInsets, initialPadding ->

@@ -6,6 +6,7 @@ import android.widget.Button;
 import androidx.fragment.app.Fragment;
 import com.renvinia.R;
 import com.renvinia.android.ServerTestApp;
+import com.renvinia.android.activity.CloudSyncActivity;
 import com.renvinia.android.activity.CloudSyncActivityComics;
 import com.renvinia.android.fragment.CloudSyncFragment;
 import com.renvinia.android.service.CloudSyncService;
@@ -34,17 +35,24 @@ public abstract class AccountTestSupport extends ServerTestApp {
 
     /** whenDone looks at the sync screen before it closes. */
     protected CloudSyncFragment syncFromTheSyncScreen(java.util.function.Consumer<CloudSyncFragment> whenDone) {
+        return syncFromTheSyncScreen(new Intent(app(), CloudSyncActivityComics.class), whenDone);
+    }
+
+    /** Opens the sync screen with this intent; one that asks for an immediate sync starts without the tap. */
+    protected CloudSyncFragment syncFromTheSyncScreen(Intent intent, java.util.function.Consumer<CloudSyncFragment> whenDone) {
         ServiceController<CloudSyncServiceComics> service = Robolectric.buildService(CloudSyncServiceComics.class).create();
         CloudSyncService.ServiceBinder binder = (CloudSyncService.ServiceBinder) service.get().onBind(new Intent());
         Shadows.shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), CloudSyncServiceComics.class), binder);
 
         ActivityController<CloudSyncActivityComics> controller =
-                Robolectric.buildActivity(CloudSyncActivityComics.class, new Intent(app(), CloudSyncActivityComics.class)).setup();
+                Robolectric.buildActivity(CloudSyncActivityComics.class, intent).setup();
         CloudSyncFragment fragment = syncFragment(controller.get());
-        Button sync = fragment.requireView().findViewById(R.id.syncButton);
-        waitFor("the cloud's sync state to enable Sync", sync::isEnabled);
-        sync.performClick();
+        if (!intent.getBooleanExtra(CloudSyncActivity.INTENT_INPUT_SYNC_IMMEDIATELY, false)) {
+            Button sync = fragment.requireView().findViewById(R.id.syncButton);
+            waitFor("the cloud's sync state to enable Sync", sync::isEnabled);
+            sync.performClick();
+        }
         waitFor("the sync to start", () -> service.get().isRunning());
         waitFor("the sync to end", () -> !service.get().isRunning());
         idle();

@@ -44,6 +44,24 @@ public class LoginTest extends AccountTestSupport {
         assertTrue(server.cloudAccounts.accountForAccessToken(PrefsKtKt.getAccessToken(prefs)) != null);
     }
 
+    @Test
+    public void loggingInFromTheDrawerHeaderClosesTheAccountDialog() {
+        MainComic main = Robolectric.buildActivity(MainComic.class,
+                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup().get();
+        idle();
+        main.findViewById(R.id.clzAccountButton).performClick();
+        idle();
+        AccountDialogFragment dialog = (AccountDialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_ACCOUNT_DIALOG");
+        Fragment signUp = dialog.getChildFragmentManager().findFragmentById(R.id.root_framelayout);
+        signUp.requireView().findViewById(R.id.loginButton).performClick();
+        idle();
+        Fragment login = dialog.getChildFragmentManager().findFragmentById(R.id.root_framelayout);
+
+        type(login, "tester", "secret");
+        waitFor("the dialog to close", () -> main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_ACCOUNT_DIALOG") == null);
+        assertEquals("tester", app().getPrefs().getClzUserName());
+    }
+
     private static void type(Fragment login, String user, String password) {
         ((EditText) login.requireView().findViewById(R.id.usernameTextInputEditText)).setText(user);
         ((EditText) login.requireView().findViewById(R.id.passwordTextInputEditText)).setText(password);

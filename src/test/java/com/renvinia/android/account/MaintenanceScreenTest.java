@@ -13,7 +13,9 @@ import com.renvinia.android.entity.Comic;
 import com.renvinia.android.fragment.ThreeButtonDialogFragment;
 import com.renvinia.android.maintenance.MaintenanceActivityComics;
 import com.renvinia.android.maintenance.MaintenancePreferenceFragment;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -54,5 +56,35 @@ public class MaintenanceScreenTest extends AccountTestSupport {
 
         assertEquals(2, TestAppStore.count());
         assertEquals("Chapter One", ((Comic) TestAppStore.db().getCollectibleForConnectHash(first.getConnectHash())).getTitle());
+    }
+
+    @Test
+    public void updateAllFromTheCloudGoesOnToASyncThatDownloadsTheWholeCollection() throws Exception {
+        loggedIn("tester", "secret");
+        Comic first = TestAppStore.addComic("Saga", "1", "Chapter One");
+        syncFromTheSyncScreen();
+        // changed here behind the sync's back: only a download of everything brings the cloud's title
+        TestAppStore.db().getDaoForClass(Comic.class).updateRaw("UPDATE comic SET title = 'Changed' WHERE id = ?", "" + first.getId());
+
+        ActivityController<MaintenanceActivityComics> screen = Robolectric.buildActivity(MaintenanceActivityComics.class,
+                new Intent(app(), MaintenanceActivityComics.class)).setup();
+        MaintenancePreferenceFragment maintenance = null;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MaintenancePreferenceFragment) {
+                maintenance = (MaintenancePreferenceFragment) f;
+            }
+        }
+        maintenance.findPreference("resetCloud").performClick();
+        idle();
+        ThreeButtonDialogFragment confirm = (ThreeButtonDialogFragment) maintenance.getChildFragmentManager()
+                .findFragmentByTag(MaintenancePreferenceFragment.FRAGMENT_TAG_DIALOG_RESET_CLOUD);
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AtomicReference<Intent> sync = new AtomicReference<>();
+        waitFor("the sync screen", () -> sync.updateAndGet(i -> i != null ? i : Shadows.shadowOf(screen.get()).getNextStartedActivity()) != null);
+        screen.pause().stop().destroy();
+
+        syncFromTheSyncScreen(sync.get(), done -> { });
+
+        assertEquals("Chapter One", TestAppStore.reload(first.getId()).getTitle());
     }
 }

@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
 import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.j256.ormlite.dao.Dao;
@@ -86,6 +88,66 @@ public class SelectionTest extends ServerTestApp {
         View status = BrowseTest.seriesRow(main, series).findViewById(R.id.collectionStatusView);
         return status.getBackground() instanceof ColorDrawable
                 && ((ColorDrawable) status.getBackground()).getColor() == main.getColor(R.color.seriesCompletedColor);
+    }
+
+    private static String barText(View bar) {
+        return ((TextView) bar.findViewById(R.id.numSelectedTextView)).getText() + " / " + ((Button) bar.findViewById(R.id.selectAllButton)).getText();
+    }
+
+    @Test
+    public void seriesSelectionCountsSelectsAllAndEndsWithBackOrWithNoneSelected() {
+        TestAppStore.addComic("Batman", "1", "One");
+        TestAppStore.addComic("Saga", "1", "Chapter One");
+        MainComic main = BrowseTest.startMain();
+        View bar = BrowseTest.seriesList(main).requireView().findViewById(R.id.selectionBottomBar);
+
+        BrowseTest.seriesRow(main, "Batman").performLongClick();
+        idle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("1 selected / All", barText(bar));
+        bar.findViewById(R.id.selectAllButton).performClick();
+        assertEquals("2 selected / None", barText(bar));
+
+        // back leaves selection mode, not the app
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertFalse(main.isFinishing());
+
+        // the toolbar's Select All; unselecting each series leaves selection mode
+        BrowseTest.seriesRow(main, "Saga").performLongClick();
+        idle();
+        Shadows.shadowOf(main).clickMenuItem(R.id.selectAll);
+        assertEquals("2 selected / None", barText(bar));
+        BrowseTest.seriesRow(main, "Saga").performClick();
+        assertEquals("1 selected / All", barText(bar));
+        BrowseTest.seriesRow(main, "Batman").performClick();
+        idle();
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void comicListSelectionHasTheSameBarAndItsMenuActsOnTheChosenComics() {
+        TestAppStore.addComic("Saga", "1", "Chapter One");
+        TestAppStore.addComic("Saga", "2", "Chapter Two");
+        MainComic main = BrowseTest.startMain();
+        selectFirstComicAndOpenMenu(main, "Saga");
+        selectionMenu(main).dismiss();
+        View bar = BrowseTest.comicList(main).requireView().findViewById(R.id.selectionBottomBar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("1 selected / All", barText(bar));
+        bar.findViewById(R.id.selectAllButton).performClick();
+        assertEquals("2 selected / None", barText(bar));
+
+        bar.findViewById(R.id.selectionMenuButton).performClick();
+        idle();
+        SelectionMenuDialogFragment menu = selectionMenu(main);
+        assertEquals(2, menu.getSelectedCollectibles().size());
+        menu.getDuplicateOption().performClick();
+
+        // the open list shows the copies
+        waitFor("the copies in the list", () -> BrowseTest.shownIssues(main).size() == 4);
+        assertEquals(View.GONE, bar.getVisibility());
     }
 
     @Test
