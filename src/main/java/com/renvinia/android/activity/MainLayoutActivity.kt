@@ -981,6 +981,7 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
         accountBar.updateTextWith(count, app.appConstants.collectibleNameForCount(count).lowercase())
 
         binding.floatingActionButtonSync.visibility = if (prefs.showOnScreenSyncButton) View.VISIBLE else View.GONE
+        binding.pickRandomCollectibleImageButton.visibility = if (count > 0) View.VISIBLE else View.GONE
 
         val backdrop = binding.backdropImageView
         if (!prefs.showBackdropOnList) {

@@ -102,6 +102,7 @@ public class BarsAndButtonsTest extends ServerTestApp {
         assertEquals(ManagePickListsActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         // the random-pick button, then a shake, open a comic's details
+        assertEquals(View.VISIBLE, main.findViewById(R.id.pickRandomCollectibleImageButton).getVisibility());
         main.findViewById(R.id.pickRandomCollectibleImageButton).performClick();
         idle();
         CollectibleDetailFragment detail = (CollectibleDetailFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_DETAIL");
