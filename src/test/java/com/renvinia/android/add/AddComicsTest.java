@@ -54,6 +54,16 @@ public class AddComicsTest extends AddTestSupport {
         assertEquals(List.of("Night Sentinel", "Night Sentinel Returns"), titles.stream().sorted().toList());
 
         RecyclerView seriesList = titleSearch.searchResultsFragment.requireView().findViewById(com.renvinia.R.id.recyclerView);
+        // On the default screen the search bar sits at the top of the tab and the first result
+        // shows whole below it.
+        View firstResult = seriesList.getChildAt(0);
+        assertNotNull("no result row laid out", firstResult);
+        int[] bar = new int[2];
+        int[] result = new int[2];
+        searchBar.getLocationInWindow(bar);
+        firstResult.getLocationInWindow(result);
+        assertTrue("the search bar is not above the results", bar[1] + searchBar.getHeight() <= result[1]);
+        assertTrue("the first result is off the screen", result[1] + firstResult.getHeight() <= activity.getWindow().getDecorView().getHeight());
         click(row(seriesList, v -> v instanceof TextView && "Night Sentinel".contentEquals(((TextView) v).getText())));
         AddAutoIssueThumbsFragment issues = waitForFragment(seriesTab.getChildFragmentManager(), AddAutoIssueThumbsFragment.class,
                 f -> f.getIssueResults().size() == 5);
