@@ -1,7 +1,10 @@
 package com.renvinia.android;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -20,19 +23,24 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The README's start command (not part of the test run): starts the manifest's launcher activity, or the
  * activity that -Dapp.activity names, lets it run until idle, saves target/screen.png and prints the text
- * that shows. It starts the local stand-in server (stubs/) first.
+ * that shows. It starts the local stand-in server (stubs/) first, and does the host's part that Robolectric
+ * leaves out: the manifest's content providers start and its services can be bound.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppRunner {
+public class AppRunner extends TestApp {
     @Test
     public void run() throws Exception {
         // the local stand-in for the maker's servers, unless -Drenvinia.server.base names another
         com.renvinia.stubs.StubServer server = System.getProperty("renvinia.server.base") == null ? com.renvinia.stubs.StubServer.start() : null;
+        startProviders();
+        String pkg = app().getPackageName();
+        for (ServiceInfo service : app().getPackageManager().getPackageInfo(pkg, PackageManager.GET_SERVICES).services) {
+            bindable(Class.forName(service.name).asSubclass(Service.class), new Intent());
+        }
         String name = System.getProperty("app.activity", "");
         Intent intent;
         if (name.isEmpty()) {
-            String pkg = RuntimeEnvironment.getApplication().getPackageName();
             intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         } else {
             intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name.startsWith(".") ? "com.renvinia.android" + name : name));

@@ -1,5 +1,10 @@
 package com.renvinia.android;
 
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,9 +14,11 @@ import java.lang.reflect.Field;
 import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Base of the Robolectric tests: the app as its manifest starts it. Robolectric makes a new
@@ -27,6 +34,35 @@ public abstract class TestApp {
     /** Runs what the main looper has queued. */
     protected static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean providersStarted;
+
+    /**
+     * Starts the manifest's content providers (ML Kit's), as a device does when the app's process starts;
+     * Robolectric runs none. Here one process holds many tests' Applications and what a provider set up
+     * (ML Kit's context) stays, so they start once.
+     */
+    protected static void startProviders() throws Exception {
+        if (providersStarted) {
+            return;
+        }
+        providersStarted = true;
+        ProviderInfo[] providers = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+    }
+
+    /**
+     * The service of that class, created, whose binder a bind of it receives, as on a device (Robolectric
+     * binds only services handed to it); onBind gets the intent with the extras given.
+     */
+    protected static <T extends Service> ServiceController<T> bindable(Class<T> type, Intent extras) {
+        Intent intent = new Intent(extras).setClass(app(), type);
+        ServiceController<T> service = Robolectric.buildService(type, intent).create();
+        Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
+        return service;
     }
 
     /** The first WebView in the view tree, depth first; null when there is none. */

@@ -1,6 +1,5 @@
 package com.renvinia.android.account;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.Button;
 import androidx.fragment.app.Fragment;
@@ -8,12 +7,10 @@ import com.renvinia.R;
 import com.renvinia.android.ServerTestApp;
 import com.renvinia.android.activity.CloudSyncActivityComics;
 import com.renvinia.android.fragment.CloudSyncFragment;
-import com.renvinia.android.service.CloudSyncService;
 import com.renvinia.android.service.CloudSyncServiceComics;
 import com.renvinia.android.util.Prefs;
 import com.renvinia.android.util.PrefsKtKt;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
@@ -34,10 +31,7 @@ public abstract class AccountTestSupport extends ServerTestApp {
 
     /** whenDone looks at the sync screen before it closes. */
     protected CloudSyncFragment syncFromTheSyncScreen(java.util.function.Consumer<CloudSyncFragment> whenDone) {
-        ServiceController<CloudSyncServiceComics> service = Robolectric.buildService(CloudSyncServiceComics.class).create();
-        CloudSyncService.ServiceBinder binder = (CloudSyncService.ServiceBinder) service.get().onBind(new Intent());
-        Shadows.shadowOf(app()).setComponentNameAndServiceForBindService(
-                new ComponentName(app(), CloudSyncServiceComics.class), binder);
+        ServiceController<CloudSyncServiceComics> service = bindable(CloudSyncServiceComics.class, new Intent());
 
         ActivityController<CloudSyncActivityComics> controller =
                 Robolectric.buildActivity(CloudSyncActivityComics.class, new Intent(app(), CloudSyncActivityComics.class)).setup();

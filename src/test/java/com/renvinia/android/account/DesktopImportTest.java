@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -44,10 +43,10 @@ public class DesktopImportTest extends ServerTestApp {
         Intent withPort = new Intent().putExtra("port", port);
         // as on a device, unbinding does not call onServiceDisconnected
         Shadows.shadowOf(app()).setUnbindServiceCallsOnServiceDisconnected(false);
-        bindable(ImportService.class, Robolectric.buildService(ImportService.class).create().get().onBind(withPort));
-        bindable(ConnectivityMonitorService.class, Robolectric.buildService(ConnectivityMonitorService.class).create().get().onBind(withPort));
-        bindable(BonjourService.class, Robolectric.buildService(BonjourService.class).create().get().onBind(withPort));
-        bindable(UploadService.class, Robolectric.buildService(UploadService.class).create().get().onBind(withPort));
+        bindable(ImportService.class, withPort);
+        bindable(ConnectivityMonitorService.class, withPort);
+        bindable(BonjourService.class, withPort);
+        bindable(UploadService.class, withPort);
 
         ActivityController<DesktopImportActivityComics> screen = Robolectric.buildActivity(DesktopImportActivityComics.class,
                 new Intent(app(), DesktopImportActivityComics.class)).setup();
@@ -83,10 +82,5 @@ public class DesktopImportTest extends ServerTestApp {
         return d != null && Shadows.shadowOf(d).getTitle() != null
                 && (Shadows.shadowOf(d).getTitle().toString().startsWith("Success")
                 || Shadows.shadowOf(d).getTitle().toString().startsWith("Import failed"));
-    }
-
-    private static void bindable(Class<?> service, android.os.IBinder binder) {
-        Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(app(), service), new ComponentName(app(), service), binder);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.Fragment;
@@ -22,20 +21,15 @@ import org.robolectric.android.controller.ActivityController;
 /** The add tests open the add screen from the main screen, against the local stand-in server. */
 abstract class AddTestSupport extends ServerTestApp {
     @Before
-    public void prepareAddScreen() {
-        // The add screen's cover and barcode tabs start ML Kit; on a device its content provider
-        // initialises it, Robolectric runs no providers (and ML Kit's context outlives one test's
-        // application).
-        com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(app());
+    public void prepareAddScreen() throws Exception {
+        // The add screen's cover and barcode tabs start ML Kit, which its content provider initialises.
+        startProviders();
         shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
     }
 
     static AddAutoActivityComics startAddScreen() {
-        // The add screen binds its add service; Robolectric hands over the service's own binder.
-        AddSearchResultsServiceComic service = Robolectric.buildService(AddSearchResultsServiceComic.class).create().get();
-        Intent serviceIntent = new Intent(app(), AddSearchResultsServiceComic.class);
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
-                new ComponentName(app(), AddSearchResultsServiceComic.class), service.onBind(serviceIntent));
+        // The add screen binds its add service.
+        bindable(AddSearchResultsServiceComic.class, new Intent());
         // The main screen's add button opens the add screen.
         com.renvinia.android.activity.MainComic main = Robolectric.buildActivity(com.renvinia.android.activity.MainComic.class).setup().get();
         click(main.findViewById(com.renvinia.R.id.fab));

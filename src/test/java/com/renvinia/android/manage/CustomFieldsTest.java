@@ -84,6 +84,10 @@ public class CustomFieldsTest extends TestApp {
         manage.findViewById(R.id.noCustomFieldsAddButton).performClick();
         Intent pickerIntent = shadowOf(manage).getNextStartedActivityForResult().intent;
         NewUdfDefinitionPickerActivityComics picker = Robolectric.buildActivity(NewUdfDefinitionPickerActivityComics.class, pickerIntent).setup().get();
+        // on the default screen the picker lists the types a row each, not one row a screen
+        idle();
+        RecyclerView types = picker.findViewById(R.id.recyclerView);
+        assertTrue("types on the screen: " + types.getChildCount(), types.getChildCount() > 1);
         row(picker.findViewById(R.id.recyclerView), "Text").performClick();
         Intent defineIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
         UdfActivityComics define = Robolectric.buildActivity(UdfActivityComics.class, defineIntent).setup().get();

@@ -40,7 +40,7 @@ public class FindValueTest extends ServerTestApp {
 
     @Test
     public void findValueByIssueShowsTheComicsValueFromTheServer() throws Exception {
-        com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(app());
+        startProviders();
         CLZApplicationComics app = CLZApplicationComics.getInstance();
         app.getPrefs().setCurrentCurrencyCode("USD");
 

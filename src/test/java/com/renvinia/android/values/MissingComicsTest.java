@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -120,13 +119,10 @@ public class MissingComicsTest extends ServerTestApp {
     }
 
     /** The add screen binds its add service; Robolectric hands over the service's own binder. */
-    private static AddAutoActivityComics startAddScreen(Intent addIntent) {
-        com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(app());
+    private static AddAutoActivityComics startAddScreen(Intent addIntent) throws Exception {
+        startProviders();
         shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
-        AddSearchResultsServiceComic service = Robolectric.buildService(AddSearchResultsServiceComic.class).create().get();
-        Intent serviceIntent = new Intent(app(), AddSearchResultsServiceComic.class);
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
-                new ComponentName(app(), AddSearchResultsServiceComic.class), service.onBind(serviceIntent));
+        bindable(AddSearchResultsServiceComic.class, new Intent());
         AddAutoActivityComics add = Robolectric.buildActivity(AddAutoActivityComics.class, addIntent).setup().get();
         idle();
         return add;
