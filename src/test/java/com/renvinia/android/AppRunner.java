@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The README's start command (not part of the test run): starts the manifest's launcher activity, or the
- * activity that -Dapp.activity names, lets it run until idle, saves target/screen.png and prints the text
+ * activity that -Dapp.activity names, lets it run for two seconds, saves target/screen.png and prints the text
  * that shows. It starts the local stand-in server (stubs/) first, and does the host's part that Robolectric
  * leaves out: the manifest's content providers start and its services can be bound.
  */
@@ -38,6 +38,9 @@ public class AppRunner extends TestApp {
         for (ServiceInfo service : app().getPackageManager().getPackageInfo(pkg, PackageManager.GET_SERVICES).services) {
             bindable(Class.forName(service.name).asSubclass(Service.class), new Intent());
         }
+        // the Play Store that the billing library binds to; the app connected at its start, before it was there
+        com.renvinia.stubs.PlayStoreBilling.install(app());
+        app().getIapHelper().startServiceConnection(() -> kotlin.Unit.INSTANCE);
         String name = System.getProperty("app.activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -46,7 +49,11 @@ public class AppRunner extends TestApp {
             intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name.startsWith(".") ? "com.renvinia.android" + name : name));
         }
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        // what other threads (server answers, the store) post back to the screen for a while
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
