@@ -41,6 +41,10 @@ public class AppRunner extends TestApp {
         // the Play Store that the billing library binds to; the app connected at its start, before it was there
         com.renvinia.stubs.PlayStoreBilling.install(app());
         app().getIapHelper().startServiceConnection(() -> kotlin.Unit.INSTANCE);
+        for (int i = 0; i < 50 && app().getIapHelper().getYearlyProduct() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         String name = System.getProperty("app.activity", "");
         Intent intent;
         if (name.isEmpty()) {

@@ -47,6 +47,9 @@ public class SubscriptionTest extends AccountTestSupport {
         assertFalse("Subscribed".contentEquals(status.getText()));
         assertEquals(View.VISIBLE, view.findViewById(R.id.expiredBlock).getVisibility() == View.VISIBLE
                 ? View.VISIBLE : view.findViewById(R.id.freeModeHeaderBlock).getVisibility());
+        // the other state's block hides with what it holds
+        boolean expired = view.findViewById(R.id.expiredBlock).getVisibility() == View.VISIBLE;
+        assertFalse(view.findViewById(expired ? R.id.freeModeThanksForUsingTextView : R.id.startWithTextView).isShown());
         TextView monthly = view.findViewById(R.id.expiredMonthlyPriceTextView);
         assertEquals("$1.99 / month", monthly.getText().toString());
         for (Fragment f : screen.getChildFragmentManager().getFragments()) {
