@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.renvinia.android.activity.PreMaintenanceActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -14,13 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The README's start command (not part of the test run): starts the manifest's launcher activity, or the
- * activity that -Dapp.activity names, lets it run until idle, saves target/screen.png and prints the text
- * that shows. It starts the local stand-in server (stubs/) first.
+ * The README's start command (not part of the test run): starts the manifest's launcher activity (on
+ * through the first screen to the main screen), or the activity that -Dapp.activity names, lets it run
+ * until idle, saves target/screen.png and prints the text that shows. It starts the local stand-in server (stubs/) first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,8 +40,18 @@ public class AppRunner {
         } else {
             intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name.startsWith(".") ? "com.renvinia.android" + name : name));
         }
-        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        Activity activity = start(intent);
+        // The first screen opens the main screen, and finishes, once its upkeep (on another thread) is done.
+        while (activity instanceof PreMaintenanceActivity) {
+            ShadowActivity shadow = Shadows.shadowOf(activity);
+            long end = System.currentTimeMillis() + 20000;
+            while (shadow.peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            if (shadow.peekNextStartedActivity() == null) break;
+            activity = start(shadow.getNextStartedActivity());
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -49,6 +62,12 @@ public class AppRunner {
         System.out.println("Activity: " + activity.getClass().getName() + "  screen: " + png.getAbsolutePath());
         printText(root);
         if (server != null) server.stop();
+    }
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     private static void printText(View view) {

@@ -60,6 +60,21 @@ import com.renvinia.databinding.ActivityMainBinding
 import gnu.trove.list.TIntList
 import gnu.trove.list.array.TIntArrayList
 import kotlinx.coroutines.launch
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.renvinia.android.findcover.FindCoverActivity
+import com.renvinia.android.findvalue.FindValueActivityComic
+import com.renvinia.android.iap.CovrPriceSubscriptionActivity
+import com.renvinia.android.main.DrawerMenuSeparatorView
+import com.renvinia.android.main.DrawerMenuTitleRightIconView
+import com.renvinia.android.main.DrawerMenuTitleView
+import com.renvinia.android.maintenance.MaintenanceActivityComics
+import com.renvinia.android.managecollections.ManageCollectionsActivityComic
+import com.renvinia.android.manageudf.ManageUdfDefinitionsActivityComics
+import com.renvinia.android.missingcomics.MissingComicsActivity
+import com.renvinia.android.statistics.StatisticsActivityComic
+import com.renvinia.android.util.accessToken
 
 /**
  * The main screen: a toolbar with the menu, a drawer, and one container that shows the folder
@@ -201,6 +216,7 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
         drawerHeaderView = DrawerHeaderView(this)
         drawerHeaderView.listener = this
         binding.drawerHeaderContainer.addView(drawerHeaderView)
+        buildDrawerMenu()
 
         binding.fab.setOnClickListener { onFabPushed() }
 
@@ -244,6 +260,7 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     override fun onResume() {
         super.onResume()
         refreshRoot()
+        updateDrawerHeader()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -259,6 +276,16 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (drawerToggle.onOptionsItemSelected(item)) {
             return true
+        }
+        when (item.itemId) {
+            R.id.main_menu_folders -> {
+                onFolderTopBarFolderButtonPushed()
+                return true
+            }
+            R.id.action_search -> {
+                openListSearch()
+                return true
+            }
         }
         return super.onOptionsItemSelected(item)
     }
@@ -371,6 +398,7 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
             folderItemFragment = null
         }
         seriesFolderList.layout = Layout.Series
+        seriesFolderList.setShowSortNames(CLZApplication.instance.prefs.displayShowSortNames)
         return seriesFolderList
     }
 
@@ -382,6 +410,7 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
         val fragmentClass = folderItemFragmentClassFor(folder)
         val existing = folderItemFragment
         if (existing != null && existing.javaClass == fragmentClass) {
+            existing.setShowSortNames(CLZApplication.instance.prefs.displayShowSortNames)
             return existing
         }
         popToFolderList()
@@ -395,6 +424,7 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
             .hide(seriesFolderList)
             .commitNow()
         folderItemFragment = fragment
+        fragment.setShowSortNames(CLZApplication.instance.prefs.displayShowSortNames)
         seriesFolderList.layout = Layout.Lookup
         return fragment
     }
@@ -749,6 +779,105 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
 
     override fun subscriptionButtonPushed(drawerHeaderView: DrawerHeaderView) {
         startActivity(Intent(this, CLZApplication.instance.appConstants.iapActivityClass))
+    }
+
+    // ========================================================
+    // Drawer
+    // ========================================================
+
+    /**
+     * Shows the version, the account and the subscription state in the drawer's header.
+     */
+    protected fun updateDrawerHeader() {
+        val app = CLZApplication.instance
+        lifecycleScope.launch {
+            drawerHeaderView.update(app.prefs.clzUserName, app.prefs.accessToken, app.iapHelper.license, app.database, app.appConstants)
+        }
+    }
+
+    /**
+     * The drawer's menu under its header: each entry closes the drawer and opens its screen.
+     */
+    private fun buildDrawerMenu() {
+        val menu = binding.drawerContentContainer
+        menu.addView(DrawerMenuSeparatorView(this))
+        addDrawerEntry("Statistics", R.drawable.ic_stats) { startActivity(Intent(this, StatisticsActivityComic::class.java)) }
+        addDrawerEntry("Find Value", R.drawable.ic_trending_up_24) { startActivity(Intent(this, FindValueActivityComic::class.java)) }
+        addDrawerEntry("Missing Comics", R.drawable.ic_baseline_checklist_24) { startActivity(Intent(this, MissingComicsActivity::class.java)) }
+        addDrawerEntry("Find Cover", R.drawable.ic_search) { startActivity(Intent(this, FindCoverActivity::class.java)) }
+        menu.addView(DrawerMenuSeparatorView(this))
+        menu.addView(DrawerMenuTitleView(this, getString(R.string.mainMenuTools)))
+        addDrawerEntry("Manage Collections", R.drawable.ic_manage_collections) { startActivity(Intent(this, ManageCollectionsActivityComic::class.java)) }
+        addDrawerEntry("Custom Fields", R.drawable.ic_manage_custom_fields24) { startActivity(Intent(this, ManageUdfDefinitionsActivityComics::class.java)) }
+        addDrawerEntry(getString(R.string.mainMenuManagePickLists), R.drawable.ic_manage_pick_lists) {
+            managePickListsLauncher.launch(ManagePickListsActivity.ManagePickListsActivityInput(ManagePickListsActivity::class.java, null, null))
+        }
+        addDrawerEntry(getString(R.string.mainMenuCloudSync), R.drawable.ic_cloud_sync) { startActivity(Intent(this, CloudSyncActivityComics::class.java)) }
+        addDrawerEntry(getString(R.string.mainMenuDesktopImport), R.drawable.ic_computer) { startActivity(Intent(this, DesktopImportActivityComics::class.java)) }
+        addDrawerEntry("Maintenance", R.drawable.ic_database) { startActivity(Intent(this, MaintenanceActivityComics::class.java)) }
+        addDrawerEntry(getString(R.string.mainMenuSettings), R.drawable.ic_settings) {
+            @Suppress("DEPRECATION")
+            startActivityForResult(Intent(this, CLZPreferenceActivityComics::class.java), CLZPreferenceActivity.ACTIVITY_RESULT_CODE)
+        }
+        menu.addView(DrawerMenuSeparatorView(this))
+        menu.addView(DrawerMenuTitleRightIconView(this, "CovrPrice", R.drawable.ic_dollar24))
+        addDrawerEntry("Price Subscription", 0, R.layout.drawermenu_price_actionview) { startActivity(Intent(this, CovrPriceSubscriptionActivity::class.java)) }
+    }
+
+    private fun addDrawerEntry(title: String, icon: Int, layout: Int = R.layout.drawer_list_item, open: () -> Unit) {
+        val entry = layoutInflater.inflate(layout, binding.drawerContentContainer, false) as TextView
+        entry.text = title
+        entry.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
+        entry.setOnClickListener {
+            // Closed at once: the screen opened covers it.
+            binding.drawerLayout.closeDrawer(binding.drawerViewScrollView, false)
+            open()
+        }
+        binding.drawerContentContainer.addView(entry)
+    }
+
+    /**
+     * Settings closed: a new skin rebuilds the screen, a new template redraws the details, and
+     * changed list settings or a direct import reload the lists.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != CLZPreferenceActivity.ACTIVITY_RESULT_CODE || data == null) {
+            return
+        }
+        if (data.getBooleanExtra(CLZPreferenceActivity.RESULT_THEME_CHANGED, false)) {
+            recreate()
+            return
+        }
+        if (data.getBooleanExtra(CLZPreferenceActivity.RESULT_TEMPLATE_CHANGED, false)) {
+            (supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_DETAIL) as CollectibleDetailFragment?)?.let {
+                if (it.isAdded) it.refresh()
+            }
+        }
+        if (data.getBooleanExtra(CLZPreferenceActivity.RESULT_RELOAD_MAIN_LIST_AFTER_CLOSE, false) ||
+                data.getBooleanExtra(CLZPreferenceActivity.RESULT_DIRECT_IMPORT_DONE, false)) {
+            refreshRoot()
+            reloadCollectibleList()
+        }
+    }
+
+    /**
+     * The toolbar's Search: back to the series list, at its search row, with the keyboard on it.
+     * The list of another folder has no search row.
+     */
+    private fun openListSearch() {
+        popToFolderList()
+        val list = seriesFolderList
+        if (!list.isVisible) {
+            return
+        }
+        list.view?.findViewById<RecyclerView>(com.renvinia.javamobile.android.comics.R.id.listRecyclerView)?.scrollToPosition(0)
+        list.view?.post {
+            val search = list.folderItemSearchEditText ?: return@post
+            search.requestFocus()
+            getSystemService(InputMethodManager::class.java).showSoftInput(search, InputMethodManager.SHOW_IMPLICIT)
+        }
     }
 
     companion object {

@@ -8,7 +8,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.renvinia.android.CLZApplication;
 import com.renvinia.android.fragment.IndeterminateLoadingFragment;
+import com.renvinia.android.roboguice.AppThemeProvider;
 import com.google.inject.Inject;
 import com.google.inject.Injector;
 import com.google.inject.Key;
@@ -54,6 +56,9 @@ public class RoboORMSherlockActivity extends AppCompatActivity implements RoboCo
         final RoboInjector injector = RoboGuice.getInjector(this);
         eventManager = injector.getInstance(EventManager.class);
         injector.injectMembersWithoutViews(this);
+        // The skin picked in Settings, set before any view is made.
+        AppThemeProvider.Theme theme = CLZApplication.getInstance().getPrefs().getCurrentTheme();
+        setTheme(isDialogActivity() ? theme.getThemeDialogResourceID() : theme.getThemeResourceID());
         super.onCreate(savedInstanceState);
         eventManager.fire(new OnCreateEvent<RoboORMSherlockActivity>(this, savedInstanceState));
     }

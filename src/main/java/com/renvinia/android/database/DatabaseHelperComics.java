@@ -101,6 +101,7 @@ public class DatabaseHelperComics extends DatabaseHelper
 		additionalClasses.add(com.renvinia.android.entity.UdfLookupSingle.class);
 		additionalClasses.add(com.renvinia.android.entity.UdfLookupMulti.class);
 		additionalClasses.add(com.renvinia.android.entity.CoverQueue.class);
+		additionalClasses.add(ComicValues.class);
 		
 		lookUpItemClasses.add(Age.class);
 		lookUpItemClasses.add(com.renvinia.android.entity.Character.class);
