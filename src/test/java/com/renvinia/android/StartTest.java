@@ -32,6 +32,8 @@ public class StartTest extends ServerTestApp {
         assertEquals(MainComic.class.getName(), next.getComponent().getClassName());
         assertTrue(first.isFinishing());
         assertTrue(app().getPrefs().didApplyDefaultMultiLevelFolderSets());
+        // The version that ran is recorded past every upgrade step, so the next start repeats none.
+        assertTrue(app().getPrefs().getLastRunVersionCode() > 1000055);
 
         MainComic main = Robolectric.buildActivity(MainComic.class, next).setup().get();
         idle();

@@ -71,6 +71,8 @@ public class DetailTest extends TestApp {
         RecyclerView pager = openFirstComic(main, "Saga");
         CollectibleDetailFragment detail = (CollectibleDetailFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_DETAIL");
         assertTrue(detail.isVisible());
+        // the page fills the screen under the toolbar
+        assertTrue(pager.getHeight() > main.findViewById(R.id.main_layoutcontainer).getHeight() / 2);
         String first = shownHtml(pager, 0);
         assertTrue(first, first.contains("Chapter One"));
 
