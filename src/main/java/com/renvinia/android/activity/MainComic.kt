@@ -166,6 +166,7 @@ class MainComic : MainLayoutActivity(), SelectionMenuDialogFragmentComics.ComicL
             if (folder is SeriesFolder) {
                 val list = showSeriesFolderList()
                 list.topBarFilterActive = filter.collectionstatuses.isNotEmpty()
+                list.setShowAllTitle("All " + mAppConstants.collectibleNameForCount(collectibleIds.size()))
                 list.setFolderItems(folder, folderDataSet)
                 list.setFolderButtonText(folderButtonText)
                 list.setBreadCrumbData(breadCrumbData)
