@@ -132,7 +132,11 @@ public class BrowseTest extends TestApp {
 
         main.addMenuDialogFragmentDidPickCollectionStatus(filter, null);
         idle();
+        // the toolbar's Search puts the typing on the list's search row
+        assertTrue(Shadows.shadowOf(main).clickMenuItem(R.id.action_search));
+        idle();
         android.widget.EditText search = seriesRecycler(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.searchEditText);
+        assertTrue(search.hasFocus());
         search.setText("man");
         idle();
         assertEquals(java.util.Arrays.asList("Batman", "Superman"), shownSeries(main));

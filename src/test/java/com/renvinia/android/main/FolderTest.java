@@ -117,7 +117,11 @@ public class FolderTest extends ServerTestApp {
         assertNull(BrowseTest.comicList(main));
         assertEquals(Arrays.asList("Paper Girls", "Saga", "X-Men"), BrowseTest.shownSeries(main));
 
-        Intent pickerIntent = pushFolderButton(BrowseTest.seriesList(main).requireView(), main);
+        // the toolbar's Folders item opens the same picker
+        assertTrue(Shadows.shadowOf(main).clickMenuItem(R.id.main_menu_folders));
+        idle();
+        Intent pickerIntent = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(FolderActivity.class.getName(), pickerIntent.getComponent().getClassName());
         FolderActivity picker = Robolectric.buildActivity(FolderActivity.class, pickerIntent).setup().get();
         ((EditText) picker.findViewById(R.id.searchBar)).setText("Publisher");
         idle();
