@@ -220,9 +220,15 @@ public abstract class AddAutoActivity extends RoboORMSherlockActivity implements
         mBinding.customBackButtonLayout.setOnClickListener(v -> finishWithResult());
         mBinding.addByTextView.setVisibility(getShouldShowAddByTextView() ? View.VISIBLE : View.GONE);
 
-        // A recreated activity gets its restored tab fragments back from the fragment manager;
-        // the pager adapter hands out the restored instance for each position.
+        // A recreated activity gets its restored tab fragments back from the fragment manager,
+        // under the pager adapter's tags, before the current tab is told it becomes active.
         mAddTabList = getNewAddTabsForAddIndex(0);
+        for (int i = 0; i < mAddTabList.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mBinding.viewPager.getId() + ":" + i);
+            if (restored instanceof AddTab) {
+                mAddTabList.set(i, (AddTab) restored);
+            }
+        }
         for (AddTab tab : mAddTabList) {
             wireAdditionalListeners(tab);
         }

@@ -40,7 +40,10 @@ public class AddByImageTest extends AddTestSupport {
 
     @Test
     public void coverPictureFindsItsComicAndAddingStoresIt() throws Exception {
-        AddAutoActivityComics activity = startAddScreen();
+        // the screen turns while the barcode tab shows; the recreated add screen keeps its tabs
+        startAddScreen().getViewPager().setCurrentItem(1, false);
+        idle();
+        AddAutoActivityComics activity = turnScreen();
         AddTabImageSearchFragmentComics coverTab = coverTab(activity);
 
         ImageSearchResultsFragment results = photograph(coverTab, "20012");

@@ -17,10 +17,13 @@ import java.util.List;
 import java.util.function.Predicate;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The add tests open the add screen from the main screen, against the local stand-in server. */
 abstract class AddTestSupport extends ServerTestApp {
+    private static ActivityController<AddAutoActivityComics> addScreen;
+
     @Before
     public void prepareAddScreen() {
         // The add screen's cover and barcode tabs start ML Kit; on a device its content provider
@@ -41,9 +44,17 @@ abstract class AddTestSupport extends ServerTestApp {
         click(main.findViewById(com.renvinia.R.id.fab));
         Intent addIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(AddAutoActivityComics.class.getName(), addIntent.getComponent().getClassName());
-        ActivityController<AddAutoActivityComics> controller = Robolectric.buildActivity(AddAutoActivityComics.class, addIntent).setup();
+        addScreen = Robolectric.buildActivity(AddAutoActivityComics.class, addIntent).setup();
         idle();
-        return controller.get();
+        return addScreen.get();
+    }
+
+    /** The screen turns: the add screen is recreated from its saved state, as on a configuration change. */
+    static AddAutoActivityComics turnScreen() {
+        RuntimeEnvironment.setQualifiers("+land");
+        addScreen.recreate();
+        idle();
+        return addScreen.get();
     }
 
     /** The add screen's tab of that type (after moving the view pager to it). */
