@@ -254,6 +254,12 @@ class AccountDialogFragment : RoboORMSherlockDialogFragment() {
 		return inflater.inflate(R.layout.accountdialog, container)
 	}
 
+	override fun onStart() {
+		super.onStart()
+		// The dialog's toolbar and screens fill the window; a wrapped window leaves them no room.
+		dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+	}
+
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 

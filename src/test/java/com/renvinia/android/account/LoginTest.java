@@ -56,6 +56,8 @@ public class LoginTest extends AccountTestSupport {
         signUp.requireView().findViewById(R.id.loginButton).performClick();
         idle();
         Fragment login = dialog.getChildFragmentManager().findFragmentById(R.id.root_framelayout);
+        // the form has the screen's width to show its fields in
+        assertTrue(login.requireView().findViewById(R.id.usernameTextInputEditText).getWidth() > main.getWindow().getDecorView().getWidth() / 2);
 
         type(login, "tester", "secret");
         waitFor("the dialog to close", () -> main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_ACCOUNT_DIALOG") == null);
