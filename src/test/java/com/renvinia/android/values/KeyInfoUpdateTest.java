@@ -1,10 +1,12 @@
 package com.renvinia.android.values;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -76,5 +78,9 @@ public class KeyInfoUpdateTest extends ServerTestApp {
         View row = list.getChildAt(0);
         assertEquals("1st appearance of Doctor Vesper", ((TextView) row.findViewById(R.id.keyReasonTextView)).getText().toString());
         assertEquals("Night Sentinel", ((TextView) row.findViewById(R.id.titleTextView)).getText().toString());
+        // the key changed (none to minor): the row shows the arrow from the old key to the new one
+        ImageView arrow = row.findViewById(R.id.keyChangeArrowImageView);
+        assertEquals(View.VISIBLE, arrow.getVisibility());
+        assertNotNull(arrow.getDrawable());
     }
 }
