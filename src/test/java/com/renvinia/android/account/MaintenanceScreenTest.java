@@ -34,12 +34,7 @@ public class MaintenanceScreenTest extends AccountTestSupport {
 
         ActivityController<MaintenanceActivityComics> screen = Robolectric.buildActivity(MaintenanceActivityComics.class,
                 new Intent(app(), MaintenanceActivityComics.class)).setup();
-        MaintenancePreferenceFragment maintenance = null;
-        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof MaintenancePreferenceFragment) {
-                maintenance = (MaintenancePreferenceFragment) f;
-            }
-        }
+        MaintenancePreferenceFragment maintenance = maintenanceList(screen.get());
         assertNotNull(maintenance);
         Preference clear = maintenance.findPreference("clearDatabase");
         assertNotNull(clear);
@@ -68,12 +63,7 @@ public class MaintenanceScreenTest extends AccountTestSupport {
 
         ActivityController<MaintenanceActivityComics> screen = Robolectric.buildActivity(MaintenanceActivityComics.class,
                 new Intent(app(), MaintenanceActivityComics.class)).setup();
-        MaintenancePreferenceFragment maintenance = null;
-        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof MaintenancePreferenceFragment) {
-                maintenance = (MaintenancePreferenceFragment) f;
-            }
-        }
+        MaintenancePreferenceFragment maintenance = maintenanceList(screen.get());
         maintenance.findPreference("resetCloud").performClick();
         idle();
         ThreeButtonDialogFragment confirm = (ThreeButtonDialogFragment) maintenance.getChildFragmentManager()
@@ -86,5 +76,15 @@ public class MaintenanceScreenTest extends AccountTestSupport {
         syncFromTheSyncScreen(sync.get(), done -> { });
 
         assertEquals("Chapter One", TestAppStore.reload(first.getId()).getTitle());
+    }
+
+    private static MaintenancePreferenceFragment maintenanceList(MaintenanceActivityComics screen) {
+        MaintenancePreferenceFragment maintenance = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MaintenancePreferenceFragment) {
+                maintenance = (MaintenancePreferenceFragment) f;
+            }
+        }
+        return maintenance;
     }
 }

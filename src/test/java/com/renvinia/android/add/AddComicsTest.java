@@ -97,12 +97,7 @@ public class AddComicsTest extends AddTestSupport {
     public void typedBarcodeFindsAndAddsItsComic() {
         AddAutoActivityComics activity = startAddScreen();
         AddByBarcodeFragmentComics barcodeTab = barcodeTab(activity);
-        TabLayout subTabs = (TabLayout) find(barcodeTab.requireView(), v -> v instanceof TabLayout);
-        subTabs.getTabAt(1).select();
-        idle();
-        EditText input = (EditText) find(barcodeTab.requireView(), v -> v.getId() == com.renvinia.R.id.searchEditText);
-        input.setText("76194120001900211");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        typeBarcode(barcodeTab, "76194120001900211");
 
         addFoundComicFromQueue(activity, barcodeTab, "76194120001900211");
         Comic comic = TestAppStore.reload(activity.getLastAddedID());
@@ -137,12 +132,7 @@ public class AddComicsTest extends AddTestSupport {
 
         File picture = BarcodePicture.write("761941200019", "00311", new File(app().getCacheDir(), "barcode.png"));
         assertTrue(scanner.getDecoders().get(0).onImageAvailable(PictureFrame.of(picture), 0));
-        TabLayout subTabs = (TabLayout) find(barcodeTab.requireView(), v -> v instanceof TabLayout);
-        subTabs.getTabAt(1).select();
-        idle();
-        EditText input = (EditText) find(barcodeTab.requireView(), v -> v.getId() == com.renvinia.R.id.searchEditText);
-        input.setText("76194120001900211");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        typeBarcode(barcodeTab, "76194120001900211");
 
         CoreSearchFragmentComics queue = waitForFragment(barcodeTab.getChildFragmentManager(), CoreSearchFragmentComics.class,
                 f -> f.getCoreItems().size() == 2 && f.getCoreItems().stream().noneMatch(c -> c.isSearching()));
@@ -273,4 +263,13 @@ public class AddComicsTest extends AddTestSupport {
         }
     }
 
+    /** Types the barcode on the barcode tab's typing sub-tab and searches it. */
+    private static void typeBarcode(AddByBarcodeFragmentComics barcodeTab, String barcode) {
+        TabLayout subTabs = (TabLayout) find(barcodeTab.requireView(), v -> v instanceof TabLayout);
+        subTabs.getTabAt(1).select();
+        idle();
+        EditText input = (EditText) find(barcodeTab.requireView(), v -> v.getId() == com.renvinia.R.id.searchEditText);
+        input.setText(barcode);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
 }
