@@ -73,15 +73,20 @@ public class AppRunner extends TestApp {
             ShadowLooper.idleMainLooper();
         }
         View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
         File png = new File(System.getProperty("app.screen", "target/screen.png"));
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        savePicture(root, png);
         System.out.println("Activity: " + activity.getClass().getName() + "  screen: " + png.getAbsolutePath());
         printText(root);
         if (server != null) server.stop();
+    }
+
+    /** Saves what the window of that root view shows as a PNG (real pictures need @GraphicsMode(NATIVE) on the test). */
+    public static void savePicture(View root, File png) throws java.io.IOException {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
