@@ -21,6 +21,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import com.renvinia.R
 import com.renvinia.android.CLZApplication
@@ -28,6 +30,7 @@ import com.renvinia.android.NetworkResult
 import com.renvinia.android.add.AddAutoActivityComics
 import com.renvinia.android.database.DatabaseHelper
 import com.renvinia.android.database.PartialResult
+import com.renvinia.android.database.PartialResultComics
 import com.renvinia.android.database.DatabaseHelperComics
 import com.renvinia.android.database.getRandomBackdropImageForComicIds
 import com.renvinia.android.entity.SubCollectionBase
@@ -37,6 +40,7 @@ import com.renvinia.android.managecollections.ManageCollectionsActivityInput
 import com.renvinia.android.main.CollectionsMenuDialogFragment
 import com.renvinia.android.util.CLZResponse
 import com.renvinia.android.ebay.ComicEbayLinkFetcher
+import com.renvinia.android.ebay.EbayLinkFetcher
 import com.renvinia.android.edit.EditActivity
 import com.renvinia.android.edit.EditActivityComics
 import com.renvinia.android.edit.EditMultipleActivity
@@ -70,6 +74,7 @@ import com.renvinia.android.main.SortOptionsActivity
 import com.renvinia.android.util.TIntListUtils
 import com.renvinia.android.util.ebayRegion
 import com.renvinia.android.util.ebaySearchFilter
+import com.renvinia.android.util.showEbayInActionMenu
 import com.renvinia.android.util.showEbayLinks
 import com.renvinia.android.workfragment.DeleteWorkFragment
 import com.renvinia.android.main.SeriesFolderListComic
@@ -710,6 +715,10 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
         val move = newMoveToAnotherCollectionFragment()
         move.collectibles = List(ids.size()) { PartialResult(ids.get(it)) }
         move.show(supportFragmentManager, FRAGMENT_TAG_MOVE)
+        // The lists show the comics where they are once the dialog closes, moved or not.
+        move.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) endSelectionAndRefresh()
+        })
         setInSelectionMode(false)
     }
 
@@ -886,6 +895,16 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
     }
 
     override fun menuButtonPushed(fragment: CollectibleDetailFragment, menuButton: Button) {
+        val partialResult = fragment.currentPartialResult ?: return
+        val app = CLZApplication.instance
+        val status = (partialResult as? PartialResultComics)?.collectionStatus ?: CollectionStatus.IN_COLLECTION
+        val menu = SelectionMenuDialogFragmentComics(this, app.database, app.appConstants, TIntArrayList(intArrayOf(partialResult.id)), null,
+                app.prefs.showEbayLinks && app.prefs.showEbayInActionMenu, EbayLinkFetcher.getEbayLinkText(app.prefs.ebaySearchFilter, status), this)
+        menu.setHideEdit(true)
+        menu.setHideFirstRow(true)
+        menu.setSource(menuButton)
+        menu.comicListener = this as? SelectionMenuDialogFragmentComics.ComicListener
+        menu.show(supportFragmentManager, FRAGMENT_TAG_SELECTION_MENU)
     }
 
     override fun willShowFullCover(fragment: CollectibleDetailFragment) {

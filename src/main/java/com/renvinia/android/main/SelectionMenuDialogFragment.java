@@ -295,10 +295,12 @@ public abstract class SelectionMenuDialogFragment extends DialogFragment {
                         int sourceWidth = source.getMeasuredWidth();
                         int contentHeight = menuContent.getMeasuredHeight();
                         int contentWidth = menuContent.getMeasuredWidth();
-                        layoutParams.x = sourceLocation[0];
+                        // The menu stays on the screen: shifted left where it would pass the right
+                        // edge, and at the top where there is no room above the source.
+                        layoutParams.x = Math.max(0, Math.min(sourceLocation[0], source.getRootView().getWidth() - contentWidth));
                         // Example: source at y 900, content 300 high and 28dp at density 2 being
                         // 56px gives y 544, so the menu sits fully above the source.
-                        layoutParams.y = sourceLocation[1] - (contentHeight + CLZUtils.convertDpToPixel(28));
+                        layoutParams.y = Math.max(0, sourceLocation[1] - (contentHeight + CLZUtils.convertDpToPixel(28)));
                         window.setAttributes(layoutParams);
                     }
                 }

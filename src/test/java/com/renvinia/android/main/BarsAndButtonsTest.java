@@ -75,16 +75,16 @@ public class BarsAndButtonsTest extends ServerTestApp {
         View expired = main.findViewById(R.id.expiredBar);
         assertEquals(View.VISIBLE, expired.getVisibility());
         assertTrue(text(expired), text(expired).contains("expired 3 days ago"));
-        expired.findViewById(R.id.renewNowLayout).performClick();
+        tap(expired.findViewById(R.id.renewNowLayout));
         assertEquals(IAPActivityComic.class.getName(), startedActivity(main));
 
         // ten comics never synced: the account bar; it and the sync button open Cloud Sync
         View account = main.findViewById(R.id.accountSuggestionBar);
         assertEquals(View.VISIBLE, account.getVisibility());
         assertTrue(text(account), text(account).contains("10 comics"));
-        account.findViewById(R.id.dataAtRiskView).performClick();
+        tap(account.findViewById(R.id.dataAtRiskView));
         assertEquals(CloudSyncActivityComics.class.getName(), startedActivity(main));
-        main.findViewById(R.id.floatingActionButtonSync).performClick();
+        tap(main.findViewById(R.id.floatingActionButtonSync));
         assertEquals(CloudSyncActivityComics.class.getName(), startedActivity(main));
 
         waitFor("the backdrop", () -> main.findViewById(R.id.backdropImageView).getBackground() != null);
@@ -95,16 +95,15 @@ public class BarsAndButtonsTest extends ServerTestApp {
         View pickLists = null;
         List<Cell> cells = BrowseTest.seriesList(main).getCellsToDisplay$comics();
         for (int i = 0; i < cells.size(); i++) {
-            if (cells.get(i).getCellType() == CellType.TOTALS) pickLists = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.managePickListsImageButton);
+            if (cells.get(i).getCellType() == CellType.TOTALS) pickLists = BrowseTest.rowAt(rows, i).findViewById(R.id.managePickListsImageButton);
         }
         assertEquals(View.VISIBLE, pickLists.getVisibility());
-        pickLists.performClick();
+        tap(pickLists);
         assertEquals(ManagePickListsActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         // the random-pick button, then a shake, open a comic's details
         assertEquals(View.VISIBLE, main.findViewById(R.id.pickRandomCollectibleImageButton).getVisibility());
-        main.findViewById(R.id.pickRandomCollectibleImageButton).performClick();
-        idle();
+        tap(main.findViewById(R.id.pickRandomCollectibleImageButton));
         CollectibleDetailFragment detail = (CollectibleDetailFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_DETAIL");
         assertNotNull(detail);
         assertEquals("Saga", ((Comic) TestAppStore.reload(detail.getCurrentPartialResult().getId())).getSeriesString());
@@ -145,22 +144,19 @@ public class BarsAndButtonsTest extends ServerTestApp {
         MainComic main = BrowseTest.startMain();
         assertEquals(Collections.singletonList("Batman"), BrowseTest.shownSeries(main));
 
-        main.findViewById(R.id.toolbar).performClick();
-        idle();
+        tap(main.findViewById(R.id.toolbar));
         CollectionsMenuDialogFragment menu = (CollectionsMenuDialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_COLLECTIONS_MENU");
         ViewGroup cells = menu.requireView().findViewById(R.id.cellContainer);
         assertEquals(2, cells.getChildCount());
         assertEquals(View.VISIBLE, cells.getChildAt(0).findViewById(R.id.checkMarkImageView).getVisibility());
-        cells.getChildAt(1).performClick();
-        idle();
+        tap(cells.getChildAt(1));
         assertEquals(graded.getHash(), prefs.getCurrentCollectionHash());
         assertEquals(Collections.singletonList("Saga"), BrowseTest.shownSeries(main));
         assertEquals("Graded", main.getSupportActionBar().getSubtitle());
 
-        main.findViewById(R.id.toolbar).performClick();
-        idle();
+        tap(main.findViewById(R.id.toolbar));
         menu = (CollectionsMenuDialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_COLLECTIONS_MENU");
-        menu.requireView().findViewById(R.id.manageCollectionsLayout).performClick();
+        tap(menu.requireView().findViewById(R.id.manageCollectionsLayout));
         assertEquals(ManageCollectionsActivityComic.class.getName(), Shadows.shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

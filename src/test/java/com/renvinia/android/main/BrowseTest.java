@@ -5,7 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.renvinia.R;
@@ -17,6 +24,7 @@ import com.renvinia.android.enums.CollectionStatus;
 import com.renvinia.android.fragment.CollectibleListFragment;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,10 +47,65 @@ public class BrowseTest extends TestApp {
     }
 
     static RecyclerView seriesRecycler(MainComic main) {
-        RecyclerView rv = seriesList(main).requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.listRecyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv;
+        return seriesList(main).requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.listRecyclerView);
+    }
+
+    /** The row of the recycler at the adapter position, scrolled to as a finger would. */
+    static View rowAt(RecyclerView rv, int position) {
+        if (rv.getLayoutManager() instanceof androidx.recyclerview.widget.LinearLayoutManager) {
+            // to the top, or as far as the list scrolls, clear of the buttons over its foot
+            ((androidx.recyclerview.widget.LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+        } else {
+            rv.scrollToPosition(position);
+        }
+        idle();
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** The comic list's row of the comic at the index (after the list's header rows), scrolled to. */
+    static View comicRow(MainComic main, int index) {
+        ListView list = comicList(main).requireView().findViewById(R.id.collectiblelistfragment_listview);
+        int position = list.getHeaderViewsCount() + index;
+        list.setSelection(position);
+        idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("comic row " + index, row);
+        return row;
+    }
+
+    /** Scrolls the scroll view until the view lies in the middle of it, as a finger would. */
+    static void scrollTo(ScrollView scroll, View view) {
+        int[] at = new int[2];
+        int[] top = new int[2];
+        view.getLocationInWindow(at);
+        scroll.getLocationInWindow(top);
+        scroll.scrollBy(0, at[1] - top[1] - (scroll.getHeight() - view.getHeight()) / 2);
+        idle();
+    }
+
+    /** Presses the view as a finger would, past the long-press time. */
+    static void longPress(View view) {
+        Rect shown = new Rect();
+        assertTrue(view + " shows", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(shown));
+        View root = view.getRootView();
+        long time = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
+        root.dispatchTouchEvent(down);
+        ShadowLooper.idleMainLooper(2L * ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout(), TimeUnit.MILLISECONDS);
+        MotionEvent up = MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+    }
+
+    /** The shown text view under the root that reads the text. */
+    static TextView shownText(View root, String text) {
+        TextView view = (TextView) findOrNull(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
+        assertNotNull(text, view);
+        return view;
     }
 
     /** The series names the list shows, in order. */
@@ -61,9 +124,7 @@ public class BrowseTest extends TestApp {
         List<Cell> cells = seriesList(main).getCellsToDisplay$comics();
         for (int i = 0; i < cells.size(); i++) {
             if (cells.get(i).getSeriesData() != null && series.equals(cells.get(i).getSeriesData().getDisplayName())) {
-                RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
-                assertNotNull("row of " + series, holder);
-                return holder.itemView;
+                return rowAt(rv, i);
             }
         }
         throw new AssertionError("no row for " + series);
@@ -94,10 +155,17 @@ public class BrowseTest extends TestApp {
         assertEquals("Batman", series.get(0));
         assertEquals("Saga", series.get(1));
 
-        seriesRow(main, "Batman").performClick();
-        idle();
+        tap(seriesRow(main, "Batman"));
         assertNotNull(comicList(main));
         assertEquals(2, shownIssues(main).size());
+        // a comic row shows its issue number and title beside the cover
+        View row = comicRow(main, 0);
+        TextView issue = row.findViewById(com.renvinia.javamobile.android.comics.R.id.listviewitemissuenumber);
+        Rect shown = new Rect();
+        assertTrue(issue.isShown() && issue.getHeight() > 0 && issue.getGlobalVisibleRect(shown));
+        Rect rowShown = new Rect();
+        assertTrue(row.getGlobalVisibleRect(rowShown) && rowShown.contains(shown));
+        assertTrue(((TextView) row.findViewById(com.renvinia.javamobile.android.comics.R.id.listviewitemtitle)).getHeight() > 0);
 
         // Back on the series list, the all-comics row lists every comic.
         main.getOnBackPressedDispatcher().onBackPressed();
@@ -108,8 +176,7 @@ public class BrowseTest extends TestApp {
         for (int i = 0; i < cells.size(); i++) {
             if (cells.get(i).getCellType() == CellType.ALL) all = i;
         }
-        rv.findViewHolderForAdapterPosition(all).itemView.performClick();
-        idle();
+        tap(rowAt(rv, all));
         assertEquals(java.util.Arrays.asList("1", "2", "1"), shownIssues(main));
     }
 
@@ -121,21 +188,20 @@ public class BrowseTest extends TestApp {
         MainComic main = startMain();
         assertEquals(3, shownSeries(main).size());
 
-        seriesList(main).requireView().findViewById(R.id.filterButton).performClick();
-        idle();
+        tap(seriesList(main).requireView().findViewById(R.id.filterButton));
         CollectionStatusFilterDialogFragment filter = (CollectionStatusFilterDialogFragment)
                 main.getSupportFragmentManager().findFragmentByTag(CollectionStatusFilterDialogFragment.FRAGMENT_TAG);
         assertNotNull(filter);
-        filter.getListener().addMenuDialogFragmentDidPickCollectionStatus(filter, CollectionStatus.ON_WISH_LIST);
-        idle();
+        tap(shownText(filter.getDialog().getWindow().getDecorView(), "On Wish List"));
         assertEquals(java.util.Collections.singletonList("Saga"), shownSeries(main));
 
-        main.addMenuDialogFragmentDidPickCollectionStatus(filter, null);
-        idle();
+        tap(seriesList(main).requireView().findViewById(R.id.filterButton));
+        filter = (CollectionStatusFilterDialogFragment) main.getSupportFragmentManager().findFragmentByTag(CollectionStatusFilterDialogFragment.FRAGMENT_TAG);
+        tap(shownText(filter.getDialog().getWindow().getDecorView(), "All Comics"));
         // the toolbar's Search puts the typing on the list's search row
         assertTrue(Shadows.shadowOf(main).clickMenuItem(R.id.action_search));
         idle();
-        android.widget.EditText search = seriesRecycler(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.searchEditText);
+        android.widget.EditText search = rowAt(seriesRecycler(main), 0).findViewById(R.id.searchEditText);
         assertTrue(search.hasFocus());
         search.setText("man");
         idle();
@@ -154,14 +220,15 @@ public class BrowseTest extends TestApp {
         idle();
         assertEquals(java.util.Arrays.asList("Saga", "Batman"), shownSeries(main));
 
-        seriesRow(main, "Saga").performClick();
-        idle();
+        tap(seriesRow(main, "Saga"));
         CollectibleListFragment list = comicList(main);
         View listView = list.requireView().findViewById(R.id.collectiblelistfragment_listview);
         View coverWall = list.requireView().findViewById(R.id.collectiblelistfragment_gridview);
         assertEquals(View.VISIBLE, listView.getVisibility());
-        list.onListTopBarViewModeChanged(CollectibleListFragment.ViewMode.COVERWALL);
-        idle();
+        // the view-mode button steps from the list through the cards to the cover wall
+        tap(list.requireView().findViewById(R.id.changeViewButton));
+        assertEquals(View.VISIBLE, list.requireView().findViewById(R.id.cardViewRecyclerView).getVisibility());
+        tap(list.requireView().findViewById(R.id.changeViewButton));
         assertEquals(View.GONE, listView.getVisibility());
         assertEquals(View.VISIBLE, coverWall.getVisibility());
     }
@@ -172,20 +239,16 @@ public class BrowseTest extends TestApp {
         TestAppStore.addComic("Saga", "1", "Chapter One");
         TestAppStore.addComic("Saga", "3", "Chapter Three");
         MainComic main = startMain();
-        seriesRow(main, "Saga").performClick();
-        idle();
+        tap(seriesRow(main, "Saga"));
         assertEquals(java.util.Arrays.asList("1", "2", "3"), shownIssues(main));
 
-        comicList(main).requireView().findViewById(R.id.sortButton).performClick();
-        idle();
+        tap(comicList(main).requireView().findViewById(R.id.sortButton));
         Intent sortIntent = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(SortOptionsActivity.class.getName(), sortIntent.getComponent().getClassName());
         SortOptionsActivity sort = Robolectric.buildActivity(SortOptionsActivity.class, sortIntent).setup().get();
         RecyclerView options = sort.findViewById(R.id.recyclerView);
-        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        options.layout(0, 0, 1080, 4000);
         // The saved order (series, issue ascending) stands first; its other direction reverses the issues.
-        options.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rightButton).performClick();
+        tap(rowAt(options, 0).findViewById(R.id.rightButton));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(sort.isFinishing());
 

@@ -1,6 +1,7 @@
 package com.renvinia.android.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvinia.R;
 import com.renvinia.android.TestApp;
 import com.renvinia.android.TestAppStore;
+import com.renvinia.android.edit.EditActivityComics;
 import com.renvinia.android.activity.MainComic;
 import com.renvinia.android.enums.Role;
 import com.renvinia.android.fragment.CollectibleDetailFragment;
@@ -23,11 +25,8 @@ public class DetailTest extends TestApp {
 
     /** Opens the series' first comic from the main screen; the detail screen's pager of pages. */
     public static RecyclerView openFirstComic(MainComic main, String series) {
-        BrowseTest.seriesRow(main, series).performClick();
-        idle();
-        ListView list = BrowseTest.comicList(main).requireView().findViewById(R.id.collectiblelistfragment_listview);
-        Shadows.shadowOf(list).performItemClick(list.getHeaderViewsCount());
-        idle();
+        tap(BrowseTest.seriesRow(main, series));
+        tap(BrowseTest.comicRow(main, 0));
         CollectibleDetailFragment detail = (CollectibleDetailFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_DETAIL");
         assertNotNull(detail);
         return detail.requireView().findViewById(R.id.recyclerView);
@@ -35,8 +34,7 @@ public class DetailTest extends TestApp {
 
     /** The web view of the detail page at the position, laid out. */
     public static WebView shownWebView(RecyclerView pager, int position) {
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 1080, 1800);
+        pager.scrollToPosition(position);
         idle();
         RecyclerView.ViewHolder holder = pager.findViewHolderForAdapterPosition(position);
         assertNotNull("page " + position, holder);
@@ -79,9 +77,31 @@ public class DetailTest extends TestApp {
         // A credit shows its role by name, not by the identifier the comic's XML carries.
         assertTrue(first, first.contains("<td class=\"label\">Writer</td><td>Brian K. Vaughan</td>"));
 
-        pager.scrollToPosition(1);
         String second = shownHtml(pager, 1);
         assertTrue(second, second.contains("Chapter Two"));
         assertEquals(2, detail.getPartialResults().size());
+
+        // Edit takes the tap, not the add button beside it
+        tap(detail.requireView().findViewById(R.id.editButton));
+        assertEquals(EditActivityComics.class.getName(), Shadows.shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void actionOpensTheComicsMenuWithItsEbaySearch() {
+        TestAppStore.addComic("Saga", "1", "Chapter One");
+        MainComic main = BrowseTest.startMain();
+        openFirstComic(main, "Saga");
+        CollectibleDetailFragment detail = (CollectibleDetailFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_DETAIL");
+        tap(detail.requireView().findViewById(R.id.actionButton));
+        SelectionMenuDialogFragment menu = (SelectionMenuDialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_SELECTION_MENU");
+        assertNotNull(menu);
+        assertEquals(detail.getCurrentPartialResult().getId(), menu.getSelectedCollectibles().get(0));
+        // eBay shows in the Action menu by default; the page has its own Edit button
+        assertTrue(menu.getAvailableOptions().contains(menu.getEbayOption()));
+        assertFalse(menu.getAvailableOptions().contains(menu.getEditOption()));
+        BrowseTest.scrollTo((android.widget.ScrollView) menu.getEbayOption().getParent().getParent(), menu.getEbayOption());
+        // an in-collection comic's search looks for sold listings
+        View ebay = BrowseTest.shownText(menu.getEbayOption(), "Find sold listings on eBay");
+        assertTrue(ebay.getHeight() > 0);
     }
 }

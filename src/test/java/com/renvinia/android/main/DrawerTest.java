@@ -69,8 +69,8 @@ public class DrawerTest extends TestApp {
             View item = findOrNull(main.findViewById(R.id.drawerContentContainer),
                     v -> v instanceof TextView && entry[0].equals(((TextView) v).getText().toString()));
             assertNotNull((String) entry[0], item);
-            item.performClick();
-            idle();
+            BrowseTest.scrollTo(main.findViewById(R.id.drawerViewScrollView), item);
+            tap(item);
             assertFalse(drawer.isDrawerOpen(GravityCompat.START));
             ShadowActivity.IntentForResult started = shadow.peekNextStartedActivityForResult();
             Intent intent = shadow.getNextStartedActivity();

@@ -33,12 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job 2: folders other than series, and multi-level folders, on the main screen. */
 public class FolderTest extends ServerTestApp {
 
-    private static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
-        return rv;
-    }
-
     /** The folder lists load on background threads: runs the main looper until the condition holds. */
     private static void waitUntil(BooleanSupplier condition) {
         waitFor("the folder lists", () -> {
@@ -51,11 +45,11 @@ public class FolderTest extends ServerTestApp {
     }
 
     private static View findRow(RecyclerView rv, String text) {
-        laidOut(rv);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView t = rv.getChildAt(i).findViewById(android.R.id.text1);
+        for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+            View row = BrowseTest.rowAt(rv, i);
+            TextView t = row.findViewById(android.R.id.text1);
             if (t != null && text.contentEquals(t.getText())) {
-                return rv.getChildAt(i);
+                return row;
             }
         }
         return null;
@@ -77,10 +71,10 @@ public class FolderTest extends ServerTestApp {
 
     /** "name count" of each row of the folder item list, the "All" row first. */
     private static List<String> shownFolderItems(MainComic main) {
-        RecyclerView rv = laidOut(folderItems(main).requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.listRecyclerView));
+        RecyclerView rv = folderItems(main).requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.listRecyclerView);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View v = rv.getChildAt(i);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View v = BrowseTest.rowAt(rv, i);
             rows.add(((TextView) v.findViewById(android.R.id.text1)).getText() + " " + ((TextView) v.findViewById(android.R.id.text2)).getText());
         }
         return rows;
@@ -95,8 +89,7 @@ public class FolderTest extends ServerTestApp {
 
     /** The folder button of the folder list that shows opens the folder picker. */
     private static Intent pushFolderButton(View folderList, MainComic main) {
-        folderList.findViewById(R.id.folderButton).performClick();
-        idle();
+        tap(folderList.findViewById(R.id.folderButton));
         Intent intent = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(FolderActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
@@ -125,8 +118,7 @@ public class FolderTest extends ServerTestApp {
         FolderActivity picker = Robolectric.buildActivity(FolderActivity.class, pickerIntent).setup().get();
         ((EditText) picker.findViewById(R.id.searchBar)).setText("Publisher");
         idle();
-        row(picker.findViewById(R.id.recyclerView), "Publisher").performClick();
-        idle();
+        tap(row(picker.findViewById(R.id.recyclerView), "Publisher"));
         assertTrue(picker.isFinishing());
         Shadows.shadowOf(main).receiveResult(pickerIntent, Activity.RESULT_OK, null);
         waitUntil(() -> folderItems(main) != null && shownFolderItems(main).size() == 3);
@@ -136,7 +128,7 @@ public class FolderTest extends ServerTestApp {
         assertEquals(Arrays.asList("Image 3", "Marvel 1"), rows.subList(1, rows.size()));
         assertTrue(rows.get(0).endsWith(" 4"));
 
-        row(folderItems(main).requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.listRecyclerView), "Image").performClick();
+        tap(row(folderItems(main).requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.listRecyclerView), "Image"));
         waitUntil(() -> BrowseTest.comicList(main) != null && BrowseTest.shownIssues(main).size() == 3);
         assertEquals(Arrays.asList("1", "1", "2"), BrowseTest.shownIssues(main));
     }
@@ -149,30 +141,31 @@ public class FolderTest extends ServerTestApp {
         // A new multi-level favourite, Publisher then Series, made in the folder picker.
         Intent pickerIntent = pushFolderButton(BrowseTest.seriesList(main).requireView(), main);
         FolderActivity picker = Robolectric.buildActivity(FolderActivity.class, pickerIntent).setup().get();
-        RecyclerView pickerList = laidOut(picker.findViewById(R.id.recyclerView));
+        RecyclerView pickerList = picker.findViewById(R.id.recyclerView);
         View addButton = null;
-        for (int i = 0; i < pickerList.getChildCount() && addButton == null; i++) {
-            addButton = pickerList.getChildAt(i).findViewById(R.id.addNewFavoriteButton);
+        for (int i = 0; i < pickerList.getAdapter().getItemCount() && addButton == null; i++) {
+            addButton = BrowseTest.rowAt(pickerList, i).findViewById(R.id.addNewFavoriteButton);
         }
         assertNotNull(addButton);
-        addButton.performClick();
-        idle();
+        tap(addButton);
         Intent addIntent = Shadows.shadowOf(picker).getNextStartedActivityForResult().intent;
         AddNewFavoriteFoldersActivity add = Robolectric.buildActivity(AddNewFavoriteFoldersActivity.class, addIntent).setup().get();
         EditText search = add.findViewById(R.id.searchBar);
         search.setText("Publisher");
         idle();
-        row(add.findViewById(R.id.otherRecyclerView), "Publisher").performClick();
+        tap(row(add.findViewById(R.id.otherRecyclerView), "Publisher"));
         search.setText("Series");
         idle();
-        row(add.findViewById(R.id.otherRecyclerView), "Series").performClick();
-        add.findViewById(R.id.saveNewFavoriteButton).performClick();
+        tap(row(add.findViewById(R.id.otherRecyclerView), "Series"));
+        tap(add.findViewById(R.id.saveNewFavoriteButton));
         assertTrue(add.isFinishing());
         Shadows.shadowOf(picker).receiveResult(addIntent, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
-        row(pickerList, "Publisher / Series").performClick();
-        idle();
+        View multiLevel = row(pickerList, "Publisher / Series");
+        // the multi-level row is one line high
+        assertTrue(multiLevel.getHeight() < 100);
+        tap(multiLevel);
         assertTrue(picker.isFinishing());
         Shadows.shadowOf(main).receiveResult(pickerIntent, Activity.RESULT_OK, null);
         waitUntil(() -> folderItems(main) != null && shownFolderItems(main).size() == 3);
@@ -180,11 +173,11 @@ public class FolderTest extends ServerTestApp {
         // Top level: the publishers; a publisher opens its series; a series its comics.
         List<String> rows = shownFolderItems(main);
         assertEquals(Arrays.asList("Image 3", "Marvel 1"), rows.subList(1, rows.size()));
-        row(folderItems(main).requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.listRecyclerView), "Image").performClick();
+        tap(row(folderItems(main).requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.listRecyclerView), "Image"));
         waitUntil(() -> !BrowseTest.seriesList(main).isHidden() && BrowseTest.shownSeries(main).size() == 2);
         assertFalse(BrowseTest.seriesList(main).isHidden());
         assertEquals(Arrays.asList("Paper Girls", "Saga"), BrowseTest.shownSeries(main));
-        BrowseTest.seriesRow(main, "Saga").performClick();
+        tap(BrowseTest.seriesRow(main, "Saga"));
         waitUntil(() -> BrowseTest.comicList(main) != null && BrowseTest.shownIssues(main).size() == 2);
         assertEquals(Arrays.asList("1", "2"), BrowseTest.shownIssues(main));
 
@@ -194,7 +187,7 @@ public class FolderTest extends ServerTestApp {
         assertEquals(Arrays.asList("Paper Girls", "Saga"), BrowseTest.shownSeries(main));
         View backButton = BrowseTest.seriesList(main).requireView().findViewById(R.id.backButton);
         assertEquals(View.VISIBLE, backButton.getVisibility());
-        backButton.performClick();
+        tap(backButton);
         waitUntil(() -> BrowseTest.seriesList(main).isHidden() && folderItems(main) != null && shownFolderItems(main).size() == 3);
         assertTrue(BrowseTest.seriesList(main).isHidden());
         rows = shownFolderItems(main);

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.j256.ormlite.dao.Dao;
 import com.renvinia.CLZStringUtils;
@@ -42,23 +43,19 @@ import org.robolectric.Shadows;
 /** Job 8: act on a selection from the main screen. */
 public class SelectionTest extends ServerTestApp {
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1800);
+    /** Scrolls the menu to the option and taps it. */
+    private static void tapOption(SelectionMenuOption option) {
+        BrowseTest.scrollTo((ScrollView) option.getParent().getParent(), option);
+        tap(option);
     }
 
     /** Opens the series, long-presses its first comic and opens the selection menu; returns the selected id. */
     private static int selectFirstComicAndOpenMenu(MainComic main, String series) {
-        BrowseTest.seriesRow(main, series).performClick();
-        idle();
-        ListView list = BrowseTest.comicList(main).requireView().findViewById(R.id.collectiblelistfragment_listview);
-        int first = list.getHeaderViewsCount();
-        list.getOnItemLongClickListener().onItemLongClick(list, null, first, 0);
-        idle();
+        tap(BrowseTest.seriesRow(main, series));
+        BrowseTest.longPress(BrowseTest.comicRow(main, 0));
         assertEquals(1, BrowseTest.comicList(main).getNumSelected());
         int selectedId = BrowseTest.comicList(main).getSelectedCollectibles().get(0).getId();
-        main.findViewById(R.id.phone_toolbar_selection_button).performClick();
-        idle();
+        tap(BrowseTest.comicList(main).requireView().findViewById(R.id.selectionMenuButton));
         return selectedId;
     }
 
@@ -70,14 +67,11 @@ public class SelectionTest extends ServerTestApp {
 
     /** Long-presses the series, opens the selection menu and taps the option with this title. */
     private static void seriesMenuOption(MainComic main, String series, String title) {
-        BrowseTest.seriesRow(main, series).performLongClick();
-        idle();
-        BrowseTest.seriesList(main).requireView().findViewById(R.id.selectionMenuButton).performClick();
-        idle();
+        BrowseTest.longPress(BrowseTest.seriesRow(main, series));
+        tap(BrowseTest.seriesList(main).requireView().findViewById(R.id.selectionMenuButton));
         for (SelectionMenuOption option : selectionMenu(main).getAvailableOptions()) {
             if (title.equals(option.getTitle())) {
-                option.performClick();
-                idle();
+                tapOption(option);
                 return;
             }
         }
@@ -101,11 +95,10 @@ public class SelectionTest extends ServerTestApp {
         MainComic main = BrowseTest.startMain();
         View bar = BrowseTest.seriesList(main).requireView().findViewById(R.id.selectionBottomBar);
 
-        BrowseTest.seriesRow(main, "Batman").performLongClick();
-        idle();
+        BrowseTest.longPress(BrowseTest.seriesRow(main, "Batman"));
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("1 selected / All", barText(bar));
-        bar.findViewById(R.id.selectAllButton).performClick();
+        tap(bar.findViewById(R.id.selectAllButton));
         assertEquals("2 selected / None", barText(bar));
 
         // back leaves selection mode, not the app
@@ -115,14 +108,12 @@ public class SelectionTest extends ServerTestApp {
         assertFalse(main.isFinishing());
 
         // the toolbar's Select All; unselecting each series leaves selection mode
-        BrowseTest.seriesRow(main, "Saga").performLongClick();
-        idle();
+        BrowseTest.longPress(BrowseTest.seriesRow(main, "Saga"));
         Shadows.shadowOf(main).clickMenuItem(R.id.selectAll);
         assertEquals("2 selected / None", barText(bar));
-        BrowseTest.seriesRow(main, "Saga").performClick();
+        tap(BrowseTest.seriesRow(main, "Saga"));
         assertEquals("1 selected / All", barText(bar));
-        BrowseTest.seriesRow(main, "Batman").performClick();
-        idle();
+        tap(BrowseTest.seriesRow(main, "Batman"));
         assertEquals(View.GONE, bar.getVisibility());
     }
 
@@ -132,18 +123,24 @@ public class SelectionTest extends ServerTestApp {
         TestAppStore.addComic("Saga", "2", "Chapter Two");
         MainComic main = BrowseTest.startMain();
         selectFirstComicAndOpenMenu(main, "Saga");
+        // each option of the one-comic menu shows, or does once the menu scrolls to it
+        for (SelectionMenuOption option : selectionMenu(main).getAvailableOptions()) {
+            BrowseTest.scrollTo((ScrollView) option.getParent().getParent(), option);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(option.getTitle(), option.isShown() && option.getGlobalVisibleRect(shown) && shown.height() == option.getHeight() && option.getHeight() > 0);
+        }
         selectionMenu(main).dismiss();
+        idle();
         View bar = BrowseTest.comicList(main).requireView().findViewById(R.id.selectionBottomBar);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("1 selected / All", barText(bar));
-        bar.findViewById(R.id.selectAllButton).performClick();
+        tap(bar.findViewById(R.id.selectAllButton));
         assertEquals("2 selected / None", barText(bar));
 
-        bar.findViewById(R.id.selectionMenuButton).performClick();
-        idle();
+        tap(bar.findViewById(R.id.selectionMenuButton));
         SelectionMenuDialogFragment menu = selectionMenu(main);
         assertEquals(2, menu.getSelectedCollectibles().size());
-        menu.getDuplicateOption().performClick();
+        tapOption(menu.getDuplicateOption());
 
         // the open list shows the copies
         waitFor("the copies in the list", () -> BrowseTest.shownIssues(main).size() == 4);
@@ -176,7 +173,7 @@ public class SelectionTest extends ServerTestApp {
         int removedId = selectFirstComicAndOpenMenu(main, "Batman");
         int keptId = removedId == one.getId() ? two.getId() : one.getId();
 
-        selectionMenu(main).getRemoveOption().performClick();
+        tapOption(selectionMenu(main).getRemoveOption());
 
         waitFor("the removal", () -> TestAppStore.count() == 2);
         assertEquals(2, TestAppStore.count());
@@ -210,24 +207,23 @@ public class SelectionTest extends ServerTestApp {
         int stayId = movedId == one.getId() ? two.getId() : one.getId();
         SelectionMenuDialogFragment menu = selectionMenu(main);
         assertTrue(menu.getAvailableOptions().contains(menu.getMoveToCollectionOption()));
-        menu.getMoveToCollectionOption().performClick();
-        idle();
+        tapOption(menu.getMoveToCollectionOption());
 
         MoveToAnotherCollectionFragment move = (MoveToAnotherCollectionFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_MOVE");
         assertNotNull(move);
         RecyclerView rows = move.requireView().findViewById(R.id.recyclerview);
-        layout(rows);
         List<SubCollection> collections = TestAppStore.helper().getSubCollections();
         int otherRow = -1;
         for (int i = 0; i < collections.size(); i++) {
             if (other.getHash().equals(collections.get(i).getHash())) otherRow = i;
         }
-        rows.findViewHolderForAdapterPosition(otherRow).itemView.performClick();
-        idle();
+        tap(BrowseTest.rowAt(rows, otherRow));
 
         assertEquals(other.getHash(), TestAppStore.reload(movedId).getSubCollection().getHash());
         com.renvinia.android.entity.SubCollectionBase stayed = TestAppStore.reload(stayId).getSubCollection();
         assertTrue(stayed == null || !other.getHash().equals(stayed.getHash()));
+        // the open list no longer shows the moved comic
+        waitFor("the list without the moved comic", () -> BrowseTest.shownIssues(main).size() == 1);
     }
 
     @Test
@@ -263,9 +259,8 @@ public class SelectionTest extends ServerTestApp {
         assertNotNull(status);
         assertEquals(CollectionStatus.IN_COLLECTION, status.getCurrentCollectionStatus());
         RecyclerView rows = status.getRecyclerView();
-        layout(rows);
         int forSale = Arrays.asList(CollectionStatus.orderedCollectionStatus()).indexOf(CollectionStatus.FOR_SALE);
-        rows.findViewHolderForAdapterPosition(forSale).itemView.performClick();
+        tap(BrowseTest.rowAt(rows, forSale));
         waitFor("the status to be saved", () -> TestAppStore.reload(saga.getId()).getCollectionStatus() == CollectionStatus.FOR_SALE);
         assertEquals(CollectionStatus.FOR_SALE, TestAppStore.reload(saga.getId()).getCollectionStatus());
 
@@ -275,7 +270,7 @@ public class SelectionTest extends ServerTestApp {
         ChangeRatingDialogFragment rating = (ChangeRatingDialogFragment) detail.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_CHANGE_RATING");
         assertNotNull(rating);
         rating.getRatingSliderView().setCurrentRating(8);
-        ((AlertDialog) rating.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) rating.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the rating to be saved", () -> TestAppStore.reload(saga.getId()).getMyRating() == 8);
         assertEquals(8, TestAppStore.reload(saga.getId()).getMyRating());
     }
@@ -288,7 +283,7 @@ public class SelectionTest extends ServerTestApp {
         SelectionMenuDialogFragment menu = selectionMenu(main);
         assertTrue(menu.getAvailableOptions().contains(menu.getDuplicateOption()));
 
-        menu.getDuplicateOption().performClick();
+        tapOption(menu.getDuplicateOption());
 
         waitFor("the copy", () -> TestAppStore.count() == 2);
         // A new row gets the next id (MAX(id) + 1).
@@ -315,7 +310,7 @@ public class SelectionTest extends ServerTestApp {
         SelectionMenuDialogFragment menu = selectionMenu(main);
         assertTrue(menu.getAvailableOptions().contains(menu.getEbayOption()));
 
-        menu.getEbayOption().performClick();
+        tapOption(menu.getEbayOption());
 
         EbayLinkTest.assertOpensEbaySearch(main, saga);
     }
