@@ -199,8 +199,7 @@ public class BrowseTest extends TestApp {
         filter = (CollectionStatusFilterDialogFragment) main.getSupportFragmentManager().findFragmentByTag(CollectionStatusFilterDialogFragment.FRAGMENT_TAG);
         tap(shownText(filter.getDialog().getWindow().getDecorView(), "All Comics"));
         // the toolbar's Search puts the typing on the list's search row
-        assertTrue(Shadows.shadowOf(main).clickMenuItem(R.id.action_search));
-        idle();
+        tap(main.findViewById(R.id.action_search));
         android.widget.EditText search = rowAt(seriesRecycler(main), 0).findViewById(R.id.searchEditText);
         assertTrue(search.hasFocus());
         search.setText("man");
@@ -216,8 +215,8 @@ public class BrowseTest extends TestApp {
         MainComic main = startMain();
         assertEquals(java.util.Arrays.asList("Batman", "Saga"), shownSeries(main));
 
-        seriesList(main).onFolderTopBarFolderSortDidChange(com.renvinia.android.folder.FolderItemSortOption.QUANTITY);
-        idle();
+        // the top bar's second sort segment orders by quantity
+        tap(((android.view.ViewGroup) seriesList(main).requireView().findViewById(R.id.folderSortSegmentedControl)).getChildAt(1));
         assertEquals(java.util.Arrays.asList("Saga", "Batman"), shownSeries(main));
 
         tap(seriesRow(main, "Saga"));

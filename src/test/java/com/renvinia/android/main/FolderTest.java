@@ -111,8 +111,7 @@ public class FolderTest extends ServerTestApp {
         assertEquals(Arrays.asList("Paper Girls", "Saga", "X-Men"), BrowseTest.shownSeries(main));
 
         // the toolbar's Folders item opens the same picker
-        assertTrue(Shadows.shadowOf(main).clickMenuItem(R.id.main_menu_folders));
-        idle();
+        tap(main.findViewById(R.id.main_menu_folders));
         Intent pickerIntent = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(FolderActivity.class.getName(), pickerIntent.getComponent().getClassName());
         FolderActivity picker = Robolectric.buildActivity(FolderActivity.class, pickerIntent).setup().get();

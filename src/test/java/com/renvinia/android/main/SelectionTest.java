@@ -109,7 +109,7 @@ public class SelectionTest extends ServerTestApp {
 
         // the toolbar's Select All; unselecting each series leaves selection mode
         BrowseTest.longPress(BrowseTest.seriesRow(main, "Saga"));
-        Shadows.shadowOf(main).clickMenuItem(R.id.selectAll);
+        tap(main.findViewById(R.id.selectAll));
         assertEquals("2 selected / None", barText(bar));
         tap(BrowseTest.seriesRow(main, "Saga"));
         assertEquals("1 selected / All", barText(bar));
