@@ -506,8 +506,9 @@ abstract class CollectibleListFragment : RoboORMSherlockFragment(), ListTopBarLi
             val partialResult = mCollectibles?.get(position)
             listViewItem.setCollectible(partialResult, collectibleListFragmentOptions, mPrefs, mFilePathHelper)
             listViewItem.setSelected(isSelected(position))
-            listViewItem.setBackgroundForSelected(isSelected(position))
             listViewItem.setBackgroundForHighlighted(showHighlightedCells && partialResult != null && partialResult == highlightedResult)
+            // Both can draw the same state: a selected row shows as selected whether highlighted or not.
+            if (isSelected(position)) listViewItem.setBackgroundForSelected(true)
 
             if (partialResult != null && partialResult.fullCoverPath.isEmpty()) {
                 partialResultLoadNoCoverListener?.partialResultHasNoCover(partialResult)

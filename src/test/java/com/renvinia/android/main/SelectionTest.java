@@ -54,6 +54,8 @@ public class SelectionTest extends ServerTestApp {
         tap(BrowseTest.seriesRow(main, series));
         BrowseTest.longPress(BrowseTest.comicRow(main, 0));
         assertEquals(1, BrowseTest.comicList(main).getNumSelected());
+        // the row shows that it is selected
+        assertTrue(BrowseTest.comicRow(main, 0).isActivated());
         int selectedId = BrowseTest.comicList(main).getSelectedCollectibles().get(0).getId();
         tap(BrowseTest.comicList(main).requireView().findViewById(R.id.selectionMenuButton));
         return selectedId;
