@@ -276,6 +276,10 @@ public abstract class AddAutoActivity extends RoboORMSherlockActivity implements
                 mAddTabList.get(position).willBecomeActive();
             }
         });
+        // The pager reports no page change for the tab it already shows, so that tab is told here.
+        if (viewPager.getCurrentItem() == mCurrentTabIndex) {
+            mAddTabList.get(mCurrentTabIndex).willBecomeActive();
+        }
         viewPager.setCurrentItem(mCurrentTabIndex, false);
 
         bindService(new Intent(this, getAddSearchResultsServiceClass()), mServiceConnection, Context.BIND_AUTO_CREATE);

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renvinia.R
@@ -15,17 +16,14 @@ import com.renvinia.android.CLZApplicationComics
 import com.renvinia.android.CoreSearchResult
 import com.renvinia.android.CoreSearchResultComics
 import com.renvinia.android.activity.AddAutoActivity
+import com.renvinia.android.findvalue.FindValueActivityComic
 import com.renvinia.android.search.CoreSearchParametersBase
-import com.renvinia.android.search.InstantSearchManagerComics
-import com.renvinia.android.search.InstantSearchResult
-import com.renvinia.android.search.InstantSearchResultComic
-import com.renvinia.android.util.CLZResponse
 import com.renvinia.javamobile.android.comics.databinding.AddIssueSearchBinding
-import roboguice.RoboGuice
+import kotlinx.coroutines.launch
 
 /**
- * The "Issue" add tab: the typed text is searched among the catalogue's issues; a chosen issue is
- * loaded with its details and shown in the detail sheet, whose add button adds it.
+ * The "Issue" add tab: the typed text is searched among the catalogue's issues (as find value's
+ * issue search does); a chosen issue is shown in the detail sheet, whose add button adds it.
  */
 class AddAutoIssueSearchFragmentComics : AddTabFragment() {
 
@@ -36,11 +34,11 @@ class AddAutoIssueSearchFragmentComics : AddTabFragment() {
 
     private val prefs = CLZApplicationComics.instance.prefs
     private val iapHelper = CLZApplicationComics.instance.iapHelper
+    private val appConstants = CLZApplicationComics.instance.appConstants
 
     private var addTabListener: AddAutoActivity.AddTabListener? = null
     private var binding: AddIssueSearchBinding? = null
-    private lateinit var instantSearchManager: InstantSearchManagerComics
-    private var issueResults: List<InstantSearchResultComic> = emptyList()
+    private var issueResults: List<CoreSearchResultComics> = emptyList()
     private var loadingCount = 0
 
     private val sheetSharedViewModel: ComicDetailBottomSheet.SharedViewModel by activityViewModels()
@@ -51,16 +49,11 @@ class AddAutoIssueSearchFragmentComics : AddTabFragment() {
 
         override fun onBindViewHolder(holder: InstantSearchResultViewHolderComics, position: Int) {
             val result = issueResults[position]
-            holder.bindInstantSearchResult(result, binding?.searchBar?.text?.toString() ?: "")
-            holder.itemView.setOnClickListener { didSelectIssue(result) }
+            holder.bindIssueResult(result)
+            holder.itemView.setOnClickListener { showBottomDetailSheetFor(result) }
         }
 
         override fun getItemCount(): Int = issueResults.size
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        instantSearchManager = RoboGuice.getInjector(requireContext()).getInstance(InstantSearchManagerComics::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -101,35 +94,20 @@ class AddAutoIssueSearchFragmentComics : AddTabFragment() {
     }
 
     private fun search(query: String) {
-        showLoading()
-        instantSearchManager.doSearch(query) { results ->
-            hideLoading()
-            issueResults = results.filterIsInstance<InstantSearchResultComic>()
-            adapter.notifyDataSetChanged()
-        }
-    }
-
-    private fun didSelectIssue(result: InstantSearchResultComic) {
         val context = context ?: return
-        val parameters = result.generateSearchParameters(CoreSearchParametersBase(context, iapHelper, prefs), prefs)
-        InstantSearchResult.loadResults(context, parameters, object : InstantSearchResult.ResultLoadListener {
-            override fun onLoading() {
-                showLoading()
-            }
-
-            override fun onStopLoading() {
+        showLoading()
+        viewLifecycleOwner.lifecycleScope.launch {
+            FindValueActivityComic.doSearch(context, appConstants, prefs, CoreSearchParametersBase(context, iapHelper, prefs),
+                prefs.currentClzCurrency, null, null, query) { response, results, _ ->
                 hideLoading()
-            }
-
-            override fun onComplete(results: List<CoreSearchResult>, error: CLZResponse) {
-                if (error.isError) {
-                    addTabListener?.handleResponseError(error)
-                    return
+                if (response.isError) {
+                    addTabListener?.handleResponseError(response)
+                } else {
+                    issueResults = results ?: emptyList()
+                    adapter.notifyDataSetChanged()
                 }
-                val details = results.firstOrNull() as? CoreSearchResultComics ?: return
-                showBottomDetailSheetFor(details)
             }
-        })
+        }
     }
 
     private fun showBottomDetailSheetFor(searchResult: CoreSearchResultComics) {

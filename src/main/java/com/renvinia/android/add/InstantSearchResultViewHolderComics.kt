@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.renvinia.R
 import com.renvinia.javamobile.android.comics.R as ComicsR
 import com.renvinia.android.CLZStringUtilsKt.Companion.getSearchAsYouTypeHighlight
+import com.renvinia.android.CoreSearchResultComics
 import com.renvinia.android.search.InstantSearchResultComic
 import com.squareup.picasso.Picasso
 
@@ -30,6 +31,20 @@ class InstantSearchResultViewHolderComics(view: View) : InstantSearchResultViewH
         totalsTextView.text = if (result.nrIssues.isNullOrEmpty()) "" else "${result.nrIssues} issues"
 
         val coverUrl = result.coverURL
+        if (coverUrl.isNullOrEmpty()) {
+            Picasso.get().load(R.drawable.cover_placeholder_thumb).into(coverImageView)
+        } else {
+            Picasso.get().load(coverUrl).placeholder(R.drawable.cover_placeholder_thumb).into(coverImageView)
+        }
+    }
+
+    /** The row of an issue of the catalogue's issue search: series title and number, publisher, cover date, variant. */
+    fun bindIssueResult(result: CoreSearchResultComics) {
+        titleTextView.text = "${result.seriesTitle} ${result.fullIssueNumber}"
+        publisherTextView.text = result.publisherName ?: result.publisher ?: ""
+        datePeriodTextView.text = result.issueDate ?: ""
+        totalsTextView.text = result.issueEdition ?: ""
+        val coverUrl = result.thumbURLString
         if (coverUrl.isNullOrEmpty()) {
             Picasso.get().load(R.drawable.cover_placeholder_thumb).into(coverImageView)
         } else {

@@ -3,6 +3,7 @@ package com.renvinia.android.edit
 import android.content.Intent
 
 import com.renvinia.android.AnalyticsHelper
+import com.renvinia.android.database.DatabaseHelper
 import com.renvinia.android.iap.License
 
 /**
@@ -33,7 +34,13 @@ internal class AddCollectibleManually(
             }
         }
 
-        val collectible = activity.database.insertNewCollectible()
+        val collectible = try {
+            activity.database.insertNewCollectible()
+        } catch (e: DatabaseHelper.DatabaseLimitException) {
+            // The database limit refuses the insert: the purchase screen opens instead.
+            activity.startActivityForResult(Intent(activity, activity.appConstants.iapActivityClass), 3813)
+            return
+        }
         collectible?.let {
             activity.currentCollectible = it
             activity.currentCollectible?.isDirty = true

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -36,15 +37,15 @@ import org.robolectric.android.controller.ActivityController;
  * stand-in server's image search, which finds the comic; adding it stores it. Queued covers are
  * added together from the queue.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddByImageTest extends AddTestSupport {
 
     @Test
     public void coverPictureFindsItsComicAndAddingStoresIt() throws Exception {
         // the screen turns while the barcode tab shows; the recreated add screen keeps its tabs
-        startAddScreen().getViewPager().setCurrentItem(1, false);
-        idle();
+        showTab(startAddScreen(), 1, AddByBarcodeFragmentComics.class);
         AddAutoActivityComics activity = turnScreen();
-        AddTabImageSearchFragmentComics coverTab = coverTab(activity);
+        AddTabImageSearchFragmentComics coverTab = showTab(activity, 0, AddTabImageSearchFragmentComics.class);
 
         ImageSearchResultsFragment results = photograph(coverTab, "20012");
         List<String> found = new ArrayList<>();
@@ -54,8 +55,8 @@ public class AddByImageTest extends AddTestSupport {
         assertEquals(List.of("Star Voyagers #2"), found);
 
         RecyclerView cards = (RecyclerView) find(results.requireView(), v -> v instanceof RecyclerView);
-        click(row(cards, v -> true));
-        click(find(results.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
+        tap(row(cards, v -> true));
+        tap(find(results.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
 
         waitFor("the comic to be added", () -> activity.getLastAddedID() > 0);
         Comic comic = TestAppStore.reload(activity.getLastAddedID());
@@ -68,14 +69,17 @@ public class AddByImageTest extends AddTestSupport {
     @Test
     public void queuedCoversAreAddedTogetherFromTheQueue() throws Exception {
         AddAutoActivityComics activity = startAddScreen();
-        AddTabImageSearchFragmentComics coverTab = coverTab(activity);
+        // The add screen opens on the cover tab, whose camera starts.
+        AddTabImageSearchFragmentComics coverTab = tab(activity, AddTabImageSearchFragmentComics.class);
+        assertTrue("the cover tab scans", waitForFragment(coverTab.getChildFragmentManager(), ImageScanFragment.class,
+                f -> f.getTakePictureFragment() != null).isScanning());
 
         for (String comicId : new String[] {"20012", "20031"}) {
             ImageSearchResultsFragment results = photograph(coverTab, comicId);
             RecyclerView cards = (RecyclerView) find(results.requireView(), v -> v instanceof RecyclerView);
-            click(row(cards, v -> true));
+            tap(row(cards, v -> true));
             int queued = coverTab.getQueuedSearchResults().size();
-            click(results.requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.addToQueueButton));
+            tap(results.requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.addToQueueButton));
             // the cover flies to the queue button; it is queued when it lands
             waitFor("the comic in the queue", () -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -85,9 +89,9 @@ public class AddByImageTest extends AddTestSupport {
         }
         assertEquals(0, TestAppStore.count());
 
-        click(coverTab.getImageScanFragment().getShowQueueButton());
+        tap(coverTab.getImageScanFragment().getShowQueueButton());
         AddByImageQueueFragment queue = waitForFragment(coverTab.getChildFragmentManager(), AddByImageQueueFragment.class, f -> true);
-        click(find(queue.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
+        tap(find(queue.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
 
         waitFor("the queue to be added", () -> TestAppStore.count() == 2);
         waitFor("the queue to be emptied", () -> coverTab.getQueuedSearchResults().isEmpty());
@@ -125,13 +129,5 @@ public class AddByImageTest extends AddTestSupport {
         return results;
     }
 
-    private static AddTabImageSearchFragmentComics coverTab(AddAutoActivityComics activity) {
-        // the user goes to another tab and back to the cover tab, which starts its camera
-        activity.getViewPager().setCurrentItem(1, false);
-        idle();
-        activity.getViewPager().setCurrentItem(0, false);
-        idle();
-        return tab(activity, AddTabImageSearchFragmentComics.class);
-    }
 
 }

@@ -1,6 +1,8 @@
 package com.renvinia.android.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +28,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -33,14 +37,13 @@ import org.robolectric.android.controller.ActivityController;
  * series title, by a typed barcode and by a scanned barcode picture; a barcode the catalogue lacks
  * leads to the "not found" screen.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddComicsTest extends AddTestSupport {
 
     @Test
     public void seriesTitleSearchListsSeriesAndIssuesAndAddsOneWithDetailsAndCover() {
         AddAutoActivityComics activity = startAddScreen();
-        activity.getViewPager().setCurrentItem(2, false);
-        idle();
-        AddAutoSeriesTabFragment seriesTab = tab(activity, AddAutoSeriesTabFragment.class);
+        AddAutoSeriesTabFragment seriesTab = showTab(activity, 2, AddAutoSeriesTabFragment.class);
 
         EditText searchBar = seriesTab.requireView().findViewById(com.renvinia.R.id.searchBar);
         searchBar.setText("sentinel");
@@ -64,15 +67,16 @@ public class AddComicsTest extends AddTestSupport {
         firstResult.getLocationInWindow(result);
         assertTrue("the search bar is not above the results", bar[1] + searchBar.getHeight() <= result[1]);
         assertTrue("the first result is off the screen", result[1] + firstResult.getHeight() <= activity.getWindow().getDecorView().getHeight());
-        click(row(seriesList, v -> v instanceof TextView && "Night Sentinel".contentEquals(((TextView) v).getText())));
+        tap(row(seriesList, v -> v instanceof TextView && "Night Sentinel".contentEquals(((TextView) v).getText())));
         AddAutoIssueThumbsFragment issues = waitForFragment(seriesTab.getChildFragmentManager(), AddAutoIssueThumbsFragment.class,
                 f -> f.getIssueResults().size() == 5);
 
         RecyclerView issueList = (RecyclerView) find(issues.requireView(), v -> v instanceof RecyclerView);
         View issueOne = row(issueList, v -> v instanceof TextView && "#1".contentEquals(((TextView) v).getText()));
         View checkBox = issueOne.findViewById(com.renvinia.R.id.checkBoxImageView);
-        click(checkBox != null ? checkBox : issueOne);
-        click(find(issues.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
+        tap(checkBox != null ? checkBox : issueOne);
+        settle(issueList);
+        tap(find(issues.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
 
         waitFor("the comic to be added", () -> activity.getLastAddedID() > 0);
         Comic comic = TestAppStore.reload(activity.getLastAddedID());
@@ -82,15 +86,45 @@ public class AddComicsTest extends AddTestSupport {
         assertTrue(comic.hasFrontCover());
         assertEquals(1, app().getDatabase().getHelper().getTotalNumberOfCollectibles());
 
+        // The "Comic added" pop-up: "Add more comics" keeps the add screen open.
+        View popUp = waitForPopUp(activity);
+        tap(find(popUp, v -> v instanceof TextView && "Add more comics".contentEquals(((TextView) v).getText())));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_AFTER_ADDING"));
+        assertFalse(activity.isFinishing());
+
         // The main screen lists the added comic's series.
         com.renvinia.android.activity.MainComic main = Robolectric.buildActivity(com.renvinia.android.activity.MainComic.class).setup().get();
         waitFor("the series on the main screen", () -> {
+            settle(main.getWindow().getDecorView());
             Fragment folderList = main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_FOLDER_LIST");
             RecyclerView rows = folderList.requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.listRecyclerView);
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1080, 4000);
-            return findOrNull(rows, v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Night Sentinel")) != null;
+            View row = findOrNull(rows, v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Night Sentinel"));
+            return row != null && row.isShown() && row.getHeight() > 0;
         });
+    }
+
+    @Test
+    public void issueSearchBySeriesAndNumberFindsTheIssueAndAddsIt() {
+        AddAutoActivityComics activity = startAddScreen();
+        AddAutoIssueSearchFragmentComics issueTab = showTab(activity, 3, AddAutoIssueSearchFragmentComics.class);
+        EditText searchBar = issueTab.requireView().findViewById(com.renvinia.R.id.searchBar);
+        searchBar.setText("Moonlit Tales 2");
+        searchBar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView issueList = issueTab.requireView().findViewById(com.renvinia.R.id.recyclerView);
+        waitFor("the issue search", () -> issueList.getAdapter().getItemCount() > 0);
+        tap(row(issueList, v -> v instanceof TextView && "Moonlit Tales #2".contentEquals(((TextView) v).getText())));
+
+        ComicDetailBottomSheet sheet = waitForFragment(issueTab.getChildFragmentManager(), ComicDetailBottomSheet.class, f -> true);
+        tap(find(sheet.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
+        waitFor("the comic to be added", () -> activity.getLastAddedID() > 0);
+        Comic comic = TestAppStore.reload(activity.getLastAddedID());
+        assertEquals("Moonlit Tales", comic.getMSeries().getDisplayName());
+        assertEquals("2", comic.getIssueNumber());
+        assertEquals(server.catalogue().issue("20032").barcode, comic.getBarcode());
+
+        // "View my comics" on the "Comic added" pop-up goes back to the collection.
+        tap(find(waitForPopUp(activity), v -> v instanceof TextView && "View my comics".contentEquals(((TextView) v).getText())));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -127,7 +161,7 @@ public class AddComicsTest extends AddTestSupport {
         AddByBarcodeFragmentComics barcodeTab = barcodeTab(activity);
         BarcodeScanFragmentComics scanner = waitForFragment(barcodeTab.getChildFragmentManager(), BarcodeScanFragmentComics.class, f -> true);
         View queueButton = scanner.requireView().findViewById(com.renvinia.R.id.toggleQueueButton);
-        click(queueButton);
+        tap(queueButton);
         assertTrue(queueButton.isSelected());
 
         File picture = BarcodePicture.write("761941200019", "00311", new File(app().getCacheDir(), "barcode.png"));
@@ -141,7 +175,7 @@ public class AddComicsTest extends AddTestSupport {
         assertEquals(0, TestAppStore.count());
         Button add = queue.requireView().findViewById(com.renvinia.R.id.addbutton).findViewById(android.R.id.button1);
         assertEquals("Add 2 to Collection", add.getText().toString());
-        click(add);
+        tap(add);
         waitFor("both comics to be added", () -> TestAppStore.count() == 2);
         waitFor("the queue to empty", () -> queue.getCoreItems().isEmpty());
     }
@@ -150,7 +184,7 @@ public class AddComicsTest extends AddTestSupport {
     public void barcodeTheCatalogueLacksOpensTheNotFoundScreen() {
         AddAutoActivityComics activity = startAddScreen();
         AddByBarcodeFragmentComics barcodeTab = barcodeTab(activity);
-        barcodeTab.searchBarcode("12345678901299999");
+        typeBarcode(barcodeTab, "12345678901299999");
 
         waitFor("the not-found screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -163,9 +197,15 @@ public class AddComicsTest extends AddTestSupport {
     // ---------------------------------------------------------------------------------------------
 
     private static AddByBarcodeFragmentComics barcodeTab(AddAutoActivityComics activity) {
-        activity.getViewPager().setCurrentItem(1, false);
-        idle();
-        return tab(activity, AddByBarcodeFragmentComics.class);
+        return showTab(activity, 1, AddByBarcodeFragmentComics.class);
+    }
+
+    /** The window of the "Comic added" pop-up, once it shows. */
+    private static View waitForPopUp(AddAutoActivityComics activity) {
+        waitFor("the pop-up", () -> activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_AFTER_ADDING") != null);
+        DialogFragment popUp = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_AFTER_ADDING");
+        settle(popUp.getDialog().getWindow().getDecorView());
+        return popUp.getDialog().getWindow().getDecorView();
     }
 
     /** Waits for the barcode's search in the tab's queue, opens its result and adds it. */
@@ -176,7 +216,7 @@ public class AddComicsTest extends AddTestSupport {
         assertEquals(1, queue.getCoreItems().get(0).getCoreSearchResults().size());
         // Outside queue mode the tab opens the single result's detail sheet itself.
         ComicDetailBottomSheet sheet = waitForFragment(barcodeTab.getChildFragmentManager(), ComicDetailBottomSheet.class, f -> true);
-        click(find(sheet.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
+        tap(find(sheet.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
         waitFor("the comic to be added", () -> activity.getLastAddedID() > 0);
         Comic comic = TestAppStore.reload(activity.getLastAddedID());
         assertEquals(barcode, comic.getBarcode());
@@ -266,8 +306,8 @@ public class AddComicsTest extends AddTestSupport {
     /** Types the barcode on the barcode tab's typing sub-tab and searches it. */
     private static void typeBarcode(AddByBarcodeFragmentComics barcodeTab, String barcode) {
         TabLayout subTabs = (TabLayout) find(barcodeTab.requireView(), v -> v instanceof TabLayout);
-        subTabs.getTabAt(1).select();
-        idle();
+        tap(subTabs.getTabAt(1).view);
+        settle(subTabs);
         EditText input = (EditText) find(barcodeTab.requireView(), v -> v.getId() == com.renvinia.R.id.searchEditText);
         input.setText(barcode);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
@@ -22,9 +26,9 @@ import com.renvinia.android.edit.EditMainFragment;
 import com.renvinia.android.edit.EditNumberField;
 import com.renvinia.android.entity.Comic;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
  * defaults) applied; and the pre-fill screen that comes before adding from the catalogue when
  * "always show pre-fill" is on.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddManuallyTest extends AddTestSupport {
 
     @Test
@@ -43,33 +48,16 @@ public class AddManuallyTest extends AddTestSupport {
         prefs.setPrefillStorageBox("Box 7");
 
         AddAutoActivityComics add = startAddScreen();
-        add.getViewPager().setCurrentItem(2, false);
+        Intent editIntent = searchAndAddByHand(add, "Moonlit Ranger");
+        EditActivityComics edit = Robolectric.buildActivity(EditActivityComics.class, editIntent).setup().get();
         idle();
-        AddAutoSeriesTabFragment seriesTab = tab(add, AddAutoSeriesTabFragment.class);
-        EditText searchBar = seriesTab.requireView().findViewById(R.id.searchBar);
-        searchBar.setText("Moonlit Ranger");
-        searchBar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TitleSearchFragment titleSearch = (TitleSearchFragment) seriesTab.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_SEARCH");
-        waitFor("series results", () -> titleSearch.searchResultsFragment.getSearchResults() != null);
-        assertEquals(0, titleSearch.searchResultsFragment.getSearchResults().size());
-
-        // The list's only row is "can't find it": add it by hand.
-        RecyclerView seriesList = titleSearch.searchResultsFragment.requireView().findViewById(R.id.recyclerView);
-        click(row(seriesList, v -> true));
-        Intent editIntent = shadowOf(add).getNextStartedActivity();
-        assertNotNull(editIntent);
-        assertEquals(EditActivityComics.class.getName(), editIntent.getComponent().getClassName());
-
-        ActivityController<EditActivityComics> controller = Robolectric.buildActivity(EditActivityComics.class, editIntent).setup();
-        idle();
-        EditActivityComics edit = controller.get();
         EditMainFragment main = (EditMainFragment) edit.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_MAIN");
         // The series field starts with what was searched for.
         assertEquals("Moonlit Ranger", main.seriesEdit.getValue());
         main.issueNumberEdit.setValue("4");
         main.titleEdit.setValue("Night Watch");
 
-        edit.onOptionsItemSelected(new RoboMenuItem(R.id.add_manually_save));
+        tap(edit.findViewById(R.id.add_manually_save));
         waitFor("the comic to be saved", edit::isFinishing);
 
         ShadowActivity shadowEdit = shadowOf(edit);
@@ -88,16 +76,13 @@ public class AddManuallyTest extends AddTestSupport {
     @Test
     public void withAlwaysShowPrefillTheCatalogueAddWaitsForThePrefillScreen() {
         ComicPrefs prefs = (ComicPrefs) app().getPrefs();
-        prefs.setAlwaysShowPreFill(true);
         prefs.setPrefillStorageBox("Box 9");
 
         AddAutoActivityComics add = startAddScreen();
-        add.getViewPager().setCurrentItem(1, false);
-        idle();
-        AddByBarcodeFragmentComics barcodeTab = tab(add, AddByBarcodeFragmentComics.class);
+        AddByBarcodeFragmentComics barcodeTab = showTab(add, 1, AddByBarcodeFragmentComics.class);
         TabLayout subTabs = (TabLayout) find(barcodeTab.requireView(), v -> v instanceof TabLayout);
-        subTabs.getTabAt(1).select();
-        idle();
+        tap(subTabs.getTabAt(1).view);
+        settle(subTabs);
         EditText input = (EditText) find(barcodeTab.requireView(), v -> v.getId() == R.id.searchEditText);
         input.setText("76194120001900211");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -105,7 +90,13 @@ public class AddManuallyTest extends AddTestSupport {
         waitFor("the barcode search", () -> queue.getCoreItems().size() == 1 && !queue.getCoreItems().get(0).isSearching()
                 && queue.getCoreItems().get(0).getCoreSearchResults() != null);
         ComicDetailBottomSheet sheet = waitForFragment(barcodeTab.getChildFragmentManager(), ComicDetailBottomSheet.class, f -> true);
-        click(find(sheet.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
+        // The sheet's pre-fill settings: always show the pre-fill screen.
+        tap(sheet.requireView().findViewById(R.id.settingsButton));
+        PrefillSettingsFragment settings = waitForFragment(sheet.getChildFragmentManager(), PrefillSettingsFragment.class, f -> true);
+        settle(settings.requireView());
+        tap(find(settings.requireView(), v -> v instanceof TextView && "Always show pre-fill screen".contentEquals(((TextView) v).getText())));
+        assertTrue(prefs.getAlwaysShowPreFill());
+        tap(find(sheet.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
 
         // Nothing is added before the pre-fill screen answers.
         Intent prefillIntent = shadowOf(add).getNextStartedActivity();
@@ -118,9 +109,17 @@ public class AddManuallyTest extends AddTestSupport {
         Fragment prefillFragment = prefill.getSupportFragmentManager().findFragmentByTag(PreFillActivity.FRAGMENT_TAG_PREFILL);
         EditNumberField quantity = (EditNumberField) find(prefillFragment.requireView(), v -> v instanceof EditNumberField);
         quantity.setValue(3);
+        // The last fields (Owner among them) are reached by scrolling the fields.
+        View owner = find(prefillFragment.requireView(), v -> v instanceof TextView && "Owner".contentEquals(((TextView) v).getHint() == null ? "" : ((TextView) v).getHint()));
+        ScrollView fields = (ScrollView) find(prefillFragment.requireView(), v -> v instanceof ScrollView);
+        Rect ownerPlace = new Rect(0, 0, owner.getWidth(), owner.getHeight());
+        fields.offsetDescendantRectToMyCoords(owner, ownerPlace);
+        fields.scrollTo(0, ownerPlace.top);
+        settle(fields);
+        tap(owner);
         Button addButton = prefillFragment.requireView().findViewById(R.id.addAutoAddButton).findViewById(android.R.id.button1);
         assertEquals("Add to Collection", addButton.getText().toString());
-        click(addButton);
+        tap(addButton);
         assertTrue(prefill.isFinishing());
 
         ShadowActivity shadowPrefill = shadowOf(prefill);
@@ -130,6 +129,47 @@ public class AddManuallyTest extends AddTestSupport {
         assertEquals("76194120001900211", comic.getBarcode());
         assertEquals(3, comic.getQuantity());
         assertEquals("Box 9", comic.getStorageBoxString());
+    }
+
+    /** Searches the series tab for the title, which the catalogue lacks, and picks "can't find": the edit screen's intent. */
+    private static Intent searchAndAddByHand(AddAutoActivityComics add, String series) {
+        AddAutoSeriesTabFragment seriesTab = showTab(add, 2, AddAutoSeriesTabFragment.class);
+        EditText searchBar = seriesTab.requireView().findViewById(R.id.searchBar);
+        searchBar.setText(series);
+        searchBar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TitleSearchFragment titleSearch = (TitleSearchFragment) seriesTab.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_SEARCH");
+        waitFor("series results", () -> titleSearch.searchResultsFragment.getSearchResults() != null);
+        assertEquals(0, titleSearch.searchResultsFragment.getSearchResults().size());
+
+        // The list's only row is "can't find it": add it by hand.
+        RecyclerView seriesList = titleSearch.searchResultsFragment.requireView().findViewById(R.id.recyclerView);
+        View cantFind = row(seriesList, v -> true);
+        assertEquals("Not found? Add your own series.", ((TextView) cantFind.findViewById(R.id.topTextView)).getText().toString());
+        tap(cantFind);
+        Intent editIntent = shadowOf(add).getNextStartedActivity();
+        assertNotNull(editIntent);
+        assertEquals(EditActivityComics.class.getName(), editIntent.getComponent().getClassName());
+
+        return editIntent;
+    }
+
+    @Test
+    public void addByHandAtTheDatabaseLimitOpensThePurchaseScreen() {
+        // An unpaid app (not in free mode) that holds as many comics as its database limit.
+        int limit = app().getAppConstants().getDefaultFreeDatabaselimit();
+        for (int i = 1; i <= limit; i++) {
+            TestAppStore.addComic("Iron Wardens", String.valueOf(i), null);
+        }
+        AddAutoActivityComics add = startAddScreen();
+        EditActivityComics edit = Robolectric.buildActivity(EditActivityComics.class, searchAndAddByHand(add, "Moonlit Ranger")).setup().get();
+        idle();
+        ((EditMainFragment) edit.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_MAIN")).issueNumberEdit.setValue("4");
+
+        tap(edit.findViewById(R.id.add_manually_save));
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        assertNotNull("the purchase screen opens", next);
+        assertEquals(app().getAppConstants().getIapActivityClass().getName(), next.getComponent().getClassName());
+        assertEquals(limit, TestAppStore.count());
     }
 
     // ---------------------------------------------------------------------------------------------

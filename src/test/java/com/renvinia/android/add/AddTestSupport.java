@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
 import com.renvinia.android.ServerTestApp;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -18,8 +23,13 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The add tests open the add screen from the main screen, against the local stand-in server. */
+/**
+ * The add tests open the add screen from the main screen, against the local stand-in server, on the
+ * default screen as drawn (native graphics, so text has its real size).
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class AddTestSupport extends ServerTestApp {
     private static ActivityController<AddAutoActivityComics> addScreen;
 
@@ -35,7 +45,7 @@ abstract class AddTestSupport extends ServerTestApp {
         bindable(AddSearchResultsServiceComic.class, new Intent());
         // The main screen's add button opens the add screen.
         com.renvinia.android.activity.MainComic main = Robolectric.buildActivity(com.renvinia.android.activity.MainComic.class).setup().get();
-        click(main.findViewById(com.renvinia.R.id.fab));
+        tap(main.findViewById(com.renvinia.R.id.fab));
         Intent addIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(AddAutoActivityComics.class.getName(), addIntent.getComponent().getClassName());
         addScreen = Robolectric.buildActivity(AddAutoActivityComics.class, addIntent).setup();
@@ -51,7 +61,20 @@ abstract class AddTestSupport extends ServerTestApp {
         return addScreen.get();
     }
 
-    /** The add screen's tab of that type (after moving the view pager to it). */
+    /** Taps the add screen's tab at that place in its tab bar (scrolled to it first) and returns the tab's fragment. */
+    static <T extends Fragment> T showTab(AddAutoActivityComics activity, int index, Class<T> type) {
+        TabLayout tabs = activity.findViewById(com.renvinia.R.id.tabLayout);
+        View tabView = tabs.getTabAt(index).view;
+        tabs.scrollTo(tabView.getLeft(), 0);
+        idle();
+        tap(tabView);
+        // the pager slides to the tab's page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(tabView);
+        return tab(activity, type);
+    }
+
+    /** The add screen's tab of that type. */
     static <T extends Fragment> T tab(AddAutoActivityComics activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
@@ -76,27 +99,35 @@ abstract class AddTestSupport extends ServerTestApp {
         return found.get(0);
     }
 
-    /** The list's row (a direct child) that holds a view matching the test. */
+    /** The list's row that holds a view matching the test, scrolled to as a finger would. */
     static View row(RecyclerView list, Predicate<View> test) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (findOrNull(child, test) != null) {
-                return child;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            settle(list);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && findOrNull(holder.itemView, test) != null) {
+                return holder.itemView;
             }
         }
         throw new AssertionError("no such row");
+    }
+
+    /**
+     * Lets the window of the view lay out and draw what changed, as the next frames do on a device
+     * (a sliding pager or list moves on when it is drawn).
+     */
+    static void settle(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View root = view.getRootView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     static View find(View root, Predicate<View> test) {
         View view = findOrNull(root, test);
         assertNotNull("no such view", view);
         return view;
-    }
-
-    static void click(View view) {
-        assertTrue("not clickable: " + view, view.performClick());
-        idle();
     }
 }

@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 
 /**
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
  * in the server's data (picked in the week pop-up as a custom range), so the test does not depend
  * on the day it runs.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PullListTest extends AddTestSupport {
 
     @Test
@@ -44,7 +46,7 @@ public class PullListTest extends AddTestSupport {
         assertEquals("Night Sentinel Returns", tab.getSeriesResults().get(0).getSeriesTitle());
         assertEquals(1, tab.getSeriesResults().get(0).getNumberOfSubResults());
         RecyclerView seriesList = (RecyclerView) find(tabView, v -> v.getId() == com.renvinia.javamobile.android.comics.R.id.recyclerView);
-        click(row(seriesList, v -> v instanceof TextView && "Night Sentinel Returns".contentEquals(((TextView) v).getText())));
+        tap(row(seriesList, v -> v instanceof TextView && "Night Sentinel Returns".contentEquals(((TextView) v).getText())));
 
         // The week's issues of the series; the issue opens in the detail sheet, whose add button adds it.
         PullListIssuesView issues = (PullListIssuesView) find(tab.requireView(), v -> v instanceof PullListIssuesView);
@@ -53,11 +55,11 @@ public class PullListTest extends AddTestSupport {
         assertEquals("#1", shown.get(0).getFullIssueNumber());
         RecyclerView cards = (RecyclerView) find(issues, v -> v instanceof RecyclerView && v.getVisibility() == View.VISIBLE);
         View card = row(cards, v -> v instanceof TextView && "#1".contentEquals(((TextView) v).getText()));
-        click(card.findViewById(com.renvinia.javamobile.android.comics.R.id.imageView));
+        tap(card.findViewById(com.renvinia.javamobile.android.comics.R.id.imageView));
         waitFor("the detail sheet", () -> pullListTab.getChildFragmentManager().findFragmentByTag("SearchResultBottomSheetFragment") instanceof ComicDetailBottomSheet
                 && pullListTab.getChildFragmentManager().findFragmentByTag("SearchResultBottomSheetFragment").getView() != null);
         ComicDetailBottomSheet sheet = (ComicDetailBottomSheet) tab.getChildFragmentManager().findFragmentByTag("SearchResultBottomSheetFragment");
-        click(find(sheet.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
+        tap(find(sheet.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
 
         waitFor("the comic to be added", () -> activity.getLastAddedID() > 0);
         Comic comic = TestAppStore.reload(activity.getLastAddedID());
@@ -74,11 +76,11 @@ public class PullListTest extends AddTestSupport {
      */
     private static void showWeekOf(AddAutoPullListTabFragment tab, String filter, String releaseDate) throws Exception {
         View tabView = tab.requireView();
-        click(find(tabView, v -> v instanceof TextView && filter.contentEquals(((TextView) v).getText())));
+        tap(find(tabView, v -> v instanceof TextView && filter.contentEquals(((TextView) v).getText())));
         View thisWeek = tabView.findViewById(com.renvinia.javamobile.android.comics.R.id.currentWeekView);
         waitFor("the weeks' release counts", () -> thisWeek.findViewById(com.renvinia.javamobile.android.comics.R.id.totalsTextView).getVisibility() == View.VISIBLE);
-        click(thisWeek);
-        click(tabView.findViewById(com.renvinia.javamobile.android.comics.R.id.weekButton));
+        tap(thisWeek);
+        tap(tabView.findViewById(com.renvinia.javamobile.android.comics.R.id.weekButton));
         waitFor("the week pop-up", () -> tab.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_WEEKS") != null);
         WeekDialogFragment weeks = (WeekDialogFragment) tab.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_WEEKS");
         PullListDate begin = PullListDate.Companion.weekBeginFor(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(releaseDate));
@@ -95,15 +97,13 @@ public class PullListTest extends AddTestSupport {
         assertEquals("Night Sentinel Returns", tab.getSeriesResults().get(0).getSeriesTitle());
 
         com.google.android.material.tabs.TabLayout filters = tab.requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.seriesFilterTabLayout);
-        filters.getTabAt(SeriesFilter.Companion.getOrdered().indexOf(SeriesFilter.NEW)).select();
+        tap(filters.getTabAt(SeriesFilter.Companion.getOrdered().indexOf(SeriesFilter.NEW)).view);
         waitFor("no new series that week", () -> tab.getSeriesResults().isEmpty());
         assertEquals(View.VISIBLE, tab.requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.noResultsTextView).getVisibility());
     }
 
     private static AddAutoPullListTabFragment pullListTab(AddAutoActivityComics activity) {
-        activity.getViewPager().setCurrentItem(4, false);
-        idle();
-        return tab(activity, AddAutoPullListTabFragment.class);
+        return showTab(activity, 4, AddAutoPullListTabFragment.class);
     }
 
 }

@@ -37,14 +37,28 @@ public class FindCoverTest extends ServerTestApp {
         return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(1, 1) & 0xFFFFFF : null;
     }
 
+    /** The colours of the list's rows, each scrolled to as a finger would. */
     private static List<Integer> rowColours(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
         List<Integer> colours = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            colours.add(colour(list.getChildAt(i)));
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            colours.add(colour(shownRow(list, i)));
         }
         return colours;
+    }
+
+    /** The list's row at that position, once scrolled into view (as a finger would, a bit at a time). */
+    private static View shownRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        for (int n = 0; n < 100; n++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            if (holder != null && holder.itemView.getHeight() > 0 && holder.itemView.getGlobalVisibleRect(new android.graphics.Rect())) {
+                return holder.itemView;
+            }
+            RecyclerView.ViewHolder first = list.getChildCount() == 0 ? null : list.getChildViewHolder(list.getChildAt(0));
+            list.scrollBy(0, first != null && first.getAbsoluteAdapterPosition() > position ? -40 : 40);
+        }
+        return list;
     }
 
     @Test
@@ -66,7 +80,7 @@ public class FindCoverTest extends ServerTestApp {
         waitFor("the found covers", () -> rowColours(list).equals(expected));
         assertEquals(7, expected.size());
 
-        list.getChildAt(2).performClick();
+        tap(shownRow(list, 2));
         ImageView large = activity.findViewById(R.id.coverImageView);
         waitFor("the picked cover", () -> expected.get(2).equals(colour(large)));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,11 +25,13 @@ import com.renvinia.android.link.ComicLinkActivity;
 import com.renvinia.android.link.ComicLinkFragment;
 import com.renvinia.stubs.Catalogue;
 import java.math.BigDecimal;
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * variant, updating stored comics from the catalogue as the update settings allow, and reporting
  * a barcode the catalogue lacks.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpkeepTest extends ServerTestApp {
 
     @Before
@@ -44,9 +48,9 @@ public class UpkeepTest extends ServerTestApp {
         app().getPrefs().setCurrentCurrencyCode("USD");
     }
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1800);
+    /** Lets the screen lay out and draw what changed. */
+    private static void settle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static Comic linkedComic(String series, String nr, String clzId) throws Exception {
@@ -76,17 +80,18 @@ public class UpkeepTest extends ServerTestApp {
         assertEquals("20003", fragment.getHighlightedResult().getIssueID());
 
         RecyclerView list = fragment.getRecyclerView();
-        layout(list);
         View variantCard = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ComicLinkFragment.CardViewHolder holder = (ComicLinkFragment.CardViewHolder) list.getChildViewHolder(list.getChildAt(i));
-            if (variant.id.equals(holder.getBoundResult().getIssueID())) {
+        for (int i = 0; i < list.getAdapter().getItemCount() && variantCard == null; i++) {
+            list.scrollToPosition(i);
+            settle();
+            ComicLinkFragment.CardViewHolder holder = (ComicLinkFragment.CardViewHolder) list.findViewHolderForAdapterPosition(i);
+            if (holder != null && variant.id.equals(holder.getBoundResult().getIssueID())) {
                 variantCard = holder.itemView;
             }
         }
         assertNotNull(variantCard);
-        variantCard.performClick();
-        activity.findViewById(com.renvinia.javamobile.android.comics.R.id.linkButton).performClick();
+        tap(variantCard);
+        tap(activity.findViewById(com.renvinia.javamobile.android.comics.R.id.linkButton));
 
         waitFor("the relink", () -> variant.id.equals(TestAppStore.reload(comic.getId()).getClzID()));
         Comic linked = TestAppStore.reload(comic.getId());
@@ -117,14 +122,17 @@ public class UpkeepTest extends ServerTestApp {
             if (cells.getChildAt(i) instanceof CoreUpdateSettingsActivity.SettingCell) {
                 CoreUpdateSettingsActivity.SettingCell cell = (CoreUpdateSettingsActivity.SettingCell) cells.getChildAt(i);
                 if ("Cover Price".contentEquals(cell.getTitleTextView().getText())) {
-                    cell.getSegmentedGroup().getChildAt(CoreUpdateSetting.Companion.getOrdered().indexOf(CoreUpdateSetting.REPLACE)).performClick();
+                    View replace = cell.getSegmentedGroup().getChildAt(CoreUpdateSetting.Companion.getOrdered().indexOf(CoreUpdateSetting.REPLACE));
+                    ((android.widget.ScrollView) settings.findViewById(com.renvinia.R.id.scrollView)).scrollTo(0, cell.getTop());
+                    settle();
+                    tap(replace);
                 }
             }
         }
         ComicPrefs prefs = app().getPrefs();
         assertEquals(CoreUpdateSetting.REPLACE, prefs.getCoreUpdateSettingCoverPrice());
         assertEquals(CoreUpdateSetting.UPDATE_IF_EMPTY, prefs.getCoreUpdateSettingReleaseDate());
-        settings.findViewById(com.renvinia.R.id.saveAndUpdateButton).performClick();
+        tap(settings.findViewById(com.renvinia.R.id.saveAndUpdateButton));
         ShadowActivity shadow = Shadows.shadowOf(settings);
         assertTrue(new CoreUpdateSettingsActivity.Contract().parseResult(shadow.getResultCode(), shadow.getResultIntent()).getShouldUpdate());
 
@@ -152,7 +160,7 @@ public class UpkeepTest extends ServerTestApp {
         assertEquals("9", issue.getText().toString());
 
         AddAutoAddButton add = activity.findViewById(com.renvinia.R.id.addAutoAddButton);
-        add.findViewById(android.R.id.button1).performClick();
+        tap(add.findViewById(android.R.id.button1));
 
         waitFor("the submission", () -> server.submissions().contains("missingbarcode:" + barcode) && TestAppStore.count() == 1);
         assertTrue(server.submissions().contains("missingbarcode:" + barcode));
