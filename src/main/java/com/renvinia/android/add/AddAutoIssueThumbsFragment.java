@@ -593,6 +593,8 @@ public class AddAutoIssueThumbsFragment extends RoboORMSherlockFragment implemen
 					return true;
 				});
 			}
+			// A long press on the cover shows it large; a tap on it is a tap on its cell.
+			mImageView.setOnClickListener(v -> itemView.performClick());
 			mImageView.setOnLongClickListener(v -> {
 				if (mSearchResult != null && mListener != null && !TextUtils.isEmpty(mSearchResult.getCoverLargeUrl())) {
 					mListener.shouldShowCoverFullScreen(mSearchResult.getCoverLargeUrl(), mImageView);
