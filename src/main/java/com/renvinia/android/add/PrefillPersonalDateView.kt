@@ -56,6 +56,8 @@ class PrefillPersonalDateView : LinearLayout
         // Child backgrounds are cleared so only this view's border is drawn around the pair.
         editDateView.setBackgroundResource(0)
         editSwitchView.setBackgroundResource(0)
+        // Half the row is too narrow for the title beside the date fields, so the title goes above them.
+        editDateView.orientation = VERTICAL
         setBackgroundResource(R.drawable.edit_border)
         // The date is filled only when the switch turns on; turning it off leaves today's date in
         // place. updateHighlight() runs last so it sees the newly filled fields.
@@ -74,10 +76,10 @@ class PrefillPersonalDateView : LinearLayout
             }
         })
         // Width 0 with weight 1 on both the frame and the switch splits the row evenly between
-        // them, each 54dp tall.
+        // them; the date takes the height of its title and fields, the switch 54dp.
         var layoutParams = LayoutParams(
             0,
-            CLZUtils.convertDpToPixel(54),
+            LayoutParams.WRAP_CONTENT,
             1.0f
         )
         // The 1dp margin keeps the frame's shading inside the outer border.
@@ -86,7 +88,7 @@ class PrefillPersonalDateView : LinearLayout
         addView(disabledFrameLayout)
         layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT,
-            CLZUtils.convertDpToPixel(54),
+            LayoutParams.WRAP_CONTENT,
             0f
         )
         layoutParams.setMarginsDp(0, 0, 0, 0)
