@@ -241,16 +241,19 @@ public final class Catalogue {
         return false;
     }
 
-    /** Issues of series whose title holds the text, or whose "series #nr" does, or whose barcode is the text (or starts with it, 12+ digits). */
+    /** Issues whose "series #nr" holds every word of the text, in any case, or whose barcode is the text (or starts with it, 12+ digits). */
     public List<Issue> searchIssues(String text) {
         String t = text.toLowerCase(Locale.ROOT).trim();
         List<Issue> found = new ArrayList<>();
         for (Series s : series.values()) {
             for (Issue i : issuesOf(s.id)) {
                 String full = (s.title + " #" + i.fullNumber()).toLowerCase(Locale.ROOT);
-                String alt = (s.title + " " + i.fullNumber()).toLowerCase(Locale.ROOT);
+                boolean all = true;
+                for (String w : t.split("\\s+")) {
+                    all &= full.contains(w);
+                }
                 boolean barcode = i.barcode.equals(t) || (t.length() >= 12 && t.chars().allMatch(Character::isDigit) && i.barcode.startsWith(t));
-                if (full.contains(t) || alt.contains(t) || barcode) {
+                if (all || barcode) {
                     found.add(i);
                 }
             }
