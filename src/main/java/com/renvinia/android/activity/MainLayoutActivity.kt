@@ -46,6 +46,9 @@ import com.renvinia.android.folder.Folder
 import com.renvinia.android.folder.FolderItem
 import com.renvinia.android.folder.FolderItemSeries
 import com.renvinia.android.folder.FolderItemSortOption
+import com.renvinia.android.freemode.WelcomeActivity
+import com.renvinia.android.freemode.WelcomeActivityComics
+import com.renvinia.android.freemode.WelcomeActivityInput
 import com.renvinia.android.fragment.CollectibleDetailFragment
 import com.renvinia.android.fragment.AccountDialogFragment
 import com.renvinia.android.fragment.CollectibleListFragment
@@ -222,6 +225,10 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
             }
         }
 
+    // Closing the welcome screen leaves the main screen as it is.
+    private val welcomeLauncher: ActivityResultLauncher<WelcomeActivityInput> =
+        registerForActivityResult(WelcomeActivity.Contract()) { }
+
     private val editLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             // The edit screen answers with its request code as the result code (EditActivity.saveActivityResult).
@@ -301,6 +308,11 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
         binding.accountSuggestionBar.myClickListener = View.OnClickListener { openCloudSync() }
         binding.floatingActionButtonSync.setOnClickListener { openCloudSync() }
         binding.pickRandomCollectibleImageButton.setOnClickListener { pickRandomCollectible() }
+
+        // A start without a licence for basic use opens the welcome screen (trial, sign-up, log-in).
+        if (savedInstanceState == null && !CLZApplication.instance.iapHelper.license.canDoBasicAppStuff()) {
+            welcomeLauncher.launch(WelcomeActivityInput(WelcomeActivityComics::class.java))
+        }
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.renvinia.R;
 import com.renvinia.android.TestAppStore;
@@ -32,7 +34,16 @@ public class CloudSyncTest extends AccountTestSupport {
         Comic local = TestAppStore.addComic("Saga", "1", "Chapter One");
         long localComics = TestAppStore.count();
 
-        syncFromTheSyncScreen();
+        // from the main screen's drawer; the four counts show beside their labels
+        syncFromTheSyncScreen(tapDrawerEntry(startMain(), "Cloud Sync"), screen -> {
+            for (int id : new int[]{R.id.numLocalAddEditTextView, R.id.numLocalDeleteTextView, R.id.numCloudAddEditTextView, R.id.numCloudDeleteTextView}) {
+                TextView count = screen.requireView().findViewById(id);
+                ViewGroup row = (ViewGroup) count.getParent();
+                TextView label = (TextView) row.getChildAt(row.indexOfChild(count) - 1);
+                assertTrue(count.isShown() && count.getHeight() > 0 && count.getText().length() > 0);
+                assertTrue(label.isShown() && label.getWidth() > 0 && label.getText().toString().matches("[A-Z].*:"));
+            }
+        });
 
         List<String> cloud = server.cloudSync.collection("1001").hashes();
         assertEquals(localComics, cloud.size());

@@ -20,7 +20,6 @@ import com.renvinia.stubs.DesktopProgram;
 import java.net.ServerSocket;
 import java.util.concurrent.CompletableFuture;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,9 +47,8 @@ public class DesktopImportTest extends ServerTestApp {
         bindable(BonjourService.class, withPort);
         bindable(UploadService.class, withPort);
 
-        ActivityController<DesktopImportActivityComics> screen = Robolectric.buildActivity(DesktopImportActivityComics.class,
-                new Intent(app(), DesktopImportActivityComics.class)).setup();
-        idle();
+        ActivityController<DesktopImportActivityComics> screen = AccountTestSupport.start(DesktopImportActivityComics.class,
+                AccountTestSupport.tapDrawerEntry(AccountTestSupport.startMain(), "Import from Desktop"));
 
         DesktopProgram desktop = new DesktopProgram()
                 .add(new DesktopProgram.Comic(9001, "Saga", "1", "Chapter One", "Image"))

@@ -104,12 +104,12 @@ public class FreeModeLimitScreenTest extends AccountTestSupport {
         RadioButton monthly = view.findViewById(R.id.freeModeMonthlyRadioButton);
         RadioButton yearly = view.findViewById(R.id.freeModeYearlyRadioButton);
         assertTrue(yearly.isChecked());
-        view.findViewById(R.id.freeModeMonthlyButton).performClick();
+        tapInPage(view, R.id.freeModeMonthlyButton);
         assertTrue(monthly.isChecked());
         assertFalse(yearly.isChecked());
 
         // starting the subscription: the Play Store sells nothing here, so an error shows and it stays unpaid
-        view.findViewById(R.id.freeModeStartSubscriptionButton).performClick();
+        tapInPage(view, R.id.freeModeStartSubscriptionButton);
         AtomicReference<String> shownError = new AtomicReference<>();
         waitFor("the purchase to end", () -> {
             for (Fragment f : iapScreen.getChildFragmentManager().getFragments()) {
@@ -127,5 +127,11 @@ public class FreeModeLimitScreenTest extends AccountTestSupport {
         assertFalse(controller.get().isFinishing());
         assertEquals(max, TestAppStore.count());
         controller.pause().stop().destroy();
+    }
+
+    /** Scrolls the subscription screen's page to the view and taps it. */
+    private static void tapInPage(View page, int id) {
+        scrollTo(page.findViewById(id));
+        tap(page.findViewById(id));
     }
 }

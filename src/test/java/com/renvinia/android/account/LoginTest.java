@@ -13,16 +13,13 @@ import com.renvinia.android.fragment.ThreeButtonDialogFragment;
 import com.renvinia.android.util.Prefs;
 import com.renvinia.android.util.PrefsKtKt;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 16: logging in to the cloud account from the main screen's account dialog. */
 public class LoginTest extends AccountTestSupport {
 
     @Test
     public void wrongPasswordIsRefusedAndTheRightOneLogsIn() {
-        MainComic main = Robolectric.buildActivity(MainComic.class,
-                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup().get();
-        idle();
+        MainComic main = startMain();
         AccountDialogFragment dialog = new AccountDialogFragment();
         dialog.setSkipSignUp(true);
         dialog.show(main.getSupportFragmentManager(), "FRAGMENT_TAG_ACCOUNT_DIALOG");
@@ -46,15 +43,14 @@ public class LoginTest extends AccountTestSupport {
 
     @Test
     public void loggingInFromTheDrawerHeaderClosesTheAccountDialog() {
-        MainComic main = Robolectric.buildActivity(MainComic.class,
-                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup().get();
-        idle();
-        main.findViewById(R.id.clzAccountButton).performClick();
-        idle();
+        MainComic main = startMain();
+        openDrawer(main);
+        tap(main.findViewById(R.id.clzAccountButton));
         AccountDialogFragment dialog = (AccountDialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_ACCOUNT_DIALOG");
         Fragment signUp = dialog.getChildFragmentManager().findFragmentById(R.id.root_framelayout);
-        signUp.requireView().findViewById(R.id.loginButton).performClick();
-        idle();
+        // the sign-up screen's log-in button shows (tap() checks it is above 0 high) and opens the login form
+        assertTrue(signUp.requireView().findViewById(R.id.loginButton).getHeight() > 0);
+        tap(signUp.requireView().findViewById(R.id.loginButton));
         Fragment login = dialog.getChildFragmentManager().findFragmentById(R.id.root_framelayout);
         // the form has the screen's width to show its fields in
         assertTrue(login.requireView().findViewById(R.id.usernameTextInputEditText).getWidth() > main.getWindow().getDecorView().getWidth() / 2);
@@ -67,7 +63,7 @@ public class LoginTest extends AccountTestSupport {
     private static void type(Fragment login, String user, String password) {
         ((EditText) login.requireView().findViewById(R.id.usernameTextInputEditText)).setText(user);
         ((EditText) login.requireView().findViewById(R.id.passwordTextInputEditText)).setText(password);
-        login.requireView().findViewById(R.id.loginbutton).performClick();
+        tap(login.requireView().findViewById(R.id.loginbutton));
     }
 
     private static ThreeButtonDialogFragment errorDialog(Fragment login) {

@@ -16,7 +16,6 @@ import com.renvinia.android.maintenance.MaintenancePreferenceFragment;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -32,18 +31,16 @@ public class MaintenanceScreenTest extends AccountTestSupport {
         TestAppStore.addComic("Saga", "2", "Chapter Two");
         syncFromTheSyncScreen();
 
-        ActivityController<MaintenanceActivityComics> screen = Robolectric.buildActivity(MaintenanceActivityComics.class,
-                new Intent(app(), MaintenanceActivityComics.class)).setup();
+        ActivityController<MaintenanceActivityComics> screen = start(MaintenanceActivityComics.class, tapDrawerEntry(startMain(), "Maintenance"));
         MaintenancePreferenceFragment maintenance = maintenanceList(screen.get());
         assertNotNull(maintenance);
         Preference clear = maintenance.findPreference("clearDatabase");
         assertNotNull(clear);
-        clear.performClick();
-        idle();
+        tapPreference(maintenance, clear);
         ThreeButtonDialogFragment confirm = (ThreeButtonDialogFragment) maintenance.getChildFragmentManager()
                 .findFragmentByTag(MaintenancePreferenceFragment.FRAGMENT_TAG_DIALOG_CLEAR_DATABASE);
         assertNotNull(confirm);
-        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the database to be cleared", () -> TestAppStore.count() == 0 && app().getPrefs().getLastUpdateCount() == 0);
         screen.pause().stop().destroy();
 
@@ -61,14 +58,12 @@ public class MaintenanceScreenTest extends AccountTestSupport {
         // changed here behind the sync's back: only a download of everything brings the cloud's title
         TestAppStore.db().getDaoForClass(Comic.class).updateRaw("UPDATE comic SET title = 'Changed' WHERE id = ?", "" + first.getId());
 
-        ActivityController<MaintenanceActivityComics> screen = Robolectric.buildActivity(MaintenanceActivityComics.class,
-                new Intent(app(), MaintenanceActivityComics.class)).setup();
+        ActivityController<MaintenanceActivityComics> screen = start(MaintenanceActivityComics.class, tapDrawerEntry(startMain(), "Maintenance"));
         MaintenancePreferenceFragment maintenance = maintenanceList(screen.get());
-        maintenance.findPreference("resetCloud").performClick();
-        idle();
+        tapPreference(maintenance, maintenance.findPreference("resetCloud"));
         ThreeButtonDialogFragment confirm = (ThreeButtonDialogFragment) maintenance.getChildFragmentManager()
                 .findFragmentByTag(MaintenancePreferenceFragment.FRAGMENT_TAG_DIALOG_RESET_CLOUD);
-        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AtomicReference<Intent> sync = new AtomicReference<>();
         waitFor("the sync screen", () -> sync.updateAndGet(i -> i != null ? i : Shadows.shadowOf(screen.get()).getNextStartedActivity()) != null);
         screen.pause().stop().destroy();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,22 +16,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvinia.R;
 import com.renvinia.android.TestApp;
 import com.renvinia.android.TestAppStore;
+import com.renvinia.android.account.AccountTestSupport;
 import com.renvinia.android.database.DatabaseFilter;
 import com.renvinia.android.entity.Comic;
 import com.renvinia.android.entity.SubCollection;
 import com.renvinia.android.entity.SubCollectionBase;
 import com.renvinia.android.enums.CollectionStatus;
-import com.renvinia.android.managecollections.ManageCollectionsActivity;
 import com.renvinia.android.managecollections.ManageCollectionsActivityComic;
-import com.renvinia.android.managecollections.ManageCollectionsActivityInput;
 
 import gnu.trove.list.array.TIntArrayList;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 
 /** Job 9: manage collections (new, rename, move the comics of one into another, remove). */
 public class ManageCollectionsTest extends TestApp {
@@ -63,20 +59,18 @@ public class ManageCollectionsTest extends TestApp {
         return (AlertDialog) fragment.getDialog();
     }
 
+    /** The row of that collection, scrolled into the list's view. */
     private static RecyclerView.ViewHolder row(RecyclerView list, String name) {
         idle();
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
+        StringBuilder seen = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && holder.itemView.findViewById(android.R.id.text1) != null
-                    && name.contentEquals(((android.widget.TextView) holder.itemView.findViewById(android.R.id.text1)).getText())) {
+            android.widget.TextView t = holder == null ? null : holder.itemView.findViewById(android.R.id.text1);
+            if (t != null && name.contentEquals(t.getText())) {
                 return holder;
             }
-        }
-        StringBuilder seen = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            android.widget.TextView t = list.getChildAt(i).findViewById(android.R.id.text1);
             seen.append(t == null ? "-" : t.getText()).append("|");
         }
         throw new AssertionError("no row " + name + " among " + list.getAdapter().getItemCount() + ": " + seen);
@@ -90,17 +84,16 @@ public class ManageCollectionsTest extends TestApp {
         Comic b = TestAppStore.addComic("Batman", "2", "Two");
         TestAppStore.db().moveToCollection(new TIntArrayList(new int[]{a.getId(), b.getId()}), mine);
 
-        Intent intent = new ManageCollectionsActivity.Contract().createIntent(app(),
-                new ManageCollectionsActivityInput(ManageCollectionsActivityComic.class));
-        ManageCollectionsActivityComic activity = Robolectric.buildActivity(ManageCollectionsActivityComic.class, intent).setup().get();
+        ManageCollectionsActivityComic activity = AccountTestSupport.start(ManageCollectionsActivityComic.class,
+                AccountTestSupport.tapDrawerEntry(AccountTestSupport.startMain(), "Manage Collections")).get();
         FragmentManager fm = activity.getSupportFragmentManager();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
 
         // new
-        Shadows.shadowOf(activity).clickMenuItem(R.id.collections_menu_add);
+        tap(activity.findViewById(R.id.collections_menu_add));
         AlertDialog add = dialogOf(fm, "FRAGMENT_TAG_NEW_OR_RENAME");
         ((EditText) add.findViewById(R.id.editText)).setText("Longboxes");
-        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(add.getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
         SubCollection made = collectionNamed("Longboxes");
         assertNotNull(made);
@@ -108,26 +101,26 @@ public class ManageCollectionsTest extends TestApp {
         assertEquals(1, made.getSortRank());
 
         // rename
-        row(list, "Longboxes").itemView.findViewById(android.R.id.button1).performClick();
+        tap(row(list, "Longboxes").itemView.findViewById(android.R.id.button1));
         AlertDialog rename = dialogOf(fm, "FRAGMENT_TAG_NEW_OR_RENAME");
         EditText name = rename.findViewById(R.id.editText);
         assertEquals("Longboxes", name.getText().toString());
         name.setText("Long Boxes");
-        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(rename.getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
         assertNull(collectionNamed("Longboxes"));
         assertEquals(made.getHash(), collectionNamed("Long Boxes").getHash());
 
         // remove "My Collection", moving its comics into the new one
-        row(list, "My Collection").itemView.findViewById(android.R.id.button2).performClick();
+        tap(row(list, "My Collection").itemView.findViewById(android.R.id.button2));
         AlertDialog remove = dialogOf(fm, "FRAGMENT_TAG_REMOVE");
-        remove.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(remove.getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
         Fragment removeFragment = fm.findFragmentByTag("FRAGMENT_TAG_REMOVE");
         FragmentManager child = removeFragment.getChildFragmentManager();
         child.executePendingTransactions();
         RecyclerView moveList = child.findFragmentByTag("FRAGMENT_TAG_MOVE_COLLECTION").getView().findViewById(R.id.recyclerview);
-        row(moveList, "Long Boxes").itemView.performClick();
+        tap(row(moveList, "Long Boxes").itemView);
         idle();
         assertNull(collectionNamed("My Collection"));
         SubCollection longBoxes = collectionNamed("Long Boxes");
@@ -135,9 +128,9 @@ public class ManageCollectionsTest extends TestApp {
         assertEquals(longBoxes.getHash(), app().getPrefs().getCurrentCollectionHash());
 
         // remove "Long Boxes" with its comics
-        row(list, "Long Boxes").itemView.findViewById(android.R.id.button2).performClick();
+        tap(row(list, "Long Boxes").itemView.findViewById(android.R.id.button2));
         AlertDialog removeLast = dialogOf(fm, "FRAGMENT_TAG_REMOVE");
-        removeLast.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(removeLast.getButton(DialogInterface.BUTTON_NEGATIVE));
         idle();
         assertNull(collectionNamed("Long Boxes"));
         assertEquals(0, TestAppStore.count());
