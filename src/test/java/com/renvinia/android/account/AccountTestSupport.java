@@ -29,10 +29,13 @@ import com.renvinia.android.activity.CloudSyncActivityComics;
 import com.renvinia.android.activity.MainComic;
 import com.renvinia.android.freemode.WelcomeActivityComics;
 import com.renvinia.android.fragment.CloudSyncFragment;
+import com.renvinia.android.service.CloudSyncService;
 import com.renvinia.android.service.CloudSyncServiceComics;
 import com.renvinia.android.util.Prefs;
 import com.renvinia.android.util.PrefsKtKt;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -134,12 +137,25 @@ public abstract class AccountTestSupport extends ServerTestApp {
         ActivityController<CloudSyncActivityComics> controller =
                 Robolectric.buildActivity(CloudSyncActivityComics.class, intent).setup();
         CloudSyncFragment fragment = syncFragment(controller.get());
+        // the tap runs the looper on: a short sync may start and end within it
+        AtomicBoolean started = new AtomicBoolean();
+        service.get().addSyncServiceListener((CloudSyncService.SyncServiceListener) Proxy.newProxyInstance(
+                CloudSyncService.SyncServiceListener.class.getClassLoader(), new Class<?>[]{CloudSyncService.SyncServiceListener.class},
+                (listener, method, args) -> {
+                    switch (method.getName()) {
+                        case "equals": return listener == args[0];
+                        case "hashCode": return System.identityHashCode(listener);
+                        case "toString": return "test listener";
+                        case "syncServiceWillSync": started.set(true); return null;
+                        default: return null;
+                    }
+                }));
         if (!intent.getBooleanExtra(CloudSyncActivity.INTENT_INPUT_SYNC_IMMEDIATELY, false)) {
             Button sync = fragment.requireView().findViewById(R.id.syncButton);
             waitFor("the cloud's sync state to enable Sync", sync::isEnabled);
             tap(sync);
         }
-        waitFor("the sync to start", () -> service.get().isRunning());
+        waitFor("the sync to start", () -> started.get() || service.get().isRunning());
         waitFor("the sync to end", () -> !service.get().isRunning());
         idle();
         whenDone.accept(fragment);
