@@ -22,7 +22,6 @@ import com.renvinia.android.fragment.ThreeButtonDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenuItem;
 
 /** Job 7: edit several comics at once — pick fields, set them, save: every selected comic gets them. */
 public class EditMultipleTest extends TestApp {
@@ -40,19 +39,18 @@ public class EditMultipleTest extends TestApp {
         return activity;
     }
 
-    private static void clickRowWithTitle(RecyclerView list, String title) {
+    /** Scrolls the list row by row, as a finger would, to the row with that title and taps it. */
+    static void tapRowWithTitle(RecyclerView list, String title) {
         StringBuilder seen = new StringBuilder();
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            idle();
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
             TextView text = holder == null ? null : holder.itemView.findViewById(android.R.id.text1);
             if (text != null) {
                 seen.append(text.getText()).append(", ");
                 if (title.contentEquals(text.getText())) {
-                    holder.itemView.performClick();
-                    idle();
+                    tap(holder.itemView);
                     return;
                 }
             }
@@ -73,20 +71,23 @@ public class EditMultipleTest extends TestApp {
         EditMultipleActivityComic activity = open(first, second);
         PickEditFieldFragment picker = (PickEditFieldFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(EditMultipleActivity.FRAGMENT_TAG_FIELD_PICKER);
-        clickRowWithTitle(picker.getRecyclerView(), "Series");
-        clickRowWithTitle(picker.getRecyclerView(), "Issue Number");
-        picker.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit));
-        idle();
+        tapRowWithTitle(picker.getRecyclerView(), "Series");
+        tapRowWithTitle(picker.getRecyclerView(), "Issue Number");
+        EditComicTest.tapMenuItem(activity, R.id.menu_edit);
 
         EditMultipleFragmentComic edit = (EditMultipleFragmentComic) activity.getSupportFragmentManager()
                 .findFragmentByTag(EditMultipleActivity.FRAGMENT_TAG_EDIT_MULTIPLE);
         assertNotNull(edit);
-        find(edit.getView(), EditLookUpItem.class).setValue("Sandman");
-        find(edit.getView(), EditTextField.class).setValue("7");
+        // the picked fields' rows show
+        EditLookUpItem series = find(edit.getView(), EditLookUpItem.class);
+        assertTrue(series.isShown() && series.getHeight() > 0);
+        series.setValue("Sandman");
+        EditTextField issue = find(edit.getView(), EditTextField.class);
+        tap(issue.textInputEditText);
+        issue.setValue("7");
         assertTrue(edit.hasUnsavedChanges());
 
-        edit.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
-        idle();
+        EditComicTest.tapMenuItem(activity, R.id.menu_save);
         ThreeButtonDialogFragment confirm = null;
         for (Fragment f : edit.getChildFragmentManager().getFragments()) {
             if (f instanceof ThreeButtonDialogFragment) {
@@ -94,8 +95,7 @@ public class EditMultipleTest extends TestApp {
             }
         }
         assertNotNull(confirm);
-        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        tap(((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
         for (Comic c : new Comic[]{first, second}) {
             Comic saved = TestAppStore.reload(c.getId());

@@ -12,7 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,22 +21,22 @@ import com.renvinia.android.CreatorRole;
 import com.renvinia.android.TestApp;
 import com.renvinia.android.TestAppStore;
 import com.renvinia.android.activity.MainComic;
+import com.renvinia.android.main.BrowseTest;
 import com.renvinia.android.entity.Comic;
 import com.renvinia.android.EditCharacter;
 import com.renvinia.android.entity.UdfDefinition;
 import com.renvinia.android.entity.UdfDefinitionBase;
 import com.renvinia.android.enums.Key;
 import com.renvinia.android.enums.Role;
-import com.renvinia.android.fragment.CollectibleDetailFragment;
 import com.renvinia.android.database.PartialResult;
 import com.renvinia.android.database.PartialResultComics;
 import com.renvinia.android.fragment.CollectibleListFragment;
-import com.renvinia.android.main.Cell;
-import com.renvinia.android.main.SeriesFolderListComic;
 import com.renvinia.android.udf.UdfControlType;
 import com.renvinia.android.udf.UdfStorageType;
 
 import com.yalantis.ucrop.UCropActivity;
+
+import info.hoang8f.android.segmented.SegmentedGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,8 +47,6 @@ import java.util.UUID;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 6, the other tabs: fields edited on several tabs are saved together; creator, key and cover tabs save; custom field values show on their tab. */
@@ -89,42 +87,21 @@ public class EditTabsTest extends TestApp {
         return view;
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 3000);
-    }
-
-    private static EditActivityComics openEdit(Comic comic) {
-        Intent intent = new Intent(app(), EditActivityComics.class);
-        intent.putExtra(EditActivity.EXTRA_COLLECTIBLEID_ARRAY, new int[]{comic.getId()});
-        intent.putExtra(EditActivity.EXTRA_COLLECTIBLE_INDEX, 0);
-        intent.putExtra(EditActivity.INTENT_EXTRA_EDIT_MODE, EditActivity.EditMode.EDIT);
-        EditActivityComics edit = Robolectric.buildActivity(EditActivityComics.class, intent).setup().get();
+    /** Scrolls the tab's list to its last row (the add button's) and taps that button. */
+    private static void tapAddButton(EditActivityComics edit, String tag, int button) {
+        RecyclerView list = viewOfTab(edit, tag).findViewById(com.renvinia.javamobile.android.comics.R.id.recyclerView);
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
         idle();
-        return edit;
+        tap(list.findViewHolderForAdapterPosition(last).itemView.findViewById(button));
     }
 
-    private static MainComic startMain() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainComic main = Robolectric.buildActivity(MainComic.class, launch).setup().get();
-        idle();
-        return main;
-    }
-
-    private static void openSeries(MainComic main, String series) {
-        SeriesFolderListComic folders = (SeriesFolderListComic) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_FOLDER_LIST");
-        RecyclerView rv = folders.requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.listRecyclerView);
-        layout(rv);
-        List<Cell> cells = folders.getCellsToDisplay$comics();
-        for (int i = 0; i < cells.size(); i++) {
-            if (cells.get(i).getSeriesData() != null && series.equals(cells.get(i).getSeriesData().getDisplayName())) {
-                rv.findViewHolderForAdapterPosition(i).itemView.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row for " + series);
+    /** The image button of the view that shows that picture. */
+    private static View buttonWithPicture(View root, int drawable) {
+        View button = findOrNull(root, v -> v instanceof ImageButton && ((ImageButton) v).getDrawable() != null
+                && shadowOf(((ImageButton) v).getDrawable()).getCreatedFromResId() == drawable);
+        assertNotNull(button);
+        return button;
     }
 
     private static CollectibleListFragment comicList(MainComic main) {
@@ -145,46 +122,29 @@ public class EditTabsTest extends TestApp {
         Comic comic = TestAppStore.comic("Batman", "12").title("The Cult").publisher("DC").store();
 
         // from the main screen: series, comic, details, edit
-        MainComic main = startMain();
-        openSeries(main, "Batman");
-        ListView list = comicList(main).requireView().findViewById(R.id.collectiblelistfragment_listview);
-        shadowOf(list).performItemClick(list.getHeaderViewsCount());
-        idle();
-        CollectibleDetailFragment detail = (CollectibleDetailFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_DETAIL");
-        View editButton = detail.requireView().findViewById(R.id.editButton);
-        for (int i = 0; i < 250 && !editButton.isEnabled(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        editButton.performClick();
-        idle();
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(EditActivityComics.class.getName(), started.intent.getComponent().getClassName());
-        EditActivityComics edit = Robolectric.buildActivity(EditActivityComics.class, started.intent).setup().get();
-        idle();
+        MainComic main = BrowseTest.startMain();
+        EditActivityComics edit = EditComicTest.editFromMain(main, "Batman");
 
         // main tab: the issue number
         ((EditMainFragment) edit.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_MAIN")).issueNumberEdit.setValue("13");
         // value tab: the current value
+        EditComicTest.tapTab(edit, "FRAGMENT_TAG_VALUE");
         EditValueFragment value = (EditValueFragment) edit.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_VALUE");
         value.valueEdit.setValue("25.50");
         // characters tab: add one; the search screen hands back the picked character
-        RecyclerView characters = viewOfTab(edit, "FRAGMENT_TAG_CHARACTERS").findViewById(com.renvinia.javamobile.android.comics.R.id.recyclerView);
-        layout(characters);
-        characters.findViewHolderForAdapterPosition(characters.getAdapter().getItemCount() - 1)
-                .itemView.findViewById(com.renvinia.javamobile.android.comics.R.id.addCharacterButton).performClick();
-        idle();
+        EditComicTest.tapTab(edit, "FRAGMENT_TAG_CHARACTERS");
+        tapAddButton(edit, "FRAGMENT_TAG_CHARACTERS", com.renvinia.javamobile.android.comics.R.id.addCharacterButton);
         ShadowActivity.IntentForResult search = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(SearchCharacterActivity.class.getName(), search.intent.getComponent().getClassName());
         Intent picked = new Intent().putExtra("RESULT_EXTRA_PERSON_RESULT",
                 new CharacterSearchResultComic(601, "Night Sentinel", "Elias Crane", "Sentinel, Night", "Night Sentinel", 100));
         shadowOf(edit).receiveResult(search.intent, Activity.RESULT_OK, picked);
         idle();
-        // custom fields tab: the text field
+        // custom fields tab, the last of the strip: the text field
+        EditComicTest.tapTab(edit, "FRAGMENT_TAG_UDF");
         findOne(viewOfTab(edit, "FRAGMENT_TAG_UDF"), EditTextField.class).setValue("Stan Lee");
 
-        edit.onOptionsItemSelected(new RoboMenuItem(R.id.edit_menu_save));
-        idle();
+        EditComicTest.tapMenuItem(edit, R.id.edit_menu_save);
         assertTrue(edit.isFinishing());
 
         Comic saved = TestAppStore.reload(comic.getId());
@@ -200,7 +160,7 @@ public class EditTabsTest extends TestApp {
         assertEquals("Stan Lee", TestAppStore.helper().getUdfText(signedBy, comic.getId()));
 
         // the main screen takes the result and its list shows the new number
-        shadowOf(main).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        shadowOf(main).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         idle();
         main.getOnBackPressedDispatcher().onBackPressed();
         idle();
@@ -215,18 +175,14 @@ public class EditTabsTest extends TestApp {
     @Test
     public void creatorKeyAndFrontCoverSetOnTheirTabsAreSaved() throws Exception {
         Comic comic = TestAppStore.addComic("Saga", "2", "Chapter Two");
-        EditActivityComics edit = openEdit(comic);
+        EditActivityComics edit = EditComicTest.editFromMain(BrowseTest.startMain(), "Saga");
 
         // creators tab: add, pick a role, the creator search screen hands back the creator
-        RecyclerView creators = viewOfTab(edit, "FRAGMENT_TAG_CREATORS").findViewById(com.renvinia.javamobile.android.comics.R.id.recyclerView);
-        layout(creators);
-        creators.findViewHolderForAdapterPosition(creators.getAdapter().getItemCount() - 1)
-                .itemView.findViewById(com.renvinia.javamobile.android.comics.R.id.addCreditButton).performClick();
-        idle();
+        EditComicTest.tapTab(edit, "FRAGMENT_TAG_CREATORS");
+        tapAddButton(edit, "FRAGMENT_TAG_CREATORS", com.renvinia.javamobile.android.comics.R.id.addCreditButton);
         PickCreatorTypePopUpDialogFragment rolePopUp = (PickCreatorTypePopUpDialogFragment) edit.getSupportFragmentManager()
                 .findFragmentByTag("FRAGMENT_TAG_CREATORS").getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_ROLE_PICKER");
-        ((RolePickerFragment) rolePopUp.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_ROLE_PICKER")).didSelectItem(Role.ARTIST);
-        idle();
+        EditMultipleTest.tapRowWithTitle(((RolePickerFragment) rolePopUp.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_ROLE_PICKER")).getRecyclerView(), Role.ARTIST.getTitle());
         ShadowActivity.IntentForResult search = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(SearchCreatorActivity.class.getName(), search.intent.getComponent().getClassName());
         shadowOf(edit).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("RESULT_EXTRA_PERSON_RESULT",
@@ -234,8 +190,9 @@ public class EditTabsTest extends TestApp {
         idle();
 
         // key tab
+        EditComicTest.tapTab(edit, "FRAGMENT_TAG_KEY");
         View key = viewOfTab(edit, "FRAGMENT_TAG_KEY");
-        findOne(key, EditSingleSelectViewNew.class).setSelectedIndex(Key.Companion.getOrderedKeys().indexOf(Key.MAJOR));
+        tap(findOne(key, SegmentedGroup.class).getChildAt(Key.Companion.getOrderedKeys().indexOf(Key.MAJOR)));
         findOne(key, EditClearableTextField.class).setValue("First appearance");
 
         // cover tab: a picture picked from the gallery, then cropped
@@ -245,23 +202,21 @@ public class EditTabsTest extends TestApp {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        EditComicTest.tapTab(edit, "FRAGMENT_TAG_COVERS");
         EditCoverView front = ((EditComicCoversFragment) edit.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_COVERS")).getFrontCoverView();
-        front.onGetImageFromGalleryClicked();
-        idle();
+        tap(buttonWithPicture(front, R.drawable.ic_folder_outline_24px));
         ShadowActivity.IntentForResult gallery = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         idle();
-        front.onCropCoverClicked();
-        idle();
+        tap(buttonWithPicture(front, R.drawable.ic_crop_rotate_24px));
         ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
         UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get();
         assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
         shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
         idle();
 
-        edit.onOptionsItemSelected(new RoboMenuItem(R.id.edit_menu_save));
-        idle();
+        EditComicTest.tapMenuItem(edit, R.id.edit_menu_save);
         assertTrue(edit.isFinishing());
 
         Comic saved = TestAppStore.reload(comic.getId());
@@ -288,8 +243,9 @@ public class EditTabsTest extends TestApp {
         TestAppStore.helper().setUdfNumber(printRun, 5000, comic.getId());
         TestAppStore.helper().setUdfNumber(read, 1, comic.getId());
 
-        EditActivityComics edit = openEdit(comic);
+        EditActivityComics edit = EditComicTest.editFromMain(BrowseTest.startMain(), "Saga");
 
+        EditComicTest.tapTab(edit, "FRAGMENT_TAG_UDF");
         View tab = viewOfTab(edit, "FRAGMENT_TAG_UDF");
         List<EditTextField> texts = findAll(tab, EditTextField.class, new ArrayList<>());
         List<String> shown = new ArrayList<>();
