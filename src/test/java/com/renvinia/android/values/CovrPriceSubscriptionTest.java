@@ -2,7 +2,6 @@ package com.renvinia.android.values;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -10,16 +9,16 @@ import androidx.fragment.app.Fragment;
 import com.renvinia.android.TestApp;
 import com.renvinia.android.fragment.ThreeButtonDialogFragment;
 import com.renvinia.android.iap.CovrPriceSubscriptionActivity;
+import com.renvinia.android.main.BrowseTest;
 import com.renvinia.javamobile.android.comics.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 13: the CovrPrice subscription screen, opened with the intent its contract builds, shows the
+ * Job 13: the CovrPrice subscription screen, opened from the main screen's drawer, shows the
  * plans of an unpaid user and starts no purchase while nobody is logged in.
  */
 public class CovrPriceSubscriptionTest extends TestApp {
@@ -36,17 +35,16 @@ public class CovrPriceSubscriptionTest extends TestApp {
 
     @Test
     public void subscriptionScreenOffersThePlansAndRefusesAPurchaseWhenNotLoggedIn() {
-        Intent intent = new CovrPriceSubscriptionActivity.Contract().createIntent(app(),
-                new CovrPriceSubscriptionActivity.CovrPriceSubscriptionActivityInput(true));
-        CovrPriceSubscriptionActivity activity = Robolectric.buildActivity(CovrPriceSubscriptionActivity.class, intent).setup().get();
-        idle();
+        CovrPriceSubscriptionActivity activity = ValuesPath.openFromDrawer(BrowseTest.startMain(), "Price Subscription", CovrPriceSubscriptionActivity.class);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.unsubscribedBlock).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.subscribedBlock).getVisibility());
         assertEquals(List.of("Not logged in"), dialogMessages(activity));
 
-        activity.findViewById(R.id.startSubscriptionButton).performClick();
-        idle();
+        // "Start subscription" lies further down the screen.
+        View start = activity.findViewById(R.id.startSubscriptionButton);
+        ValuesPath.scrollTo(start);
+        tap(start);
         assertEquals(List.of("Not logged in", "You need to be logged in to purchase a CovrPrice subscription."), dialogMessages(activity));
     }
 }

@@ -51,27 +51,19 @@ public class EbayLinkTest extends ServerTestApp {
         PrefsKtKt.setShowEbayLinks(prefs, false);
 
         ActivityController<CLZPreferenceActivityComics> settings = SettingsTest.openSettings();
-        SettingsTest.shownScreen(settings.get(), CLZPreferenceFragment.class)
-                .findPreference(app().getString(R.string.pref_key_show_ebay_preferences)).performClick();
-        idle();
+        ValuesPath.tapPreference(SettingsTest.shownScreen(settings.get(), CLZPreferenceFragment.class), app().getString(R.string.pref_key_show_ebay_preferences));
         EbayPreferenceFragment ebay = SettingsTest.shownScreen(settings.get(), EbayPreferenceFragment.class);
         SwitchPreferenceCompat links = ebay.findPreference(app().getString(R.string.pref_key_ebay_show_links));
         assertFalse(links.isChecked());
-        links.performClick();
-        ebay.findPreference(app().getString(R.string.pref_key_ebay_in_details)).performClick();
-        idle();
+        ValuesPath.tapPreference(ebay, app().getString(R.string.pref_key_ebay_show_links));
+        ValuesPath.tapPreference(ebay, app().getString(R.string.pref_key_ebay_in_details));
         AlertDialog where = (AlertDialog) ShadowDialog.getLatestDialog();
-        Shadows.shadowOf(where.getListView()).performItemClick(EbayPositionInDetails.IN_LINKS.ordinal());
-        where.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        ebay.findPreference(app().getString(R.string.pref_key_ebay_region)).performClick();
-        idle();
-        Shadows.shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(EbayRegion.GB.ordinal());
-        idle();
-        ebay.findPreference(app().getString(R.string.pref_key_ebay_search_filter)).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.soldOnlyLinearLayout).performClick();
-        idle();
+        ValuesPath.tapItem(where.getListView(), EbayPositionInDetails.IN_LINKS.ordinal());
+        tap(where.getButton(AlertDialog.BUTTON_POSITIVE));
+        ValuesPath.tapPreference(ebay, app().getString(R.string.pref_key_ebay_region));
+        ValuesPath.tapItem(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), EbayRegion.GB.ordinal());
+        ValuesPath.tapPreference(ebay, app().getString(R.string.pref_key_ebay_search_filter));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.soldOnlyLinearLayout));
         settings.pause().stop().destroy();
 
         MainComic main = BrowseTest.startMain();

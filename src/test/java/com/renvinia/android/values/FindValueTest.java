@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -19,24 +20,21 @@ import com.renvinia.android.findvalue.FindValueActivityComic;
 import com.renvinia.android.findvalue.FindValueDetailFragmentOld;
 import com.renvinia.android.findvalue.FindValueIssueFragment;
 import com.renvinia.android.findvalue.MultipleSearchResultsFragment;
+import com.renvinia.android.main.BrowseTest;
 import com.renvinia.android.util.PriceStringUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
- * Job 13: find value by series and issue number lists the catalogue's matches, and picking one
- * shows that comic's value as the price server computes it.
+ * Job 13: find value (from the main screen's drawer) by series and issue number lists the catalogue's
+ * matches, and picking one shows that comic's value as the price server computes it, with its eBay link.
  */
 public class FindValueTest extends ServerTestApp {
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
 
     @Test
     public void findValueByIssueShowsTheComicsValueFromTheServer() throws Exception {
@@ -44,12 +42,10 @@ public class FindValueTest extends ServerTestApp {
         CLZApplicationComics app = CLZApplicationComics.getInstance();
         app.getPrefs().setCurrentCurrencyCode("USD");
 
-        FindValueActivityComic activity = Robolectric.buildActivity(FindValueActivityComic.class).setup().get();
-        idle();
+        FindValueActivityComic activity = ValuesPath.openFromDrawer(BrowseTest.startMain(), "Find Value", FindValueActivityComic.class);
         TabLayout tabs = activity.findViewById(com.renvinia.R.id.tabLayout);
         assertEquals("Issue", tabs.getTabAt(2).getText().toString());
-        tabs.getTabAt(2).select();
-        idle();
+        tap(tabs.getTabAt(2).view);
 
         FindValueIssueFragment issueTab = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -59,6 +55,7 @@ public class FindValueTest extends ServerTestApp {
         }
         assertNotNull(issueTab);
         TextInputEditText searchBar = issueTab.getSearchFragment().getSearchBar();
+        tap(searchBar);
         searchBar.setText("Night Sentinel #2");
         searchBar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final FindValueIssueFragment tab = issueTab;
@@ -68,11 +65,12 @@ public class FindValueTest extends ServerTestApp {
         assertNotNull(results);
         assertEquals(1, results.getCurrentNumberOfShownSearchResults());
         RecyclerView list = results.requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.recyclerView);
-        layOut(list);
         View row = list.getChildAt(0);
-        assertEquals("Night Sentinel", ((TextView) row.findViewById(com.renvinia.javamobile.android.comics.R.id.topTextView)).getText().toString());
+        TextView rowSeries = row.findViewById(com.renvinia.javamobile.android.comics.R.id.topTextView);
+        assertEquals("Night Sentinel", rowSeries.getText().toString());
         assertEquals("#2", ((TextView) row.findViewById(com.renvinia.javamobile.android.comics.R.id.issueNumberTextView)).getText().toString());
-        row.performClick();
+        ValuesPath.assertShows(rowSeries);
+        tap(row);
         waitFor("the value of the comic picked", () -> tab.getDetailFragment() != null && tab.getDetailFragment().getView() != null
                 && tab.getDetailFragment().getView().findViewById(com.renvinia.javamobile.android.comics.R.id.valueTextView).getVisibility() == View.VISIBLE);
 
@@ -83,6 +81,8 @@ public class FindValueTest extends ServerTestApp {
         String expected = "NM " + PriceStringUtils.toComicPriceStringWithCurrency(value.intValue() * 100, app.getPrefs().getCurrentClzCurrency(), true, true, true);
         TextView valueView = detail.requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.valueTextView);
         assertEquals(expected, valueView.getText().toString());
+        ValuesPath.scrollTo(valueView);
+        ValuesPath.assertShows(valueView);
         TextView series = detail.requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.topBarTextView);
         assertEquals("Night Sentinel", series.getText().toString());
 
@@ -91,5 +91,17 @@ public class FindValueTest extends ServerTestApp {
         waitFor("the blog posts", () -> blog.getAdapter().getItemCount() > 0);
         long keyIssues = server.catalogue().issues.values().stream().filter(i -> i.keyLevel > 0).count();
         assertEquals(keyIssues, blog.getAdapter().getItemCount());
+        ValuesPath.scrollTo(blog);
+        ValuesPath.assertShows(blog.getChildAt(0));
+
+        // "Find on eBay" under the value opens the eBay search the server computes for the comic.
+        View findOnEbay = detail.requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.findOnEbayTextView);
+        ValuesPath.scrollTo(findOnEbay);
+        tap(findOnEbay);
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        waitFor("the eBay page to open", () -> shadow.peekNextStartedActivity() != null);
+        Intent opened = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertTrue(opened.getDataString(), opened.getDataString().startsWith("https://www.ebay.example/sch/"));
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,10 +50,10 @@ public class KeyInfoUpdateTest extends ServerTestApp {
         UpdateKeyComicSettingsDialogFragment dialog = (UpdateKeyComicSettingsDialogFragment)
                 main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_UPDATE_KEY_SETTINGS");
         SegmentedGroup download = dialog.requireView().findViewById(R.id.downloadKeyComicInformationSegmentedControl);
-        ((RadioButton) download.getChildAt(DownloadKeyInfoPreference.getOrderedPreferences().indexOf(DownloadKeyInfoPreference.MAJOR_AND_MINOR))).performClick();
+        tap(download.getChildAt(DownloadKeyInfoPreference.getOrderedPreferences().indexOf(DownloadKeyInfoPreference.MAJOR_AND_MINOR)));
         SegmentedGroup replace = dialog.requireView().findViewById(R.id.allowReplaceClearSegmentedControl);
-        ((RadioButton) replace.getChildAt(AllowReplaceAndClearKeyInfoPreference.getOrderedPreferences().indexOf(AllowReplaceAndClearKeyInfoPreference.REPLACE))).performClick();
-        dialog.requireView().findViewById(R.id.saveAndUpdateButton).performClick();
+        tap(replace.getChildAt(AllowReplaceAndClearKeyInfoPreference.getOrderedPreferences().indexOf(AllowReplaceAndClearKeyInfoPreference.REPLACE)));
+        tap(dialog.requireView().findViewById(R.id.saveAndUpdateButton));
         assertEquals(DownloadKeyInfoPreference.MAJOR_AND_MINOR, app().getPrefs().getDownloadKeyInfoPreference());
         assertEquals(AllowReplaceAndClearKeyInfoPreference.REPLACE, app().getPrefs().getAllowReplaceAndClearKeyInfoPreference());
 
@@ -67,20 +66,21 @@ public class KeyInfoUpdateTest extends ServerTestApp {
         assertEquals("1st appearance of Doctor Vesper", stored.getKeyReason());
 
         KeyUpdateReportActivity reportActivity = Robolectric.buildActivity(KeyUpdateReportActivity.class, started).setup().get();
-        idle();
+        ValuesPath.settle();
         TextView total = reportActivity.findViewById(R.id.totalComicsUpdatedTextView);
         assertTrue(total.getText().toString(), total.getText().toString().startsWith("1 comic updated with key info"));
         assertEquals("1", ((TextView) reportActivity.findViewById(R.id.newNumMinorKeysTextView)).getText().toString());
         RecyclerView list = reportActivity.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
-        assertEquals("1st appearance of Doctor Vesper", ((TextView) row.findViewById(R.id.keyReasonTextView)).getText().toString());
+        TextView reason = row.findViewById(R.id.keyReasonTextView);
+        assertEquals("1st appearance of Doctor Vesper", reason.getText().toString());
+        ValuesPath.assertShows(reason);
         assertEquals("Night Sentinel", ((TextView) row.findViewById(R.id.titleTextView)).getText().toString());
         // the key changed (none to minor): the row shows the arrow from the old key to the new one
         ImageView arrow = row.findViewById(R.id.keyChangeArrowImageView);
         assertEquals(View.VISIBLE, arrow.getVisibility());
         assertNotNull(arrow.getDrawable());
+        ValuesPath.assertShows(arrow);
     }
 }

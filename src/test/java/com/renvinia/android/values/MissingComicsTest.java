@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.renvinia.android.ServerTestApp;
 import com.renvinia.android.TestAppStore;
-import com.renvinia.android.activity.MainComic;
 import com.renvinia.android.add.AddAutoActivityComics;
 import com.renvinia.android.add.AddAutoAddButton;
 import com.renvinia.android.add.AddAutoIssueThumbsFragment;
@@ -22,6 +21,7 @@ import com.renvinia.android.add.AddAutoSeriesTabFragment;
 import com.renvinia.android.add.AddSearchResultsServiceComic;
 import com.renvinia.android.entity.Comic;
 import com.renvinia.android.entity.Series;
+import com.renvinia.android.main.BrowseTest;
 import com.renvinia.android.missingcomics.MissingComicsActivity;
 import com.renvinia.javamobile.android.comics.R;
 import com.renvinia.stubs.Catalogue;
@@ -33,32 +33,31 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 14: the missing-comics screen lists the catalogue's issues of a stored series that the store
+ * Job 14: the missing-comics screen (from the main screen's drawer) lists the catalogue's issues of a stored series that the store
  * lacks; its "Open in Add Comics" link opens the add screen on that series, where one is added.
  */
 public class MissingComicsTest extends ServerTestApp {
 
     @Test
     public void listsTheIssuesTheStoreLacksAndAddsOne() throws Exception {
-        Robolectric.buildActivity(MainComic.class).setup();
         Comic comic = TestAppStore.addComic("Night Sentinel", "1", null);
         TestAppStore.addComic("Night Sentinel", "3", null);
         Series series = TestAppStore.reload(comic.getId()).getMSeries();
         series.setBPSeriesID("1001");
         TestAppStore.db().getDaoForClass(Series.class).update(series);
 
-        MissingComicsActivity missing = Robolectric.buildActivity(MissingComicsActivity.class, new Intent(app(), MissingComicsActivity.class)).setup().get();
+        MissingComicsActivity missing = ValuesPath.openFromDrawer(BrowseTest.startMain(), "Missing Comics", MissingComicsActivity.class);
         RecyclerView list = missing.findViewById(R.id.recyclerView);
         waitFor("the series with missing issues", () -> findIn(list, seriesTitle("Night Sentinel")) != null);
         View seriesRow = findIn(list, seriesTitle("Night Sentinel"));
-        assertTrue(rowOf(list, seriesRow).performClick());
-        idle();
+        ValuesPath.assertShows(seriesRow);
+        tap(rowOf(list, seriesRow));
         assertEquals(missingNumbers("1001", List.of("1", "3")), missingText(list));
 
         // "Open in Add Comics" opens the add screen on the series tab with its catalogue issues.
         TextView open = (TextView) findIn(list, v -> v.getId() == R.id.openInAddScreenTextView);
-        ClickableSpan[] spans = ((Spanned) open.getText()).getSpans(0, open.getText().length(), ClickableSpan.class);
-        spans[0].onClick(open);
+        assertTrue(((Spanned) open.getText()).getSpans(0, open.getText().length(), ClickableSpan.class).length > 0);
+        tap(open);
         Intent addIntent = shadowOf(missing).getNextStartedActivity();
         assertEquals(AddAutoActivityComics.class.getName(), addIntent.getComponent().getClassName());
         AddAutoActivityComics add = startAddScreen(addIntent);
@@ -80,9 +79,8 @@ public class MissingComicsTest extends ServerTestApp {
         RecyclerView issueList = (RecyclerView) findIn(issues.requireView(), v -> v instanceof RecyclerView);
         View issueTwo = rowOf(issueList, findIn(issueList, v -> v instanceof TextView && "#2".contentEquals(((TextView) v).getText())));
         View checkBox = issueTwo.findViewById(com.renvinia.R.id.checkBoxImageView);
-        assertTrue((checkBox != null ? checkBox : issueTwo).performClick());
-        idle();
-        assertTrue(findIn(issues.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1).performClick());
+        tap(checkBox != null ? checkBox : issueTwo);
+        tap(findIn(issues.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
         waitFor("the comic to be added", () -> add.getLastAddedID() > 0);
         Comic added = TestAppStore.reload(add.getLastAddedID());
         assertEquals("2", added.getIssueNumber());
@@ -90,7 +88,7 @@ public class MissingComicsTest extends ServerTestApp {
         assertEquals(3, TestAppStore.count());
 
         // Back on the missing-comics screen the list is fetched again without the added issue.
-        assertTrue(add.findViewById(com.renvinia.R.id.customBackButtonLayout).performClick());
+        tap(add.findViewById(com.renvinia.R.id.customBackButtonLayout));
         shadowOf(missing).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         String expected = missingNumbers("1001", List.of("1", "2", "3"));
         waitFor("the list without the added issue", () -> expected.equals(missingText(list)));
@@ -128,12 +126,9 @@ public class MissingComicsTest extends ServerTestApp {
         return add;
     }
 
-    /** The view in the tree that matches, or null; a list is laid out first. */
+    /** The view in the tree, as the screen lays it out, that matches, or null. */
     private static View findIn(View root, Predicate<View> test) {
-        if (root instanceof RecyclerView) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 4000);
-        }
+        ValuesPath.settle();
         return findOrNull(root, test);
     }
 

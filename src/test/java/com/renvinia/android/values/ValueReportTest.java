@@ -3,7 +3,6 @@ package com.renvinia.android.values;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.renvinia.android.main.ValueUpdateReportActivityComics;
 import com.renvinia.javamobile.android.comics.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -44,21 +42,18 @@ public class ValueReportTest extends ServerTestApp {
         MainComic main = SelectionMenuPath.chooseForAllSeries("Update Values");
         ShadowActivity shadow = Shadows.shadowOf(main);
         waitFor("the value report", () -> shadow.peekNextStartedActivity() != null);
-        Intent started = shadow.getNextStartedActivity();
-        assertEquals(ValueUpdateReportActivityComics.class.getName(), started.getComponent().getClassName());
-
-        ValueUpdateReportActivityComics report = Robolectric.buildActivity(ValueUpdateReportActivityComics.class, started).setup().get();
-        idle();
+        ValueUpdateReportActivityComics report = ValuesPath.startedBy(main, ValueUpdateReportActivityComics.class);
         TextView total = report.findViewById(R.id.totalComicsUpdatedTextView);
         assertTrue(total.getText().toString(), total.getText().toString().startsWith("2 updates"));
         RecyclerView list = report.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        ValuesPath.settle();
         assertEquals(2, list.getAdapter().getItemCount());
         Set<String> rows = new HashSet<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            rows.add(((TextView) row.findViewById(R.id.titleTextView)).getText() + " " + ((TextView) row.findViewById(R.id.issueNumberTextView)).getText());
+            TextView title = row.findViewById(R.id.titleTextView);
+            ValuesPath.assertShows(title);
+            rows.add(title.getText() + " " + ((TextView) row.findViewById(R.id.issueNumberTextView)).getText());
         }
         assertEquals(Set.of("Night Sentinel #1", "Star Voyagers #2"), rows);
     }
