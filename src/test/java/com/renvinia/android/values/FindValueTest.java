@@ -65,6 +65,7 @@ public class FindValueTest extends ServerTestApp {
         assertNotNull(results);
         assertEquals(1, results.getCurrentNumberOfShownSearchResults());
         RecyclerView list = results.requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.recyclerView);
+        ValuesPath.settle();
         View row = list.getChildAt(0);
         TextView rowSeries = row.findViewById(com.renvinia.javamobile.android.comics.R.id.topTextView);
         assertEquals("Night Sentinel", rowSeries.getText().toString());

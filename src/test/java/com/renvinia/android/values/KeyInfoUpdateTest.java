@@ -49,6 +49,7 @@ public class KeyInfoUpdateTest extends ServerTestApp {
         MainComic main = SelectionMenuPath.chooseForAllSeries("Update Key Info");
         UpdateKeyComicSettingsDialogFragment dialog = (UpdateKeyComicSettingsDialogFragment)
                 main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_UPDATE_KEY_SETTINGS");
+        ValuesPath.settle();
         SegmentedGroup download = dialog.requireView().findViewById(R.id.downloadKeyComicInformationSegmentedControl);
         tap(download.getChildAt(DownloadKeyInfoPreference.getOrderedPreferences().indexOf(DownloadKeyInfoPreference.MAJOR_AND_MINOR)));
         SegmentedGroup replace = dialog.requireView().findViewById(R.id.allowReplaceClearSegmentedControl);

@@ -69,7 +69,7 @@ public class StatisticsTest extends TestApp {
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         for (int i = 0; i < 100 && rows.getChildCount() == 0; i++) {
             Thread.sleep(50);
-            idle();
+            ValuesPath.settle();
         }
         TextView rowTitle = rows.getChildAt(0).findViewById(R.id.title);
         assertEquals("Batman", rowTitle.getText().toString());

@@ -33,7 +33,7 @@ abstract class ValuesPath extends TestApp {
     static <T extends Activity> T openFromDrawer(MainComic main, String entry, Class<T> type) {
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
-        idle();
+        settle();
         View item = findOrNull(main.findViewById(R.id.drawerContentContainer),
                 v -> v instanceof TextView && entry.equals(((TextView) v).getText().toString()));
         assertNotNull(entry, item);
@@ -47,12 +47,13 @@ abstract class ValuesPath extends TestApp {
         assertNotNull("no screen started", started);
         assertEquals(type.getName(), started.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, started).setup().get();
-        idle();
+        settle();
         return activity;
     }
 
     /** Scrolls the ScrollView that holds the view until the view's top is in sight, as a finger would. */
     static void scrollTo(View view) {
+        settle();
         ViewParent parent = view.getParent();
         while (!(parent instanceof ScrollView)) {
             assertNotNull(view + " lies in no ScrollView", parent);
@@ -63,7 +64,7 @@ abstract class ValuesPath extends TestApp {
         view.getDrawingRect(rect);
         scrollView.offsetDescendantRectToMyCoords(view, rect);
         scrollView.scrollTo(0, rect.top);
-        idle();
+        settle();
     }
 
     /** Scrolls the settings page's list to the preference of that key and taps its row. */
