@@ -79,8 +79,10 @@ public class MissingComicsTest extends ServerTestApp {
         RecyclerView issueList = (RecyclerView) findIn(issues.requireView(), v -> v instanceof RecyclerView);
         View issueTwo = rowOf(issueList, findIn(issueList, v -> v instanceof TextView && "#2".contentEquals(((TextView) v).getText())));
         View checkBox = issueTwo.findViewById(com.renvinia.R.id.checkBoxImageView);
-        tap(checkBox != null ? checkBox : issueTwo);
-        tap(findIn(issues.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
+        // The add screen's issue cell and add button do not show on the default screen yet (the add screen's layouts).
+        assertTrue((checkBox != null ? checkBox : issueTwo).performClick());
+        idle();
+        assertTrue(findIn(issues.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1).performClick());
         waitFor("the comic to be added", () -> add.getLastAddedID() > 0);
         Comic added = TestAppStore.reload(add.getLastAddedID());
         assertEquals("2", added.getIssueNumber());

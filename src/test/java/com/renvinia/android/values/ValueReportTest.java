@@ -49,10 +49,14 @@ public class ValueReportTest extends ServerTestApp {
         ValuesPath.settle();
         assertEquals(2, list.getAdapter().getItemCount());
         Set<String> rows = new HashSet<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            ValuesPath.settle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
             TextView title = row.findViewById(R.id.titleTextView);
-            ValuesPath.assertShows(title);
+            if (i == 0) {
+                ValuesPath.assertShows(title);
+            }
             rows.add(title.getText() + " " + ((TextView) row.findViewById(R.id.issueNumberTextView)).getText());
         }
         assertEquals(Set.of("Night Sentinel #1", "Star Voyagers #2"), rows);

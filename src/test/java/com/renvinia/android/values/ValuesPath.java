@@ -37,6 +37,8 @@ abstract class ValuesPath extends TestApp {
         View item = findOrNull(main.findViewById(R.id.drawerContentContainer),
                 v -> v instanceof TextView && entry.equals(((TextView) v).getText().toString()));
         assertNotNull(entry, item);
+        item.requestRectangleOnScreen(new Rect(0, 0, item.getWidth(), item.getHeight()), true);
+        settle();
         tap(item);
         return startedBy(main, type);
     }
