@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.renvinia.R;
 import com.renvinia.android.TestApp;
+import com.renvinia.android.account.AccountTestSupport;
 import com.renvinia.android.TestAppStore;
 import com.renvinia.android.activity.MainComic;
 import com.renvinia.android.database.PartialResult;
@@ -29,29 +30,25 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 2: browse the collection from the main screen. */
 public class BrowseTest extends TestApp {
 
+    /** The main screen as the launcher's first screen opens it, with the welcome screen that an unpaid start opens set aside. */
     public static MainComic startMain() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainComic main = Robolectric.buildActivity(MainComic.class, launch).setup().get();
-        idle();
-        return main;
+        return AccountTestSupport.startMain();
     }
 
-    static SeriesFolderListComic seriesList(MainComic main) {
+    public static SeriesFolderListComic seriesList(MainComic main) {
         return (SeriesFolderListComic) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_FOLDER_LIST");
     }
 
-    static RecyclerView seriesRecycler(MainComic main) {
+    public static RecyclerView seriesRecycler(MainComic main) {
         return seriesList(main).requireView().findViewById(com.renvinia.javamobile.android.comics.R.id.listRecyclerView);
     }
 
     /** The row of the recycler at the adapter position, scrolled to as a finger would. */
-    static View rowAt(RecyclerView rv, int position) {
+    public static View rowAt(RecyclerView rv, int position) {
         if (rv.getLayoutManager() instanceof androidx.recyclerview.widget.LinearLayoutManager) {
             // to the top, or as far as the list scrolls, clear of the buttons over its foot
             ((androidx.recyclerview.widget.LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(position, 0);
@@ -76,7 +73,7 @@ public class BrowseTest extends TestApp {
     }
 
     /** Scrolls the scroll view until the view lies in the middle of it, as a finger would. */
-    static void scrollTo(ScrollView scroll, View view) {
+    public static void scrollTo(ScrollView scroll, View view) {
         int[] at = new int[2];
         int[] top = new int[2];
         view.getLocationInWindow(at);
@@ -86,7 +83,7 @@ public class BrowseTest extends TestApp {
     }
 
     /** Presses the view as a finger would, past the long-press time. */
-    static void longPress(View view) {
+    public static void longPress(View view) {
         Rect shown = new Rect();
         assertTrue(view + " shows", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(shown));
         View root = view.getRootView();

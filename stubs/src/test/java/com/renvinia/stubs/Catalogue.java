@@ -241,24 +241,32 @@ public final class Catalogue {
         return false;
     }
 
-    /** Issues whose "series #nr" holds every word of the text, in any case, or whose barcode is the text (or starts with it, 12+ digits). */
+    /**
+     * Issues whose "series #nr" (or "series nr") holds the text, or whose barcode is the text (or starts with it,
+     * 12+ digits); where none does, those whose "series #nr" holds every word of it. In any case.
+     */
     public List<Issue> searchIssues(String text) {
         String t = text.toLowerCase(Locale.ROOT).trim();
         List<Issue> found = new ArrayList<>();
+        List<Issue> byWords = new ArrayList<>();
         for (Series s : series.values()) {
             for (Issue i : issuesOf(s.id)) {
                 String full = (s.title + " #" + i.fullNumber()).toLowerCase(Locale.ROOT);
+                String alt = (s.title + " " + i.fullNumber()).toLowerCase(Locale.ROOT);
+                boolean barcode = i.barcode.equals(t) || (t.length() >= 12 && t.chars().allMatch(Character::isDigit) && i.barcode.startsWith(t));
+                if (full.contains(t) || alt.contains(t) || barcode) {
+                    found.add(i);
+                }
                 boolean all = true;
                 for (String w : t.split("\\s+")) {
                     all &= full.contains(w);
                 }
-                boolean barcode = i.barcode.equals(t) || (t.length() >= 12 && t.chars().allMatch(Character::isDigit) && i.barcode.startsWith(t));
-                if (all || barcode) {
-                    found.add(i);
+                if (all) {
+                    byWords.add(i);
                 }
             }
         }
-        return found;
+        return found.isEmpty() ? byWords : found;
     }
 
     /** Creators or characters whose name (or real name) holds the text; score = share of the name the text covers. */
