@@ -15,12 +15,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
-import androidx.preference.PreferenceGroup;
-import androidx.recyclerview.widget.RecyclerView;
 import com.renvinia.R;
 import com.renvinia.android.TestApp;
+import com.renvinia.android.account.AccountTestSupport;
 import com.renvinia.android.activity.MainComic;
 import java.time.Duration;
 import org.robolectric.Robolectric;
@@ -71,13 +69,7 @@ abstract class ValuesPath extends TestApp {
 
     /** Scrolls the settings page's list to the preference of that key and taps its row. */
     static void tapPreference(PreferenceFragmentCompat page, String key) {
-        Preference preference = page.findPreference(key);
-        assertNotNull(key, preference);
-        RecyclerView list = page.getListView();
-        int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(preference);
-        list.scrollToPosition(position);
-        settle();
-        tap(list.findViewHolderForAdapterPosition(position).itemView);
+        AccountTestSupport.tapPreference(page, page.findPreference(key));
     }
 
     /** Scrolls the list to the item at that position and taps it. */
