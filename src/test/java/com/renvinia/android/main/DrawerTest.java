@@ -13,6 +13,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import com.renvinia.R;
 import com.renvinia.android.TestApp;
+import com.renvinia.android.account.AccountTestSupport;
 import com.renvinia.android.activity.CLZPreferenceActivity;
 import com.renvinia.android.activity.CLZPreferenceActivityComics;
 import com.renvinia.android.activity.CloudSyncActivityComics;
@@ -63,9 +64,7 @@ public class DrawerTest extends TestApp {
         };
         ShadowActivity shadow = Shadows.shadowOf(main);
         for (Object[] entry : entries) {
-            drawer.openDrawer(GravityCompat.START, false);
-            idle();
-            assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+            AccountTestSupport.openDrawer(main);
             View item = findOrNull(main.findViewById(R.id.drawerContentContainer),
                     v -> v instanceof TextView && entry[0].equals(((TextView) v).getText().toString()));
             assertNotNull((String) entry[0], item);

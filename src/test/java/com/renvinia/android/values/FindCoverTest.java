@@ -2,7 +2,6 @@ package com.renvinia.android.values;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -12,14 +11,13 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.renvinia.R;
 import com.renvinia.android.ServerTestApp;
-import com.renvinia.android.activity.MainComic;
 import com.renvinia.android.findcover.FindCoverActivity;
+import com.renvinia.android.main.BrowseTest;
 import com.renvinia.stubs.Catalogue;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,6 +31,9 @@ public class FindCoverTest extends ServerTestApp {
      */
     private static Integer colour(View view) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        if (!(view instanceof ImageView)) {
+            return null; // no row shows yet
+        }
         ImageView image = (ImageView) view;
         return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(1, 1) & 0xFFFFFF : null;
     }
@@ -63,8 +64,7 @@ public class FindCoverTest extends ServerTestApp {
 
     @Test
     public void typedKeywordListsTheServersCoversAndATappedOneShowsLarge() {
-        Robolectric.buildActivity(MainComic.class).setup();
-        FindCoverActivity activity = Robolectric.buildActivity(FindCoverActivity.class, new Intent(app(), FindCoverActivity.class)).setup().get();
+        FindCoverActivity activity = ValuesPath.openFromDrawer(BrowseTest.startMain(), "Find Cover", FindCoverActivity.class);
         String keyword = "Night Sentinel";
         List<Integer> expected = new ArrayList<>();
         for (Catalogue.Series series : server.catalogue().searchSeries(keyword)) {

@@ -12,11 +12,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.preference.PreferenceFragmentCompat;
-import com.renvinia.R;
 import com.renvinia.android.TestApp;
 import com.renvinia.android.account.AccountTestSupport;
 import com.renvinia.android.activity.MainComic;
@@ -29,16 +25,9 @@ abstract class ValuesPath extends TestApp {
 
     /** Opens the main screen's drawer, taps the entry and returns the screen it opens, of that type. */
     static <T extends Activity> T openFromDrawer(MainComic main, String entry, Class<T> type) {
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
+        T activity = AccountTestSupport.start(type, AccountTestSupport.tapDrawerEntry(main, entry)).get();
         settle();
-        View item = findOrNull(main.findViewById(R.id.drawerContentContainer),
-                v -> v instanceof TextView && entry.equals(((TextView) v).getText().toString()));
-        assertNotNull(entry, item);
-        item.requestRectangleOnScreen(new Rect(0, 0, item.getWidth(), item.getHeight()), true);
-        settle();
-        tap(item);
-        return startedBy(main, type);
+        return activity;
     }
 
     /** The screen that the activity started last, of that type, as the system starts it. */
