@@ -1,13 +1,14 @@
 package com.renvinia.android.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,13 +19,16 @@ import com.renvinia.android.TestApp;
 import com.renvinia.android.TestAppStore;
 import com.renvinia.android.entity.Comic;
 import com.renvinia.android.entity.UdfDefinitionBase;
-import com.renvinia.android.manageudf.ManageUdfDefinitionsActivity;
 import com.renvinia.android.manageudf.ManageUdfDefinitionsActivityComics;
 import com.renvinia.android.manageudf.NewUdfDefinitionPickerActivityComics;
 import com.renvinia.android.manageudf.UdfActivityComics;
 import com.renvinia.android.udf.UdfControlType;
 import com.renvinia.android.udf.UdfStorageType;
 
+import com.renvinia.android.main.BrowseTest;
+import com.renvinia.android.main.DetailTest;
+
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,33 +36,6 @@ import org.robolectric.Robolectric;
 
 /** Job 11: a custom field is defined from the manage screen, set on a comic and shown. */
 public class CustomFieldsTest extends TestApp {
-
-    private static View row(RecyclerView list, String text) {
-        idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Lets work on other threads go on, then runs what it posted to the main looper. */
     private static void pause() {
@@ -71,29 +48,26 @@ public class CustomFieldsTest extends TestApp {
     }
 
     @Test
-    public void fieldIsDefinedSetOnAComicAndShown() {
+    public void fieldIsDefinedSetOnAComicAndShown() throws Exception {
         Comic comic = TestAppStore.addComic("Saga", "1", "Chapter One");
 
-        Intent intent = new ManageUdfDefinitionsActivity.Contract().createIntent(app(),
-                new ManageUdfDefinitionsActivity.ActivityInput(ManageUdfDefinitionsActivityComics.class));
-        ManageUdfDefinitionsActivityComics manage = Robolectric.buildActivity(ManageUdfDefinitionsActivityComics.class, intent).setup().get();
-        idle();
+        ManageUdfDefinitionsActivityComics manage = (ManageUdfDefinitionsActivityComics) ManagePickListsTest.fromDrawer("Custom Fields");
         assertEquals(View.VISIBLE, manage.findViewById(R.id.noCustomFieldsFrameLayout).getVisibility());
 
         // define: add, pick the Text type, name it, add
-        manage.findViewById(R.id.noCustomFieldsAddButton).performClick();
+        tap(manage.findViewById(R.id.noCustomFieldsAddButton));
         Intent pickerIntent = shadowOf(manage).getNextStartedActivityForResult().intent;
         NewUdfDefinitionPickerActivityComics picker = Robolectric.buildActivity(NewUdfDefinitionPickerActivityComics.class, pickerIntent).setup().get();
         // on the default screen the picker lists the types a row each, not one row a screen
         idle();
         RecyclerView types = picker.findViewById(R.id.recyclerView);
         assertTrue("types on the screen: " + types.getChildCount(), types.getChildCount() > 1);
-        row(picker.findViewById(R.id.recyclerView), "Text").performClick();
+        tap(row(picker.findViewById(R.id.recyclerView), "Text"));
         Intent defineIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
         UdfActivityComics define = Robolectric.buildActivity(UdfActivityComics.class, defineIntent).setup().get();
         idle();
         ((EditText) define.findViewById(R.id.fieldNameEditText)).setText("Signed by");
-        define.findViewById(R.id.addButton).performClick();
+        tap(define.findViewById(R.id.addButton));
         // the definition is stored on an IO thread; the screen finishes when that is done
         for (int i = 0; i < 500 && !define.isFinishing(); i++) {
             pause();
@@ -129,5 +103,17 @@ public class CustomFieldsTest extends TestApp {
             pause();
         }
         assertEquals("1", usage.getText().toString());
+
+        // the comic's detail page shows the field by its name with its value
+        RecyclerView pager = DetailTest.openFirstComic(BrowseTest.startMain(), "Saga");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView.ViewHolder page = pager.findViewHolderForAdapterPosition(0);
+        assertNotNull(page);
+        String html = DetailTest.loadedHtml(findWebView(page.itemView));
+        assertTrue(html, html.contains("<td class=\"label\">Signed by</td><td>Stan Lee</td>"));
+    }
+
+    private static View row(RecyclerView list, String text) {
+        return ManagePickListsTest.row(list, text);
     }
 }

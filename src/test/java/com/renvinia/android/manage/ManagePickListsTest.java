@@ -1,14 +1,18 @@
 package com.renvinia.android.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -17,22 +21,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvinia.R;
 import com.renvinia.android.TestApp;
 import com.renvinia.android.TestAppStore;
+import com.renvinia.android.activity.MainComic;
 import com.renvinia.android.activity.ManagePickListsActivity;
 import com.renvinia.android.entity.Comic;
 import com.renvinia.android.fragment.ManagePickListFragment;
 import com.renvinia.android.fragment.NewMergeDialogFragment;
 import com.renvinia.android.fragment.ThreeButtonDialogFragment;
+import com.renvinia.android.main.BrowseTest;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
-/** Job 10: manage pick lists (rename an item, merge items into another); the comics follow. */
+/** Job 10: manage pick lists (rename an item, remove one, merge items into another); the comics follow. */
 public class ManagePickListsTest extends TestApp {
 
-    private static View row(RecyclerView list, String text) {
-        idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
+    /** The row of the list, as the screen shows it, that holds the text. */
+    static View row(RecyclerView list, String text) {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             TextView label = findText(child, text);
@@ -43,20 +51,8 @@ public class ManagePickListsTest extends TestApp {
         throw new AssertionError("no row " + text);
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    static TextView findText(View view, String text) {
+        return (TextView) findOrNull(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
@@ -70,29 +66,47 @@ public class ManagePickListsTest extends TestApp {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** Opens the drawer entry from the main screen; the screen it starts, set up. */
+    static android.app.Activity fromDrawer(String entry) {
+        MainComic main = BrowseTest.startMain();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        idle();
+        tap(findText(main.findViewById(R.id.drawerContentContainer), entry));
+        android.content.Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        assertNotNull(entry, intent);
+        try {
+            android.app.Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
-    public void itemIsRenamedAndMergedAndTheComicsFollow() {
+    public void itemIsRenamedRemovedAndMergedAndTheComicsFollow() {
         Comic a = TestAppStore.comic("X-Men", "1").publisher("Marvel Comics").store();
         Comic b = TestAppStore.comic("X-Men", "2").publisher("Marvel").store();
         Comic c = TestAppStore.comic("Batman", "1").publisher("DC").store();
+        Comic d = TestAppStore.comic("Spawn", "1").publisher("Image").store();
 
-        Intent intent = new ManagePickListsActivity.Contract().createIntent(app(),
-                new ManagePickListsActivity.ManagePickListsActivityInput(ManagePickListsActivity.class, null, null));
-        ManagePickListsActivity activity = Robolectric.buildActivity(ManagePickListsActivity.class, intent).setup().get();
+        ManagePickListsActivity activity = (ManagePickListsActivity) fromDrawer("Manage Pick Lists");
         FragmentManager fm = activity.getSupportFragmentManager();
-        idle();
 
         // the root lists the pick lists; the publisher list opens
         RecyclerView rootList = fm.findFragmentByTag("FRAGMENT_TAG_MPL_ROOT").getView().findViewById(R.id.recyclerview);
-        row(rootList, "Publisher").performClick();
+        tap(row(rootList, "Publisher"));
         ManagePickListFragment publishers = (ManagePickListFragment) fm.findFragmentByTag("FRAGMENT_TAG_MPL");
         assertNotNull(publishers);
         assertEquals("Manage Publisher List", activity.getActivtyTitle());
         RecyclerView list = publishers.getView().findViewById(R.id.recyclerView);
+        // outside merge mode the merge button does not show
+        View mergeButton = publishers.getView().findViewById(R.id.mergeButton);
+        assertFalse(mergeButton.isShown());
 
         // rename DC to DC Comics
-        row(list, "DC").performClick();
-        idle();
+        tap(row(list, "DC"));
         fm.executePendingTransactions();
         DialogFragment detail = (DialogFragment) fm.findFragmentByTag("FRAGMENT_TAG_MPL_DETAIL");
         assertNotNull(detail);
@@ -100,17 +114,23 @@ public class ManagePickListsTest extends TestApp {
         EditText name = detailDialog.findViewById(R.id.mpl_displayname);
         assertEquals("DC", name.getText().toString());
         name.setText("DC Comics");
-        detailDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        tap(detailDialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("DC Comics", TestAppStore.reload(c.getId()).getPublisherString());
 
+        // remove Image with its row's delete button, which shows a picture
+        ImageButton delete = row(list, "Image").findViewById(R.id.deleteButton);
+        assertNotNull(delete.getDrawable());
+        tap(delete);
+        ThreeButtonDialogFragment remove = find(publishers.getChildFragmentManager(), ThreeButtonDialogFragment.class);
+        tap(((android.app.AlertDialog) remove.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(android.text.TextUtils.isEmpty(TestAppStore.reload(d.getId()).getPublisherString()));
+
         // merge Marvel into Marvel Comics
-        publishers.getView().findViewById(R.id.enterMergeModeButton).performClick();
-        row(list, "Marvel").performClick();
-        row(list, "Marvel Comics").performClick();
-        View mergeButton = publishers.getView().findViewById(R.id.mergeButton);
+        tap(publishers.getView().findViewById(R.id.enterMergeModeButton));
+        tap(row(list, "Marvel"));
+        tap(row(list, "Marvel Comics"));
         assertEquals(true, mergeButton.isEnabled());
-        mergeButton.performClick();
+        tap(mergeButton);
         NewMergeDialogFragment merge = find(publishers.getChildFragmentManager(), NewMergeDialogFragment.class);
         View into = null;
         for (View option : merge.getMenuOptions()) {
@@ -119,10 +139,9 @@ public class ManagePickListsTest extends TestApp {
             }
         }
         assertNotNull(into);
-        into.performClick();
+        tap(into);
         ThreeButtonDialogFragment confirm = find(publishers.getChildFragmentManager(), ThreeButtonDialogFragment.class);
-        ((android.app.AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        tap(((android.app.AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
         assertEquals("Marvel Comics", TestAppStore.reload(b.getId()).getPublisherString());
         assertEquals("Marvel Comics", TestAppStore.reload(a.getId()).getPublisherString());
