@@ -33,8 +33,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 11: a custom field is defined from the manage screen, set on a comic and shown. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomFieldsTest extends TestApp {
 
     /** Lets work on other threads go on, then runs what it posted to the main looper. */

@@ -33,9 +33,11 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 
 /** Job 10: manage pick lists (rename an item, remove one, merge items into another); the comics follow. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManagePickListsTest extends TestApp {
 
     /** The row of the list, as the screen shows it, that holds the text. */
@@ -55,13 +57,17 @@ public class ManagePickListsTest extends TestApp {
         return (TextView) findOrNull(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        idle();
-        fm.executePendingTransactions();
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
+    /** The dialog of that type once it shows; the store may answer on another thread first. */
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            idle();
+            fm.executePendingTransactions();
+            for (Fragment f : fm.getFragments()) {
+                if (type.isInstance(f)) {
+                    return type.cast(f);
+                }
             }
+            Thread.sleep(20);
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
@@ -70,9 +76,14 @@ public class ManagePickListsTest extends TestApp {
     static android.app.Activity fromDrawer(String entry) {
         MainComic main = BrowseTest.startMain();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        idle();
-        tap(findText(main.findViewById(R.id.drawerContentContainer), entry));
+        TextView item = findText(main.findViewById(R.id.drawerContentContainer), entry);
+        // the drawer slides open, and its menu scrolls to the entry, as a finger does
+        for (int i = 0; i < 10 && !(item.isShown() && item.getGlobalVisibleRect(new android.graphics.Rect())); i++) {
+            drawer.openDrawer(GravityCompat.START);
+            item.requestRectangleOnScreen(new android.graphics.Rect(0, 0, item.getWidth(), item.getHeight()), true);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        tap(item);
         android.content.Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         assertNotNull(entry, intent);
         try {
@@ -85,7 +96,7 @@ public class ManagePickListsTest extends TestApp {
     }
 
     @Test
-    public void itemIsRenamedRemovedAndMergedAndTheComicsFollow() {
+    public void itemIsRenamedRemovedAndMergedAndTheComicsFollow() throws InterruptedException {
         Comic a = TestAppStore.comic("X-Men", "1").publisher("Marvel Comics").store();
         Comic b = TestAppStore.comic("X-Men", "2").publisher("Marvel").store();
         Comic c = TestAppStore.comic("Batman", "1").publisher("DC").store();
@@ -123,6 +134,10 @@ public class ManagePickListsTest extends TestApp {
         tap(delete);
         ThreeButtonDialogFragment remove = find(publishers.getChildFragmentManager(), ThreeButtonDialogFragment.class);
         tap(((android.app.AlertDialog) remove.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        for (int i = 0; i < 250 && !android.text.TextUtils.isEmpty(TestAppStore.reload(d.getId()).getPublisherString()); i++) {
+            Thread.sleep(20);
+            idle();
+        }
         assertTrue(android.text.TextUtils.isEmpty(TestAppStore.reload(d.getId()).getPublisherString()));
 
         // merge Marvel into Marvel Comics
