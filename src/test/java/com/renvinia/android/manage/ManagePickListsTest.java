@@ -76,16 +76,12 @@ public class ManagePickListsTest extends TestApp {
     static android.app.Activity fromDrawer(String entry) {
         MainComic main = BrowseTest.startMain();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         // the drawer also holds hidden views with the entry's text; the one that shows is tapped
         TextView item = (TextView) findOrNull(main.findViewById(R.id.drawerContentContainer),
                 v -> v instanceof TextView && entry.contentEquals(((TextView) v).getText()) && v.isShown());
         assertNotNull(entry, item);
-        // the drawer slides open, and its menu scrolls to the entry, as a finger does
-        for (int i = 0; i < 10 && !(item.isShown() && item.getGlobalVisibleRect(new android.graphics.Rect())); i++) {
-            drawer.openDrawer(GravityCompat.START);
-            item.requestRectangleOnScreen(new android.graphics.Rect(0, 0, item.getWidth(), item.getHeight()), true);
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
         tap(item);
         android.content.Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         assertNotNull(entry, intent);
