@@ -43,12 +43,17 @@ public class ManagePickListsTest extends TestApp {
     /** The row of the list, as the screen shows it, that holds the text. */
     static View row(RecyclerView list, String text) {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            TextView label = findText(child, text);
-            if (label != null) {
-                return child;
+        // scrolls down the list, as a finger would, until the row shows
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                TextView label = findText(child, text);
+                if (label != null && label.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    return child;
+                }
             }
+            list.scrollToPosition(position);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         throw new AssertionError("no row " + text);
     }
@@ -82,6 +87,9 @@ public class ManagePickListsTest extends TestApp {
         TextView item = (TextView) findOrNull(main.findViewById(R.id.drawerContentContainer),
                 v -> v instanceof TextView && entry.contentEquals(((TextView) v).getText()) && v.isShown());
         assertNotNull(entry, item);
+        // the drawer's menu scrolls to the entry, as a finger does
+        item.requestRectangleOnScreen(new android.graphics.Rect(0, 0, item.getWidth(), item.getHeight()), true);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         tap(item);
         android.content.Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         assertNotNull(entry, intent);
