@@ -90,7 +90,7 @@ public abstract class AccountTestSupport extends ServerTestApp {
     public static Intent tapDrawerEntry(MainComic main, String entry) {
         openDrawer(main);
         View item = findOrNull(main.findViewById(R.id.drawerContentContainer),
-                v -> v instanceof TextView && entry.equals(((TextView) v).getText().toString()));
+                v -> v instanceof TextView && entry.equals(((TextView) v).getText().toString()) && v.isShown());
         scrollTo(item);
         tap(item);
         return Shadows.shadowOf(main).getNextStartedActivity();

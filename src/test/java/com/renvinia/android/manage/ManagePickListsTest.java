@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -21,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvinia.R;
 import com.renvinia.android.TestApp;
 import com.renvinia.android.TestAppStore;
-import com.renvinia.android.activity.MainComic;
+import com.renvinia.android.account.AccountTestSupport;
 import com.renvinia.android.activity.ManagePickListsActivity;
 import com.renvinia.android.entity.Comic;
 import com.renvinia.android.fragment.ManagePickListFragment;
@@ -79,19 +77,7 @@ public class ManagePickListsTest extends TestApp {
 
     /** Opens the drawer entry from the main screen; the screen it starts, set up. */
     static android.app.Activity fromDrawer(String entry) {
-        MainComic main = BrowseTest.startMain();
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        // the drawer also holds hidden views with the entry's text; the one that shows is tapped
-        TextView item = (TextView) findOrNull(main.findViewById(R.id.drawerContentContainer),
-                v -> v instanceof TextView && entry.contentEquals(((TextView) v).getText()) && v.isShown());
-        assertNotNull(entry, item);
-        // the drawer's menu scrolls to the entry, as a finger does
-        item.requestRectangleOnScreen(new android.graphics.Rect(0, 0, item.getWidth(), item.getHeight()), true);
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        tap(item);
-        android.content.Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        android.content.Intent intent = AccountTestSupport.tapDrawerEntry(BrowseTest.startMain(), entry);
         assertNotNull(entry, intent);
         try {
             android.app.Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent).setup().get();
