@@ -15,7 +15,6 @@ import com.renvinia.R;
 import com.renvinia.android.activity.MainComic;
 import com.renvinia.android.freemode.WelcomeActivityComics;
 import com.renvinia.android.fragment.ThreeButtonDialogFragment;
-import com.renvinia.android.main.BrowseTest;
 import com.renvinia.android.iap.IAPActivityComic;
 import com.renvinia.android.iap.IapFragment;
 import com.renvinia.android.iap.IapHelper;
@@ -32,7 +31,8 @@ public class SubscriptionTest extends AccountTestSupport {
 
     @Test
     public void anUnpaidStartOpensTheWelcomeScreenAndClosingItLeavesTheMainScreen() {
-        MainComic main = BrowseTest.startMain();
+        MainComic main = Robolectric.buildActivity(MainComic.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup().get();
+        idle();
         ShadowActivity.IntentForResult opened = Shadows.shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("the welcome screen opens", opened);
         ActivityController<WelcomeActivityComics> welcome = start(WelcomeActivityComics.class, opened.intent);
