@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -131,6 +132,11 @@ public class EditTabsTest extends TestApp {
         EditComicTest.tapTab(edit, "FRAGMENT_TAG_VALUE");
         EditValueFragment value = (EditValueFragment) edit.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_VALUE");
         value.valueEdit.setValue("25.50");
+        // the Raw/Slabbed captions show, and a tap on Slabbed picks it
+        View slabbed = findOrNull(value.rawSlabbedEdit, v -> v instanceof TextView && "Slabbed".contentEquals(((TextView) v).getText()));
+        assertTrue(slabbed.getHeight() > 0);
+        tap(slabbed);
+        assertTrue(value.isSlabbed());
         // characters tab: add one; the search screen hands back the picked character
         EditComicTest.tapTab(edit, "FRAGMENT_TAG_CHARACTERS");
         tapAddButton(edit, "FRAGMENT_TAG_CHARACTERS", com.renvinia.javamobile.android.comics.R.id.addCharacterButton);
@@ -152,6 +158,7 @@ public class EditTabsTest extends TestApp {
         assertEquals("The Cult", saved.getTitle());
         assertEquals("DC", saved.getPublisherString());
         assertEquals(0, new BigDecimal("25.50").compareTo(saved.getCurrentValueDecimal()));
+        assertTrue(saved.isSlabbed());
         List<String> names = new ArrayList<>();
         for (EditCharacter c : saved.getCharacters()) {
             names.add(c.getName());
