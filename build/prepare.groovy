@@ -280,6 +280,8 @@ if (!apk.exists() || apk.lastModified() < newest || !rDir.exists()) {
             if (type && type != 'styleable' && v.find()) pinned["${type}/${v.group(1)}".toString()] = swapAttrAnim(v.group(2) as long)
         }
     }
+    // an attribute that the code names by its number alone: the theme colour of its segmented controls' picked segment
+    pinned['attr/themedSegmentedControlTint'] = swapAttrAnim(2130903270L)
     def xml = new StringBuilder('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
     // every id of the R classes is defined here, for aapt checks public symbols before it reads layouts' @+id
     pinned.findAll { k, v -> k.startsWith('id/') || defined.contains(k) }.each { k, v ->

@@ -134,7 +134,8 @@ public class EditTabsTest extends TestApp {
         value.valueEdit.setValue("25.50");
         // the Raw/Slabbed captions show, and a tap on Slabbed picks it
         View slabbed = findOrNull(value.rawSlabbedEdit, v -> v instanceof TextView && "Slabbed".contentEquals(((TextView) v).getText()));
-        assertTrue(slabbed.getHeight() > 0);
+        // ... in a colour that shows (the theme gives the picked segment's tint)
+        assertTrue(slabbed.getHeight() > 0 && android.graphics.Color.alpha(((TextView) slabbed).getCurrentTextColor()) > 0);
         tap(slabbed);
         assertTrue(value.isSlabbed());
         // characters tab: add one; the search screen hands back the picked character
