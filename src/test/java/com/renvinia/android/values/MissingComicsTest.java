@@ -76,13 +76,17 @@ public class MissingComicsTest extends ServerTestApp {
         assertEquals(2, add.getViewPager().getCurrentItem());
         AddAutoIssueThumbsFragment issues = (AddAutoIssueThumbsFragment) tab.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_ISSUES");
         idle();
+        // The pager slides to the series page as the screen is drawn.
+        ValuesPath.settle(add.getWindow().getDecorView());
         RecyclerView issueList = (RecyclerView) findIn(issues.requireView(), v -> v instanceof RecyclerView);
-        View issueTwo = rowOf(issueList, findIn(issueList, v -> v instanceof TextView && "#2".contentEquals(((TextView) v).getText())));
+        int position = issueList.getChildAdapterPosition(rowOf(issueList, findIn(issueList, v -> v instanceof TextView && "#2".contentEquals(((TextView) v).getText()))));
+        issueList.scrollToPosition(position);
+        ValuesPath.settle(issueList);
+        View issueTwo = issueList.findViewHolderForAdapterPosition(position).itemView;
         View checkBox = issueTwo.findViewById(com.renvinia.R.id.checkBoxImageView);
-        // The add screen's issue cell and add button do not show on the default screen yet (the add screen's layouts).
-        assertTrue((checkBox != null ? checkBox : issueTwo).performClick());
-        idle();
-        assertTrue(findIn(issues.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1).performClick());
+        tap(checkBox != null ? checkBox : issueTwo);
+        ValuesPath.settle(issueList);
+        tap(findIn(issues.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
         waitFor("the comic to be added", () -> add.getLastAddedID() > 0);
         Comic added = TestAppStore.reload(add.getLastAddedID());
         assertEquals("2", added.getIssueNumber());

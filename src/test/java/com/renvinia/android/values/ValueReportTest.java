@@ -18,6 +18,7 @@ import com.renvinia.javamobile.android.comics.R;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashSet;
@@ -25,8 +26,10 @@ import java.util.Set;
 
 /**
  * Job 13: "Update Values" from the main screen's selection menu updates the selected comics'
- * values, and the report screen it opens lists the comics whose values changed.
+ * values, and the report screen it opens lists the comics whose values changed. Its rows are judged by
+ * the real text sizes (native graphics): with the stand-in sizes a row is taller than the list's share of the screen.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ValueReportTest extends ServerTestApp {
 
     @Test
@@ -54,9 +57,7 @@ public class ValueReportTest extends ServerTestApp {
             ValuesPath.settle();
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             TextView title = row.findViewById(R.id.titleTextView);
-            if (i == 0) {
-                ValuesPath.assertShows(title);
-            }
+            ValuesPath.assertShows(title);
             rows.add(title.getText() + " " + ((TextView) row.findViewById(R.id.issueNumberTextView)).getText());
         }
         assertEquals(Set.of("Night Sentinel #1", "Star Voyagers #2"), rows);
