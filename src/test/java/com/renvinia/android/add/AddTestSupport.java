@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.Fragment;
@@ -110,19 +108,6 @@ abstract class AddTestSupport extends ServerTestApp {
             }
         }
         throw new AssertionError("no such row");
-    }
-
-    /**
-     * Lets the window of the view lay out and draw what changed, as the next frames do on a device
-     * (a sliding pager or list moves on when it is drawn).
-     */
-    static void settle(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View root = view.getRootView();
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     static View find(View root, Predicate<View> test) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -73,14 +71,6 @@ abstract class ValuesPath extends TestApp {
     /** Runs the main looper for a tenth of a second: what the screen posted, and its layout. */
     static void settle() {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Settles and draws the window of the view, as the next frames do on a device (a sliding pager moves on when it is drawn). */
-    static void settle(View view) {
-        settle();
-        View root = view.getRootView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        settle();
     }
 
     /** The view shows on the screen of its window, above 0 wide and high. */
