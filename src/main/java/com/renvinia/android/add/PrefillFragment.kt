@@ -10,6 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.renvinia.android.CLZApplication
 import com.renvinia.android.edit.EditLookUpItem
 import com.renvinia.android.edit.EditMultipleLookUpItem
@@ -92,6 +94,13 @@ abstract class PrefillFragment : RoboORMSherlockFragment() {
             }
             multiLookUpItemToPickFor = null
         }
+
+        // A dialog never pauses this screen, so the fields the picker chose are laid out when it goes.
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
+                if (f is PreFillFieldPickerDialogFragment && _binding != null) layoutChosenFields()
+            }
+        }, false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -142,7 +151,7 @@ abstract class PrefillFragment : RoboORMSherlockFragment() {
     override fun onResume() {
         super.onResume()
 
-        // The field picker may have changed the chosen fields while this screen was covered.
+        // Coming back from another screen lays the chosen fields out again and reloads the stored values.
         if (_binding != null) {
             layoutChosenFields()
             setInitialValues()

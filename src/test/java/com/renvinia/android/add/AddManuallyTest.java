@@ -2,6 +2,7 @@ package com.renvinia.android.add;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
@@ -22,6 +24,7 @@ import com.renvinia.android.ComicPrefs;
 import com.renvinia.android.TestAppStore;
 import com.renvinia.android.edit.EditActivity;
 import com.renvinia.android.edit.EditActivityComics;
+import com.renvinia.android.edit.EditGradeField;
 import com.renvinia.android.edit.EditMainFragment;
 import com.renvinia.android.edit.EditNumberField;
 import com.renvinia.android.entity.Comic;
@@ -109,6 +112,14 @@ public class AddManuallyTest extends AddTestSupport {
         Fragment prefillFragment = prefill.getSupportFragmentManager().findFragmentByTag(PreFillActivity.FRAGMENT_TAG_PREFILL);
         EditNumberField quantity = (EditNumberField) find(prefillFragment.requireView(), v -> v instanceof EditNumberField);
         quantity.setValue(3);
+        // Grade, unticked in the field picker, goes from the screen once the picker is closed.
+        tap(prefillFragment.requireView().findViewById(R.id.addRemoveFieldsButton));
+        DialogFragment picker = (DialogFragment) prefillFragment.getChildFragmentManager().findFragmentByTag(PrefillFragment.FRAGMENT_TAG_FIELD_PICKER);
+        settle(picker.requireView());
+        tap(find(picker.requireView(), v -> v instanceof TextView && "Grade".contentEquals(((TextView) v).getText())));
+        picker.requireDialog().onBackPressed();
+        settle(prefillFragment.requireView());
+        assertNull(findOrNull(prefillFragment.requireView(), v -> v instanceof EditGradeField));
         // The last fields (Owner among them) are reached by scrolling the fields.
         View owner = find(prefillFragment.requireView(), v -> v instanceof TextView && "Owner".contentEquals(((TextView) v).getHint() == null ? "" : ((TextView) v).getHint()));
         ScrollView fields = (ScrollView) find(prefillFragment.requireView(), v -> v instanceof ScrollView);
