@@ -2,11 +2,8 @@ package com.renvinia.android;
 
 import static org.junit.Assert.fail;
 
-import com.renvinia.android.iap.IapHelper;
 import com.renvinia.stubs.StubServer;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import kotlin.Unit;
 import org.junit.After;
 import org.junit.Before;
 
@@ -41,14 +38,8 @@ public abstract class ServerTestApp extends TestApp {
         fail("timed out waiting for " + what);
     }
 
-    /** Free mode as the app gets it: asks the server for the free-mode token and stores it. */
-    protected static void storeFreeModeTokenFromServer() {
-        AtomicReference<String> token = new AtomicReference<>();
-        IapHelper.requestFreeModeAccessToken(app(), app().getAppConstants().getConnectUtilAppName(), (accessToken, error) -> {
-            token.set(accessToken);
-            return Unit.INSTANCE;
-        });
-        waitFor("the free-mode token", () -> token.get() != null);
-        app().getPrefs().setFreeModeAccessToken(token.get());
+    /** Free mode: stores a free-mode token as the app does once it has one (the stand-in licence server refuses it). */
+    protected static void storeFreeModeToken() {
+        app().getPrefs().setFreeModeAccessToken("freemode-test");
     }
 }

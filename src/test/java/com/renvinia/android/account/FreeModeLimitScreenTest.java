@@ -45,8 +45,8 @@ public class FreeModeLimitScreenTest extends AccountTestSupport {
         iap.startServiceConnection(() -> Unit.INSTANCE);
         waitFor("billing to connect", () -> iap.getYearlyProduct() != null && iap.getMonthlyProduct() != null);
 
-        // free mode, as the app asks the server for it
-        storeFreeModeTokenFromServer();
+        // free mode: a free-mode token stored
+        storeFreeModeToken();
         // and checks the licence again once the token is stored
         AtomicReference<License> checked = new AtomicReference<>();
         iap.checkLicense(true, license -> {

@@ -40,7 +40,7 @@ public class FreeModeTest extends AccountTestSupport {
         prefs.setLastUpdateCount(0);
         prefs.setLastClearCount(0);
         prefs.setLastSyncedUserID(null);
-        storeFreeModeTokenFromServer();
+        storeFreeModeToken();
         License license = licenseFromServer();
         assertTrue(license.isInFreeMode());
         assertFalse(license.isSubscribed());

@@ -247,8 +247,8 @@ public class SelectionTest extends ServerTestApp {
         }
         assertNull(detail.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_CHANGE_COLLECTION_STATUS"));
 
-        // In free mode, as the licence server grants it, basic use is licensed.
-        storeFreeModeTokenFromServer();
+        // In free mode (a free-mode token stored) basic use is licensed.
+        storeFreeModeToken();
         kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> app().getIapHelper().getLicenseFromServer(continuation));
         assertTrue(app().getIapHelper().getLicense().canDoBasicAppStuff());
