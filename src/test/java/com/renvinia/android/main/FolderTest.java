@@ -115,6 +115,7 @@ public class FolderTest extends ServerTestApp {
         Intent pickerIntent = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(FolderActivity.class.getName(), pickerIntent.getComponent().getClassName());
         FolderActivity picker = Robolectric.buildActivity(FolderActivity.class, pickerIntent).setup().get();
+        assertEquals("Search", ((EditText) picker.findViewById(R.id.searchBar)).getHint().toString());
         ((EditText) picker.findViewById(R.id.searchBar)).setText("Publisher");
         idle();
         tap(row(picker.findViewById(R.id.recyclerView), "Publisher"));
@@ -150,6 +151,7 @@ public class FolderTest extends ServerTestApp {
         Intent addIntent = Shadows.shadowOf(picker).getNextStartedActivityForResult().intent;
         AddNewFavoriteFoldersActivity add = Robolectric.buildActivity(AddNewFavoriteFoldersActivity.class, addIntent).setup().get();
         EditText search = add.findViewById(R.id.searchBar);
+        assertEquals("Search", search.getHint().toString());
         search.setText("Publisher");
         idle();
         tap(row(add.findViewById(R.id.otherRecyclerView), "Publisher"));

@@ -74,6 +74,7 @@ public class FindCoverTest extends ServerTestApp {
         }
 
         EditText searchBox = activity.findViewById(R.id.searchBar);
+        assertEquals("Series title", searchBox.getHint().toString());
         searchBox.setText(keyword);
         searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = activity.findViewById(R.id.recyclerview);

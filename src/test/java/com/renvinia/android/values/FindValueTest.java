@@ -55,6 +55,7 @@ public class FindValueTest extends ServerTestApp {
         }
         assertNotNull(issueTab);
         TextInputEditText searchBar = issueTab.getSearchFragment().getSearchBar();
+        assertEquals("Series title and issue number", searchBar.getHint().toString());
         tap(searchBar);
         searchBar.setText("Night Sentinel #2");
         searchBar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
