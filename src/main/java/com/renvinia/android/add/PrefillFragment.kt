@@ -148,16 +148,6 @@ abstract class PrefillFragment : RoboORMSherlockFragment() {
         }
     }
 
-    override fun onResume() {
-        super.onResume()
-
-        // Coming back from another screen lays the chosen fields out again and reloads the stored values.
-        if (_binding != null) {
-            layoutChosenFields()
-            setInitialValues()
-        }
-    }
-
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
