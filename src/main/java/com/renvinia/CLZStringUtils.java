@@ -211,7 +211,7 @@ public class CLZStringUtils {
 		String[] priceParts = priceString.split("\\.");
 		String decimals = "00";
 		if (priceParts.length > 1) {
-			int wholePart = Integer.parseInt(onlyDigits(priceParts[0]));
+			int wholePart = Integer.parseInt("0" + onlyDigits(priceParts[0]));
 			String decimalDigits = onlyDigits(priceParts[1]);
 			// keep exactly two decimals
 			if (decimalDigits.length() > 2) {
