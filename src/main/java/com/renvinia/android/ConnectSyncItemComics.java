@@ -433,10 +433,10 @@ public class ConnectSyncItemComics extends ConnectSyncItem
     if (mOriginalCustomFrontCoverSize > 0 || mLargeCustomFrontCoverSize > 0) {
     // A cover counts as unchanged when the local file size matches either server size. For
     // example, with orig 245000, large 120000 and local 120000, nothing is downloaded.
-    if (mOriginalCustomFrontCoverSize == localFileSize) {
+    if (mOriginalCustomFrontCoverSize > 0 && mOriginalCustomFrontCoverSize == localFileSize) {
         mShouldDownloadCustomCover = false;
       }
-      else if (mLargeCustomFrontCoverSize == localFileSize) {
+      else if (mLargeCustomFrontCoverSize > 0 && mLargeCustomFrontCoverSize == localFileSize) {
         mShouldDownloadCustomCover = false;
       }
       else {
