@@ -320,6 +320,7 @@ public abstract class CoreSearchResult implements Externalizable {
         mIsLoaded = true;
 
         mResultXML = clzResponse.getResult();
+        mXMLNav = null;
 
         updateAfterDetailSearch();
 
