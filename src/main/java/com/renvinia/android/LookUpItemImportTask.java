@@ -29,6 +29,7 @@ public class LookUpItemImportTask extends AsyncTask<Void, Void, Void> {
     private OnLookUpItemImportCompleteListener mOnLookUpItemImportCompleteListener;
     private Database mDatabase;
     private LookUpItemParserConfigInterface configProvider;
+    private volatile boolean mImportFailed;
 
     public LookUpItemImportTask(String lookUpItemFilePath, OnLookUpItemImportCompleteListener onLookUpItemImportCompleteListener, Database database, LookUpItemParserConfigInterface configProvider) {
         mLookUpItemFilePath = lookUpItemFilePath;
@@ -46,7 +47,12 @@ public class LookUpItemImportTask extends AsyncTask<Void, Void, Void> {
         VTDGen vg = new VTDGen();
         // The whole file is parsed into memory before any insertion; false turns namespace
         // handling off.
-        vg.parseFile(lookUpFile.getAbsolutePath(), false);
+        if (!vg.parseFile(lookUpFile.getAbsolutePath(), false)) {
+            Log.e(LOG, lookUpFile.getName() + " could not be parsed");
+            mImportFailed = true;
+            this.cancel(true);
+            return null;
+        }
         VTDNav vn = vg.getNav();
         Log.i(LOG,lookUpFile.getName() + "parsed in :" + (System.currentTimeMillis() - startTime) + "ms");
 
@@ -100,6 +106,7 @@ public class LookUpItemImportTask extends AsyncTask<Void, Void, Void> {
                 // stored.
                 if (isCancelled()) {
                     Log.d(LOG, "Cancelled!");
+                    dao.setAutoCommit(dao.getConnectionSource().getReadWriteConnection(dao.getTableName()), true);
                     break;
                 }
 
@@ -121,8 +128,9 @@ public class LookUpItemImportTask extends AsyncTask<Void, Void, Void> {
                 dao.setAutoCommit(dao.getConnectionSource().getReadWriteConnection(dao.getTableName()), true);
             } catch (Exception e) {
                 e.printStackTrace();
+                restoreAutoCommit(lookUpItemParserConfig);
+                mImportFailed = true;
                 this.cancel(true);
-                mOnLookUpItemImportCompleteListener.onLookUpItemImportComplete(false);
                 return null;
             }
             am.resetXPath();
@@ -141,6 +149,23 @@ public class LookUpItemImportTask extends AsyncTask<Void, Void, Void> {
         // true.
         if (isCancelled() == false) {
             mOnLookUpItemImportCompleteListener.onLookUpItemImportComplete(true);
+        }
+    }
+
+    @Override
+    public void onCancelled(Void aVoid) {
+        super.onCancelled(aVoid);
+        if (mImportFailed) {
+            mOnLookUpItemImportCompleteListener.onLookUpItemImportComplete(false);
+        }
+    }
+
+    private void restoreAutoCommit(LookUpItemParserConfig config) {
+        try {
+            Dao<LookUpItem, Integer> dao = (Dao<LookUpItem, Integer>) mDatabase.getDaoForClass(config.getClazz());
+            dao.setAutoCommit(dao.getConnectionSource().getReadWriteConnection(dao.getTableName()), true);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
