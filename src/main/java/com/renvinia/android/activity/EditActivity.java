@@ -162,6 +162,14 @@ public class EditActivity extends RoboORMSherlockActivity implements ProgressDia
             mAddOptionIndex = getIntent().getIntExtra(INTENT_EXTRA_ADD_OPTION_INDEX, 0);
             mEditPrefillValues = (EditPrefillValues) getIntent().getSerializableExtra(INTENT_EXTRA_PREFILL);
         }
+        if (savedInstanceState != null) {
+            mCollectibleIndex = savedInstanceState.getInt(INSTANCE_STATE_COLLECTIBLE_INDEX, mCollectibleIndex);
+            mHasSavedChanges = savedInstanceState.getBoolean(INSTANCE_STATE_SAVED_CHANGES, false);
+            mDidDelete = savedInstanceState.getBoolean(INSTANCE_STATE_DID_DELETE, false);
+            if (!mInAddMode && (mHasSavedChanges || mDidDelete)) {
+                saveActivityResult();
+            }
+        }
         if (!mInAddMode) {
             mCurrentCollectible = fetchCollectibleFromDatabase();
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -763,7 +771,12 @@ public class EditActivity extends RoboORMSherlockActivity implements ProgressDia
     private ThreeButtonDialogFragment.OnButtonClickListener mUnsavedOnButtonClickListener = new ThreeButtonDialogFragment.OnButtonClickListener() {
         @Override
         public void onPositiveButtonClicked(ThreeButtonDialogFragment dialog) {
+            if (!canSave()) {
+                CLZSnackBar.showSnackBar(EditActivity.this, cantSaveMessage(), 0);
+                return;
+            }
             saveCurrentEdits();
+            mHasSavedChanges = true;
             saveActivityResult();
             finish();
         }
