@@ -241,7 +241,11 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
                 val data = result.data
                 if (data?.getBooleanExtra(EditActivity.RESULT_DID_DELETE, false) == true) {
                     // The comic shown is gone: back to the list.
-                    supportFragmentManager.popBackStack()
+                    if (findViewById<View>(R.id.main_detailcontainer) != null) {
+                        supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_DETAIL)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
+                    } else {
+                        supportFragmentManager.popBackStack()
+                    }
                 }
                 if (data?.getBooleanExtra(EditActivity.RESULT_SAVED_CHANGES, false) == true || data?.getBooleanExtra(EditActivity.RESULT_DID_DELETE, false) == true) {
                     refreshRoot()
@@ -713,7 +717,7 @@ abstract class MainLayoutActivity : RoboORMSherlockActivity(),
 
             override fun onDeleteWorkFragmentEnd(fragment: DeleteWorkFragment, result: DeleteWorkFragment.DeleteResult) {
                 supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
-                if (collectibleListFragment?.isAdded == true) {
+                if (supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_DETAIL)?.isAdded == true && findViewById<View>(R.id.main_detailcontainer) == null) {
                     supportFragmentManager.popBackStack()
                 }
                 endSelectionAndRefresh()
