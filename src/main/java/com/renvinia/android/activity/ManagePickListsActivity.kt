@@ -57,18 +57,24 @@ class ManagePickListsActivity : DialogWhenLargeActivity(), ManagePickListRootFra
         // A single pick list named by identifier wins over a UDF definition when both extras are
         // given; with neither, the root list of all pick lists is shown.
         if (singleManagePicklistInfo != null) {
-            mManagePickListFragment = singleManagePicklistInfo.managePickListFragment.newInstance()
-            mManagePickListFragment?.setArguments(singleManagePicklistInfo, null)
+            mManagePickListFragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_MPL) as ManagePickListFragment?
+            if (mManagePickListFragment == null) {
+                mManagePickListFragment = singleManagePicklistInfo.managePickListFragment.newInstance()
+                mManagePickListFragment?.setArguments(singleManagePicklistInfo, null)
+                setRoot(mManagePickListFragment!!, FRAGMENT_TAG_MPL, R.id.layout_mainpanel)
+            }
             mManagePickListFragment?.managePickListFragmentListener = mManagePickListFragmentListener
-            setRoot(mManagePickListFragment!!, FRAGMENT_TAG_MPL, R.id.layout_mainpanel)
             // The title is set directly here because in this mode the listed fragment is the first
             // screen and is added without being pushed.
             supportActionBar?.title = "Manage " + singleManagePicklistInfo.title + " List"
         } else if (udfDefinition != null) {
-            mManagePickListFragment = ManagePickListFragmentSortName()
-            mManagePickListFragment?.setArguments(null, udfDefinition)
+            mManagePickListFragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_MPL) as ManagePickListFragment?
+            if (mManagePickListFragment == null) {
+                mManagePickListFragment = ManagePickListFragmentSortName()
+                mManagePickListFragment?.setArguments(null, udfDefinition)
+                setRoot(mManagePickListFragment!!, FRAGMENT_TAG_MPL, R.id.layout_mainpanel)
+            }
             mManagePickListFragment?.managePickListFragmentListener = mManagePickListFragmentListener
-            setRoot(mManagePickListFragment!!, FRAGMENT_TAG_MPL, R.id.layout_mainpanel)
             supportActionBar?.title = "Manage " + udfDefinition.title + " List"
         } else {
             // On a fresh start the root fragment is created; after recreation the fragment manager
