@@ -36,6 +36,7 @@ class AddAutoAddButton : RoundedFrameLayout {
 
     private fun stopPulse() {
         valueAnimator?.cancel()
+        valueAnimator = null
     }
 
     fun pulse() {
