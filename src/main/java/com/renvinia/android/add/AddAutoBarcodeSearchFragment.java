@@ -607,11 +607,11 @@ public abstract class AddAutoBarcodeSearchFragment<CS extends CoreSearch> extend
 		void onViewDestroy() {
 			super.onViewDestroy();
 
-			if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SEARCHES) == null) {
-				getChildFragmentManager().beginTransaction().remove(mCoreSearchFragment).commit();
+			if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SEARCHES) != null) {
+				getChildFragmentManager().beginTransaction().remove(mCoreSearchFragment).commitAllowingStateLoss();
 			}
-			if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SCANNER) == null) {
-				getChildFragmentManager().beginTransaction().remove(mBarcodeScanFragment).commit();
+			if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SCANNER) != null) {
+				getChildFragmentManager().beginTransaction().remove(mBarcodeScanFragment).commitAllowingStateLoss();
 			}
 			getChildFragmentManager().executePendingTransactions();
 		}
@@ -716,14 +716,14 @@ public abstract class AddAutoBarcodeSearchFragment<CS extends CoreSearch> extend
 		void onViewDestroy() {
 			super.onViewDestroy();
 
-			if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SEARCHES) == null) {
-				getChildFragmentManager().beginTransaction().remove(mCoreSearchFragment).commit();
+			if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SEARCHES) != null) {
+				getChildFragmentManager().beginTransaction().remove(mCoreSearchFragment).commitAllowingStateLoss();
 			}
-			if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_DETAIL) == null) {
-				getChildFragmentManager().beginTransaction().remove(mAddAutoDetailFragment).commit();
+			if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_DETAIL) != null) {
+				getChildFragmentManager().beginTransaction().remove(mAddAutoDetailFragment).commitAllowingStateLoss();
 			}
-			if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SCANNER) == null) {
-				getChildFragmentManager().beginTransaction().remove(mBarcodeScanFragment).commit();
+			if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SCANNER) != null) {
+				getChildFragmentManager().beginTransaction().remove(mBarcodeScanFragment).commitAllowingStateLoss();
 			}
 			getChildFragmentManager().executePendingTransactions();
 		}
