@@ -476,6 +476,8 @@ public class AddAutoIssueThumbsFragment extends RoboORMSherlockFragment implemen
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		mBinding.cardRecyclerView.setAdapter(null);
+		mBinding.listRecyclerView.setAdapter(null);
 		mAddAutoAddButton = null;
 		mBinding = null;
 	}
