@@ -573,7 +573,7 @@ class AddAutoSeriesTabFragment : AddTabFragment() {
 						.highlightedSearchResult = results[0] as CoreSearchResultComics
 					titleSearchFragment.searchResultsFragment.searchResults = results.filterIsInstance<CoreSearchResultComics>()
 					val firstResult = results[0] as CoreSearchResultComics
-					val subResults = firstResult.subResults!!
+					val subResults = firstResult.subResults ?: emptyList()
 					issueFragment.setCantFindCellEnabled(true)
 					issueFragment.setHideTopBars(false)
 					issueFragment.setParentResult(firstResult)
