@@ -113,6 +113,10 @@ public abstract class AddAutoTabSearchQueueFragment<CS extends CoreSearch> exten
     super.onCreate(savedInstanceState);
 
     mSearchQueuePersister = new ObjectPersister<>(getSearchQueuePersistFileString());
+    if (savedInstanceState != null)
+    {
+      loadQueue();
+    }
     mSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
     mBeepSoundID = mSoundPool.load(getActivity(), R.raw.beep, 1);
     mNoResultsBeepId = mSoundPool.load(getActivity(), R.raw.beep_noresults, 1);
@@ -162,9 +166,8 @@ public abstract class AddAutoTabSearchQueueFragment<CS extends CoreSearch> exten
     if (mCoreSearchFragment == null)
     {
       mCoreSearchFragment = getNewCoreSearchFragment();
-      // Only when no list fragment was restored by tag is the queue read from disk; after a
-      // rotation the restored child keeps its items, and mCoreSearchList stays the empty list from
-      // field init until onViewCreated passes it again on line 166.
+      // When no list fragment was restored by tag the queue is read from disk here; after a
+      // rotation or restore onCreate has already read it, and it is passed again below.
       loadQueue();
     }
     mCoreSearchFragment.setListener(this);
@@ -471,7 +474,7 @@ public abstract class AddAutoTabSearchQueueFragment<CS extends CoreSearch> exten
   @Override
   public void didSelectSearch(CoreSearchFragment fragment, CoreSearch search)
   {
-    List<? extends CoreSearchResult> resultList = search.getCoreSearchResults();
+    List<? extends CoreSearchResult> resultList = ListUtils.emptyIfNull(search.getCoreSearchResults());
     // Selecting a search opens its first result; a search with no results does nothing here.
     if (!resultList.isEmpty())
     {
