@@ -175,7 +175,9 @@ public abstract class AddAutoTabSingleSearchFragment<SR extends CoreSearchResult
 				    getAddTabListener().didChangeSelection(this);
 			    }
 
-			    TextUtils.isEmpty(mSingleSAYTResult.getResultXML());
+			    if (!TextUtils.isEmpty(mSingleSAYTResult.getResultXML())) {
+				    loadSearchResultInDetailsFragment(mSingleSAYTResult);
+			    }
 		    }
 	    }
     }
