@@ -67,6 +67,7 @@ abstract class AddByBarcodeFragment<T : CoreSearch?> : RoboORMSherlockFragment()
     private var blockScanning = false
     private var loadingCount = 0
     private var instructionTextView: TextView? = null
+    private var tabLayout: TabLayout? = null
 
     val soundPool: SoundPool = SoundPool.Builder()
         .setMaxStreams(1)
@@ -119,6 +120,7 @@ abstract class AddByBarcodeFragment<T : CoreSearch?> : RoboORMSherlockFragment()
         root.orientation = LinearLayout.VERTICAL
 
         val tabLayout = TabLayout(context)
+        this.tabLayout = tabLayout
         SubTab.values().forEach { tabLayout.addTab(tabLayout.newTab().setText(getTabTitleForTab(it)).setTag(it)) }
         root.addView(tabLayout, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
@@ -177,6 +179,11 @@ abstract class AddByBarcodeFragment<T : CoreSearch?> : RoboORMSherlockFragment()
         } else {
             startScanningIfAllowed()
         }
+    }
+
+    private fun selectSubTab(tab: SubTab) {
+        val stripTab = tabLayout?.getTabAt(tab.ordinal)
+        if (stripTab != null && !stripTab.isSelected) stripTab.select() else switchToSubTab(tab)
     }
 
     private fun startScanningIfAllowed() {
@@ -269,7 +276,7 @@ abstract class AddByBarcodeFragment<T : CoreSearch?> : RoboORMSherlockFragment()
     }
 
     override fun didPushManualInputButton(fragment: BarcodeScanFragment) {
-        switchToSubTab(SubTab.MANUAL)
+        selectSubTab(SubTab.MANUAL)
     }
 
     override fun shouldSearch(query: String): Boolean {
@@ -344,7 +351,7 @@ abstract class AddByBarcodeFragment<T : CoreSearch?> : RoboORMSherlockFragment()
 
     override fun popBackStack(): Boolean {
         if (currentSubTab == SubTab.MANUAL) {
-            switchToSubTab(SubTab.SCAN)
+            selectSubTab(SubTab.SCAN)
             return true
         }
         return false
