@@ -336,18 +336,6 @@ abstract class AddSearchResultsService : BackgroundRoboService() {
             }
         }
 
-        // Inserted up front, so the error returns below leave this row in place.
-        val collectible = database.insertNewCollectible()
-            ?: return AddResult(true, AddResultCode.INTERNAL_ERROR, "Couldn't create another collectible", null, listOf())
-
-        // Counts attempted adds. If the details fetch then fails, the count has already gone up.
-        progress++
-
-        mMainThreadHandler.post { listener?.addSearchResultsService(this, progress, result.getAddAutoProgressString() ?: "") }
-
-        // Defaults come first so the values from the Core XML and quick-fill overwrite them.
-        setDefaultValues(collectible, result, bookMark)
-
         if (result.resultXML.isNullOrEmpty()) {
             runBlocking { result.searchDetails(this@AddSearchResultsService, iapHelper, prefs, appConstants) }
 
@@ -364,6 +352,18 @@ abstract class AddSearchResultsService : BackgroundRoboService() {
 
 
         }
+
+        // Inserted only once the details are available, so a failed fetch leaves no row behind.
+        val collectible = database.insertNewCollectible()
+            ?: return AddResult(true, AddResultCode.INTERNAL_ERROR, "Couldn't create another collectible", null, listOf())
+
+        // Counts attempted adds, once the details are available.
+        progress++
+
+        mMainThreadHandler.post { listener?.addSearchResultsService(this, progress, result.getAddAutoProgressString() ?: "") }
+
+        // Defaults come first so the values from the Core XML and quick-fill overwrite them.
+        setDefaultValues(collectible, result, bookMark)
 
         updateCollectibleWithResult(collectible, result, bookMark, true)
 
@@ -423,8 +423,8 @@ abstract class AddSearchResultsService : BackgroundRoboService() {
         if (answer.getBooleanValue()) {
             val searchResult = moveOrAddAsNewDialogFragment.searchResult
             if (searchResult != null) {
-                // Runs on the calling thread, then posts the next step itself.
-                moveToStatus(searchResult, searchResults, addMode)
+                // Runs on the background handler, then posts the next step itself.
+                mBackgroundHandler.post { moveToStatus(searchResult, searchResults, addMode) }
             }
 
         } else {
