@@ -243,9 +243,9 @@ public class CoreSearchResultsFragmentComics extends CoreSearchResultsFragment<C
          */
         @Override
         public boolean equals(Object inObject) {
-            // Only objects of type ParentItem can be equal.
-            if (inObject instanceof ParentItem) {
-                ParentItem item = (ParentItem) inObject;
+            // Only objects of type ParentItemComics can be equal.
+            if (inObject instanceof ParentItemComics) {
+                ParentItemComics item = (ParentItemComics) inObject;
 
                 if (mCoreSearchResult == item.mCoreSearchResult) {
                     return true;
