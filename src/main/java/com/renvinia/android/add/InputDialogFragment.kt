@@ -178,7 +178,6 @@ class InputDialogFragment : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        listener?.onManualInputDismiss()
     }
 
     override fun onResume() {
