@@ -26,10 +26,8 @@ abstract class InstantSearchAdapter<ISR : InstantSearchResult, ISRVH : InstantSe
     var instantSearchResultSet: InstantSearchResultSet? = null
         set(value) {
             field = value
-            // A null set leaves the previous cells in place; the list is still refreshed.
-            if (value != null) {
-                cells = compileCells(value)
-            }
+            // A null set clears the cells; the list is still refreshed.
+            cells = if (value != null) compileCells(value) else emptyList()
             notifyDataSetChanged()
         }
 
