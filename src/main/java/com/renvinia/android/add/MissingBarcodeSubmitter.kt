@@ -67,7 +67,7 @@ internal class MissingBarcodeSubmitter(
                 }
                 // The match id holds the series id and the comic id, separated by "|"
                 val ids = idsString?.split("|")
-                if (ids != null && ids.isNotEmpty()) {
+                if (ids != null && ids.size > 1) {
                     seriesId = ids[0]
                     comicId = ids[1]
                 }
