@@ -54,8 +54,11 @@ final public class PrefillDateView extends PrefillField {
       // Primary text color comes from the theme attribute, so it follows light and dark themes.
       TypedValue value = new TypedValue();
       theme.resolveAttribute(android.R.attr.textColorPrimary, value, true);
-      // value.data holds the resolved color int once resolveAttribute has followed references.
-      int pickerDayRecyclerTextColor = value.data;
+      // A color resource (possibly a color state list) is read through its id; otherwise
+      // value.data holds the inline color int.
+      int pickerDayRecyclerTextColor = value.resourceId != 0
+          ? ResourcesCompat.getColor(editDateView.getResources(), value.resourceId, theme)
+          : value.data;
 
       editDateView.getYearEditText().setTextColor(pickerDayRecyclerTextColor);
       editDateView.getMonthEditText().setTextColor(pickerDayRecyclerTextColor);
