@@ -293,9 +293,6 @@ abstract class SingleBarcodeResultsFragment : RoboORMSherlockFragment() {
             binding.searchResultsCellsContainer.visibility = View.GONE
             binding.cantFindFrameLayout.visibility = View.VISIBLE
         }
-        // Runs after the branch above, so the can't-find frame always ends up GONE whatever the
-        // branch set.
-        binding.cantFindFrameLayout.visibility = View.GONE
     }
 
     fun updateCellForSearchResult(searchResult: CoreSearchResult) {
