@@ -46,7 +46,8 @@ abstract class VariantResultsListView @JvmOverloads constructor(context: Context
     open fun didSetNewIssueResult() {}
 
     var listener: Listener? = null
-    private val shouldShowCantFindCell: Boolean = false
+    private val shouldShowCantFindCell: Boolean
+        get() = cantFindCellEnabled
 
     private val listRecyclerView: RecyclerView = RecyclerView(context)
     private val cardRecyclerView: RecyclerView = RecyclerView(context)
