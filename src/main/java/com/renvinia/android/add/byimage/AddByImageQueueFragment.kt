@@ -65,6 +65,7 @@ class AddByImageQueueFragment : RoboORMSherlockDialogFragment() {
         set(value) {
             field = value
             if (view != null) {
+                bottomToolbar.visibility = if (value.isEmpty()) View.GONE else View.VISIBLE
                 updateAddAutoButton()
                 updateToolbarTitle()
             }
@@ -132,8 +133,8 @@ class AddByImageQueueFragment : RoboORMSherlockDialogFragment() {
                     })
             dialog.showSafely(childFragmentManager)
         }
-        // This is checked only when the view is created; later changes to searchResults do not
-        // show or hide the bottom toolbar.
+        // This is checked when the view is created; later changes to searchResults show or hide
+        // the bottom toolbar through the setter.
         if (searchResults.isEmpty()) {
             bottomToolbar.visibility = View.GONE
         }
