@@ -187,6 +187,7 @@ class AddTabImageSearchFragmentComics() : RoboORMSherlockFragment(), AddTab {
         stopScanning()
 
         currentJob?.cancel()
+        isSearching = false
     }
 
     override fun onResume() {
@@ -819,8 +820,8 @@ class AddTabImageSearchFragmentComics() : RoboORMSherlockFragment(), AddTab {
             ensureActive()
 
             // These flags are reset on both the success and the error path, before the UI refresh
-            // is posted to Main. Cancellation or an exception skips this block; in that case only
-            // the exception handler clears isSearching.
+            // is posted to Main. Cancellation or an exception skips this block; in that case
+            // onPause or the exception handler clears isSearching.
             isReturningFromGalleryPick = false
 
             isSearching = false
