@@ -33,6 +33,7 @@ internal fun TakePictureFragment.handleCaptureCompleted(imageQueue: ArrayBlockin
 		if (android.os.Build.VERSION.SDK_INT < 29 || image.format == 1768253795 || image.timestamp == resultTimestamp) {
 			break
 		}
+		image.close()
 	}
 	Log.d(TakePictureFragment.TAG, "Matching image dequeued: " + image.timestamp)
 	// Cancel the timeout first so the continuation is not resumed twice.
