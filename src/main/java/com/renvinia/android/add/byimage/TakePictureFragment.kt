@@ -161,12 +161,14 @@ class TakePictureFragment : Fragment() {
 	private fun initializeCamera() = lifecycleScope.launch(Dispatchers.Main) {
 		val cameraId = preferredCameraId ?: return@launch
 
-		// Only CameraAccessException is caught here. After it, camera stays null and the null
-		// check below ends initialization.
+		// CameraAccessException and runtime errors from the open callbacks are caught here. After
+		// either, camera stays null and the null check below ends initialization.
 		try {
 			camera = openCamera(cameraManager, cameraId, cameraHandler)
 		} catch (exc: CameraAccessException) {
 			exc.printStackTrace()
+		} catch (exc: RuntimeException) {
+			Log.e(TAG, "Unable to open camera $cameraId", exc)
 		}
 
 		val camera = this@TakePictureFragment.camera ?: return@launch
@@ -202,7 +204,12 @@ class TakePictureFragment : Fragment() {
 		// checked again before and after the session is created.
 		if (!cameraIsOpen) return@launch
 
-		session = createCaptureSession(camera, targets, cameraHandler)
+		session = try {
+			createCaptureSession(camera, targets, cameraHandler)
+		} catch (exc: RuntimeException) {
+			Log.e(TAG, "Unable to configure capture session", exc)
+			return@launch
+		}
 
 		if (!cameraIsOpen) return@launch
 
@@ -219,7 +226,7 @@ class TakePictureFragment : Fragment() {
 		session.setRepeatingRequest(captureRequest.build(), null, cameraHandler)
 
 		isInitializingCamera = false
-	}
+	}.also { it.invokeOnCompletion { isInitializingCamera = false } }
 
 	private fun updateSurfaceViewSize() {
 		val viewFinderHeightF = autoFitSurfaceView.height.toFloat()
@@ -403,7 +410,8 @@ class TakePictureFragment : Fragment() {
 
 	/**
 	 * Suspends until the still capture's image arrives. Resumes with null when there is no
-	 * session, no device or the camera has closed, or when building or sending the request throws.
+	 * session, no device or the camera has closed, or when building, sending or running the request
+	 * fails.
 	 * The caller owns the returned result and must close it, which releases the image back to the
 	 * reader.
 	 */
@@ -449,6 +457,13 @@ class TakePictureFragment : Fragment() {
 				// Capture callbacks run on cameraHandler, so the flash is posted to the view's
 				// thread.
 				view?.post(this@TakePictureFragment.animationTask)
+			}
+
+			override fun onCaptureFailed(session: CameraCaptureSession, request: CaptureRequest, failure: CaptureFailure) {
+				super.onCaptureFailed(session, request, failure)
+				Log.e(TAG, "Capture failed: ${failure.reason}")
+				imageReader.setOnImageAvailableListener(null, null)
+				continuation.resume(null)
 			}
 
 			override fun onCaptureCompleted(session: CameraCaptureSession, request: CaptureRequest, result: TotalCaptureResult) {
