@@ -37,6 +37,7 @@ import android.widget.FrameLayout
 
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 
 import com.renvinia.R
@@ -125,7 +126,7 @@ abstract class CameraFragment : Fragment() {
         device.createCaptureSession(targets, object : CameraCaptureSession.StateCallback() {
 
             // On success the continuation resumes on the handler thread with the configured
-            // session. On failure it throws, cancelling initializeCamera.
+            // session. On failure it throws to the caller.
             override fun onConfigured(session: CameraCaptureSession) =
                     cont.resume(session)
 
@@ -350,11 +351,14 @@ abstract class CameraFragment : Fragment() {
                 cont.resume(device)
             }
 
-            // Disconnect does not resume the coroutine, so an open that disconnects first leaves
-            // initializeCamera suspended.
+            // A disconnect closes the device; an open that is still pending resumes with no
+            // device.
             override fun onDisconnected(device: CameraDevice) {
                 cameraIsOpen = false
                 Log.w(TAG, "Camera $cameraId has been disconnected")
+                device.close()
+                if (camera == device) camera = null
+                if (cont.isActive) cont.resume(null)
             }
 
             override fun onClosed(device: CameraDevice) {
@@ -374,6 +378,8 @@ abstract class CameraFragment : Fragment() {
                 }
                 val exc = RuntimeException("Camera $cameraId error: ($error) $msg")
                 Log.e(TAG, exc.message, exc)
+                device.close()
+                if (camera == device) camera = null
                 // Errors after onOpened has resumed must not resume again, so the exception is
                 // delivered only while the coroutine is still waiting.
                 if (cont.isActive) cont.resumeWithException(exc)
@@ -604,10 +610,14 @@ abstract class CameraFragment : Fragment() {
         // Open the selected camera
         try {
             // If openCamera throws, camera stays null and the coroutine returns.
-            // isInitializingCamera is not reset on that path.
+            // isInitializingCamera is reset when the coroutine completes.
             camera = openCamera(cameraManager, cameraId, cameraHandler)
-        } catch (e: CameraAccessException) {
+        } catch (e: Exception) {
             e.printStackTrace()
+        }
+        if (!shouldInitialize || !lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            camera?.close()
+            camera = null
         }
         val device = camera ?: return@launch
 
@@ -695,8 +705,11 @@ abstract class CameraFragment : Fragment() {
         if (autoFitSurfaceViewSurface != null) {
             targets.add(autoFitSurfaceViewSurface!!)
         }
-        // previewImageReader is lateinit and set only when outputFrameSize was found; reaching
-        // here without it throws.
+        // previewImageReader is lateinit and set only when outputFrameSize was found, so
+        // initialization stops here without it.
+        if (outputFrameSize == null) {
+            return@launch
+        }
         targets.add(previewImageReader.surface)
 
         // The device may have closed or errored while the reader was being set up; no session is
@@ -706,7 +719,13 @@ abstract class CameraFragment : Fragment() {
         }
 
         // Here, we create a CameraCaptureSession for camera preview.
-        session = createCaptureSession(device, targets, cameraHandler)
+        session = try {
+            createCaptureSession(device, targets, cameraHandler)
+        } catch (e: Exception) {
+            device.close()
+            camera = null
+            return@launch
+        }
 
         if (autoFitSurfaceViewSurface != null) {
             // Sets up a capture request using our preview surface as a target
@@ -716,12 +735,12 @@ abstract class CameraFragment : Fragment() {
                     addTarget(previewImageReader.surface)
                 }
                 session.setRepeatingRequest(viewFinderSurfaceCaptureRequest.build(), null, cameraHandler)
-                // isInitializingCamera is cleared only on full success; the early returns above
-                // leave it true.
+                // isInitializingCamera is cleared here on success and again when the coroutine
+                // completes, including after the early returns above.
                 isInitializingCamera = false
             }
         }
-    }
+    }.also { it.invokeOnCompletion { isInitializingCamera = false } }
 
     fun stopScanning() {
         shouldInitialize = false
