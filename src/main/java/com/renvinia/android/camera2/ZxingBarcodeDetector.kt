@@ -83,7 +83,7 @@ class ZxingBarcodeDetector(val activity: FragmentActivity) {
             val bitmap = BinaryBitmap(HybridBinarizer(source))
             var results: List<Result>? = null
             try {
-                results = multiFormatReader.decodeWithState(bitmap)
+                results = listOf(multiFormatReader.decodeWithState(bitmap))
             } catch (re: ReaderException) {
             } finally {
                 // The reader is reset even when decoding throws, so no state carries over to the
