@@ -966,7 +966,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             Dao<? extends DeletedBase,Integer> deletedDao = getDaoForClass(DeletedBase.class);
 
             // single quotes are doubled so the GUID stays inside the string literal
-            deletedDao.queryRaw("DELETE FROM deleted WHERE guid IS '" + StringUtils.replace(GUID, "'", "''") + "'");
+            deletedDao.executeRaw("DELETE FROM deleted WHERE guid IS '" + StringUtils.replace(GUID, "'", "''") + "'");
         } catch (SQLException e) {
             e.printStackTrace();
         }
