@@ -657,14 +657,19 @@ public class DatabaseHelperComics extends DatabaseHelper
 			QueryBuilder<? extends Collectible, Integer> queryBuilder = getFilteredCollectibleQueryBuilder(collectionStatusFilter, searchString);
 			// Only comics with a small cover that belong to the series are read, on top of the
 			// status and search filter.
-			queryBuilder.where().isNotNull("frontCoverSmallPath").and().eq("series_id", seriesID);
-			queryBuilder.selectRaw("issueNumber", "issueExtension", "frontCoverSmallPath");
+			QueryBuilder<Series, Integer> seriesQueryBuilder = getDaoForClass(Series.class).queryBuilder();
+			seriesQueryBuilder.where().eq("id", seriesID);
+			queryBuilder.join(seriesQueryBuilder);
+			queryBuilder.selectRaw(compileColumns("comic", "issueNumber"), compileColumns("comic", "issueExtension"), compileColumns("comic", "frontCoverSmallPath"));
 			loopCursorForQuery(dao, queryBuilder, new CursorLooper()
 			{				
 				@Override
 				public void iterate(int iteration, WrappedCursor cursor)
 				{
-					coverThings.add(new SeriesCoverThing(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
+					if (cursor.getString(2) != null)
+					{
+						coverThings.add(new SeriesCoverThing(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
+					}
 				}
 			});
 			
