@@ -36,9 +36,10 @@ suspend fun DatabaseHelper.folderCollectiblesLoaner(
 			).and().eq("returndateday", 0)
 
 			val collectibleQueryBuilder = getDaoForClass(mainCollectibleClass).queryBuilder()
-			// With an inner join, collectibles that have no open loan return no row and land in no
-			// folder, not even the none folder.
+			// With an inner join, collectibles that have no open loan return no row; they are added
+			// to the none folder after the query.
 			collectibleQueryBuilder.join(loanOnQueryBuilder)
+			val seenCollectibleIds = hashSetOf<Int>()
 			collectibleQueryBuilder.where().raw(DatabaseHelper.compileColumns(collectibleTableName, "id") + " in (" + TIntListUtils.commaSeparatedString(collectibleIdBatch) + ")")
 			collectibleQueryBuilder.selectRaw(
 					DatabaseHelper.compileColumns(collectibleTableName, "id"),
@@ -47,6 +48,7 @@ suspend fun DatabaseHelper.folderCollectiblesLoaner(
 			)
 			DatabaseHelper.loopCursorForQuery(getDaoForClass(mainCollectibleClass), collectibleQueryBuilder) { pos, cursor ->
 				val collectibleId = cursor!!.getInt(0)
+				seenCollectibleIds.add(collectibleId)
 				val name = cursor.getString(1)
 				val sortName = cursor.getString(2)
 
@@ -61,6 +63,12 @@ suspend fun DatabaseHelper.folderCollectiblesLoaner(
 						loanersFolderItemsMap[name] = folderItem
 					}
 					folderItem.addCollectible(collectibleId)
+				}
+			}
+			for (i in 0 until collectibleIdBatch.size()) {
+				val batchCollectibleId = collectibleIdBatch.get(i)
+				if (!seenCollectibleIds.contains(batchCollectibleId)) {
+					noneFolderItem.addCollectible(batchCollectibleId)
 				}
 			}
 		}
