@@ -21,6 +21,7 @@ import org.jetbrains.annotations.Nullable;
 public final class AddNewCharacterDialogFragment extends OptionalFullscreenDialogFragment {
     @Nullable
     private String initialName;
+    private boolean initialNamePrefilled;
 
     @Nullable
     private EditText nameEditText;
@@ -130,7 +131,7 @@ public final class AddNewCharacterDialogFragment extends OptionalFullscreenDialo
         }
 
         textView = nameEditText;
-        if (textView != null) {
+        if (textView != null && !initialNamePrefilled) {
             // Prefill happens before the watcher is attached, so it does not fire the watcher; the
             // explicit sort-name call below covers it instead.
             textView.setText(initialName);
@@ -138,7 +139,10 @@ public final class AddNewCharacterDialogFragment extends OptionalFullscreenDialo
 
         // The sort name is filled from the initial name once, because the watcher only reacts to
         // later edits.
-        this.triggerSortNameGenerate();
+        if (!initialNamePrefilled) {
+            this.triggerSortNameGenerate();
+        }
+        initialNamePrefilled = true;
         // Keep the sort name in sync while the name is being typed
         textView = nameEditText;
         if (textView != null) {
