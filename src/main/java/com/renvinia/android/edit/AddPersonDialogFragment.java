@@ -27,6 +27,8 @@ public final class AddPersonDialogFragment extends OptionalFullscreenDialogFragm
     @Nullable
     private EditText sortNameEditText;
     @Nullable
+    private EditText prefilledEditText;
+    @Nullable
     private Button addPersonButton;
 
     @NotNull
@@ -118,13 +120,13 @@ public final class AddPersonDialogFragment extends OptionalFullscreenDialogFragm
         }
 
         textView = displayNameEditText;
-        if (textView != null) {
+        if (textView != null && textView != prefilledEditText) {
+            prefilledEditText = displayNameEditText;
             // Prefill is set before the watcher is added, which is why the sort name is generated
             // explicitly just after.
             textView.setText(initialName);
+            this.triggerSortnameGenerate();
         }
-
-        this.triggerSortnameGenerate();
         // Keep the sort name in sync while the display name is being typed
         textView = displayNameEditText;
         if (textView != null) {
