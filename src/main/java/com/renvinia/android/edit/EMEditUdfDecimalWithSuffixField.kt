@@ -42,9 +42,8 @@ abstract class EMEditUdfDecimalWithSuffixField<T> constructor(context: Context, 
     }
 
     override fun hasContent(): Boolean {
-        // BigDecimal equality includes scale, so 0.00 is not equal to ZERO here and counts as
-        // content.
-        return editField.value != BigDecimal.ZERO
+        // Compared ignoring scale, so 0.00 counts as zero and not as content.
+        return editField.value.compareTo(BigDecimal.ZERO) != 0
     }
 
     override fun validateValue() {
@@ -59,9 +58,9 @@ abstract class EMEditUdfDecimalWithSuffixField<T> constructor(context: Context, 
         get() = editField.value
 
     private fun updateBackground() {
-        // Same scale-sensitive check as hasContent, so the highlight and the content state always
+        // Same scale-insensitive check as hasContent, so the highlight and the content state always
         // agree.
-        if (editField.value == BigDecimal.ZERO) {
+        if (editField.value.compareTo(BigDecimal.ZERO) == 0) {
             val value = TypedValue()
             editField.context.theme.resolveAttribute(R.attr.themedEditMultipleBackground, value, true)
             layout.setBackgroundColor(value.data)
