@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renvinia.R
 import com.renvinia.databinding.EditCheckListFieldBinding
@@ -49,9 +50,9 @@ class EditCheckListField : LinearLayout, Clearable, Validatable, UdfEditField {
     init {
         orientation = VERTICAL
         setBackgroundResource(R.drawable.edit_border)
-        // This line only reads the adapter; the list's adapter stays unset here, so the adapter
-        // declared above is not attached by this block.
-        binding.recyclerView.adapter
+        // These lines attach a layout manager and the adapter declared above to the list.
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.adapter = adapter
     }
 
     override fun getView(): View = this
