@@ -93,6 +93,18 @@ class EditCoverField : LinearLayout, Clearable, Validatable {
 	fun updateCoverImageViewWithPath(path: String?) {
 		if (StringUtils.isNotEmpty(path)) {
 			val options = BitmapFactory.Options()
+			// Reads the image size first and picks a sample size so the scaled bitmap fits the screen.
+			options.inJustDecodeBounds = true
+			BitmapFactory.decodeFile(path, options)
+			val metrics = context.getResources().getDisplayMetrics()
+			val scale = metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT
+			val maxSide = maxOf(metrics.widthPixels, metrics.heightPixels)
+			var sampleSize = 1
+			while (maxOf(options.outWidth, options.outHeight) / sampleSize * scale > maxSide) {
+				sampleSize *= 2
+			}
+			options.inSampleSize = sampleSize
+			options.inJustDecodeBounds = false
 			// Decodes the file as if drawn at baseline density and scales it to the screen's
 			// density, so a 100 px image on a 320 dpi screen becomes 200 px.
 			options.inDensity = DisplayMetrics.DENSITY_DEFAULT
