@@ -383,7 +383,7 @@ class EditCoverFragment : EditBaseFragmentMaterial() {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity!!, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 ThreeButtonDialogFragment.newInstance("Permissions needed", appConstants.appPrettyName + " needs permission to take an image from the gallery.").show(childFragmentManager)
             } else {
-                ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), REQUEST_CODE_READ_EXTERNAL_STORAGE)
+                requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), REQUEST_CODE_READ_EXTERNAL_STORAGE)
             }
         }
 
@@ -398,7 +398,7 @@ class EditCoverFragment : EditBaseFragmentMaterial() {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity!!, Manifest.permission.CAMERA)) {
                 ThreeButtonDialogFragment.newInstance("Permissions needed", "Camera permission needed to take a picture for the cover.").show(childFragmentManager)
             } else {
-                ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.CAMERA), REQUEST_CODE_CAMERA)
+                requestPermissions(arrayOf(Manifest.permission.CAMERA), REQUEST_CODE_CAMERA)
             }
         }
 
@@ -546,7 +546,7 @@ class EditCoverFragment : EditBaseFragmentMaterial() {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     ThreeButtonDialogFragment.newInstance("Permissions needed", appConstants.appPrettyName + " needs permission for accessing the gallery.").show(childFragmentManager)
                 } else {
-                    ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_CODE_WRITE_EXTERNAL_STORAGE)
+                    requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_CODE_WRITE_EXTERNAL_STORAGE)
                 }
             } else {
                 saveImageToGallery()
@@ -655,7 +655,11 @@ class EditCoverFragment : EditBaseFragmentMaterial() {
         // The saved cover of the collectible is copied, not a pending new one in coverToSave. The
         // copy keeps its file name, so an existing picture with that name in Pictures is
         // overwritten.
-        val frontCoverPath = collectible!!.frontCoverLargePath
+        val frontCoverPath = collectible?.frontCoverLargePath
+        if (frontCoverPath == null || frontCoverPath.isEmpty()) {
+            CLZSnackBar.showSnackBar(activity, "Could not save cover to gallery", 0)
+            return
+        }
         val sourceLocation = File(frontCoverPath)
         val galleryDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 
