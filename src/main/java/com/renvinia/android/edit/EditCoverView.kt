@@ -360,7 +360,7 @@ class EditCoverView(context: Context, val customCoverSupport: Boolean) : LinearL
           return CoverValues(source.readString(),
               source.readInt() != 0,
               source.readInt() != 0,
-              source.readString(),
+              source.readString() ?: "",
               source.readString(),
               source.readInt() != 0
               )
