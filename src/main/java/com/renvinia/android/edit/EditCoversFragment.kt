@@ -611,10 +611,11 @@ abstract class EditCoversFragment : EditBaseFragmentMaterial() {
           resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
         // insert returns null when MediaStore cannot create the entry, which counts as failure.
         if (uri != null) {
-          val inputStream: InputStream = FileInputStream(filePath)
+          var inputStream: InputStream? = null
           var outputStream: OutputStream? = null
           var ok = false
           try {
+            inputStream = FileInputStream(filePath)
             outputStream = resolver.openOutputStream(uri)
             IOUtils.copy(inputStream, outputStream)
             ok = true
@@ -627,6 +628,7 @@ abstract class EditCoversFragment : EditBaseFragmentMaterial() {
           if (ok) {
             true
           } else {
+            resolver.delete(uri, null, null)
             false
           }
         } else {
