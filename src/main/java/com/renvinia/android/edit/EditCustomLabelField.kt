@@ -109,7 +109,7 @@ class EditCustomLabelField : FrameLayout, Clearable, Validatable {
     private fun updateCustomCoverBackgroundImage() {
         // With no label the path is empty, and an empty path never exists as a file, so the image
         // is removed.
-        val imagePath = customLabel?.let { filePathHelper.getCustomLabelImagePathForLabelIdentifier(it.labelIdentifier) } ?: ""
+        val imagePath = customLabel?.takeIf { ::filePathHelper.isInitialized }?.let { filePathHelper.getCustomLabelImagePathForLabelIdentifier(it.labelIdentifier) } ?: ""
         val imageFile = File(imagePath)
         if (imageFile.exists()) {
             val picasso = Picasso.get().load(imageFile)
