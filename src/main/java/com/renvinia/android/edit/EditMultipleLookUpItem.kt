@@ -91,9 +91,8 @@ class EditMultipleLookUpItem : LinearLayout, Clearable, Validatable, UdfEditFiel
     private fun closeClicked(it: Chip) {
         chipGroup.removeView(it)
         valueChips.remove(it)
-        // This rebinds click listeners even when isEditable is false, so after any removal,
-        // tapping a value chip reports an edit row.
-        valueChips.forEachIndexed { index, chip ->
+        // Only editable fields have edit-row click listeners, so only those are rebound.
+        if (isEditable) valueChips.forEachIndexed { index, chip ->
             chip.setOnClickListener {
                 listener?.onEditRowClick(
                     this@EditMultipleLookUpItem, index
