@@ -107,7 +107,7 @@ class EditRatingView : FrameLayout, Clearable, Validatable, UdfEditField {
     override fun setUdfValue(value: UdfValue<*>) {
         // Throws if the UDF value holds something other than an Int; a null is passed on and
         // becomes 0.
-        setValue(value.value as Int)
+        setValue(value.value as Int?)
     }
 
     override fun getLayoutParamHeightPx() = LayoutParams.WRAP_CONTENT
