@@ -1,7 +1,9 @@
 package com.renvinia.android.edit;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.util.TypedValue;
 import android.widget.TextView;
 
@@ -53,13 +55,13 @@ public final class EditSlabLabelField extends EditLookUpItem {
      */
     public final void updateTextColor() {
         if (slabLabel == null) {
-            TypedValue typedValue = new TypedValue();
             Resources.Theme theme = getContext().getTheme();
-            // The resolve result is not checked; if the attribute is missing, typedValue.data
-            // stays 0 and the text turns transparent.
-            theme.resolveAttribute(android.R.attr.textColorPrimary, typedValue, true);
-            int textColor = typedValue.data;
-            getTextInputEditText().setTextColor(textColor);
+            // If the attribute is missing, the text turns transparent.
+            TypedArray typedArray = theme.obtainStyledAttributes(new int[] {android.R.attr.textColorPrimary});
+            ColorStateList textColor = typedArray.getColorStateList(0);
+            typedArray.recycle();
+            if (textColor != null) getTextInputEditText().setTextColor(textColor);
+            else getTextInputEditText().setTextColor(0);
         } else {
             getTextInputEditText().setTextColor(getResources().getColor(R.color.textColorPrimary));
         }
