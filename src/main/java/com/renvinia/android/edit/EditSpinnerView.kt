@@ -32,7 +32,7 @@ class EditSpinnerView : LinearLayout, Clearable, Validatable {
         set(index) {
             // Out-of-range positions are ignored, including any position when the adapter is
             // empty.
-            if (index >= 0 && index < spinnerAdapter.count) {
+            if (index >= 0 && index < spinner.count) {
                 spinner.setSelection(index)
             }
         }
@@ -58,9 +58,9 @@ class EditSpinnerView : LinearLayout, Clearable, Validatable {
         orientation = VERTICAL
 
         spinner = findViewById(R.id.spinner)
-        // spinnerAdapter must already be assigned here, so the adapter constructor sets it before
-        // calling init().
-        spinner.adapter = spinnerAdapter
+        // spinnerAdapter is assigned only by the adapter constructor before calling init(); views
+        // inflated from XML start without one.
+        if (::spinnerAdapter.isInitialized) spinner.adapter = spinnerAdapter
 
         titleTextView = findViewById(R.id.titleTextView)
         titleTextView.text = fieldTitle
