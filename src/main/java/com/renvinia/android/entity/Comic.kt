@@ -2312,6 +2312,7 @@ class Comic : Collectible() {
             }
             try {
                 mDatabase.getDaoForClass(CloudLink::class.java).deleteIds(ids)
+                mCloudLinks!!.refreshCollection()
             } catch (e: SQLException) {
                 e.printStackTrace()
             }
