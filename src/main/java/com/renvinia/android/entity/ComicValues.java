@@ -211,12 +211,13 @@ public class ComicValues {
 		
 		final long updateStamp = VTDHelp.longForTag(navigator, "updated");
 		
-		// An equal stamp counts as not updated, so the method reports false, yet the fields below
-		// are still overwritten from the record.
+		// An equal stamp counts as not updated, so the method reports false and the fields below
+		// are left as stored.
 		if (mLastUpdated >= updateStamp) {
-			// Puts the navigator back at the bookmark before the tags are read.
+			// Puts the navigator back at the bookmark.
 			bookMark.setCursorPosition();
 			lastUpdatedAfterUpdateStamp = false;
+			return lastUpdatedAfterUpdateStamp;
 		}
 		
 		mComicId = VTDHelp.textForTag(navigator, "comicid");
