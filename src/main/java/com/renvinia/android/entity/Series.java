@@ -185,8 +185,8 @@ public class Series extends LookUpItem
     }
 
     /**
-     * The old backdrop is deleted before the new copy or move is tried, so a failed copy leaves no
-     * image while the row still points to the new path.
+     * The old backdrop is deleted only after the new copy or move succeeds, so a failed copy or move
+     * leaves the previous image and path in place.
      */
     public void setBackdrop(File sourceImageFile, boolean thumbnail, FilePathHelperComics fileHelper, Database database, SetCoverMethod setCoverMethod)
     {
@@ -195,37 +195,41 @@ public class Series extends LookUpItem
             // A random file name keeps a new backdrop from overwriting an earlier file.
             String imageName = UUID.randomUUID().toString() + ".jpg";
 
-            if(StringUtils.isNotEmpty(mBackdrop))
-            {
-                File previousImageFile = new File(mBackdrop);
-                FileUtils.deleteQuietly(previousImageFile);
-            }
-
-            mBackdrop = fileHelper.getBackdropImagePath() + imageName;
+            String newBackdrop = fileHelper.getBackdropImagePath() + imageName;
             // For any other method no file is written, but the path and the database row are still
             // updated.
             if(setCoverMethod == SetCoverMethod.COPY)
             {
                 try
                 {
-                    FileUtils.copyFile(sourceImageFile, new File(mBackdrop));
+                    FileUtils.copyFile(sourceImageFile, new File(newBackdrop));
                 }
                 catch(Exception e)
                 {
                     e.printStackTrace();
+                    return;
                 }
             }
             else if(setCoverMethod == SetCoverMethod.MOVE)
             {
                 try
                 {
-                    FileUtils.moveFile(sourceImageFile, new File(mBackdrop));
+                    FileUtils.moveFile(sourceImageFile, new File(newBackdrop));
                 }
                 catch(Exception e)
                 {
                     e.printStackTrace();
+                    return;
                 }
             }
+
+            if(StringUtils.isNotEmpty(mBackdrop))
+            {
+                File previousImageFile = new File(mBackdrop);
+                FileUtils.deleteQuietly(previousImageFile);
+            }
+
+            mBackdrop = newBackdrop;
 
             try
             {
