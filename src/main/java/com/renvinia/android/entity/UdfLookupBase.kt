@@ -41,7 +41,7 @@ abstract class UdfLookupBase : ILookupItem {
         get() = valueSort
 
     override val normalizedDisplayName: String?
-        get() = value
+        get() = valueNormalized
 
     /**
      * value and valueSort have private setters, so this (or setDisplayNameAndSortName) is the only
@@ -66,8 +66,7 @@ abstract class UdfLookupBase : ILookupItem {
         if (!TextUtils.isEmpty(valueSort)) {
             valueSortNormalized = CLZStringUtils.normalizeForSearchingAndSortingNotNull(valueSort)
         } else {
-            // normalizedDisplayName returns the raw value, not valueNormalized; e.g. value "The
-            // Cat" with no sort name stores "The Cat" unnormalized here.
+            // normalizedDisplayName returns valueNormalized, computed just above.
             valueSortNormalized = normalizedDisplayName
         }
     }
