@@ -40,7 +40,8 @@ class GradeMigration {
 				return GradeMigrationResult(gradeForNumber, true)
 			}
 
-			Grade.getGradeForTitle(conditionStringLowercase)?.let {
+			(Grade.getGradeForTitle(trimmedConditionString)
+				?: Grade.getGradeForTitle(conditionStringLowercase))?.let {
 				return GradeMigrationResult(it, true)
 			}
 
