@@ -131,7 +131,7 @@ class FindValueCoverFragment : FindValueTabFragment(), ResizableController {
             }
 
             // This flag stops onResume and willBecomeActive from restarting the camera while the
-            // picked image is being searched. Nothing in this class sets it back to false.
+            // picked image is being searched. It is cleared on retry and when the stack empties.
             isReturningFromGalleryPick = true
             context?.let { context ->
                 ImageScanFragment.savefile(context, uri, filePathHelper.tempSearchImagePath)
@@ -172,6 +172,7 @@ class FindValueCoverFragment : FindValueTabFragment(), ResizableController {
         // settled.
         childFragmentManager.addOnBackStackChangedListener {
             if (childFragmentManager.backStackEntryCount == 0) {
+                isReturningFromGalleryPick = false
                 binding.retryImageButton.visibility = View.GONE
                 binding.sourcePictureImageView.setImageDrawable(null)
                 if (checkCameraPermissions()) {
@@ -237,6 +238,7 @@ class FindValueCoverFragment : FindValueTabFragment(), ResizableController {
         // it. Then it pops all results and cancels the pending image search.
         binding.retryImageButton.setOnClickListener {
             isSearching = false
+            isReturningFromGalleryPick = false
             popToRoot()
             hideNonUiBlockingLoading()
             binding.scanAnimationView.stopAnimation()
@@ -348,7 +350,7 @@ class FindValueCoverFragment : FindValueTabFragment(), ResizableController {
                     Log.d("SCAN", "Barcode found!")
                 }
 
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
