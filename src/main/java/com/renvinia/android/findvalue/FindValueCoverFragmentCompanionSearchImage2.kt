@@ -37,10 +37,11 @@ internal suspend fun searchImage(
   // through unchanged.
   if (!response.isError && result != null) {
     val nav: VTDNav? = VTDHelp.navigatorInRootForXMLString(response.result)
-    // The error response is recorded, but execution still continues into navigation with the same
+    // The error response is recorded and returned straight away, without navigating a missing
     // nav.
     if (nav == null) {
       response = CLZResponse(true, -1, "Could not parse result XML", result)
+      return FindValueCoverFragment.SearchImageResult(response, null, response.result)
     }
     if (!VTDHelp.toFC(nav, "data")) {
       response = CLZResponse(true, -1, "Could not find data-tag in XML", result)
