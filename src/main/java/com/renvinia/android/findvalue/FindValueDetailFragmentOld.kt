@@ -555,7 +555,7 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
                     // A stale entry without a last-sale date gets the fixed "> 90 days" wording
                     // instead of a date.
                     exactValueEntry.lastSaleDate?.let { lastSaleEntry ->
-                        lastSaleTextView.setText("Last sale: " + CLZStringUtils.localizedDate(lastSaleEntry.year, lastSaleEntry.month, lastSaleEntry.date, true))
+                        lastSaleTextView.setText("Last sale: " + CLZStringUtils.localizedDate(lastSaleEntry.year, lastSaleEntry.month + 1, lastSaleEntry.date, true))
                     } ?: run {
                         lastSaleTextView.setText("Last sale > 90 days ago")
                     }
@@ -574,7 +574,7 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
                     lastSaleTextView.visibility = View.VISIBLE
 
                     exactValueEntry.lastSaleDate?.let { lastSaleEntry ->
-                        lastSaleTextView.setText("Last sale: " + CLZStringUtils.localizedDate(lastSaleEntry.year, lastSaleEntry.month, lastSaleEntry.date, true))
+                        lastSaleTextView.setText("Last sale: " + CLZStringUtils.localizedDate(lastSaleEntry.year, lastSaleEntry.month + 1, lastSaleEntry.date, true))
                     } ?: run {
                         lastSaleTextView.setText("Last sale > 90 days ago")
                     }
@@ -628,7 +628,7 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
 
                     asteriskTextView.visibility = View.VISIBLE
                     exactValueEntry.lastSaleDate?.let { lastSaleEntry ->
-                        lastSaleTextView.setText("Last sale: " + CLZStringUtils.localizedDate(lastSaleEntry.year, lastSaleEntry.month, lastSaleEntry.date, true))
+                        lastSaleTextView.setText("Last sale: " + CLZStringUtils.localizedDate(lastSaleEntry.year, lastSaleEntry.month + 1, lastSaleEntry.date, true))
                     } ?: run {
                         lastSaleTextView.setText("Last sale > 90 days ago")
                     }
@@ -647,7 +647,7 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
                     lastSaleTextView.visibility = View.VISIBLE
 
                     exactValueEntry.lastSaleDate?.let { lastSaleEntry ->
-                        lastSaleTextView.setText("Last sale: " + CLZStringUtils.localizedDate(lastSaleEntry.year, lastSaleEntry.month, lastSaleEntry.date, true))
+                        lastSaleTextView.setText("Last sale: " + CLZStringUtils.localizedDate(lastSaleEntry.year, lastSaleEntry.month + 1, lastSaleEntry.date, true))
                     } ?: run {
                         lastSaleTextView.setText("Last sale > 90 days ago")
                     }
@@ -796,7 +796,7 @@ class FindValueDetailFragmentOld : RoboORMSherlockFragment(), ResizableControlle
                                 e.printStackTrace()
                             }
                             if (dateYear != null && dateMonth != null && dateDay != null) {
-                                date = Date(dateYear, dateMonth, dateDay)
+                                date = Date(dateYear, dateMonth - 1, dateDay)
                             }
                         }
                     }
