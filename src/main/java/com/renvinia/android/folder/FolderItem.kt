@@ -113,14 +113,14 @@ open class FolderItem internal constructor(val displayName: String?, val sortTit
             }
         }
 
-        // Compares the cached normalized sort names directly.
+        // Compares the normalized sort names, computing them on first use.
         fun comparatorForDirection(ascending: Boolean): Comparator<FolderItem> {
             val aComparator = AlphaNumComparator()
             return if (ascending) {
-                Comparator { o1, o2 -> aComparator.compare(o1.mNormalizedSortName, o2.mNormalizedSortName) }
+                Comparator { o1, o2 -> aComparator.compare(o1.normalizedSortName, o2.normalizedSortName) }
             } else {
                 // Descending order swaps the arguments rather than negating the result.
-                Comparator { o1, o2 -> aComparator.compare(o2.mNormalizedSortName, o1.mNormalizedSortName) }
+                Comparator { o1, o2 -> aComparator.compare(o2.normalizedSortName, o1.normalizedSortName) }
             }
         }
 
