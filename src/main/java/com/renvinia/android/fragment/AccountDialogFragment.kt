@@ -230,12 +230,14 @@ class AccountDialogFragment : RoboORMSherlockDialogFragment() {
 			}
 		} else {
 			// After recreation the child fragments already exist, so they are found by tag and
-			// their listeners rebound instead of adding new ones; the logged-in fragment is not
-			// looked up here, so its listener is not restored.
+			// their listeners rebound instead of adding new ones.
 			signUpFragment = childFragmentManager.findFragmentByTag(FRAGMENT_TAG_SIGNUP) as? SignUpFragment
 			signUpFragment?.onSignUpListener = signUpListener
 
 			loginFragment = childFragmentManager.findFragmentByTag(FRAGMENT_TAG_LOGIN) as? LoginFragment
+
+			loggedInFragment = childFragmentManager.findFragmentByTag(FRAGMENT_TAG_LOGGEDIN) as? LoggedInFragment
+			loggedInFragment?.listener = loggedInFragmentListener
 		}
 		// Runs on both paths so a newly added or restored login fragment always reports back to
 		// this dialog.
