@@ -328,9 +328,8 @@ public class AddAutoDetailFragment<CSR extends CoreSearchResult> extends RoboORM
     }
 
     /**
-     * A null result clears the page with empty HTML. Otherwise only one load task runs at a time:
-     * a request made while one is running is ignored, not queued, so a newer result can be
-     * skipped.
+     * A null result clears the page with empty HTML. Otherwise a running load task is cancelled
+     * and a new one is started, so the newest request is the one shown.
      */
     private void loadIntoWebView(CoreSearchResult coreSearchResult)
     {
@@ -344,7 +343,7 @@ public class AddAutoDetailFragment<CSR extends CoreSearchResult> extends RoboORM
         {
             if (mLoadWebViewTask != null)
             {
-                return;
+                mLoadWebViewTask.cancel(false);
             }
 
             mLoadWebViewTask = new LoadWebViewTask();
