@@ -129,7 +129,9 @@ class AddNewFavoriteDialogFragment: RoboORMSherlockDialogFragment() {
             // lower adapter shows only folders matching the current search text. If the folder
             // does not match the query, indexOf returns -1.
             val indexOfFolderInAllField = getFilteredItems().indexOf(folder)
-            otherFlexibleAdapter.addItem(indexOfFolderInAllField, PickItemFlexibleItem(folder))
+            if (indexOfFolderInAllField >= 0) {
+                otherFlexibleAdapter.addItem(indexOfFolderInAllField, PickItemFlexibleItem(folder))
+            }
 
             // update levels/icons
             for (i in 0 until chosenFolders.size) {
