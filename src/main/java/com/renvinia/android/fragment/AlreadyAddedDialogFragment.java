@@ -29,6 +29,9 @@ public class AlreadyAddedDialogFragment extends RoboORMSherlockDialogFragment {
 	 */
 	private AddAutoService.AddMode mCollectionStatus;
 	
+	public AlreadyAddedDialogFragment() {
+	}
+	
 	/**
 	 * A fragment with constructor arguments loses them if the system recreates it from saved
 	 * state, leaving the message and listener null.
