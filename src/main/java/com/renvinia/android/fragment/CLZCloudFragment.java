@@ -75,8 +75,12 @@ public class CLZCloudFragment extends RoboORMSherlockFragment implements Progres
 	@Override
 	public void onProgressFragmentCancel(ProgressDialogFragment progressDialogFragment) {
 		Log.d(LOG, "CANCEL");
-		mConnectLoginService.cancel();
-		mConnectXMLReaderService.cancel();
+		if (mConnectLoginService != null) {
+			mConnectLoginService.cancel();
+		}
+		if (mConnectXMLReaderService != null) {
+			mConnectXMLReaderService.cancel();
+		}
 	}
 	
 	@Override
