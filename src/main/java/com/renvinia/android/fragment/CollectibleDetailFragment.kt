@@ -409,9 +409,11 @@ open class CollectibleDetailFragment : RoboORMSherlockFragment(), ResizableContr
         } else if (url.contains("http://back") || url.contains("https://back")) {
             view.hitTestResult
             var list = mutableListOf<PartialResult>()
-            // Unlike the front-cover branch, this indexes without a bounds check.
-            list.add(partialResults[collectibleIndex])
-            showFullCoverScrollerWithDataSource(CollectibleBackCoverDataSource(database, list), 0)
+            // Like the front-cover branch, this indexes only within bounds.
+            if (collectibleIndex in partialResults.indices) {
+                list.add(partialResults[collectibleIndex])
+                showFullCoverScrollerWithDataSource(CollectibleBackCoverDataSource(database, list), 0)
+            }
             return true
         } else if (url.contains("://editcollectionstatus.html")) {
             if (iapHelper.license.canDoBasicAppStuff() && partialResult != null) {
