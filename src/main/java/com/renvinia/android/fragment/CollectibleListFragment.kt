@@ -337,6 +337,7 @@ abstract class CollectibleListFragment : RoboORMSherlockFragment(), ListTopBarLi
         val items = mCollectibles ?: emptyList()
 
         listHeaderBinding?.let { configureListHeader(it.listHeaderviewText, it.listHeaderviewLink) }
+        listTotalsCell?.findViewById<TextView>(R.id.totalsTextView)?.text = getTotalsString()
         listAdapter.notifyDataSetChanged()
         cardViewLayout?.adapter?.notifyDataSetChanged()
         thumbLayoutGrid.updateWithCollectibles(mSections, items)
