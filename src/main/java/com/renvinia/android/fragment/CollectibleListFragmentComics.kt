@@ -219,6 +219,7 @@ class CollectibleListFragmentComics : CollectibleListFragment() {
                     slider = holder.itemView.findViewById<View>(com.renvinia.R.id.slider) as Slider?
                     toggleThumbLayoutImageButton = holder.itemView.findViewById<View>(com.renvinia.R.id.toggleThumbLayoutImageButton) as ImageButton?
 
+                    slider?.clearOnChangeListeners()
                     slider?.addOnChangeListener { _, value, fromUser ->
                         if (fromUser) {
                             // The slider value runs opposite to the column count. For example,
@@ -468,6 +469,8 @@ class CollectibleListFragmentComics : CollectibleListFragment() {
                     }
                     slabbedImageViewHolder.updateBackgroundForSelection()
                     slabbedImageViewHolder.updateBackgroundForHighlight()
+
+                    boundThumbViewHolders.add(slabbedImageViewHolder)
                 }
             }
 
