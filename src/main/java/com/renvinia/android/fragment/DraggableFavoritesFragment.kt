@@ -387,6 +387,10 @@ abstract class DraggableFavoritesFragment<PickItem : IPickItem> : RoboORMSherloc
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
+
+    override fun isLongPressDragEnabled(): Boolean {
+      return false
+    }
   }
 
   val overrideLeftIconImageResource: Int = R.drawable.ic_drag_indicator_24
