@@ -11,6 +11,7 @@ import android.text.method.LinkMovementMethod
 import android.text.method.PasswordTransformationMethod
 import android.text.style.ClickableSpan
 import android.util.Log
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -186,8 +187,8 @@ class LoginFragment : RoboORMSherlockFragment() {
       }
     }
 
-    passwordEditText.setOnEditorActionListener { _, _, _ ->
-      login()
+    passwordEditText.setOnEditorActionListener { _, _, event ->
+      if (event == null || event.action == KeyEvent.ACTION_DOWN) login()
       false // not consumed, so the default editor action handling still runs
     }
   }
