@@ -109,11 +109,14 @@ public abstract class OptionalFullscreenDialogFragment extends RoboORMSherlockDi
 		lp.height = height;
 		window.setAttributes(lp);
 
-		// Every key event, not only back, goes to onBackPressed, and its return value decides
-		// whether the event is consumed.
+		// Only the back key, once per press on release, goes to onBackPressed, and its return
+		// value decides whether the event is consumed.
 		getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+				if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
+					return false;
+				}
 				return onBackPressed();
 			}
 		});
