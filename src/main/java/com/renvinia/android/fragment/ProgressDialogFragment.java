@@ -83,8 +83,7 @@ public class ProgressDialogFragment extends RoboORMSherlockDialogFragment
 		final String message = getArguments().getString(ARG_MESSAGE);
 		final boolean cancelable = getArguments().getBoolean(ARG_CANCELABLE);
 		final boolean determinate = getArguments().getBoolean(ARG_DETERMINATE);
-		// Read before the setProgress(0) call below, which overwrites the stored value with 0; the
-		// bar still gets this saved value.
+		// Saved progress, restored on the bar and the label below.
 		final int progress = getArguments().getInt(ARG_PROGRESS);
 		mMaxProgress = getArguments().getInt(ARG_MAXPROGRESS);
 		
@@ -93,8 +92,8 @@ public class ProgressDialogFragment extends RoboORMSherlockDialogFragment
 		mProgressBar = (ProgressBar) progressLayout.findViewById(R.id.progress_bar);
 		mProgressTextView = (TextView) progressLayout.findViewById(R.id.progress_info);
 		
-		// Runs after the views exist, so the label shows "0/max", for example "0/10".
-		setProgress(0);
+		// Runs after the views exist, so the label shows "progress/max", for example "3/10".
+		setProgress(progress);
 		mProgressBar.setMax(mMaxProgress);
 		mProgressBar.setProgress(progress);
 		
