@@ -631,9 +631,7 @@ public class SeriesListFragmentComics extends SeriesListFragment {
 
             Object item = null;
             if (mSectionedSeriesList != null) {
-                // This indexes mSectionedSeriesList with the display section directly, without
-                // skipping empty sections the way getFilledSectionIndex does.
-                item = mSectionedSeriesList.get(section).get(position);
+                item = mSectionedSeriesList.get(getFilledSectionIndex(section)).get(position);
             } else if (mSeriesList != null) {
                 item = mSeriesList.get(position);
             }
@@ -838,9 +836,9 @@ public class SeriesListFragmentComics extends SeriesListFragment {
                 TextView view = convertView != null ? (TextView) convertView : (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.listheaderview, null);
                 view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                // Titles are looked up with the display section index, not the index after
-                // skipping empty sections.
-                view.setText(mSectionTitles.get(section));
+                // Titles are looked up with the index after skipping empty sections, to match
+                // getFilledSectionIndex.
+                view.setText(mSectionTitles.get(getFilledSectionIndex(section)));
                 return view;
             } else {
                 // Without sectioned data the header is present but hidden and empty.
