@@ -473,16 +473,13 @@ class ComicLinkFragment : Fragment() {
                                     val bookMark = BookMark(navigator)
 
                                     // The relink and dirty flag run on a plain background thread.
-                                    // Saving goes back through the fragment's lifecycle scope, and
-                                    // the activity is finished from this thread without waiting
-                                    // for the save.
+                                    // Saving runs on this thread too, and the activity is
+                                    // finished from this thread after the save.
                                     Thread {
                                         comic.relinkComicToSearchResult(bookMark, fragment.filePathHelper, fragment.prefs)
                                         comic.setDirty(true)
 
-                                        fragment.lifecycleScope.launch {
-                                            fragment.database.helper.saveCollectibleChanges(comic)
-                                        }
+                                        fragment.database.helper.saveCollectibleChanges(comic)
 
                                         activity?.finish()
                                     }.start()
