@@ -29,7 +29,7 @@ class MultipleLookUpItemPickerActivity : LookUpItemPickerActivity() {
 
         // managePickListInfo and udfDefinition are filled in by super.onCreate, so this call has
         // to come after it.
-        multipleLookUpItemPickerFragment = MultipleLookUpItemPickerFragment().also { it.managePickListInfo = managePickListInfo }
+        multipleLookUpItemPickerFragment = ((supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_PICKER) as? MultipleLookUpItemPickerFragment) ?: MultipleLookUpItemPickerFragment()).also { it.managePickListInfo = managePickListInfo }
 
         val preselectedValuesFromIntent = intent.getStringArrayListExtra(INTENT_EXTRA_PRESELECTED_VALUES)
         // Without the extra, the fragment keeps its own default preselection.
@@ -50,10 +50,12 @@ class MultipleLookUpItemPickerActivity : LookUpItemPickerActivity() {
             }
         })
 
-        // A new fragment is added on every onCreate, with no lookup by tag first.
-        val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.rootFrameLayout, multipleLookUpItemPickerFragment, FRAGMENT_TAG_PICKER)
-        transaction.commit()
+        // A fragment restored by tag is reused; a new one is added only when none exists.
+        if (!multipleLookUpItemPickerFragment.isAdded) {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.rootFrameLayout, multipleLookUpItemPickerFragment, FRAGMENT_TAG_PICKER)
+            transaction.commit()
+        }
         loadLookupItems(multipleLookUpItemPickerFragment)
     }
 
