@@ -37,6 +37,7 @@ abstract class CollectionsFragment : OptionalFullscreenDialogFragment() {
     var currentCollections: List<SubCollectionBase>? = null
     private var initialCollections: List<SubCollectionBase>? = null
     private var collectionToRemove: SubCollectionBase? = null
+    private var itemTouchHelper: ItemTouchHelper? = null
 
     override fun windowTitle(): String = "Manage Collections"
 
@@ -80,6 +81,7 @@ abstract class CollectionsFragment : OptionalFullscreenDialogFragment() {
             isNestedScrollingEnabled = false
         }
 
+        this.itemTouchHelper?.attachToRecyclerView(null)
         val itemTouchHelper = ItemTouchHelper(object: ItemTouchHelper.Callback() {
             // Collections can be dragged up and down to change their order
             override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
@@ -102,6 +104,7 @@ abstract class CollectionsFragment : OptionalFullscreenDialogFragment() {
         })
 
         recyclerView?.let { itemTouchHelper.attachToRecyclerView(it) }
+        this.itemTouchHelper = itemTouchHelper
 
         topTextView = getViewForID(android.R.id.text1) as TextView?
 
@@ -137,6 +140,10 @@ abstract class CollectionsFragment : OptionalFullscreenDialogFragment() {
      */
     override fun onPause() {
         super.onPause()
+        saveOrderIfChanged()
+    }
+
+    private fun saveOrderIfChanged() {
         if (shouldReindex()) {
             // The sort rank becomes the list index, so the first row gets 0. Example: after
             // dragging, [C, A, B] saves ranks C=0, A=1, B=2.
@@ -165,6 +172,7 @@ abstract class CollectionsFragment : OptionalFullscreenDialogFragment() {
     private fun addCollectionButtonPushed() {
         // The list is reloaded when the dialog is dismissed, so changes made there show up whether
         // the dialog saved or was cancelled.
+        saveOrderIfChanged()
         newRenameCollectionFragment.apply {
             setOnDismissListener {
                 reloadCollections()
@@ -175,6 +183,7 @@ abstract class CollectionsFragment : OptionalFullscreenDialogFragment() {
     }
 
     private fun editCollectionButtonPushed(collection: SubCollectionBase) {
+        saveOrderIfChanged()
         newRenameCollectionFragment.apply {
             setExistingCollection(collection)
             setOnDismissListener {
