@@ -126,6 +126,7 @@ open class MoveCollectionFragment : OptionalFullscreenDialogFragment() {
 	}
 
 	private fun mergeWith(mergeWith: SubCollectionBase) {
+		if (mergeWith == collectionToRemove) return
 		val currentCollectionHash = prefs?.currentCollectionHash
 
 		// The current-collection preference is moved to the target before the merge, so it never
@@ -134,8 +135,8 @@ open class MoveCollectionFragment : OptionalFullscreenDialogFragment() {
 			prefs?.currentCollectionHash = mergeWith.hash
 		}
 
-		// Picking the collection being removed passes the same collection as both source and
-		// target.
+		// Picking the collection being removed does nothing, so source and target always
+		// differ here.
 		collectionToRemove?.let { database?.helper?.mergeSubCollections(it, mergeWith) }
 
 		// The dialog dismisses itself before notifying, so the listener can close its own parent
