@@ -647,6 +647,7 @@ class SeriesFolderListComic :
         val view = view
         if (view == null || (view.width == 0 && view.height == 0)) {
             folderItemToScrollTo = folderItem
+            selectScrollTo = scrollTo
             return
         }
 
@@ -794,7 +795,7 @@ class SeriesFolderListComic :
     }
 
     /**
-     * The "select all" branch casts every folder item to a series without checking each element.
+     * The "select all" branch adds only the folder items that are series.
      * Item counts are compared through collectible id totals.
      */
     override fun toggleSelection() {
@@ -802,7 +803,7 @@ class SeriesFolderListComic :
         if (areAllCollectiblesSelected()) {
             selectedFolderItems.clear()
         } else {
-            (folderDataSet?.folderItems as List<FolderItemSeries>?)?.let {
+            folderDataSet?.folderItems?.filterIsInstance<FolderItemSeries>()?.let {
                 selectedFolderItems.addAll(it)
             }
         }
@@ -838,7 +839,7 @@ class SeriesFolderListComic :
     fun scrollToTop() {
         val listRecyclerView = listRecyclerView ?: return
         listRecyclerView.post {
-            listRecyclerView.scrollTo(0, 0)
+            listRecyclerView.scrollToPosition(0)
         }
     }
 
