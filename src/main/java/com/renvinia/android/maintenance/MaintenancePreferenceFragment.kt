@@ -27,8 +27,10 @@ import com.renvinia.android.util.FilePathHelper
 import com.renvinia.android.util.IntentUtils
 import com.renvinia.android.util.Prefs
 import com.renvinia.android.util.setUdfUsn
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 abstract class MaintenancePreferenceFragment : PreferenceFragmentCompat(), DeleteDatabaseWorkFragment.OnDeleteDatabaseListener {
 
@@ -241,10 +243,10 @@ abstract class MaintenancePreferenceFragment : PreferenceFragmentCompat(), Delet
                     val getStateAnswer =
                         CloudSyncService.getFastSyncState(context, appName, prefs, service)
                     if (getStateAnswer.response.isError) {
-                        ThreeButtonDialogFragment.newInstance(
+                        showResetCloudMessage(
                             "Error",
                             getStateAnswer.response.responseMessage,
-                        ).show(childFragmentManager)
+                        )
                         return@launch
                     }
 
@@ -258,10 +260,10 @@ abstract class MaintenancePreferenceFragment : PreferenceFragmentCompat(), Delet
                         getStateAnswer,
                     )
                     if (analyseState != CloudSyncService.SyncState.OK) {
-                        ThreeButtonDialogFragment.newInstance(
+                        showResetCloudMessage(
                             "Error",
                             "Sync analysis error: " + analyseState.name,
-                        ).show(childFragmentManager)
+                        )
                         return@launch
                     }
 
@@ -273,10 +275,10 @@ abstract class MaintenancePreferenceFragment : PreferenceFragmentCompat(), Delet
                     val someThingsToSync = getStateAnswer.updateCount != prefs.lastUpdateCount
                             || dirtyCount + deleteCount != 0
                     if (someThingsToSync) {
-                        ThreeButtonDialogFragment.newInstance(
+                        showResetCloudMessage(
                             "Database not in sync",
                             "Open the 'Sync With CLZ Cloud' screen and sync before using this option."
-                        ).show(childFragmentManager)
+                        )
                         return@launch
                     }
 
@@ -292,6 +294,14 @@ abstract class MaintenancePreferenceFragment : PreferenceFragmentCompat(), Delet
                 }
             }
         }
+
+    private suspend fun showResetCloudMessage(title: String, message: String?) {
+        withContext(Dispatchers.Main) {
+            if (isAdded && !childFragmentManager.isStateSaved) {
+                ThreeButtonDialogFragment.newInstance(title, message).show(childFragmentManager)
+            }
+        }
+    }
 
     private val onNoSubscriptionForImportDialogListener =
         object : ThreeButtonDialogFragment.OnPositiveButtonClickListener() {
