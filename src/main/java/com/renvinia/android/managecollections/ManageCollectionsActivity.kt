@@ -126,6 +126,10 @@ abstract class ManageCollectionsActivity : DialogWhenLargeActivity(),
      */
     override fun onPause() {
         super.onPause()
+        saveOrderIfChanged()
+    }
+
+    private fun saveOrderIfChanged() {
         if (shouldReindex()) {
             currentCollections.forEachIndexed { index, collection ->
                 collection.setSortRank(index)
@@ -137,6 +141,7 @@ abstract class ManageCollectionsActivity : DialogWhenLargeActivity(),
     }
 
     override fun finish() {
+        saveOrderIfChanged()
         setResult(RESULT_OK, Intent().putExtra(RESULT_KEY_DID_CHANGE, didChange))
         super.finish()
     }
@@ -163,12 +168,14 @@ abstract class ManageCollectionsActivity : DialogWhenLargeActivity(),
     }
 
     fun addCollectionButtonPushed() {
+        saveOrderIfChanged()
         val fragment = getNewOrEditCollectionFragment()
         fragment.listener = this
         fragment.show(supportFragmentManager, FRAGMENT_TAG_NEW_OR_RENAME)
     }
 
     fun renameCollectionButtonPushed(subCollection: SubCollectionBase) {
+        saveOrderIfChanged()
         val fragment = getNewOrEditCollectionFragment()
         fragment.existingSubCollection = subCollection
         fragment.listener = this
@@ -176,6 +183,7 @@ abstract class ManageCollectionsActivity : DialogWhenLargeActivity(),
     }
 
     fun removeCollectionButtonPushed(subCollection: SubCollectionBase) {
+        saveOrderIfChanged()
         val fragment = getRemoveCollectionFragment()
         fragment.collectionToRemove = subCollection
         fragment.allCollections = currentCollections
