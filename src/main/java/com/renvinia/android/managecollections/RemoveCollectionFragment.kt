@@ -144,9 +144,8 @@ abstract class RemoveCollectionFragment : RoboORMSherlockDialogFragment() {
 
     private val mergeListener = object : MoveCollectionFragment.MoveCollectionFragmentListener {
         override fun didMergeCollections(fragment: MoveCollectionFragment) {
-            // A merge also removes the collection, so the remove callback is reported, not the
-            // merge one.
-            listener?.removeCollectionFragmentDidRemoveCollection(this@RemoveCollectionFragment)
+            // A merge is reported through the merge callback.
+            listener?.removeCollectionFragmentDidMergeCollection(this@RemoveCollectionFragment)
             dismiss()
         }
     }
