@@ -156,6 +156,7 @@ class FixedListUdfFragment : UdfFragment() {
             _values.add(value)
             // Assigning the list to itself writes it back to the handle, storing it even when it
             // came from the default.
+            _values = _values
             cellsToDisplay = compileCells(_values)
         }
         fun removeValue(value: SimpleLookupItem) {
