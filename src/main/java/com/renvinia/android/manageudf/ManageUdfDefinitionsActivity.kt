@@ -52,6 +52,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 abstract class ManageUdfDefinitionsActivity : RoboORMSherlockActivity() {
@@ -273,6 +275,7 @@ abstract class ManageUdfDefinitionsActivity : RoboORMSherlockActivity() {
             viewModel.setUdfDefinitions(database.helper.getUdfDefinitions())
         }
 
+        val renumberMutex = Mutex()
         itemTouchHelper = ItemTouchHelper(object : ItemTouchHelper.Callback() {
             override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
                 return if (viewHolder is UdfDefinitionViewHolder) {
@@ -297,12 +300,12 @@ abstract class ManageUdfDefinitionsActivity : RoboORMSherlockActivity() {
                 Collections.swap(udfDefinitions, viewHolder.adapterPosition, target.adapterPosition)
                 adapter.notifyItemMoved(viewHolder.adapterPosition, target.adapterPosition)
 
+                val sortedUdfDefinitions = ArrayList(viewModel.udfDefinitions.value)
                 lifecycleScope.launch {
+                    renumberMutex.withLock {
                     withContext(Dispatchers.IO) {
-                        // This runs on the IO dispatcher and reads the same list that the drag
-                        // callbacks keep swapping, so every drag step schedules its own
-                        // renumbering pass.
-                        val sortedUdfDefinitions = viewModel.udfDefinitions.value
+                        // This runs on the IO dispatcher on a copy of the list taken at this drag
+                        // step, and the renumbering passes run one after another in drag order.
                         // Sort orders are renumbered from the first entry's value, so a list that
                         // starts at 5 becomes 5, 6, 7 after a drag. Only entries whose sortorder
                         // changed are written back.
@@ -313,6 +316,7 @@ abstract class ManageUdfDefinitionsActivity : RoboORMSherlockActivity() {
                                 database.helper.updateUdfDefinition(udfDefinition)
                             }
                         }
+                    }
                     }
                 }
 
