@@ -146,6 +146,7 @@ public class AddAutoService extends RoboService {
         // A cancel request takes priority over the current item. The finish callback posts to the
         // main thread and resets all state there.
         if (mIsCancelled) {
+            mBackgroundThreadHandler.removeCallbacksAndMessages(null);
             mMainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
