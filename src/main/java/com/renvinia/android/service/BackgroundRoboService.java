@@ -76,6 +76,7 @@ public abstract class BackgroundRoboService extends Service implements Cancelabl
 
     @Override
     public void onDestroy() {
+        mBackgroundHandler.getLooper().quit();
         super.onDestroy();
     }
 
