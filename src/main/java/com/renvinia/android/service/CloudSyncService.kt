@@ -68,6 +68,7 @@ import java.util.Locale
 import java.util.Queue
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -474,7 +475,7 @@ abstract class CloudSyncService : Service() {
         return Companion.getSyncStateAnalysis(
             appName,
             currentUpdateCount,
-            currentUdfUpdateCount,
+            prefs.getLastClearCount(),
             latestFastSyncStateData
         )
     }
@@ -1677,7 +1678,13 @@ abstract class CloudSyncService : Service() {
 		// Runs on the main dispatcher; the supervisor job keeps one failed sync from cancelling
 		// the scope, and onDestroy cancels it.
 		serviceScope.launch {
-			getChanges(appConstants.connectUtilAppName, prefs, syncParameters, shortChunks, ignoreRemoteDeletes)
+			try {
+				getChanges(appConstants.connectUtilAppName, prefs, syncParameters, shortChunks, ignoreRemoteDeletes)
+			} catch (e: Exception) {
+				if (e is CancellationException) throw e
+				mLastSyncResponse = CLZResponse(true, -1, "There was a problem syncing with CLZ Cloud. Please contact support.", null)
+				finishUp()
+			}
 		}
 	}
 
