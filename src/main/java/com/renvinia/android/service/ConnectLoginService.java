@@ -153,7 +153,13 @@ public class ConnectLoginService extends RoboService implements Cancelable {
 
       String cleanString = postURLStringArray[0];
 
-      HttpClient httpClient = new DefaultHttpClient();
+      HttpParams params = new BasicHttpParams();
+      int timoutConnection = 15000;
+      HttpConnectionParams.setConnectionTimeout(params, timoutConnection);
+      int timeoutSocket = 15000;
+      HttpConnectionParams.setSoTimeout(params, timeoutSocket);
+
+      HttpClient httpClient = new DefaultHttpClient(params);
       HttpPost httpPost = new HttpPost(mAppConstants.getConnectSyncURLString());
 
       Exception exception = null;
@@ -164,12 +170,6 @@ public class ConnectLoginService extends RoboService implements Cancelable {
         nameValuePairs.add(new BasicNameValuePair("q", cleanString));
         httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
         HttpResponse httpResponse = httpClient.execute(httpPost);
-
-        HttpParams params = new BasicHttpParams();
-        int timoutConnection = 15000;
-        HttpConnectionParams.setConnectionTimeout(params, timoutConnection);
-        int timeoutSocket = 15000;
-        HttpConnectionParams.setSoTimeout(params, timeoutSocket);
 
         bufferedInputStream = new BufferedInputStream(httpResponse.getEntity().getContent());
 
