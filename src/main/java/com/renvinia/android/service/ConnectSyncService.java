@@ -236,6 +236,7 @@ public class ConnectSyncService extends BackgroundRoboService implements Cancela
                     coreSearches = mCurrentCollectible.generateCoreSearches();
                 }
                 if (coreSearches.size() > 0) {
+                    boolean coverDownloadStarted = false;
                     for (CoreSearch coreSearch : coreSearches) {
                         if (mLastResponse == null || !mLastResponse.isError()) {
                             long searchStartTime = System.currentTimeMillis();
@@ -262,15 +263,20 @@ public class ConnectSyncService extends BackgroundRoboService implements Cancela
                                     mSuccess = false;
                                 }
 
-                                CoverDownloader coverDownloader = mInjector.getInstance(CoverDownloader.class);
-                                coverDownloader.setCovers(result);
-                                coverDownloader.setShouldDownloadFrontCover(true);
-                                coverDownloader.setShouldDownloadBackdrop(!mCurrentCollectible.hasBackdrop() && mPrefs.getBackdropDownloadEnabled());
-                                coverDownloader.asyncDownloadCoversForCollectible(mCurrentCollectible, this);
+                                if (!coverDownloadStarted) {
+                                    coverDownloadStarted = true;
+                                    CoverDownloader coverDownloader = mInjector.getInstance(CoverDownloader.class);
+                                    coverDownloader.setCovers(result);
+                                    coverDownloader.setShouldDownloadFrontCover(true);
+                                    coverDownloader.setShouldDownloadBackdrop(!mCurrentCollectible.hasBackdrop() && mPrefs.getBackdropDownloadEnabled());
+                                    coverDownloader.asyncDownloadCoversForCollectible(mCurrentCollectible, this);
+                                }
                             }
                             else {
                                 Log.e(LOG, "Search error: " + mLastResponse.getResponseString() + " - Code:" + mLastResponse.getResponseCode());
-                                coverUpdateCompleted();
+                                if (!coverDownloadStarted) {
+                                    coverUpdateCompleted();
+                                }
                             }
                         }
                     }
@@ -449,16 +455,17 @@ public class ConnectSyncService extends BackgroundRoboService implements Cancela
         }
         catch (Exception e) {
             e.printStackTrace();
+            mSuccess = false;
         }
         finally {
             try {
                 out.close();
             } catch (Exception e) {}
         }
-        if(!isCancelled()) {
+        if(!isCancelled() && mSuccess) {
             CLZStringMangler.mangleStreaming(mFilePathHelper.getCloudUpSyncXMLFilePath(), mFilePathHelper.getCloudUpSyncMangledXMLFilePath(), mFilePathHelper, this);
         }
-        if(!isCancelled()) {
+        if(!isCancelled() && mSuccess) {
 
             // send file
             String unmangledString = "";
@@ -510,11 +517,15 @@ public class ConnectSyncService extends BackgroundRoboService implements Cancela
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                mSuccess = false;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                mSuccess = false;
             } catch (IOException e) {
                 e.printStackTrace();
+                mSuccess = false;
             } catch (Exception e) {
+                mSuccess = false;
             } finally {
                 if (bis != null) {
                     try {
