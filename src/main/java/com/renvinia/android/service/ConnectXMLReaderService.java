@@ -57,7 +57,8 @@ public class ConnectXMLReaderService extends BackgroundRoboService {
 
   private static final String LOG = ConnectXMLReaderService.class.getSimpleName();
 
-  private boolean mIsCancelled = false;
+  private volatile boolean mIsCancelled = false;
+  private boolean mItemParseFailed = false;
   /**
    * A single shared instance, so backgroundAction can tell a cancel apart from a real parse error
    * by identity.
@@ -82,6 +83,8 @@ public class ConnectXMLReaderService extends BackgroundRoboService {
   @Override
   protected void backgroundAction() {
     resetCancelled();
+    mIsCancelled = false;
+    mItemParseFailed = false;
 
     // Loaded before parsing. Each hash found in the file is removed from the map, so the entries
     // left at endDocument exist only locally.
@@ -156,7 +159,7 @@ public class ConnectXMLReaderService extends BackgroundRoboService {
         // print out all attributes
         if (attributes != null && attributes.getLength() > 0) {
           for (int i = 0; i < attributes.getLength(); i++) {
-            mCollectibleStringBuilder.append(" ").append(attributes.getLocalName(i)).append("=\"").append(attributes.getValue(i)).append("\"");
+            mCollectibleStringBuilder.append(" ").append(attributes.getLocalName(i)).append("=\"").append(StringEscapeUtils.escapeXml(attributes.getValue(i))).append("\"");
           }
         }
         mCollectibleStringBuilder.append(">");
@@ -174,11 +177,14 @@ public class ConnectXMLReaderService extends BackgroundRoboService {
       // Cancellation is checked once per finished collectible. The thrown exception ends the
       // parse, so endDocument and finishUp never run.
       if (localName.equals(mAppConstants.getConnectXMLCollectibleTagString())) {
-        if (isCancelled()) {
+        if (isCancelled() || mIsCancelled) {
           throw mCancelException;
         }
 
         ConnectXMLReaderService.this.itemXMLRead(mCollectibleStringBuilder.toString());
+        if (mItemParseFailed) {
+          throw new SAXException("Collectible could not be parsed");
+        }
 
         // Cleared so nothing is captured until the next collectible element opens.
         mCollectibleStringBuilder = null;
@@ -211,8 +217,10 @@ public class ConnectXMLReaderService extends BackgroundRoboService {
 
     VTDGen vtdGen = new VTDGen();
     vtdGen.setDoc(xml.getBytes());
+    boolean parsed = false;
     try {
       vtdGen.parse(false);
+      parsed = true;
     } catch (EntityException e) {
       e.printStackTrace();
     } catch (EOFException e) {
@@ -221,6 +229,11 @@ public class ConnectXMLReaderService extends BackgroundRoboService {
       e.printStackTrace();
     } catch (ParseException e) {
       e.printStackTrace();
+    }
+
+    if (!parsed) {
+      mItemParseFailed = true;
+      return;
     }
 
     if (isCancelled()) {
