@@ -168,6 +168,18 @@ class ImportService : Service() {
 
     fun startImportFromWIFI(filePath: String) {
         mImportMethod = ImportMethod.WIFI
+        // cleanup folders
+        val tmpPath = mFilePathHelper!!.getTempPath()
+        // The temp folder is deleted here only when the received file path does not lie
+        // inside it.
+        if (!filePath.contains(tmpPath)) {
+            try {
+                FileUtils.deleteDirectory(File(tmpPath))
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+
+        }
         startImportWithFilePath(filePath)
     }
 
@@ -328,15 +340,15 @@ class ImportService : Service() {
                     if (index != -1) {
                         val syncType = vn.toString(index)
                         // Both "replace" and "fullexport" mean REPLACE. Any other value throws an
-                        // Error, which the catch below does not handle because it only catches
-                        // Exception.
+                        // exception, which the catch below handles, skipping the remaining
+                        // metadata.
                         if (syncType.lowercase(Locale.getDefault()) == "replace") mSyncType =
                             SyncType.REPLACE
                         else if (syncType.lowercase(Locale.getDefault()) == "fullexport") mSyncType =
                             SyncType.REPLACE
                         else if (syncType.lowercase(Locale.getDefault()) == "update") mSyncType =
                             SyncType.UPDATE
-                        else throw Error("Cannot parse the sync type")
+                        else throw IllegalStateException("Cannot parse the sync type")
                     }
                 }
                 bm.setCursorPosition()
@@ -425,21 +437,6 @@ class ImportService : Service() {
             prefs!!.setLastUpdateCount(-2)
             prefs.setShouldShowDirectExportNoSyncDialog(true)
 
-            // cleanup folders
-            if (mImportMethod == ImportMethod.WIFI) {
-                val tmpPath = mFilePathHelper!!.getTempPath()
-                // The temp folder is deleted here only when the received file path does not lie
-                // inside it.
-                if (!mFilePath.contains(tmpPath)) {
-                    try {
-                        FileUtils.deleteDirectory(File(tmpPath))
-                    } catch (e: IOException) {
-                        e.printStackTrace()
-                    }
-
-                }
-            }
-
             return null
         }
 
@@ -457,6 +454,7 @@ class ImportService : Service() {
     inner class UnzipTask(private val mFilePath: String?) : AsyncTask<Void, Void, Void>() {
 
         var bytesIn = ByteArray(4096)
+        private var mFailed = false
 
         override fun doInBackground(vararg params: Void): Void? {
             val tempPath = mFilePathHelper!!.getTempPath()
@@ -496,9 +494,11 @@ class ImportService : Service() {
                 zis.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+                mFailed = true
                 cancel(true)
             } catch (e: SecurityException) {
                 e.printStackTrace()
+                mFailed = true
                 cancel(true)
             }
 
@@ -547,12 +547,22 @@ class ImportService : Service() {
                 }
             }
 
-            // Throws when no look-up data file was found in the synch folder.
+            // Reports an import error when no look-up data file was found in the synch folder.
+            if (lookUpItemXmlFile == null) {
+                sendMessage(IMPORT_ERROR)
+                return
+            }
             mLookUpItemXMLPath = lookUpItemXmlFile!!.absolutePath
             mCollectibleFiles = collectiblesFiles
 
             if (!isCancelled) {
                 cleanUp()
+            }
+        }
+
+        override fun onCancelled(result: Void?) {
+            if (mFailed) {
+                sendMessage(IMPORT_ERROR)
             }
         }
     }
@@ -562,6 +572,8 @@ class ImportService : Service() {
      * have the same name.
      */
     inner class MoveCoversTask : AsyncTask<Void, Void, Void>() {
+
+        private var mFailed = false
 
         override fun doInBackground(vararg params: Void): Void? {
             val filePathHelper = mFilePathHelper
@@ -592,6 +604,7 @@ class ImportService : Service() {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                mFailed = true
                 cancel(true)
             }
 
@@ -603,6 +616,12 @@ class ImportService : Service() {
         override fun onPostExecute(param: Void?) {
             if (!isCancelled) {
                 importLookUpItems()
+            }
+        }
+
+        override fun onCancelled(result: Void?) {
+            if (mFailed) {
+                sendMessage(IMPORT_ERROR)
             }
         }
     }
