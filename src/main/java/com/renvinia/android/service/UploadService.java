@@ -188,7 +188,11 @@ public class UploadService extends Service {
 
                 while(true) {
                     byte mess[] = new byte[]{(byte) 0x00};
-                    mess[0] = (byte) inputStream.read();
+                    int r = inputStream.read();
+                    if (r == -1) {
+                        throw new IOException("Connection closed before metadata line ended");
+                    }
+                    mess[0] = (byte) r;
                     String s = new String(mess, "UTF8");
                     char c = s.charAt(0);
                     metadataLine.append(c);
@@ -227,7 +231,7 @@ public class UploadService extends Service {
                 byte[] buf = new byte[8192];
                 int b;
 
-                while (count < metaSize && (b = in.read(buf)) != -1) {
+                while (count < metaSize && (b = in.read(buf, 0, Math.min(buf.length, metaSize - count))) != -1) {
                     count += b;
                     out.write(buf, 0, b);
                 }
@@ -274,16 +278,30 @@ public class UploadService extends Service {
 
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
+                sendFail();
             } catch (SocketException e) {
                 e.printStackTrace();
+                sendFail();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                sendFail();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                sendFail();
             } catch (IOException e) {
                 e.printStackTrace();
+                sendFail();
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
+                sendFail();
             }
 
+        }
+
+        private void sendFail() {
+            if (mCallingActivityHandler != null) {
+                mCallingActivityHandler.sendEmptyMessage(UPLOAD_SERVER_FAIL);
+            }
         }
     }
 
