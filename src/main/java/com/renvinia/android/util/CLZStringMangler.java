@@ -105,15 +105,15 @@ public class CLZStringMangler {
 
   /**
    * Produces the mangled form of a string. Returns null if compression throws. Null input is not
-   * guarded and fails at length().
+   * guarded and fails at getBytes().
    */
   public static String mangledString(String aMangledString) {
 
     String lStr = aMangledString;
 
-    long sourceStringLength = lStr.length();
+    long sourceStringLength = lStr.getBytes(Charsets.UTF_8).length;
     // This is the worst-case deflate output size used as the output buffer. For example, 100
-    // characters give 100 + 11 + 12 = 123 bytes.
+    // UTF-8 bytes give 100 + 11 + 12 = 123 bytes.
     long compressedStringBufferSize = sourceStringLength + (sourceStringLength+9) / 10 + 12;
 
     byte[] lAllBytes;
@@ -288,6 +288,7 @@ public class CLZStringMangler {
       } while (!deflate.finished());
     } catch (Exception e) {
       e.printStackTrace();
+      return;
     } finally {
       if (inputStream != null) {
         try { inputStream.close(); } catch (Exception e2) {}
@@ -337,6 +338,8 @@ public class CLZStringMangler {
         lPaddedOutputStream.write(buf, 0, read);
       }
     } catch (Exception e) {
+      e.printStackTrace();
+      return;
     } finally {
       try {
         if (lZippedStream != null) lZippedStream.close();
@@ -369,6 +372,8 @@ public class CLZStringMangler {
         lBase64OutputStream.write(b64buf, 0, read);
       }
     } catch (Exception e) {
+      e.printStackTrace();
+      return;
     } finally {
       try {
         if (lPaddedStream != null) lPaddedStream.close();
@@ -398,6 +403,9 @@ public class CLZStringMangler {
       }
       lExportOutputStream.write(preExtFiveBytes);
     } catch (IOException e) {
+      e.printStackTrace();
+      new File(aExportDatafile).delete();
+      return;
     } finally {
       try {
         if (lPaddedStream != null) lPaddedStream.close();
