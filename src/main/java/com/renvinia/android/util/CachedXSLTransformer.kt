@@ -18,6 +18,8 @@ import javax.xml.transform.stream.StreamResult
 import javax.xml.transform.stream.StreamSource
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 abstract class CachedXSLTransformer(
@@ -52,6 +54,8 @@ abstract class CachedXSLTransformer(
 
     @Volatile
     private var initDeferred: CompletableDeferred<Unit>? = null
+
+    private val transformLock = Mutex()
 
     suspend fun initTransformer() {
         withContext(Dispatchers.IO) {
@@ -122,6 +126,7 @@ abstract class CachedXSLTransformer(
         // Waits for a build already in progress before checking the cached transformer.
         initDeferred?.await()
 
+        return transformLock.withLock {
         //ensure a transformer is in place
         initTransformer()
 
@@ -143,7 +148,8 @@ abstract class CachedXSLTransformer(
         }
 
         Log.d(LOG, "XSL Transformed in " + (System.currentTimeMillis() - start) + "ms")
-        return sw.buffer.toString()
+        sw.buffer.toString()
+        }
     }
 
     companion object {
