@@ -51,8 +51,8 @@ class CollectibleImportTask(
     /**
      * Builds a new collectible of the configured class from the item element at the bookmark. Call
      * only after mConfig is set in doInBackground. If instantiation fails, the final non-null
-     * assertion throws. On a NavException the task is cancelled, but the half-filled instance is
-     * still returned.
+     * assertion throws. On a NavException the task is cancelled and the exception is rethrown, so
+     * no half-filled instance is returned.
      */
     private fun collectibleForBookMark(mark: BookMark): Collectible {
         var mCurrentCollectible: Collectible? = null
@@ -77,6 +77,7 @@ class CollectibleImportTask(
             e.printStackTrace()
             this.cancel(true)
             mOnCollectibleImportCompleteListener.onCollectibleImportComplete(false)
+            throw e
         } catch (e: IllegalAccessException) {
             e.printStackTrace()
         } catch (e: InstantiationException) {
@@ -121,8 +122,7 @@ class CollectibleImportTask(
         try {
             dao = mDatabase.getDaoForClass(mConfig!!.clazz)
             // Autocommit is switched on around the update and delete phases and back off after
-            // each one. It is turned on again after the last file, or it is left off if the loop
-            // exits early by break or error.
+            // each one. It is turned on again after the loop ends, and also when a phase fails.
             dao.setAutoCommit(false)
         } catch (e: SQLException) {
             e.printStackTrace()
@@ -230,6 +230,7 @@ class CollectibleImportTask(
                     e.printStackTrace()
                     cancel(true)
                     mOnCollectibleImportCompleteListener.onCollectibleImportComplete(false)
+                    dao.setAutoCommit(true)
                     return null
                 }
 
@@ -375,6 +376,7 @@ class CollectibleImportTask(
                     e.printStackTrace()
                     cancel(true)
                     mOnCollectibleImportCompleteListener.onCollectibleImportComplete(false)
+                    dao.setAutoCommit(true)
                     return null
                 }
 
@@ -450,6 +452,7 @@ class CollectibleImportTask(
                     e.printStackTrace()
                     cancel(true)
                     mOnCollectibleImportCompleteListener.onCollectibleImportComplete(false)
+                    dao.setAutoCommit(true)
                     return null
                 }
             }
