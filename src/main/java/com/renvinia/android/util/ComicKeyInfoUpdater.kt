@@ -2,6 +2,7 @@ package com.renvinia.android.util
 
 import android.content.Context
 import android.os.Handler
+import android.os.Looper
 import com.renvinia.android.AppConstantsComics
 import com.renvinia.android.ComicPrefs
 import com.renvinia.android.Result
@@ -56,6 +57,7 @@ class ComicKeyInfoUpdater(
     private var numUpdated = 0
     private var maxProgress: Int = 0
     private var currentProgress: Int = 0
+    private var callbackLooper: Looper? = null
 
     internal var queue: LinkedList<List<PartialResultComics>> = LinkedList()
 
@@ -65,9 +67,10 @@ class ComicKeyInfoUpdater(
     }
 
     internal suspend fun updateComics(comicsToUpdate: List<PartialResultComics>) {
-        // Created on the calling thread, so posted callbacks run on that thread's looper. A cancel
-        // is reported as a non-error end, with false and -1, carrying the results gathered so far.
-        val handler: Handler = Handler()
+        // Created on the looper of the thread that called start, so posted callbacks run on that
+        // thread's looper. A cancel is reported as a non-error end, with false and -1, carrying
+        // the results gathered so far.
+        val handler: Handler = callbackLooper?.let { Handler(it) } ?: Handler()
 
         if (isCanceled) {
             handler.post(Runnable {
@@ -108,26 +111,30 @@ class ComicKeyInfoUpdater(
             // An unreadable response ends the whole run with an error. The queued batches that
             // remain are never processed.
             if (vh == null) {
-                listener?.keyInfoUpdaterDidEnd(
-                    this,
-                    Result(true, -1, "Could not read result XML"),
-                    this.resultSet
-                )
+                handler.post(Runnable {
+                    listener?.keyInfoUpdaterDidEnd(
+                        this,
+                        Result(true, -1, "Could not read result XML"),
+                        this.resultSet
+                    )
+                })
             } else {
                 // A server-side error also stops the run. The message falls back to an empty
                 // string when the response has none.
                 if (clzResponse.isError) {
-                    listener?.keyInfoUpdaterDidEnd(
-                        this,
-                        Result(
-                            true,
-                            clzResponse.responseCode,
-                            if ((clzResponse.responseMessage != null)
-                                ) clzResponse.responseMessage
-                            else ""
-                        ),
-                        this.resultSet
-                    )
+                    handler.post(Runnable {
+                        listener?.keyInfoUpdaterDidEnd(
+                            this,
+                            Result(
+                                true,
+                                clzResponse.responseCode,
+                                if ((clzResponse.responseMessage != null)
+                                    ) clzResponse.responseMessage
+                                else ""
+                            ),
+                            this.resultSet
+                        )
+                    })
                 } else {
                     // Parsing and saving run on a separate thread so the database writes for a
                     // batch do not block the handler's thread. Progress and end callbacks are
@@ -314,9 +321,12 @@ class ComicKeyInfoUpdater(
                         // and the final key counts are taken only once the queue is empty.
                         handler.post(Runnable {
                             if (queue.size > 0) {
-                                runBlocking {
-                                    updateComics(queue.removeFirst())
-                                }
+                                val nextBatch = queue.removeFirst()
+                                Thread(Runnable {
+                                    runBlocking {
+                                        updateComics(nextBatch)
+                                    }
+                                }).start()
                             }
                             else {
                                 newNumMinorKeys = database.helper.getNumberOfKeysInCollection(
@@ -369,6 +379,7 @@ class ComicKeyInfoUpdater(
         // With an empty id list the run ends immediately with an error result and no query is
         // sent.
         if (queue.size > 0) {
+            callbackLooper = Looper.myLooper()
             updateComics(queue.removeFirst())
         } else {
             listener?.keyInfoUpdaterDidEnd(
