@@ -210,6 +210,7 @@ class ComicValuesUpdater(
         // Every row update for this batch shares one transaction, which is committed once after
         // the loop.
         comicDatabase.helper.writableDatabase.beginTransaction()
+        try {
 
         val processedIds = LinkedHashSet<CovrPriceComic>()
 
@@ -299,7 +300,9 @@ class ComicValuesUpdater(
         }
 
         comicDatabase.helper.writableDatabase.setTransactionSuccessful()
-        comicDatabase.helper.writableDatabase.endTransaction()
+        } finally {
+            comicDatabase.helper.writableDatabase.endTransaction()
+        }
 
         // Batches run one after another by recursion, each in its own transaction. The call depth
         // grows with the number of batches.
