@@ -28,6 +28,7 @@ public class ConnectResponseParser {
 		XMLHandler myXMLHandler = null;
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			try {
@@ -50,7 +51,7 @@ public class ConnectResponseParser {
 		} catch (ParserConfigurationException e) {
 			// myXMLHandler is still null if the factory fails, so this check throws a
 			// NullPointerException.
-			if(e != myXMLHandler.STOP_PARSER_EXCEPTION)
+			if((Object) e != myXMLHandler.STOP_PARSER_EXCEPTION)
 				e.printStackTrace();
 		} catch (SAXException e) {
 			// The handler throws its own sentinel once it has read the response; that case counts
@@ -58,7 +59,7 @@ public class ConnectResponseParser {
 			if(e != myXMLHandler.STOP_PARSER_EXCEPTION)
 				e.printStackTrace();
 		} catch (IOException e) {
-			if(e != myXMLHandler.STOP_PARSER_EXCEPTION)
+			if((Object) e != myXMLHandler.STOP_PARSER_EXCEPTION)
 				e.printStackTrace();
 		}
 
