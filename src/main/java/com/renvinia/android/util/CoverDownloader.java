@@ -80,6 +80,8 @@ public class CoverDownloader {
 				toClient.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				coverTempFile.delete();
+				throw new IOException(e);
 			} finally {
 				try {
 					if (toClient != null) {
