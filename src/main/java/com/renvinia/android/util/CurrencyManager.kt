@@ -126,17 +126,18 @@ abstract class CurrencyManager(val context: Context, val prefs: Prefs) {
                 val okHttpClient = QueryExecutor.getOkHttpClient()
                 val response: Response = okHttpClient.newCall(request).execute()
                 val responseBody = response.body
+                val succeeded = response.isSuccessful
                 var bodyString: String? = ""
                 if (responseBody != null)
                     bodyString = responseBody.string()
                 response.close()
 
                 bodyString?.run {
-                    // An empty body does not overwrite the file, which keeps the last good list.
-                    if (length == 0) return@run
+                    // An empty body or an error status does not overwrite the file, which keeps the last good list.
+                    if (length == 0 || !succeeded) return@run
                     try {
-                        // The server text overwrites the file before parsing. A bad response
-                        // therefore replaces the stored list and its parse result, and the new
+                        // The server text overwrites the file before parsing. A malformed successful
+                        // response therefore replaces the stored list and its parse result, and the new
                         // write also resets the one-day timer.
                         val bufferedWriter = BufferedWriter(FileWriter(file))
                         bufferedWriter.use {
