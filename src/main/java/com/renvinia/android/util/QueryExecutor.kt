@@ -310,16 +310,27 @@ object QueryExecutor {
         parser: ResponseParser,
         upload: ImageUpload? = null
     ): CLZResponse {
-        // If a migrating login is in progress, wait for it to finish before executing the query
-        migrationDeferred?.await()
+        // If a migrating login is in progress, wait for it to finish before executing the query;
+        // otherwise claim the migration when a stored password is still present
+        var ownsMigration = false
+        while (true) {
+            val pending = synchronized(this) {
+                migrationDeferred.also {
+                    if (it == null && !prefs.clzPassword.isNullOrEmpty()) {
+                        migrationDeferred = CompletableDeferred()
+                        ownsMigration = true
+                    }
+                }
+            }
+            if (pending == null) break
+            pending.await()
+        }
 
         // --- Migration gate ---
         // If the user settings still hold a stored password, exchange it for tokens
         // with a one-time login before executing the actual query.
-        val storedPassword = prefs.clzPassword
-        if (!storedPassword.isNullOrEmpty()) {
-            // Signal to concurrent queries that migration is in progress
-            migrationDeferred = CompletableDeferred()
+        if (ownsMigration) {
+            // Concurrent queries were signalled above that migration is in progress
 
             val jsonResponse = logIn(context, appName, prefs.clzUserName, prefs.clzPassword, null, isMigration = true)
 
