@@ -52,7 +52,7 @@ class TextInputLayoutUtil {
 
                         val drawable = textInputLayout.context.getDrawable(R.drawable.ic_clear)
                         if (drawable != null) {
-                            drawable.setTint(typedValue.data)
+                            drawable.setTint(if (typedValue.resourceId != 0) textInputLayout.context.getColor(typedValue.resourceId) else typedValue.data)
                             textInputLayout.endIconDrawable = drawable
                         }
                     }
