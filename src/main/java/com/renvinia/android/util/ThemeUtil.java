@@ -1,6 +1,7 @@
 package com.renvinia.android.util;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.TypedValue;
 
 import org.jetbrains.annotations.NotNull;
@@ -32,17 +33,19 @@ public final class ThemeUtil {
     }
 
     /**
-     * Same lookup as getColorFromAttr for the platform primary text color attribute.
+     * Resolves the platform primary text color attribute, using the default color of a color state list.
      */
     public static int getTextColorPrimary(@NotNull Context context) {
-        TypedValue typedValue = new TypedValue();
-        context.getTheme().resolveAttribute(android.R.attr.textColorPrimary, typedValue, true);
-        return typedValue.data;
+        TypedArray typedArray = context.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
+        int color = typedArray.getColor(0, 0);
+        typedArray.recycle();
+        return color;
     }
 
     public static int getTextColorSecondary(@NotNull Context context) {
-        TypedValue typedValue = new TypedValue();
-        context.getTheme().resolveAttribute(android.R.attr.textColorSecondary, typedValue, true);
-        return typedValue.data;
+        TypedArray typedArray = context.obtainStyledAttributes(new int[]{android.R.attr.textColorSecondary});
+        int color = typedArray.getColor(0, 0);
+        typedArray.recycle();
+        return color;
     }
 }
