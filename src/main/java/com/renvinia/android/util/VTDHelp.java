@@ -486,7 +486,7 @@ public class VTDHelp
                             T item = clz.newInstance();
                             // textForTag restores the cursor after each call, so the three children
                             // are all read relative to the same item element.
-                            item.setId(Integer.parseInt(textForTag(navigator, "id")));
+                            item.setId(intForTag(navigator, "id"));
                             item.setDisplayNameAndSortName(textForTag(navigator, "displayname"), textForTag(navigator, "sortname"));
                             itemBookmark.setCursorPosition();
                             lookUpItems.add(item);
