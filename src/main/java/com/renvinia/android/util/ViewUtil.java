@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 public class ViewUtil {
     /**
-     * Sums bottom offsets while walking up the parents, so the result is in the ancestor's
+     * Adds the parents' top offsets to the view's bottom while walking up, so the result is in the ancestor's
      * coordinates; scrolling is ignored. Null input gives 0.
      */
     public static int getRelativeBottom(View ancestor, View view) {
@@ -18,7 +18,7 @@ public class ViewUtil {
         }
         // If ancestor is not a parent of view, the walk reaches a parent that is not a View and
         // the cast throws.
-        return view.getBottom() + getRelativeBottom(ancestor, (View) view.getParent());
+        return view.getBottom() + getRelativeTop(ancestor, (View) view.getParent());
     }
 
     /**
@@ -35,8 +35,7 @@ public class ViewUtil {
     }
 
     /**
-     * Adds up right edges at every level, so for nested views it is not the right edge in ancestor
-     * coordinates.
+     * Adds the parents' left offsets to the view's right edge while walking up, like getRelativeBottom.
      */
     public static int getRelativeRight(View ancestor, View view) {
         if ((ancestor == null) || (view == null)) {
@@ -45,7 +44,7 @@ public class ViewUtil {
         if (view.getParent() == ancestor) {
             return view.getRight();
         }
-        return view.getRight() + getRelativeRight(ancestor, (View) view.getParent());
+        return view.getRight() + getRelativeLeft(ancestor, (View) view.getParent());
     }
 
     /**
