@@ -53,8 +53,9 @@ public class WifiConnectionObserver
 			mOnConnectivityChangeListener.onStatusDidChange(mCurrentConnectionStatus);
 		}
 		IntentFilter intentFilter = new IntentFilter(android.net.wifi.WifiManager.WIFI_STATE_CHANGED_ACTION);
-		// Only WIFI_STATE_CHANGED_ACTION is filtered, so a change between connecting and connected
-		// with Wi-Fi staying enabled may not trigger a callback.
+		intentFilter.addAction(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		// NETWORK_STATE_CHANGED_ACTION is filtered as well, so a change between connecting and
+		// connected with Wi-Fi staying enabled also triggers a callback.
 		mContext.registerReceiver(mBroadcastReceiver, intentFilter);
 	}
 	
