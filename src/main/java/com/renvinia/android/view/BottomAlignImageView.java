@@ -147,6 +147,7 @@ public final class BottomAlignImageView extends AppCompatImageView {
 	{
 		super.onLayout(changed, left, top, right, bottom);
 		recomputeImgMatrix();
+		invalidateOutline();
 	}
 
 	@Override
