@@ -117,6 +117,7 @@ public class EditDateView extends LinearLayout
 	{
 		super(context);
 		inflateLayout();
+		onFinishInflate();
 	}
 
 	/**
@@ -205,8 +206,15 @@ public class EditDateView extends LinearLayout
 			return;
 		}
 		
-		// A part that matches no digit adds nothing, so the container can end up with fewer than
-		// three fields.
+		// The order is changed only when every part matches a field, so all three fields stay.
+		for (String part : p)
+		{
+			if (getLayoutForString(part) == null)
+			{
+				return;
+			}
+		}
+		
 		mFieldContainer.removeAllViews();
 		
 		for (int i = 0; i < p.length; i++)
