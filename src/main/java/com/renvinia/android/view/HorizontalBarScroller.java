@@ -42,8 +42,8 @@ public final class HorizontalBarScroller extends RecyclerView
             HorizontalBarGraphicValue value = getGraphValues().get(position);
             holder.getBar().setValue(value);
 
-            // maxValue and desiredRightSpace only grow as rows are bound, so earlier-bound bars
-            // may use smaller values than later ones until they are rebound.
+            // maxValue is taken from the whole list when it is set; desiredRightSpace only grows
+            // as rows are bound, so earlier-bound bars may use a smaller spacing until rebound.
             if (value.getValue() > getMaxValue())
             {
                 setMaxValue(value.getValue());
@@ -121,12 +121,21 @@ public final class HorizontalBarScroller extends RecyclerView
     }
 
     /**
-     * Stored maxValue and desiredRightSpace are kept, so values from an earlier list still affect
-     * the scale.
+     * maxValue is recomputed from the new list; stored desiredRightSpace is kept, so label widths
+     * from an earlier list still affect the spacing.
      */
     public final void setGraphValues(@NonNull List<HorizontalBarGraphicValue> value)
     {
         this.graphValues = value;
+        int newMax = 0;
+        for (HorizontalBarGraphicValue v : value)
+        {
+            if (v.getValue() > newMax)
+            {
+                newMax = v.getValue();
+            }
+        }
+        setMaxValue(newMax);
         adapter.notifyDataSetChanged();
     }
 
