@@ -77,6 +77,7 @@ public final class TopCropBottomAlignImageView extends AppCompatImageView {
     super.onLayout(changed, l, t, r, b);
 
     recomputeImgMatrix();
+    invalidateOutline();
   }
 
   @Override public boolean setFrame(int l, int t, int r, int b) {
