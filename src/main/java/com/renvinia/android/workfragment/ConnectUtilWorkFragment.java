@@ -1,5 +1,7 @@
 package com.renvinia.android.workfragment;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -46,6 +48,14 @@ public class ConnectUtilWorkFragment extends RoboORMSherlockFragment {
     private AppConstants mAppConstants;
 
     private AsyncTask mRunningTask;
+
+    private Context mAppContext;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mAppContext = activity.getApplicationContext();
+    }
 
     public void setConnectUtilListener(ConnectUtilListener aConnectUtilListener) {
         mConnectUtilListener = aConnectUtilListener;
@@ -117,7 +127,6 @@ public class ConnectUtilWorkFragment extends RoboORMSherlockFragment {
         ByteArrayOutputStream buf = null;
 
         try {
-            HttpResponse response = httpClient.execute(httpGet);
             HttpParams httpParameters = new BasicHttpParams();
             // Set the timeout in milliseconds until a connection is established.
             int timeoutConnection = 8000;
@@ -127,6 +136,8 @@ public class ConnectUtilWorkFragment extends RoboORMSherlockFragment {
             // in milliseconds which is the timeout for waiting for data.
             int timeoutSocket = 8000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+            httpGet.setParams(httpParameters);
+            HttpResponse response = httpClient.execute(httpGet);
 
             bis = new BufferedInputStream(response.getEntity().getContent());
 
@@ -361,9 +372,9 @@ public class ConnectUtilWorkFragment extends RoboORMSherlockFragment {
         sb.append("</app>");
 
         sb.append("<appversion>");
-        PackageManager pm = getActivity().getPackageManager();
+        PackageManager pm = mAppContext.getPackageManager();
         try {
-            PackageInfo pInfo = pm.getPackageInfo(getActivity().getPackageName(),0);
+            PackageInfo pInfo = pm.getPackageInfo(mAppContext.getPackageName(),0);
             sb.append(pInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -372,7 +383,7 @@ public class ConnectUtilWorkFragment extends RoboORMSherlockFragment {
 
         sb.append("<device>");
 
-        int screenSize = getActivity().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        int screenSize = mAppContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         if (screenSize >= Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             sb.append("large");
         } else {
