@@ -26,10 +26,10 @@ public abstract class NavigationFragment extends OptionalFullscreenDialogFragmen
             return;
         }
 
-        getChildFragmentManager().popBackStack(FRAGMENT_TAG_ROOT,FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getChildFragmentManager().popBackStack(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_root, mTempRootFragment,FRAGMENT_TAG_ROOT);
+        fragmentTransaction.replace(R.id.fragment_root, mTempRootFragment,FRAGMENT_TAG_ROOT);
         fragmentTransaction.commit();
 
         mTempRootFragment.willShowFragment();
