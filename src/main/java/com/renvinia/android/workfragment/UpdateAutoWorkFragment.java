@@ -279,12 +279,18 @@ public class UpdateAutoWorkFragment extends WorkFragment
     }
 
     @Override
+    protected void onCancelled(Void aVoid)
+    {
+      onPostExecute(aVoid);
+    }
+
+    @Override
     protected void onPostExecute(Void aVoid)
     {
       super.onPostExecute(aVoid);
 
-      // Also runs after an error return, but not after cancellation, since AsyncTask then calls
-      // onCancelled instead.
+      // Also runs after an error return, and after cancellation through onCancelled, so a partial
+      // result is still delivered.
       UpdateResult updateResult = new UpdateResult(mIsError, mErrorMessage, mResponseCode, mUpdatedCollectibles,
         mUnchangedCollectibles, mNotLinkedCollectibles);
 
