@@ -90,6 +90,9 @@ public abstract class AddAutoTabCameraFragment<CS extends CoreSearch> extends Ad
         super.onCreate(savedInstanceState);
 
         mSearchQueuePersister = new ObjectPersister<>(getSearchQueuePersistFileString());
+        if (savedInstanceState != null) {
+            loadQueue();
+        }
 
         // Up to 10 sounds may play at once; each sample ID returned by load is kept for play calls
         // later.
@@ -135,9 +138,8 @@ public abstract class AddAutoTabCameraFragment<CS extends CoreSearch> extends Ad
         mCoreSearchFragment = (AddAutoBarcodeQueueInterface)getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SEARCHES);
         if (mCoreSearchFragment == null) {
             mCoreSearchFragment = getNewCoreSearchFragment();
-            // The queue is loaded from disk only when no search list fragment was found by tag, so
-            // a restored fragment keeps the list already held in memory instead of reading it
-            // again from the file.
+            // When no search list fragment was found by tag the queue is read from disk here; after
+            // a rotation or restore onCreate has already read it, and it is passed again below.
             loadQueue();
         }
 
