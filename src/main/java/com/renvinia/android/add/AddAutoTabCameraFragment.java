@@ -462,7 +462,7 @@ public abstract class AddAutoTabCameraFragment<CS extends CoreSearch> extends Ad
 	{
 		// Selecting a search opens only its first result; a search with no results does nothing
 		// here.
-		if (!coreSearch.getCoreSearchResults().isEmpty()) {
+		if (!ListUtils.emptyIfNull(coreSearch.getCoreSearchResults()).isEmpty()) {
 			CoreSearchResult coreSearchResult = (CoreSearchResult) coreSearch.getCoreSearchResults().get(0);
 			didSelectSearchResult(fragment, coreSearchResult);
 		}
