@@ -818,14 +818,14 @@ public abstract class AddAutoTabCameraFragment<CS extends CoreSearch> extends Ad
 			super.onViewDestroy();
 
 			FragmentManager fragmentManager = getChildFragmentManager();
-			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SEARCHES) == null) {
-				fragmentManager.beginTransaction().remove(mCoreSearchFragment.getFragment()).commit();
+			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SEARCHES) != null) {
+				fragmentManager.beginTransaction().remove(mCoreSearchFragment.getFragment()).commitAllowingStateLoss();
 			}
-			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_DETAIL) == null) {
-				fragmentManager.beginTransaction().remove(mAddAutoDetailFragment).commit();
+			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_DETAIL) != null) {
+				fragmentManager.beginTransaction().remove(mAddAutoDetailFragment).commitAllowingStateLoss();
 			}
-			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SCANNER) == null) {
-				fragmentManager.beginTransaction().remove(mBarcodeScanFragment).commit();
+			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SCANNER) != null) {
+				fragmentManager.beginTransaction().remove(mBarcodeScanFragment).commitAllowingStateLoss();
 			}
 			getChildFragmentManager().executePendingTransactions();
 		}
@@ -919,11 +919,11 @@ public abstract class AddAutoTabCameraFragment<CS extends CoreSearch> extends Ad
 			super.onViewDestroy();
 
 			FragmentManager fragmentManager = getChildFragmentManager();
-			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SEARCHES) == null) {
-				fragmentManager.beginTransaction().remove(mCoreSearchFragment.getFragment()).commit();
+			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SEARCHES) != null) {
+				fragmentManager.beginTransaction().remove(mCoreSearchFragment.getFragment()).commitAllowingStateLoss();
 			}
-			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SCANNER) == null) {
-				fragmentManager.beginTransaction().remove(mBarcodeScanFragment).commit();
+			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SCANNER) != null) {
+				fragmentManager.beginTransaction().remove(mBarcodeScanFragment).commitAllowingStateLoss();
 			}
 			getChildFragmentManager().executePendingTransactions();
 		}
@@ -1005,11 +1005,11 @@ public abstract class AddAutoTabCameraFragment<CS extends CoreSearch> extends Ad
 		void onViewDestroy() {
 			super.onViewDestroy();
 			FragmentManager fragmentManager = getChildFragmentManager();
-			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SEARCHES) == null) {
-				fragmentManager.beginTransaction().remove(mCoreSearchFragment.getFragment()).commit();
+			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SEARCHES) != null) {
+				fragmentManager.beginTransaction().remove(mCoreSearchFragment.getFragment()).commitAllowingStateLoss();
 			}
-			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SCANNER) == null) {
-				fragmentManager.beginTransaction().remove(mBarcodeScanFragment).commit();
+			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SCANNER) != null) {
+				fragmentManager.beginTransaction().remove(mBarcodeScanFragment).commitAllowingStateLoss();
 			}
 			getChildFragmentManager().executePendingTransactions();
 		}
