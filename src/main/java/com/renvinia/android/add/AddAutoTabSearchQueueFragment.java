@@ -891,19 +891,18 @@ public abstract class AddAutoTabSearchQueueFragment<CS extends CoreSearch> exten
     {
       super.onViewDestroy();
 
-      // This removal only runs when the tag lookup finds nothing.
-      if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SEARCHES) == null)
+      if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SEARCHES) != null)
       {
         getChildFragmentManager().beginTransaction()
             .remove(mCoreSearchFragment.getFragment())
-            .commit();
+            .commitAllowingStateLoss();
       }
 
-      if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SCANNER) == null)
+      if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SCANNER) != null)
       {
         getChildFragmentManager().beginTransaction()
             .remove(mBarcodeScanFragment)
-            .commit();
+            .commitAllowingStateLoss();
       }
 
       getChildFragmentManager().executePendingTransactions();
@@ -1035,17 +1034,17 @@ public abstract class AddAutoTabSearchQueueFragment<CS extends CoreSearch> exten
     {
       super.onViewDestroy();
 
-      if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SEARCHES) == null)
+      if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SEARCHES) != null)
       {
         getChildFragmentManager().beginTransaction()
             .remove(mCoreSearchFragment.getFragment())
-            .commit();
+            .commitAllowingStateLoss();
       }
-      if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SCANNER) == null)
+      if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SCANNER) != null)
       {
         getChildFragmentManager().beginTransaction()
             .remove(mBarcodeScanFragment)
-            .commit();
+            .commitAllowingStateLoss();
       }
       getChildFragmentManager().executePendingTransactions();
     }
@@ -1171,23 +1170,23 @@ public abstract class AddAutoTabSearchQueueFragment<CS extends CoreSearch> exten
     {
       super.onViewDestroy();
 
-      if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SEARCHES) == null)
+      if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SEARCHES) != null)
       {
         getChildFragmentManager().beginTransaction()
             .remove(mCoreSearchFragment.getFragment())
-            .commit();
+            .commitAllowingStateLoss();
       }
-      if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_DETAIL) == null)
+      if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_DETAIL) != null)
       {
         getChildFragmentManager().beginTransaction()
             .remove(mAddAutoDetailFragment)
-            .commit();
+            .commitAllowingStateLoss();
       }
-      if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SCANNER) == null)
+      if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SCANNER) != null)
       {
         getChildFragmentManager().beginTransaction()
             .remove(mBarcodeScanFragment)
-            .commit();
+            .commitAllowingStateLoss();
       }
       getChildFragmentManager().executePendingTransactions();
     }
