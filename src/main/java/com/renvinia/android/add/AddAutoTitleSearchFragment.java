@@ -423,9 +423,8 @@ public abstract class AddAutoTitleSearchFragment<SR extends CoreSearchResult> ex
         @Override void onViewDestroy() {
             super.onViewDestroy();
 
-            // Removal runs only when the tag lookup finds nothing.
-            if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_RESULTS) == null) {
-                getChildFragmentManager().beginTransaction().remove(mCoreSearchResultsFragment).commit();
+            if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_RESULTS) != null) {
+                getChildFragmentManager().beginTransaction().remove(mCoreSearchResultsFragment).commitAllowingStateLoss();
             }
             getChildFragmentManager().executePendingTransactions();
         }
@@ -501,11 +500,11 @@ public abstract class AddAutoTitleSearchFragment<SR extends CoreSearchResult> ex
         @Override void onViewDestroy() {
             super.onViewDestroy();
 
-            if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_RESULTS) == null) {
-                getChildFragmentManager().beginTransaction().remove(mCoreSearchResultsFragment).commit();
+            if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_RESULTS) != null) {
+                getChildFragmentManager().beginTransaction().remove(mCoreSearchResultsFragment).commitAllowingStateLoss();
             }
-            if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_DETAIL) == null) {
-                getChildFragmentManager().beginTransaction().remove(mAddAutoDetailFragment).commit();
+            if (getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_DETAIL) != null) {
+                getChildFragmentManager().beginTransaction().remove(mAddAutoDetailFragment).commitAllowingStateLoss();
             }
 
             getChildFragmentManager().executePendingTransactions();
