@@ -121,7 +121,7 @@ class PriceChartEditView : FrameLayout {
         val tv = TypedValue()
         val theme = context.theme
         theme.resolveAttribute(android.R.attr.textColorPrimary, tv, true)
-        val textColor = tv.data
+        val textColor = if (tv.resourceId != 0) context.getColor(tv.resourceId) else tv.data
 
         // The layout must be inflated before any lazy view lookup below, otherwise findViewById
         // returns null.
