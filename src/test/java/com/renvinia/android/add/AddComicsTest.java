@@ -156,6 +156,23 @@ public class AddComicsTest extends AddTestSupport {
     }
 
     @Test
+    public void scannerKeyboardButtonOpensTypingAndTheScanTabBringsTheScannerBack() {
+        AddAutoActivityComics activity = startAddScreen();
+        AddByBarcodeFragmentComics barcodeTab = barcodeTab(activity);
+        BarcodeScanFragmentComics scanner = waitForFragment(barcodeTab.getChildFragmentManager(), BarcodeScanFragmentComics.class, f -> true);
+        TabLayout subTabs = (TabLayout) find(barcodeTab.requireView(), v -> v instanceof TabLayout);
+
+        tap(scanner.requireView().findViewById(com.renvinia.R.id.manualInputImageButton));
+        settle(subTabs);
+        assertFalse(scanner.requireView().isShown());
+        assertEquals(1, subTabs.getSelectedTabPosition());
+
+        tap(subTabs.getTabAt(0).view);
+        settle(subTabs);
+        assertTrue(scanner.requireView().isShown());
+    }
+
+    @Test
     public void inQueueModeScannedAndTypedBarcodesWaitAndAreAddedTogether() throws Exception {
         AddAutoActivityComics activity = startAddScreen();
         AddByBarcodeFragmentComics barcodeTab = barcodeTab(activity);
