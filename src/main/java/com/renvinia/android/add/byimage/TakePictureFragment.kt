@@ -100,8 +100,13 @@ class TakePictureFragment : Fragment() {
 			override fun onDisconnected(device: CameraDevice) {
 				cameraIsOpen = false
 				Log.w(TAG, "Camera $cameraId has been disconnected")
+				device.close()
+				if (camera == device) camera = null
 				lifecycleScope.launch {
 					listener?.cameraOpenChanged(false)
+				}
+				if (continuation.isActive) {
+					continuation.resumeWithException(RuntimeException("Camera $cameraId has been disconnected"))
 				}
 			}
 
@@ -117,6 +122,8 @@ class TakePictureFragment : Fragment() {
 				}
 				val exc = RuntimeException("Camera $cameraId error: ($error) $msg")
 				Log.e(TAG, exc.message, exc)
+				device.close()
+				if (camera == device) camera = null
 				lifecycleScope.launch {
 					listener?.cameraOpenChanged(false)
 				}
@@ -208,6 +215,8 @@ class TakePictureFragment : Fragment() {
 			createCaptureSession(camera, targets, cameraHandler)
 		} catch (exc: RuntimeException) {
 			Log.e(TAG, "Unable to configure capture session", exc)
+			camera.close()
+			this@TakePictureFragment.camera = null
 			return@launch
 		}
 
@@ -483,7 +492,10 @@ class TakePictureFragment : Fragment() {
 				lifecycleScope.launch(continuation.context) {
 					while (true) {
 						val image = imageQueue.take()
-						if (image.timestamp != resultTimestamp) continue
+						if (image.timestamp != resultTimestamp) {
+							image.close()
+							continue
+						}
 
 						// Removing the timeout and the listener before resuming keeps the
 						// continuation from being resumed twice and stops further images from
