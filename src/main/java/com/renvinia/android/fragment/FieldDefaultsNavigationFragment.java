@@ -73,12 +73,11 @@ public class FieldDefaultsNavigationFragment extends OptionalFullscreenDialogFra
         if ((mTempRootFragment != null) && (getActivity() != null)) {
             // Inclusive pop flag
             final int eMagicNumber = 1;
-            // The back-stack entries are added with a null name, so this name matches none of
-            // them; the root added below is not on the back stack.
-            getChildFragmentManager().popBackStack(FRAGMENT_TAG_ROOT, eMagicNumber);
+            // Pops every back-stack entry; the root added below is not on the back stack.
+            getChildFragmentManager().popBackStack(null, eMagicNumber);
 
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.add(R.id.fragment_root, mTempRootFragment, FRAGMENT_TAG_ROOT);
+            transaction.replace(R.id.fragment_root, mTempRootFragment, FRAGMENT_TAG_ROOT);
             transaction.commit();
             // Cleared so onResume does not add the same root twice.
             mTempRootFragment = null;
