@@ -704,7 +704,7 @@ class AddTabImageSearchFragmentComics() : RoboORMSherlockFragment(), AddTab {
                     Log.d("SCAN", "Barcode found!")
                 }
             }
-            catch (e: IOException)  {
+            catch (e: Exception)  {
                 e.printStackTrace()
             }
         }
