@@ -104,6 +104,27 @@ public class AddByImageTest extends AddTestSupport {
         assertEquals(List.of("Moonlit Tales 1", "Star Voyagers 2"), stored.stream().sorted().toList());
     }
 
+    @Test
+    public void leavingTheScreenDuringACoverSearchLetsTheCameraTakePicturesAgain() throws Exception {
+        AddAutoActivityComics activity = startAddScreen();
+        AddTabImageSearchFragmentComics coverTab = tab(activity, AddTabImageSearchFragmentComics.class);
+        ImageScanFragment scanner = waitForFragment(coverTab.getChildFragmentManager(), ImageScanFragment.class,
+                f -> f.getTakePictureFragment() != null && f.isScanning());
+        TakePictureFragment camera = scanner.getTakePictureFragment();
+        try (InputStream in = new URL(server.baseUrl() + "/covers/20012.png").openStream()) {
+            Files.write(Paths.get(camera.getSaveFilePath()), in.readAllBytes());
+        }
+        camera.getListener().didTakePicture(camera.getSaveFilePath());
+        assertTrue("the cover is searched", coverTab.isSearching());
+
+        // the user leaves while the cover is searched, which stops the search, and comes back
+        leaveAndReturn();
+        waitFor("the search to stop", () -> coverTab.getCurrentJob() == null || coverTab.getCurrentJob().isCompleted());
+
+        assertTrue("the camera can take a picture", camera.requireView()
+                .findViewById(com.renvinia.javamobile.android.comics.R.id.takePictureButton).isEnabled());
+    }
+
     // ---------------------------------------------------------------------------------------------
 
     /**

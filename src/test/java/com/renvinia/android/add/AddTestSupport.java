@@ -59,6 +59,12 @@ abstract class AddTestSupport extends ServerTestApp {
         return addScreen.get();
     }
 
+    /** The user leaves the add screen for another app and comes back to it. */
+    static void leaveAndReturn() {
+        addScreen.pause().stop().restart().resume();
+        idle();
+    }
+
     /** Taps the add screen's tab at that place in its tab bar (scrolled to it first) and returns the tab's fragment. */
     static <T extends Fragment> T showTab(AddAutoActivityComics activity, int index, Class<T> type) {
         TabLayout tabs = activity.findViewById(com.renvinia.R.id.tabLayout);
