@@ -155,6 +155,7 @@ public final class FitAndBottomAlignImageView extends AppCompatImageView
         super.onLayout(changed, left, top, right, bottom);
 
         recomputeImgMatrix();
+        invalidateOutline();
     }
 
     @Override
