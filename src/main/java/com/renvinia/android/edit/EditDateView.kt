@@ -188,7 +188,7 @@ class EditDateView : LinearLayout, Clearable, Validatable, UdfEditField {
     /**
      * Year is tested last because a short year such as "33" or the full "3333" contains a 3, but
      * the day piece never holds a 2 or 3 and the month piece never holds a 1 or 3. A piece
-     * matching nothing is dropped from the container.
+     * matching nothing gives null.
      */
     private fun getLayoutForString(input: String): ViewGroup? {
         if (input.contains("1")) return dayLayout
@@ -228,9 +228,9 @@ class EditDateView : LinearLayout, Clearable, Validatable, UdfEditField {
             // Only a slash-separated short format gives three elements; for other separators or
             // shapes the layout order from the XML stays as it is.
             val dateElements = shortDate.toString().split("/".toRegex()).toTypedArray()
-            if (dateElements.size == 3) {
-                // Removed views are added back in locale order; a piece that maps to no layout
-                // leaves that field out of the container.
+            if (dateElements.size == 3 && dateElements.all { getLayoutForString(it) != null }) {
+                // Removed views are added back in locale order; the order is changed only when
+                // every piece maps to a layout, so all three fields stay.
                 fieldContainer.removeAllViews()
                 for (s in dateElements) {
                     val layout = getLayoutForString(s)
