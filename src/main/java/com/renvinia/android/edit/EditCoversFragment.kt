@@ -531,8 +531,8 @@ abstract class EditCoversFragment : EditBaseFragmentMaterial() {
           "Permissions needed", "Camera permission needed to take a picture for the cover."
         ).show(childFragmentManager)
       } else {
-        ActivityCompat.requestPermissions(
-          activity, arrayOf(Manifest.permission.CAMERA), EDIT_REQUESTCODE_IMAGE_FROM_CAMERA_PERMISSION
+        requestPermissions(
+          arrayOf(Manifest.permission.CAMERA), EDIT_REQUESTCODE_IMAGE_FROM_CAMERA_PERMISSION
         )
       }
       // Returns false both when a dialog is shown and when permission is requested; on grant,
@@ -666,8 +666,7 @@ abstract class EditCoversFragment : EditBaseFragmentMaterial() {
                 "Permissions needed", appConstants.appPrettyName + " needs permission for accessing the gallery."
               ).show(childFragmentManager)
             } else {
-              ActivityCompat.requestPermissions(
-                activity,
+              requestPermissions(
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 EDIT_REQUESTCODE_IMAGE_WRITE_TO_GALLERY_PERMISSION
               )
