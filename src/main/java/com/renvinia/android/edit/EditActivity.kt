@@ -96,6 +96,10 @@ abstract class EditActivity : RoboORMSherlockActivity(), ThreeButtonDialogFragme
 
     private val unsavedOnButtonClickListener = object : ThreeButtonDialogFragment.OnButtonClickListener {
 		override fun onPositiveButtonClicked(fragment: ThreeButtonDialogFragment) {
+			if (!canSave()) {
+				CLZSnackBar.showSnackBar(this@EditActivity, cantSaveMessage(), 0)
+				return
+			}
 			lifecycleScope.launch {
 				unsavedOnPositiveButtonClicked(this@EditActivity)
 			}
