@@ -165,7 +165,7 @@ open class BarcodeManualInputFragment : RoboORMSherlockFragment() {
                         theme.resolveAttribute(android.R.attr.textColorSecondary, typedValue, true)
 
                         textInputLayout.context.getDrawable(R.drawable.ic_clear)?.let {
-                            it.setTint(typedValue.data)
+                            it.setTint(if (typedValue.resourceId != 0) textInputLayout.context.getColor(typedValue.resourceId) else typedValue.data)
 
                             textInputLayout.endIconDrawable = it
                         }
