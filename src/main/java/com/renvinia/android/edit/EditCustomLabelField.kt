@@ -170,7 +170,7 @@ class EditCustomLabelField : FrameLayout, Clearable, Validatable {
         if (customLabel == null) {
             val tValue = TypedValue()
             context.theme.resolveAttribute(android.R.attr.textColorPrimary, tValue, true)
-            textInputEditText.setTextColor(tValue.data)
+            textInputEditText.setTextColor(if (tValue.resourceId != 0) context.getColor(tValue.resourceId) else tValue.data)
         } else {
             textInputEditText.setTextColor(resources.getColor(R.color.textColorPrimary))
         }
