@@ -41,7 +41,7 @@ class PrefillDecimalWithSuffixField(val field: EditUdfDecimalWithSuffixField) : 
         val theme = field.context.theme
         // A value equal to BigDecimal.ZERO counts as "no prefill". It gets the plain border and
         // the theme's primary text color.
-        if (field.value == BigDecimal.ZERO) {
+        if (field.value.compareTo(BigDecimal.ZERO) == 0) {
             field.setBackgroundResource(R.drawable.edit_border)
             val typedValue = TypedValue()
             // textColorPrimary is resolved from the theme, with references followed, rather than
