@@ -37,7 +37,7 @@ class PrefillDecimalField(val editBigDecimalField: EditBigDecimalField) : Prefil
      * value gets the prefill highlight border and text color.
      */
     private fun updateHighlight() {
-        if (editBigDecimalField.decimalValue == BigDecimal.ZERO) {
+        if (editBigDecimalField.decimalValue.compareTo(BigDecimal.ZERO) == 0) {
             editBigDecimalField.setBoxStrokeColorStateList(ActivityCompat.getColorStateList(editBigDecimalField.context, R.color.material_border_color_default)!!)
             editBigDecimalField.textInputEditText!!.setTextColor(textColorPrimary)
         } else {
