@@ -7,9 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import com.renvinia.android.TestAppStore;
 import com.renvinia.android.activity.MainComic;
 import com.renvinia.android.entity.Comic;
 import com.renvinia.android.fragment.CollectibleDetailFragment;
+import com.renvinia.android.fragment.ThreeButtonDialogFragment;
 import com.renvinia.android.main.BrowseTest;
 import com.renvinia.android.main.DetailTest;
 
@@ -131,6 +135,25 @@ public class EditComicTest extends TestApp {
         main.seriesEdit.setValue("");
         main.titleEdit.setValue("Changed");
         tapMenuItem(activity, R.id.edit_menu_save);
+
+        assertFalse(activity.isFinishing());
+        assertEquals("The Cult", TestAppStore.reload(comic.getId()).getTitle());
+    }
+
+    @Test
+    public void emptySeriesIsRefusedWhenSavedOnLeaving() throws Exception {
+        Comic comic = TestAppStore.addComic("Batman", "12", "The Cult");
+
+        EditActivityComics activity = editFromMain(BrowseTest.startMain(), "Batman");
+        EditMainFragment main = mainTab(activity);
+        main.seriesEdit.setValue("");
+        main.titleEdit.setValue("Changed");
+        // the toolbar's up button asks what to do with the changes; Save Changes is picked
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        tap(findOrNull(toolbar, v -> v instanceof ImageButton && toolbar.getNavigationContentDescription().equals(v.getContentDescription())));
+        ThreeButtonDialogFragment unsaved = (ThreeButtonDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_UNSAVED");
+        assertNotNull(unsaved);
+        tap(((AlertDialog) unsaved.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
         assertFalse(activity.isFinishing());
         assertEquals("The Cult", TestAppStore.reload(comic.getId()).getTitle());
