@@ -32,6 +32,7 @@ import com.renvinia.android.main.BrowseTest;
 import com.renvinia.android.main.DetailTest;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -157,6 +158,24 @@ public class EditComicTest extends TestApp {
 
         assertFalse(activity.isFinishing());
         assertEquals("The Cult", TestAppStore.reload(comic.getId()).getTitle());
+    }
+
+    @Test
+    public void dateFieldsStayWhenTheLocaleWritesItsOwnDigits() throws Exception {
+        TestAppStore.addComic("Batman", "12", "The Cult");
+
+        MainComic mainScreen = BrowseTest.startMain();
+        Locale locale = Locale.getDefault();
+        // short dates here read like 1/2/3333, in Arabic-Indic digits
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            EditDateView coverDate = mainTab(editFromMain(mainScreen, "Batman")).coverDateEdit;
+            for (View field : new View[]{coverDate.dayEditText, coverDate.monthEditText, coverDate.yearEditText}) {
+                assertNotNull(findOrNull(coverDate, v -> v == field));
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
