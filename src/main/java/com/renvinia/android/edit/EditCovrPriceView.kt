@@ -222,8 +222,8 @@ class EditCovrPriceView(context: Context, private val fieldTitle: String, privat
 
         separatorView.visibility = View.VISIBLE
 
-        val primaryColor = ThemeUtil.getColorFromAttr(context, android.R.attr.textColorPrimary)
-        val secondaryColor = ThemeUtil.getColorFromAttr(context, android.R.attr.textColorSecondary)
+        val primaryColor = ThemeUtil.getTextColorPrimary(context)
+        val secondaryColor = ThemeUtil.getTextColorSecondary(context)
 
         // A matching grade shows the price in the primary text color; an unmatched grade shows it
         // dimmed.
