@@ -32,7 +32,7 @@ class SingleLookUpItemPickerActivity : LookUpItemPickerActivity() {
 
         // managePickListInfo and udfDefinition are filled in by super.onCreate, so this call has
         // to come after it. A pick list may name its own picker fragment.
-        singleLookUpItemPickerFragment = managePickListInfo?.customSingleFragmentClass?.newInstance() ?: SingleLookUpItemPickerFragment()
+        singleLookUpItemPickerFragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_PICKER) as? SingleLookUpItemPickerFragment ?: managePickListInfo?.customSingleFragmentClass?.newInstance() ?: SingleLookUpItemPickerFragment()
         singleLookUpItemPickerFragment.managePickListInfo = managePickListInfo
 
         // The current value starts out selected, and the list scrolls to it once loaded.
@@ -54,9 +54,11 @@ class SingleLookUpItemPickerActivity : LookUpItemPickerActivity() {
             }
         })
 
-        val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.rootFrameLayout, singleLookUpItemPickerFragment, FRAGMENT_TAG_PICKER)
-        transaction.commit()
+        if (!singleLookUpItemPickerFragment.isAdded) {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.rootFrameLayout, singleLookUpItemPickerFragment, FRAGMENT_TAG_PICKER)
+            transaction.commit()
+        }
         loadLookupItems(singleLookUpItemPickerFragment)
     }
 
