@@ -185,6 +185,22 @@ public class SelectionTest extends ServerTestApp {
     }
 
     @Test
+    public void removingTheComicShownInDetailsReturnsToTheList() throws Exception {
+        TestAppStore.addComic("Batman", "1", "One");
+        TestAppStore.addComic("Batman", "2", "Two");
+        MainComic main = BrowseTest.startMain();
+        DetailTest.openFirstComic(main, "Batman");
+        CollectibleDetailFragment detail = (CollectibleDetailFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_DETAIL");
+        tap(detail.requireView().findViewById(R.id.actionButton));
+        tapOption(selectionMenu(main).getRemoveOption());
+
+        waitFor("the removal", () -> TestAppStore.count() == 1);
+        // the removed comic's details close on the list, which shows the comic left
+        waitFor("the list", () -> !detail.isAdded() && BrowseTest.comicList(main).isVisible());
+        waitFor("the comic left", () -> BrowseTest.shownIssues(main).size() == 1);
+    }
+
+    @Test
     public void movingSelectedComicsPutsThemInTheOtherCollection() throws Exception {
         Comic one = TestAppStore.addComic("Batman", "1", "One");
         Comic two = TestAppStore.addComic("Batman", "2", "Two");
