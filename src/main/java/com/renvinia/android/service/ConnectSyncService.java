@@ -492,12 +492,13 @@ public class ConnectSyncService extends BackgroundRoboService implements Cancela
             ByteArrayOutputStream baos = null;
 
             try {
-                HttpResponse response = httpClient.execute(httpMethod);
                 HttpParams httpParams = new BasicHttpParams();
                 int timeoutConnection = 8000;
                 HttpConnectionParams.setConnectionTimeout(httpParams, timeoutConnection);
                 int timeoutSocket = 8000;
                 HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
+                httpMethod.setParams(httpParams);
+                HttpResponse response = httpClient.execute(httpMethod);
 
                 bis = new BufferedInputStream(response.getEntity().getContent());
                 baos = new ByteArrayOutputStream();
