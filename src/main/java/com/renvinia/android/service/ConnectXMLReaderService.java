@@ -94,6 +94,7 @@ public class ConnectXMLReaderService extends BackgroundRoboService {
 
     try {
       SAXParserFactory spf = SAXParserFactory.newInstance();
+      spf.setNamespaceAware(true);
       SAXParser sp = spf.newSAXParser();
       XMLReader xr = sp.getXMLReader();
       // Never resolve external entities
