@@ -17,7 +17,13 @@ import com.renvinia.android.service.ConnectivityMonitorService;
 import com.renvinia.android.service.ImportService;
 import com.renvinia.android.service.UploadService;
 import com.renvinia.stubs.DesktopProgram;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.concurrent.CompletableFuture;
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -72,6 +78,49 @@ public class DesktopImportTest extends ServerTestApp {
         assertEquals("Saga", first.getSeriesString());
         assertEquals("Image", first.getPublisherString());
         assertEquals("2", TestAppStore.reload(9002).getIssueNumber());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void collectionSentByTheWindowsDesktopIsImported() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        Intent withPort = new Intent().putExtra("port", port);
+        Shadows.shadowOf(app()).setUnbindServiceCallsOnServiceDisconnected(false);
+        bindable(ImportService.class, withPort);
+        bindable(ConnectivityMonitorService.class, withPort);
+        bindable(BonjourService.class, withPort);
+        bindable(UploadService.class, withPort);
+
+        ActivityController<DesktopImportActivityComics> screen = AccountTestSupport.start(DesktopImportActivityComics.class,
+                AccountTestSupport.tapDrawerEntry(AccountTestSupport.startMain(), "Import from Desktop"));
+
+        // the Windows desktop ends its upload line with CR LF and sends a LF after the zip
+        byte[] zip = new DesktopProgram().add(new DesktopProgram.Comic(9001, "Saga", "1", "Chapter One", "Image")).exportZip();
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(zip)));
+        ByteArrayOutputStream upload = new ByteArrayOutputStream();
+        upload.write(("UPLOAD " + zip.length + " " + md5 + "\r\n").getBytes(StandardCharsets.US_ASCII));
+        upload.write(zip);
+        upload.write('\n');
+        CompletableFuture<String> answer = CompletableFuture.supplyAsync(() -> {
+            try (Socket socket = new Socket("127.0.0.1", port)) {
+                InputStream in = socket.getInputStream();
+                in.readNBytes("Welcome".length());
+                socket.getOutputStream().write(upload.toByteArray());
+                return new String(in.readNBytes(2), StandardCharsets.US_ASCII);
+            } catch (Exception e) {
+                return e.toString();
+            }
+        });
+        waitFor("the import's end", DesktopImportTest::successShown);
+        assertEquals("ok", answer.get());
+        assertEquals("Successfully imported", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("Chapter One", TestAppStore.reload(9001).getTitle());
         screen.pause().stop().destroy();
     }
 
