@@ -51,7 +51,7 @@ object CoverDownloaderKt {
                 ex2.printStackTrace()
             }
 
-            if (body != null) {
+            if (body != null && httpResponse?.isSuccessful == true) {
                 if (CLZApplication.DEBUG) {
                     val totalTime = System.currentTimeMillis() - currentTime
                     Log.d(LOG, "Cover downloaded in: " + totalTime + "ms "+coverURL)
@@ -83,6 +83,7 @@ object CoverDownloaderKt {
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    cacheFile.delete()
                 }
 
             }
@@ -90,8 +91,7 @@ object CoverDownloaderKt {
             // off the read.
             httpResponse?.close()
 
-            // A file left half written by a failed copy still exists and is not retried. A non-2xx
-            // response with a body is saved the same way.
+            // A failed copy or a non-2xx response leaves no file, so the download is retried.
             if (cacheFile == null || !cacheFile.exists()) {
                 if (retryCount > 1)
                     return@withContext downloadCover(coverURL, filePathHelper, retryCount-1)
