@@ -17,6 +17,9 @@ import com.renvinia.R;
 import com.renvinia.android.ServerTestApp;
 import com.renvinia.android.TestAppStore;
 import com.renvinia.android.activity.MainComic;
+import com.renvinia.android.entity.Comic;
+import com.renvinia.android.entity.LoanV2;
+import com.renvinia.android.entity.LoanerV2;
 import com.renvinia.android.fragment.AddNewFavoriteFoldersActivity;
 import com.renvinia.android.fragment.FolderActivity;
 import com.renvinia.android.fragment.FolderItemFragment;
@@ -193,5 +196,30 @@ public class FolderTest extends ServerTestApp {
         assertTrue(BrowseTest.seriesList(main).isHidden());
         rows = shownFolderItems(main);
         assertEquals(Arrays.asList("Image 3", "Marvel 1"), rows.subList(1, rows.size()));
+    }
+
+    @Test
+    public void loanerFolderShowsTheLoanerAndTheComicsNotOnLoanUnderNone() throws Exception {
+        Comic lent = TestAppStore.comic("Saga", "1").store();
+        TestAppStore.comic("Saga", "2").store();
+        TestAppStore.comic("X-Men", "1").store();
+        // an open loan: no return date
+        LoanV2 loan = new LoanV2();
+        loan.setLoaner(LoanerV2.getOrInsertLoaner(TestAppStore.db(), "Alice"));
+        loan.setCollectible(lent);
+        TestAppStore.db().getDaoForClass(LoanV2.class).create(loan);
+        MainComic main = BrowseTest.startMain();
+
+        Intent pickerIntent = pushFolderButton(BrowseTest.seriesList(main).requireView(), main);
+        FolderActivity picker = Robolectric.buildActivity(FolderActivity.class, pickerIntent).setup().get();
+        ((EditText) picker.findViewById(R.id.searchBar)).setText("Loaner");
+        idle();
+        tap(row(picker.findViewById(R.id.recyclerView), "Loaner"));
+        Shadows.shadowOf(main).receiveResult(pickerIntent, Activity.RESULT_OK, null);
+        waitUntil(() -> folderItems(main) != null && shownFolderItems(main).size() >= 2);
+
+        List<String> rows = shownFolderItems(main);
+        assertEquals(Arrays.asList("Alice 1", "[None] 2"), rows.subList(1, rows.size()));
+        assertTrue(rows.get(0).endsWith(" 3"));
     }
 }
