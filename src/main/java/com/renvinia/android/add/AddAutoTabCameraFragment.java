@@ -90,6 +90,9 @@ public abstract class AddAutoTabCameraFragment<CS extends CoreSearch> extends Ad
         super.onCreate(savedInstanceState);
 
         mSearchQueuePersister = new ObjectPersister<>(getSearchQueuePersistFileString());
+        if (savedInstanceState != null) {
+            loadQueue();
+        }
 
         // Up to 10 sounds may play at once; each sample ID returned by load is kept for play calls
         // later.
@@ -135,9 +138,8 @@ public abstract class AddAutoTabCameraFragment<CS extends CoreSearch> extends Ad
         mCoreSearchFragment = (AddAutoBarcodeQueueInterface)getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_SEARCHES);
         if (mCoreSearchFragment == null) {
             mCoreSearchFragment = getNewCoreSearchFragment();
-            // The queue is loaded from disk only when no search list fragment was found by tag, so
-            // a restored fragment keeps the list already held in memory instead of reading it
-            // again from the file.
+            // When no search list fragment was found by tag the queue is read from disk here; after
+            // a rotation or restore onCreate has already read it, and it is passed again below.
             loadQueue();
         }
 
@@ -460,7 +462,7 @@ public abstract class AddAutoTabCameraFragment<CS extends CoreSearch> extends Ad
 	{
 		// Selecting a search opens only its first result; a search with no results does nothing
 		// here.
-		if (!coreSearch.getCoreSearchResults().isEmpty()) {
+		if (!ListUtils.emptyIfNull(coreSearch.getCoreSearchResults()).isEmpty()) {
 			CoreSearchResult coreSearchResult = (CoreSearchResult) coreSearch.getCoreSearchResults().get(0);
 			didSelectSearchResult(fragment, coreSearchResult);
 		}
@@ -816,14 +818,14 @@ public abstract class AddAutoTabCameraFragment<CS extends CoreSearch> extends Ad
 			super.onViewDestroy();
 
 			FragmentManager fragmentManager = getChildFragmentManager();
-			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SEARCHES) == null) {
-				fragmentManager.beginTransaction().remove(mCoreSearchFragment.getFragment()).commit();
+			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SEARCHES) != null) {
+				fragmentManager.beginTransaction().remove(mCoreSearchFragment.getFragment()).commitAllowingStateLoss();
 			}
-			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_DETAIL) == null) {
-				fragmentManager.beginTransaction().remove(mAddAutoDetailFragment).commit();
+			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_DETAIL) != null) {
+				fragmentManager.beginTransaction().remove(mAddAutoDetailFragment).commitAllowingStateLoss();
 			}
-			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SCANNER) == null) {
-				fragmentManager.beginTransaction().remove(mBarcodeScanFragment).commit();
+			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SCANNER) != null) {
+				fragmentManager.beginTransaction().remove(mBarcodeScanFragment).commitAllowingStateLoss();
 			}
 			getChildFragmentManager().executePendingTransactions();
 		}
@@ -917,11 +919,11 @@ public abstract class AddAutoTabCameraFragment<CS extends CoreSearch> extends Ad
 			super.onViewDestroy();
 
 			FragmentManager fragmentManager = getChildFragmentManager();
-			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SEARCHES) == null) {
-				fragmentManager.beginTransaction().remove(mCoreSearchFragment.getFragment()).commit();
+			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SEARCHES) != null) {
+				fragmentManager.beginTransaction().remove(mCoreSearchFragment.getFragment()).commitAllowingStateLoss();
 			}
-			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SCANNER) == null) {
-				fragmentManager.beginTransaction().remove(mBarcodeScanFragment).commit();
+			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SCANNER) != null) {
+				fragmentManager.beginTransaction().remove(mBarcodeScanFragment).commitAllowingStateLoss();
 			}
 			getChildFragmentManager().executePendingTransactions();
 		}
@@ -1003,11 +1005,11 @@ public abstract class AddAutoTabCameraFragment<CS extends CoreSearch> extends Ad
 		void onViewDestroy() {
 			super.onViewDestroy();
 			FragmentManager fragmentManager = getChildFragmentManager();
-			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SEARCHES) == null) {
-				fragmentManager.beginTransaction().remove(mCoreSearchFragment.getFragment()).commit();
+			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SEARCHES) != null) {
+				fragmentManager.beginTransaction().remove(mCoreSearchFragment.getFragment()).commitAllowingStateLoss();
 			}
-			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SCANNER) == null) {
-				fragmentManager.beginTransaction().remove(mBarcodeScanFragment).commit();
+			if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_SCANNER) != null) {
+				fragmentManager.beginTransaction().remove(mBarcodeScanFragment).commitAllowingStateLoss();
 			}
 			getChildFragmentManager().executePendingTransactions();
 		}

@@ -531,8 +531,8 @@ abstract class EditCoversFragment : EditBaseFragmentMaterial() {
           "Permissions needed", "Camera permission needed to take a picture for the cover."
         ).show(childFragmentManager)
       } else {
-        ActivityCompat.requestPermissions(
-          activity, arrayOf(Manifest.permission.CAMERA), EDIT_REQUESTCODE_IMAGE_FROM_CAMERA_PERMISSION
+        requestPermissions(
+          arrayOf(Manifest.permission.CAMERA), EDIT_REQUESTCODE_IMAGE_FROM_CAMERA_PERMISSION
         )
       }
       // Returns false both when a dialog is shown and when permission is requested; on grant,
@@ -611,10 +611,11 @@ abstract class EditCoversFragment : EditBaseFragmentMaterial() {
           resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
         // insert returns null when MediaStore cannot create the entry, which counts as failure.
         if (uri != null) {
-          val inputStream: InputStream = FileInputStream(filePath)
+          var inputStream: InputStream? = null
           var outputStream: OutputStream? = null
           var ok = false
           try {
+            inputStream = FileInputStream(filePath)
             outputStream = resolver.openOutputStream(uri)
             IOUtils.copy(inputStream, outputStream)
             ok = true
@@ -627,6 +628,7 @@ abstract class EditCoversFragment : EditBaseFragmentMaterial() {
           if (ok) {
             true
           } else {
+            resolver.delete(uri, null, null)
             false
           }
         } else {
@@ -664,8 +666,7 @@ abstract class EditCoversFragment : EditBaseFragmentMaterial() {
                 "Permissions needed", appConstants.appPrettyName + " needs permission for accessing the gallery."
               ).show(childFragmentManager)
             } else {
-              ActivityCompat.requestPermissions(
-                activity,
+              requestPermissions(
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 EDIT_REQUESTCODE_IMAGE_WRITE_TO_GALLERY_PERMISSION
               )

@@ -109,7 +109,7 @@ class EditCustomLabelField : FrameLayout, Clearable, Validatable {
     private fun updateCustomCoverBackgroundImage() {
         // With no label the path is empty, and an empty path never exists as a file, so the image
         // is removed.
-        val imagePath = customLabel?.let { filePathHelper.getCustomLabelImagePathForLabelIdentifier(it.labelIdentifier) } ?: ""
+        val imagePath = customLabel?.takeIf { ::filePathHelper.isInitialized }?.let { filePathHelper.getCustomLabelImagePathForLabelIdentifier(it.labelIdentifier) } ?: ""
         val imageFile = File(imagePath)
         if (imageFile.exists()) {
             val picasso = Picasso.get().load(imageFile)
@@ -170,7 +170,7 @@ class EditCustomLabelField : FrameLayout, Clearable, Validatable {
         if (customLabel == null) {
             val tValue = TypedValue()
             context.theme.resolveAttribute(android.R.attr.textColorPrimary, tValue, true)
-            textInputEditText.setTextColor(tValue.data)
+            textInputEditText.setTextColor(if (tValue.resourceId != 0) context.getColor(tValue.resourceId) else tValue.data)
         } else {
             textInputEditText.setTextColor(resources.getColor(R.color.textColorPrimary))
         }

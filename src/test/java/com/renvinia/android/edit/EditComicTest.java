@@ -7,9 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,10 +27,12 @@ import com.renvinia.android.TestAppStore;
 import com.renvinia.android.activity.MainComic;
 import com.renvinia.android.entity.Comic;
 import com.renvinia.android.fragment.CollectibleDetailFragment;
+import com.renvinia.android.fragment.ThreeButtonDialogFragment;
 import com.renvinia.android.main.BrowseTest;
 import com.renvinia.android.main.DetailTest;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -134,6 +139,43 @@ public class EditComicTest extends TestApp {
 
         assertFalse(activity.isFinishing());
         assertEquals("The Cult", TestAppStore.reload(comic.getId()).getTitle());
+    }
+
+    @Test
+    public void emptySeriesIsRefusedWhenSavedOnLeaving() throws Exception {
+        Comic comic = TestAppStore.addComic("Batman", "12", "The Cult");
+
+        EditActivityComics activity = editFromMain(BrowseTest.startMain(), "Batman");
+        EditMainFragment main = mainTab(activity);
+        main.seriesEdit.setValue("");
+        main.titleEdit.setValue("Changed");
+        // the toolbar's up button asks what to do with the changes; Save Changes is picked
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        tap(findOrNull(toolbar, v -> v instanceof ImageButton && toolbar.getNavigationContentDescription().equals(v.getContentDescription())));
+        ThreeButtonDialogFragment unsaved = (ThreeButtonDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_UNSAVED");
+        assertNotNull(unsaved);
+        tap(((AlertDialog) unsaved.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertFalse(activity.isFinishing());
+        assertEquals("The Cult", TestAppStore.reload(comic.getId()).getTitle());
+    }
+
+    @Test
+    public void dateFieldsStayWhenTheLocaleWritesItsOwnDigits() throws Exception {
+        TestAppStore.addComic("Batman", "12", "The Cult");
+
+        MainComic mainScreen = BrowseTest.startMain();
+        Locale locale = Locale.getDefault();
+        // short dates here read like 1/2/3333, in Arabic-Indic digits
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            EditDateView coverDate = mainTab(editFromMain(mainScreen, "Batman")).coverDateEdit;
+            for (View field : new View[]{coverDate.dayEditText, coverDate.monthEditText, coverDate.yearEditText}) {
+                assertNotNull(findOrNull(coverDate, v -> v == field));
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

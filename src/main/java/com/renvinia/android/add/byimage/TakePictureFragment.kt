@@ -100,8 +100,13 @@ class TakePictureFragment : Fragment() {
 			override fun onDisconnected(device: CameraDevice) {
 				cameraIsOpen = false
 				Log.w(TAG, "Camera $cameraId has been disconnected")
+				device.close()
+				if (camera == device) camera = null
 				lifecycleScope.launch {
 					listener?.cameraOpenChanged(false)
+				}
+				if (continuation.isActive) {
+					continuation.resumeWithException(RuntimeException("Camera $cameraId has been disconnected"))
 				}
 			}
 
@@ -117,6 +122,8 @@ class TakePictureFragment : Fragment() {
 				}
 				val exc = RuntimeException("Camera $cameraId error: ($error) $msg")
 				Log.e(TAG, exc.message, exc)
+				device.close()
+				if (camera == device) camera = null
 				lifecycleScope.launch {
 					listener?.cameraOpenChanged(false)
 				}
@@ -161,12 +168,14 @@ class TakePictureFragment : Fragment() {
 	private fun initializeCamera() = lifecycleScope.launch(Dispatchers.Main) {
 		val cameraId = preferredCameraId ?: return@launch
 
-		// Only CameraAccessException is caught here. After it, camera stays null and the null
-		// check below ends initialization.
+		// CameraAccessException and runtime errors from the open callbacks are caught here. After
+		// either, camera stays null and the null check below ends initialization.
 		try {
 			camera = openCamera(cameraManager, cameraId, cameraHandler)
 		} catch (exc: CameraAccessException) {
 			exc.printStackTrace()
+		} catch (exc: RuntimeException) {
+			Log.e(TAG, "Unable to open camera $cameraId", exc)
 		}
 
 		val camera = this@TakePictureFragment.camera ?: return@launch
@@ -202,7 +211,14 @@ class TakePictureFragment : Fragment() {
 		// checked again before and after the session is created.
 		if (!cameraIsOpen) return@launch
 
-		session = createCaptureSession(camera, targets, cameraHandler)
+		session = try {
+			createCaptureSession(camera, targets, cameraHandler)
+		} catch (exc: RuntimeException) {
+			Log.e(TAG, "Unable to configure capture session", exc)
+			camera.close()
+			this@TakePictureFragment.camera = null
+			return@launch
+		}
 
 		if (!cameraIsOpen) return@launch
 
@@ -219,7 +235,7 @@ class TakePictureFragment : Fragment() {
 		session.setRepeatingRequest(captureRequest.build(), null, cameraHandler)
 
 		isInitializingCamera = false
-	}
+	}.also { it.invokeOnCompletion { isInitializingCamera = false } }
 
 	private fun updateSurfaceViewSize() {
 		val viewFinderHeightF = autoFitSurfaceView.height.toFloat()
@@ -403,7 +419,8 @@ class TakePictureFragment : Fragment() {
 
 	/**
 	 * Suspends until the still capture's image arrives. Resumes with null when there is no
-	 * session, no device or the camera has closed, or when building or sending the request throws.
+	 * session, no device or the camera has closed, or when building, sending or running the request
+	 * fails.
 	 * The caller owns the returned result and must close it, which releases the image back to the
 	 * reader.
 	 */
@@ -451,6 +468,13 @@ class TakePictureFragment : Fragment() {
 				view?.post(this@TakePictureFragment.animationTask)
 			}
 
+			override fun onCaptureFailed(session: CameraCaptureSession, request: CaptureRequest, failure: CaptureFailure) {
+				super.onCaptureFailed(session, request, failure)
+				Log.e(TAG, "Capture failed: ${failure.reason}")
+				imageReader.setOnImageAvailableListener(null, null)
+				continuation.resume(null)
+			}
+
 			override fun onCaptureCompleted(session: CameraCaptureSession, request: CaptureRequest, result: TotalCaptureResult) {
 				super.onCaptureCompleted(session, request, result)
 				val resultTimestamp = result.get(CaptureResult.SENSOR_TIMESTAMP)
@@ -468,7 +492,10 @@ class TakePictureFragment : Fragment() {
 				lifecycleScope.launch(continuation.context) {
 					while (true) {
 						val image = imageQueue.take()
-						if (image.timestamp != resultTimestamp) continue
+						if (image.timestamp != resultTimestamp) {
+							image.close()
+							continue
+						}
 
 						// Removing the timeout and the listener before resuming keeps the
 						// continuation from being resumed twice and stops further images from
