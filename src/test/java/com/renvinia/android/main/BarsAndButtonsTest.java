@@ -39,7 +39,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** Issue 17: the main screen's bars and buttons, each under its conditions, and the collections menu. */
+/** The main screen's bars and buttons, each under its conditions, and the collections menu. */
 public class BarsAndButtonsTest extends ServerTestApp {
 
     private static String startedActivity(MainComic main) {
