@@ -77,27 +77,27 @@ abstract class MenuDialogFragment : DialogFragment() {
         m.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
         val sourceWidth = s.measuredWidth
         val sourceHeight = s.measuredHeight
-        val w = m.measuredHeight
-        val x = m.measuredWidth
+        val menuHeight = m.measuredHeight
+        val menuWidth = m.measuredWidth
 
         when (anchor) {
             Anchor.TOP_LEFT -> {
                 // The menu's right edge lines up with the source's right edge. For example, left
                 // 500, menu 300 wide and source 48 wide give x = 248.
-                wmlp.x = sourceRect.left - (x - sourceWidth)
-                wmlp.y = sourceRect.top - (CLZUtils.convertDpToPixel(28) + w)
+                wmlp.x = sourceRect.left - (menuWidth - sourceWidth)
+                wmlp.y = sourceRect.top - (CLZUtils.convertDpToPixel(28) + menuHeight)
             }
             Anchor.BOTTOM_LEFT -> {
-                wmlp.x = sourceRect.left - (x - sourceWidth)
-                wmlp.y = sourceRect.top - (CLZUtils.convertDpToPixel(28) + w)
+                wmlp.x = sourceRect.left - (menuWidth - sourceWidth)
+                wmlp.y = sourceRect.top - (CLZUtils.convertDpToPixel(28) + menuHeight)
             }
             Anchor.TOP_RIGHT -> {
-                wmlp.x = sourceRect.left - (x - sourceWidth)
+                wmlp.x = sourceRect.left - (menuWidth - sourceWidth)
                 wmlp.y = sourceRect.top - sourceHeight
             }
             Anchor.BOTTOM_RIGHT -> {
-                wmlp.x = sourceRect.left - (x - sourceWidth)
-                wmlp.y = sourceRect.top - w
+                wmlp.x = sourceRect.left - (menuWidth - sourceWidth)
+                wmlp.y = sourceRect.top - menuHeight
             }
         }
         window.attributes = wmlp
