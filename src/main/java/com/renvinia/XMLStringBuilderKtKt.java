@@ -11,16 +11,16 @@ import kotlin.Pair;
  * written as given.
  */
 public final class XMLStringBuilderKtKt {
-    public static final XMLStringBuilder appendOpenTag(XMLStringBuilder $this$appendOpenTagWithAttrs, String tag, List<Pair<String, String>> attrs) {
-        $this$appendOpenTagWithAttrs.append("<").append(tag);
+    public static final XMLStringBuilder appendOpenTag(XMLStringBuilder builder, String tag, List<Pair<String, String>> attrs) {
+        builder.append("<").append(tag);
 
         for (Pair<String, String> element : attrs) {
             String key = element.getFirst();
             String value = element.getSecond();
-            $this$appendOpenTagWithAttrs.append(" ").append(key).append("=\"").append(StringEscapeUtils.ESCAPE_XML.translate(value)).append("\"");
+            builder.append(" ").append(key).append("=\"").append(StringEscapeUtils.ESCAPE_XML.translate(value)).append("\"");
         }
 
-        return $this$appendOpenTagWithAttrs.append(">");
+        return builder.append(">");
     }
 
 }

@@ -97,12 +97,12 @@ public final class CovrPriceBlogPostAdapter extends RecyclerView.Adapter<CovrPri
         notifyDataSetChanged();
     }
 
-    public static void onItemClick(CovrPriceBlogPostAdapter this$0, CovrPriceBlogPost blogPost, View view) {
-        notifyItemClicked(this$0, blogPost, view);
+    public static void onItemClick(CovrPriceBlogPostAdapter adapter, CovrPriceBlogPost blogPost, View view) {
+        notifyItemClicked(adapter, blogPost, view);
     }
 
-    private static final void notifyItemClicked(CovrPriceBlogPostAdapter this$0, CovrPriceBlogPost blogPost, View view) {
-       this$0.listener.didSelectCovrPriceBlogPost(blogPost);
+    private static final void notifyItemClicked(CovrPriceBlogPostAdapter adapter, CovrPriceBlogPost blogPost, View view) {
+       adapter.listener.didSelectCovrPriceBlogPost(blogPost);
     }
 
    public interface Listener {

@@ -60,19 +60,19 @@ public final class ComicStatisticsInfo {
     * A myValue of zero or below counts as unset and the CovrPrice value is used instead; with
     * myValue 0 and covrPriceValue 1200 the result is 1200.
     */
-   private static final int resolveValue(ComicStatisticsInfo this$0) {
+   private static final int resolveValue(ComicStatisticsInfo info) {
       int value;
-      if (this$0.myValue > 0) {
-         value = this$0.myValue;
+      if (info.myValue > 0) {
+         value = info.myValue;
       } else {
-         value = this$0.covrPriceValue;
+         value = info.covrPriceValue;
       }
 
       return value;
    }
 
-   public static int resolveValueLambda(ComicStatisticsInfo this$0) {
-      return resolveValue(this$0);
+   public static int resolveValueLambda(ComicStatisticsInfo info) {
+      return resolveValue(info);
    }
 
 }

@@ -28,8 +28,8 @@ public abstract class EMEditTextField<T> extends EditMultipleField<T> {
         updateBackground();
     }
 
-    public static void onTextFieldChanged(EMEditTextField tmp0, EditTextField p0) {
-        handleValueChanged(tmp0, p0);
+    public static void onTextFieldChanged(EMEditTextField field, EditTextField changedField) {
+        handleValueChanged(field, changedField);
     }
 
     @Override
@@ -50,8 +50,8 @@ public abstract class EMEditTextField<T> extends EditMultipleField<T> {
         return UtilKt.isNotNullOrBlank(editTextField.getValue());
     }
 
-    private static final void handleValueChanged(EMEditTextField this$0, EditTextField it) {
-        this$0.updateBackground();
+    private static final void handleValueChanged(EMEditTextField field, EditTextField changedField) {
+        field.updateBackground();
     }
 
     private final void updateBackground() {

@@ -57,8 +57,8 @@ public abstract class EMEditUdfNumericalWithPrefixField<T> extends EditMultipleF
         return editField.getValue() != 0;
     }
 
-    private static final void handlePrefixValueChanged(EMEditUdfNumericalWithPrefixField this$0, EditUdfNumericalWithPrefixField it) {
-        this$0.updateBackground();
+    private static final void handlePrefixValueChanged(EMEditUdfNumericalWithPrefixField field, EditUdfNumericalWithPrefixField changedField) {
+        field.updateBackground();
     }
 
     private final void updateBackground() {
@@ -73,8 +73,8 @@ public abstract class EMEditUdfNumericalWithPrefixField<T> extends EditMultipleF
         }
     }
 
-    public static void onPrefixValueChanged(EMEditUdfNumericalWithPrefixField tmp0, EditUdfNumericalWithPrefixField p0) {
-        handlePrefixValueChanged(tmp0, p0);
+    public static void onPrefixValueChanged(EMEditUdfNumericalWithPrefixField field, EditUdfNumericalWithPrefixField changedField) {
+        handlePrefixValueChanged(field, changedField);
     }
 
     public final int getValue() {

@@ -60,8 +60,8 @@ public abstract class EMEditUdfNumericalWithSuffixField<T> extends EditMultipleF
         return editField.getValue() != 0;
     }
 
-    private static final void handleSuffixValueChanged(EMEditUdfNumericalWithSuffixField this$0, EditUdfNumericalWithSuffixField it) {
-        this$0.updateBackground();
+    private static final void handleSuffixValueChanged(EMEditUdfNumericalWithSuffixField field, EditUdfNumericalWithSuffixField changedField) {
+        field.updateBackground();
     }
 
     private final void updateBackground() {
@@ -76,8 +76,8 @@ public abstract class EMEditUdfNumericalWithSuffixField<T> extends EditMultipleF
         }
     }
 
-    public static void onSuffixValueChanged(EMEditUdfNumericalWithSuffixField tmp0, EditUdfNumericalWithSuffixField p0) {
-        handleSuffixValueChanged(tmp0, p0);
+    public static void onSuffixValueChanged(EMEditUdfNumericalWithSuffixField field, EditUdfNumericalWithSuffixField changedField) {
+        handleSuffixValueChanged(field, changedField);
     }
 
     public final int getValue() {

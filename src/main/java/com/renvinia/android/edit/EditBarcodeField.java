@@ -26,9 +26,9 @@ public class EditBarcodeField extends EditTextField implements Clearable, Valida
     private Listener listener;
 
 
-    private static final void handleBarcodeButtonClick(EditBarcodeField this$0, View it) {
+    private static final void handleBarcodeButtonClick(EditBarcodeField field, View view) {
         // Read through the field each click, so a listener set after init still receives clicks.
-        Listener listener = this$0.listener;
+        Listener listener = field.listener;
         if (listener != null) {
             listener.barcodeButtonClicked();
         }
@@ -89,7 +89,7 @@ public class EditBarcodeField extends EditTextField implements Clearable, Valida
         this.setValue("");
     }
 
-    public static void onBarcodeButtonClicked(EditBarcodeField tmp0, View p0) {
-        handleBarcodeButtonClick(tmp0, p0);
+    public static void onBarcodeButtonClicked(EditBarcodeField field, View view) {
+        handleBarcodeButtonClick(field, view);
     }
 }

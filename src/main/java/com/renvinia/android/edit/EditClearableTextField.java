@@ -39,20 +39,20 @@ public class EditClearableTextField extends EditTextField {
         this.updateEndIcon();
     }
 
-    private static final void handleEndIconClick(EditClearableTextField this$0, View it) {
-        CharSequence value = this$0.getTextInputEditText().getText();
+    private static final void handleEndIconClick(EditClearableTextField field, View view) {
+        CharSequence value = field.getTextInputEditText().getText();
         // With text, the click clears it; on an empty field it only focuses the input.
         if (value != null && value.length() != 0) {
-            this$0.clearValue();
+            field.clearValue();
         } else {
-            this$0.getTextInputEditText().requestFocus();
+            field.getTextInputEditText().requestFocus();
         }
 
-        this$0.updateEndIcon();
+        field.updateEndIcon();
     }
 
-    public static void onEndIconClicked(EditClearableTextField tmp0, View p0) {
-        handleEndIconClick(tmp0, p0);
+    public static void onEndIconClicked(EditClearableTextField field, View view) {
+        handleEndIconClick(field, view);
     }
 
     public void setValue(@Nullable String value) {

@@ -50,11 +50,11 @@ public final class EditEditableLookUpItem extends EditLookUpItem {
         this.setStartIconOnClickListener(view -> handleStartIconClick(this, view));
     }
 
-    private static final void handleStartIconClick(EditEditableLookUpItem this$0, View it) {
+    private static final void handleStartIconClick(EditEditableLookUpItem field, View view) {
         // May be null, in which case the click does nothing.
-        EditableLookUpItemFieldListener listener = this$0.editableListener;
+        EditableLookUpItemFieldListener listener = field.editableListener;
         if (listener != null) {
-            listener.onEditButtonPushed(this$0);
+            listener.onEditButtonPushed(field);
         }
 
     }
@@ -71,7 +71,7 @@ public final class EditEditableLookUpItem extends EditLookUpItem {
         this.updateStartIcon();
     }
 
-    public static void onStartIconClicked(EditEditableLookUpItem tmp0, View p0) {
-        handleStartIconClick(tmp0, p0);
+    public static void onStartIconClicked(EditEditableLookUpItem field, View view) {
+        handleStartIconClick(field, view);
     }
 }

@@ -49,8 +49,8 @@ public class EditLockablePriceField extends EditPriceField implements Clearable,
         this.setEndIconDrawable(drawable);
     }
 
-    private static final void toggleLock(EditLockablePriceField this$0, View it) {
-        this$0.setLocked(!this$0.isLocked);
+    private static final void toggleLock(EditLockablePriceField field, View view) {
+        field.setLocked(!field.isLocked);
     }
 
     public EditLockablePriceField(@NotNull Context context, @Nullable AttributeSet attrs) {
@@ -84,7 +84,7 @@ public class EditLockablePriceField extends EditPriceField implements Clearable,
         this.updateEndIconDrawable();
     }
 
-    public static void onLockButtonClicked(EditLockablePriceField tmp0, View p0) {
-        toggleLock(tmp0, p0);
+    public static void onLockButtonClicked(EditLockablePriceField field, View view) {
+        toggleLock(field, view);
     }
 }
