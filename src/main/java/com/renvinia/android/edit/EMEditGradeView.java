@@ -17,9 +17,9 @@ public abstract class EMEditGradeView<T> extends EditMultipleField<T> implements
   private final EditGradeField editGradeField;
   private LookUpItemFieldListener listener;
 
-  public EMEditGradeView(Context context, String str) {
-    super(str);
-    this.editGradeField = new EditGradeField(context, str, this);
+  public EMEditGradeView(Context context, String title) {
+    super(title);
+    this.editGradeField = new EditGradeField(context, title, this);
     // Starts with no grade, so hasContent() is false and the first updateBackground() applies the
     // theme tint.
     this.editGradeField.setGrade(null);

@@ -13,10 +13,10 @@ import com.renvinia.R;
 public abstract class EMEditLookUpItem<T> extends EditMultipleField<T> {
   private final EditLookUpItem editLookUpItem;
 
-  public EMEditLookUpItem(Context context, String str,
+  public EMEditLookUpItem(Context context, String title,
       EditLookUpItem.LookUpItemFieldListener lookUpItemFieldListener) {
-    super(str);
-    EditLookUpItem lookUpItem = new EditLookUpItem(context, str, lookUpItemFieldListener);
+    super(title);
+    EditLookUpItem lookUpItem = new EditLookUpItem(context, title, lookUpItemFieldListener);
     this.editLookUpItem = lookUpItem;
     // Only afterTextChanged does work; the other two callbacks must exist but stay empty.
     this.editLookUpItem.addTextChangedListener(new SmallTextWatcher() {

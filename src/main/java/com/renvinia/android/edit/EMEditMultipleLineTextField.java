@@ -12,9 +12,9 @@ import com.renvinia.R;
 public abstract class EMEditMultipleLineTextField<T> extends EditMultipleField<T> {
   private final EditMultipleLineTextField editTextField;
 
-  public EMEditMultipleLineTextField(Context context, String str) {
-    super(str);
-    this.editTextField = new EditMultipleLineTextField(context, str);
+  public EMEditMultipleLineTextField(Context context, String title) {
+    super(title);
+    this.editTextField = new EditMultipleLineTextField(context, title);
     this.editTextField.setOnValueChangedListener(
         new OnValueChangedListener<EditMultipleLineTextField>() {
           @Override

@@ -16,9 +16,9 @@ public abstract class EMEditRatingView<T> extends EditMultipleField<T> {
   private final EditRatingView editRatingView;
   private final FrameLayout frameLayout;
 
-  public EMEditRatingView(Context context, String str) {
-    super(str);
-    this.editRatingView = new EditRatingView(context, str);
+  public EMEditRatingView(Context context, String title) {
+    super(title);
+    this.editRatingView = new EditRatingView(context, title);
     this.frameLayout = new FrameLayout(context);
     this.editRatingView.setOnValueChangedListener(new OnValueChangedListener<EditRatingView>() {
       @Override

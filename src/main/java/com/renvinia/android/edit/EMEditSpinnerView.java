@@ -10,9 +10,9 @@ import android.widget.SpinnerAdapter;
 public abstract class EMEditSpinnerView<T> extends EditMultipleField<T> {
   private final EditSpinnerView editSpinnerView;
 
-  public EMEditSpinnerView(Context context, String str, SpinnerAdapter adapter) {
-    super(str);
-    this.editSpinnerView = new EditSpinnerView(context, str, adapter);
+  public EMEditSpinnerView(Context context, String title, SpinnerAdapter adapter) {
+    super(title);
+    this.editSpinnerView = new EditSpinnerView(context, title, adapter);
   }
 
   /**

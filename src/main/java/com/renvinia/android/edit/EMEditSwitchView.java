@@ -9,9 +9,9 @@ import android.view.View;
 public abstract class EMEditSwitchView<T> extends EditMultipleField<T> {
   private final EditSwitchView editSwitchView;
 
-  public EMEditSwitchView(Context context, String str) {
-    super(str);
-    this.editSwitchView = new EditSwitchView(context, str);
+  public EMEditSwitchView(Context context, String title) {
+    super(title);
+    this.editSwitchView = new EditSwitchView(context, title);
   }
 
   public final boolean getValue() {
