@@ -129,7 +129,7 @@ public final class PageQualityPickerFragment extends OptionalFullscreenDialogFra
           textView.setText("No Page Quality");
         }
 
-        holder.itemView.setOnClickListener(view -> onBindViewHolder$lambda$0(PageQualityPickerFragment.this, view));
+        holder.itemView.setOnClickListener(view -> onNoPageQualityClicked(PageQualityPickerFragment.this, view));
       } else {
         PageQuality pageQuality = (PageQuality)PageQualityPickerFragment.this.pageQualities.get(position - 1);
         TextView textView = holder.getTextView();
@@ -137,12 +137,12 @@ public final class PageQualityPickerFragment extends OptionalFullscreenDialogFra
           textView.setText(pageQuality.getDisplayName());
         }
 
-        holder.itemView.setOnClickListener(view -> onBindViewHolder$lambda$1(PageQualityPickerFragment.this, pageQuality, view));
+        holder.itemView.setOnClickListener(view -> onPageQualityClicked(PageQualityPickerFragment.this, pageQuality, view));
       }
 
     }
 
-    private static final void onBindViewHolder$lambda$0(PageQualityPickerFragment fragment, View view) {
+    private static final void onNoPageQualityClicked(PageQualityPickerFragment fragment, View view) {
       PageQualityPickerFragment.Listener listener = fragment.getListener();
       if (listener != null) {
         listener.didPickPageQuality(fragment, (PageQuality)null);
@@ -150,7 +150,7 @@ public final class PageQualityPickerFragment extends OptionalFullscreenDialogFra
 
     }
 
-    private static final void onBindViewHolder$lambda$1(
+    private static final void onPageQualityClicked(
         PageQualityPickerFragment fragment,
         PageQuality pageQuality,
         View view
