@@ -12,56 +12,56 @@ public final class CoreIdLookUpItemCache {
      * A positive core id is looked up first; the display name is tried only when the id is 0 or
      * below, or when nothing is cached under it.
      */
-    public final <T> T get(Class<T> cls, int i, String displayName) {
-        Object it2;
+    public final <T> T get(Class<T> cls, int coreId, String displayName) {
+        Object cachedItem;
         cls.getClass();
         displayName.getClass();
 
 
-        Map map;
-        Object it;
-        if (i > 0) {
+        Map idMap;
+        Object found;
+        if (coreId > 0) {
 
-            map = this.coreIdMap.get(cls);
+            idMap = this.coreIdMap.get(cls);
 
-            if (map != null) {
-               it = map.get(i);
+            if (idMap != null) {
+               found = idMap.get(coreId);
             } else {
-               it = null;
+               found = null;
             }
 
-            if (it != null) {
-                it2 = it;
+            if (found != null) {
+                cachedItem = found;
             } else {
-                it2 = null;
+                cachedItem = null;
             }
         } else {
-            it2 = null;
+            cachedItem = null;
         }
 
         // Every non-null reference passes instanceof Object, so this branch amounts to a null
         // check on the id hit.
-        if (it2 instanceof Object) {
-            return (T) it2;
+        if (cachedItem instanceof Object) {
+            return (T) cachedItem;
         } else {
 
-            Map map1 = this.displayNameMap.get(cls);
+            Map nameMap = this.displayNameMap.get(cls);
 
-            if (map1 != null) {
-               it = map1.get(displayName);
+            if (nameMap != null) {
+               found = nameMap.get(displayName);
             } else {
-               it = null;
+               found = null;
             }
 
-            if (it != null) {
-                it2 = it;
+            if (found != null) {
+                cachedItem = found;
             } else {
-                it2 = null;
+                cachedItem = null;
             }
 
             // Returns null when neither map holds the item; the cast is unchecked, so a mismatched
             // item only fails later at the caller's use.
-            return (T) it2;
+            return (T) cachedItem;
         }
     }
 
@@ -69,31 +69,31 @@ public final class CoreIdLookUpItemCache {
      * Stores the item under each key it has, the positive id and the non-empty name; the same id
      * or name put again replaces the earlier item.
      */
-    public final <T> void put(Class<T> clsD, T item, int i, String str) {
-        clsD.getClass();
-        Map hashMap;
-        if (i > 0) {
-            hashMap = (Map) this.coreIdMap.get(clsD);
-            if (hashMap == null) {
-                hashMap = new HashMap();
-                this.coreIdMap.put(clsD, hashMap);
+    public final <T> void put(Class<T> cls, T item, int coreId, String displayName) {
+        cls.getClass();
+        Map idMap;
+        if (coreId > 0) {
+            idMap = (Map) this.coreIdMap.get(cls);
+            if (idMap == null) {
+                idMap = new HashMap();
+                this.coreIdMap.put(cls, idMap);
             }
             // A null item is refused only when a key would store it, so a call with no usable id
             // or name accepts null without error.
             item.getClass();
-            hashMap.put(i, item);
+            idMap.put(coreId, item);
         }
 
         // A null or empty name is not indexed, so such items can be found again only by core id.
-        if (str != null && str.length() != 0) {
-            Map map = this.displayNameMap.get(clsD);
-            if (map == null) {
-                map = new HashMap();
-                this.displayNameMap.put(clsD, map);
+        if (displayName != null && displayName.length() != 0) {
+            Map nameMap = this.displayNameMap.get(cls);
+            if (nameMap == null) {
+                nameMap = new HashMap();
+                this.displayNameMap.put(cls, nameMap);
             }
 
             item.getClass();
-            map.put(str, item);
+            nameMap.put(displayName, item);
         }
 
     }
