@@ -68,7 +68,7 @@ abstract class DesktopImportActivity : RoboORMSherlockActivity() {
         when (requestCode) {
             // Only request code 535 is forwarded; the fragment field must be set by then, which
             // both branches of onCreate ensure unless getNewImportFragment returned null.
-            535 -> mImportFragment!!.onActivityResult(requestCode, resultCode, data)
+            ImportFragment.REQUEST_CODE_STORAGE_PERMISSIONS -> mImportFragment!!.onActivityResult(requestCode, resultCode, data)
         }
     }
 

@@ -17,6 +17,7 @@ import com.renvinia.android.AppConstants
 import com.renvinia.android.CLZApplication
 import com.renvinia.android.TemplateProvider
 import com.renvinia.android.activity.CLZPreferenceActivity
+import com.renvinia.android.activity.DesktopImportActivity
 import com.renvinia.android.activity.RoboORMSherlockActivity
 import com.renvinia.android.iap.IapHelper
 import com.renvinia.android.roboguice.AppThemeProvider
@@ -604,7 +605,7 @@ abstract class CLZPreferenceFragment : PreferenceFragmentCompat() {
         val intent = Intent()
         recordResultsInIntent(intent)
         val activity = activity
-        activity?.setResult(231, intent)
+        activity?.setResult(CLZPreferenceActivity.ACTIVITY_RESULT_CODE, intent)
     }
 
     /**
@@ -648,7 +649,7 @@ abstract class CLZPreferenceFragment : PreferenceFragmentCompat() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Only request 578 finishing with result code 1 counts as a completed direct import.
-        if (requestCode == 578 && resultCode == 1) {
+        if (requestCode == DesktopImportActivity.ACTIVITY_REQUEST_CODE && resultCode == 1) {
             didDirectImport = true
             recordResults()
         }

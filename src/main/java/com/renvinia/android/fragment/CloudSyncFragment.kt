@@ -51,6 +51,7 @@ import androidx.fragment.app.viewModels
 import com.renvinia.CLZStringUtils
 import com.renvinia.R
 import com.renvinia.android.AppConstants
+import com.renvinia.android.activity.CloudSyncActivity
 import com.renvinia.android.CLZApplication
 import com.renvinia.android.showSafely
 import com.renvinia.android.database.Database
@@ -951,7 +952,7 @@ abstract class CloudSyncFragment : RoboORMSherlockFragment() {
         if (activity != null) {
             val resultIntent = Intent()
             resultIntent.putExtra("INTENT_RESULT_HAS_SYNC_CHANGES", mHasSyncChanges)
-            requireActivity().setResult(573, resultIntent)
+            requireActivity().setResult(CloudSyncActivity.INTENT_RESULT_CODE, resultIntent)
         }
     }
 

@@ -446,7 +446,7 @@ abstract class MaintenancePreferenceFragment : PreferenceFragmentCompat(), Delet
                 val intent = Intent(activity, getDesktopImportActivityClass())
                 // This starts from the hosting activity, so the result for request code 578 goes
                 // to the activity's onActivityResult, not this fragment's.
-                activity?.startActivityForResult(intent, 578)
+                activity?.startActivityForResult(intent, DesktopImportActivity.ACTIVITY_REQUEST_CODE)
             }
 
             true
