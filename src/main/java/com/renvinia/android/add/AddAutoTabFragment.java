@@ -137,7 +137,7 @@ public abstract class AddAutoTabFragment extends RoboORMSherlockFragment impleme
             if (searchResponse == SearchResponse.INVALID_USER) {
                 ThreeButtonDialogFragment.newInstance("Subscription required", "In order to use this online feature you need a valid subscription.", "Manage subscriptions", null, "Cancel", mOnInvalidUserErrorListener)
                         .show(getChildFragmentManager(), FRAGMENT_TAG_INVALID_USER_ERROR);
-            } else if (searchResponse == SearchResponse.INVALID_LOGIN || response.getResponseCode() == 401) {
+            } else if (searchResponse == SearchResponse.INVALID_LOGIN || response.getResponseCode() == SearchResponse.INVALID_TOKEN.getCode()) {
                 ThreeButtonDialogFragment.newInstance("Not logged in", "Incorrect username/password combination", "Open login screen", null, "Cancel", mOnInvalidLoginErrorListener)
                         .show(getChildFragmentManager(), FRAGMENT_TAG_INVALID_LOGIN_ERROR);
             } else if (searchResponse == SearchResponse.INVALID_RIGHTS) {

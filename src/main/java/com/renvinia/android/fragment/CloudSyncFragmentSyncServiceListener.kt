@@ -36,7 +36,7 @@ class CloudSyncFragmentSyncServiceListener(
         when (response.responseCode) {
             // A raw 401 is treated the same as the login-failure code, so both open the login
             // prompt.
-            SearchResponse.INVALID_LOGIN.code, 401 -> {
+            SearchResponse.INVALID_LOGIN.code, SearchResponse.INVALID_TOKEN.code -> {
                 val invalidLoginDialog = ThreeButtonDialogFragment.newInstance("Not logged in", "Incorrect username/password combination", "Open login screen", null, "Cancel", owner.onInvalidLoginErrorListener)
                 invalidLoginDialog.showSafely(owner.childFragmentManager, "FRAGMENT_TAG_INVALID_LOGIN_ERROR")
             }

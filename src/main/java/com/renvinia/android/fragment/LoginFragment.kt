@@ -233,7 +233,7 @@ class LoginFragment : RoboORMSherlockFragment() {
       val logInResponse = QueryExecutor.logIn(calledFromContext, appConstants.connectUtilAppName, userName, password, null)
       if (logInResponse.isError) {
         // 4002: the account requires a multi-factor code
-        if (logInResponse.responseCode == 4002)
+        if (logInResponse.responseCode == QueryExecutor.ERROR_CODE_2FA_REQUIRED)
           showMfaDialog(userName, password)
         else {
           loginFragmentListener?.shouldHideLoading()
