@@ -2,6 +2,7 @@ package com.renvinia.android.edit;
 
 import android.content.Context;
 import android.content.res.Resources.Theme;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -34,7 +35,7 @@ public abstract class EMEditCustomLabelView<T> extends EditMultipleField<T> impl
      */
     private final void updateBackground() {
         if (this.getCustomLabel() != null) {
-            this.editCustomLabelField.setBackgroundColor(0);
+            this.editCustomLabelField.setBackgroundColor(Color.TRANSPARENT);
         } else {
             TypedValue typedValue = new TypedValue();
             Theme theme = this.editCustomLabelField.getContext().getTheme();

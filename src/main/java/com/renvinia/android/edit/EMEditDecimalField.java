@@ -2,6 +2,7 @@ package com.renvinia.android.edit;
 
 import android.content.Context;
 import android.content.res.Resources.Theme;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -40,7 +41,7 @@ public abstract class EMEditDecimalField<T> extends EditMultipleField<T> {
     private final void updateBackground() {
         CharSequence value = editDecimalField.getValue();
         if (value != null && value.length() != 0) {
-            editDecimalField.setBackgroundColor(0);
+            editDecimalField.setBackgroundColor(Color.TRANSPARENT);
         } else {
             TypedValue typedValue = new TypedValue();
             Theme theme = editDecimalField.getContext().getTheme();

@@ -2,6 +2,7 @@ package com.renvinia.android.edit;
 
 import android.content.Context;
 import android.content.res.Resources.Theme;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -50,7 +51,7 @@ public abstract class EMEditDurationField<T> extends EditMultipleField<T> {
             theme.resolveAttribute(R.attr.themedEditMultipleBackground, typedValue, true);
             layout.setBackgroundColor(typedValue.data);
         } else {
-            layout.setBackgroundColor(0);
+            layout.setBackgroundColor(Color.TRANSPARENT);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.renvinia.android.edit;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -38,7 +39,7 @@ public abstract class EMEditGradeView<T> extends EditMultipleField<T> implements
    */
   private final void updateBackground() {
     if (getGrade() != null) {
-      this.editGradeField.setBackgroundColor(0);
+      this.editGradeField.setBackgroundColor(Color.TRANSPARENT);
       return;
     }
     TypedValue typedValue = new TypedValue();

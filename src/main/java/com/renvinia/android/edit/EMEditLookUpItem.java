@@ -1,6 +1,7 @@
 package com.renvinia.android.edit;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.util.TypedValue;
 import android.view.View;
@@ -47,7 +48,7 @@ public abstract class EMEditLookUpItem<T> extends EditMultipleField<T> {
       this.editLookUpItem.setBackgroundColor(typedValue.data);
       return;
     }
-    this.editLookUpItem.setBackgroundColor(0);
+    this.editLookUpItem.setBackgroundColor(Color.TRANSPARENT);
   }
 
   public final String getValue() {

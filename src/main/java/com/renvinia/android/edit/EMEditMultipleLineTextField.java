@@ -1,6 +1,7 @@
 package com.renvinia.android.edit;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -37,7 +38,7 @@ public abstract class EMEditMultipleLineTextField<T> extends EditMultipleField<T
       this.editTextField.setBackgroundColor(typedValue.data);
       return;
     }
-    this.editTextField.setBackgroundColor(0);
+    this.editTextField.setBackgroundColor(Color.TRANSPARENT);
   }
 
   public final String getValue() {

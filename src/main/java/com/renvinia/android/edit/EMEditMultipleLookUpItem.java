@@ -1,6 +1,7 @@
 package com.renvinia.android.edit;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
 import android.util.TypedValue;
@@ -57,7 +58,7 @@ public abstract class EMEditMultipleLookUpItem<T> extends EditMultipleField<T> {
       this.frameLayout.setBackgroundColor(typedValue.data);
       return;
     }
-    this.frameLayout.setBackgroundColor(0);
+    this.frameLayout.setBackgroundColor(Color.TRANSPARENT);
   }
 
   public final String getCollectibleName() {

@@ -1,6 +1,7 @@
 package com.renvinia.android.edit;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -33,7 +34,7 @@ public abstract class EMEditNumberField<T> extends EditMultipleField<T> {
       this.editNumber.setBackgroundColor(typedValue.data);
       return;
     }
-    this.editNumber.setBackgroundColor(0);
+    this.editNumber.setBackgroundColor(Color.TRANSPARENT);
   }
 
   /**

@@ -1,6 +1,7 @@
 package com.renvinia.android.edit;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -35,7 +36,7 @@ public abstract class EMEditPageQualityView<T> extends EditMultipleField<T> impl
   private final void updateBackground() {
     // Transparent once a value is chosen.
     if (getPageQuality() != null) {
-      this.editPageQualityField.setBackgroundColor(0);
+      this.editPageQualityField.setBackgroundColor(Color.TRANSPARENT);
       return;
     }
     TypedValue typedValue = new TypedValue();

@@ -1,6 +1,7 @@
 package com.renvinia.android.edit;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -35,7 +36,7 @@ public abstract class EMEditPriceField<T> extends EditMultipleField<T> {
       this.editPriceField.setBackgroundColor(typedValue.data);
       return;
     }
-    this.editPriceField.setBackgroundColor(0);
+    this.editPriceField.setBackgroundColor(Color.TRANSPARENT);
   }
 
   /**

@@ -1,6 +1,7 @@
 package com.renvinia.android.edit;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public abstract class EMEditRatingView<T> extends EditMultipleField<T> {
       this.frameLayout.setBackgroundColor(typedValue.data);
       return;
     }
-    this.frameLayout.setBackgroundColor(0);
+    this.frameLayout.setBackgroundColor(Color.TRANSPARENT);
   }
 
   public final int getValue() {

@@ -1,6 +1,7 @@
 package com.renvinia.android.edit;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -57,13 +58,13 @@ public abstract class EMEditTextField<T> extends EditMultipleField<T> {
     private final void updateBackground() {
         CharSequence value = editTextField.getValue();
         // Empty or null text takes the theme's edit-multiple colour; any text, even spaces, clears
-        // the background to 0.
+        // the background to transparent.
         if (value == null || value.length() == 0) {
             TypedValue outValue = new TypedValue();
             editTextField.getContext().getTheme().resolveAttribute(R.attr.themedEditMultipleBackground, outValue, true);
             editTextField.setBackgroundColor(outValue.data);
         } else {
-            editTextField.setBackgroundColor(0);
+            editTextField.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.renvinia.android.edit;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.InputType;
 import android.util.TypedValue;
 import android.view.View;
@@ -48,13 +49,13 @@ public abstract class EMEditTextNotEditableView<T> extends EditMultipleField<T> 
 
     private final void updateBackground() {
         CharSequence value = editTextField.getValue();
-        // Null or empty shows the theme highlight; anything else clears the background to 0.
+        // Null or empty shows the theme highlight; anything else clears the background to transparent.
         if (value == null || value.length() == 0) {
             TypedValue outValue = new TypedValue();
             editTextField.getContext().getTheme().resolveAttribute(R.attr.themedEditMultipleBackground, outValue, true);
             editTextField.setBackgroundColor(outValue.data);
         } else {
-            editTextField.setBackgroundColor(0);
+            editTextField.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.renvinia.android.edit;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -65,14 +66,13 @@ public abstract class EMEditUdfNumericalWithSuffixField<T> extends EditMultipleF
     }
 
     private final void updateBackground() {
-        // Zero shows the theme highlight; a non-zero value clears the layout background to colour
-        // 0.
+        // Zero shows the theme highlight; a non-zero value makes the layout background transparent.
         if (editField.getValue() == 0) {
             TypedValue outValue = new TypedValue();
             editField.getContext().getTheme().resolveAttribute(R.attr.themedEditMultipleBackground, outValue, true);
             layout.setBackgroundColor(outValue.data);
         } else {
-            layout.setBackgroundColor(0);
+            layout.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
