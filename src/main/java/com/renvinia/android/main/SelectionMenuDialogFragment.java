@@ -215,7 +215,7 @@ public abstract class SelectionMenuDialogFragment extends DialogFragment {
 
         while(measureIterator.hasNext()) {
             SelectionMenuOption option = measureIterator.next();
-            option.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            option.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int optionWidth = option.getMeasuredWidth();
             if (optionWidth > actionWidth) {
                 actionWidth = optionWidth;
@@ -291,7 +291,7 @@ public abstract class SelectionMenuDialogFragment extends DialogFragment {
                         WindowManager.LayoutParams layoutParams = window.getAttributes();
                         // The content is measured unconstrained so its height is known before it
                         // is laid out.
-                        menuContent.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                        menuContent.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                         int sourceWidth = source.getMeasuredWidth();
                         int contentHeight = menuContent.getMeasuredHeight();
                         int contentWidth = menuContent.getMeasuredWidth();
