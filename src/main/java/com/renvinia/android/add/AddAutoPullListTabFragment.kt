@@ -91,7 +91,7 @@ class AddAutoPullListTabFragment : AddTabFragment(), WeekDialogFragment.Listener
             }
         })
         for ((cellBinding, range) in weekCells(rootBinding)) {
-            (cellBinding.root as PullListByWeekCell).updateUiWithRange(range)
+            cellBinding.root.updateUiWithRange(range)
             cellBinding.root.setOnClickListener { showSeries(range) }
         }
         updateWeekCells()

@@ -279,7 +279,7 @@ class AddAutoSeriesTabFragment : AddTabFragment() {
 		layoutManager.onViewCreated(view)
 		sheetSharedViewModel.addEvent.observe(viewLifecycleOwner) {
 			val addActionEvent =
-				it.getContentIfNotHandled() as ComicDetailBottomSheet.AddActionEvent?
+				it.getContentIfNotHandled()
 			if (addActionEvent != null) {
 				addTabListener?.shouldAddSearchResults(
 					addActionEvent.results,

@@ -280,7 +280,7 @@ abstract class AddSearchResultsService : BackgroundRoboService() {
         // A null id list means nothing is updated, but the result still counts as processed and
         // the queue still advances.
         collectibleIds?.forEach { collectibleId ->
-            val collectible = runBlocking { database.helper.getCollectible(collectibleId) as Collectible? }
+            val collectible = runBlocking { database.helper.getCollectible(collectibleId) }
 
             val coreParametersBase = CoreSearchParametersBase(this, iapHelper, prefs)
             collectible?.updateWithCoreXml(

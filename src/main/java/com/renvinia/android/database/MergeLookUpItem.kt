@@ -99,7 +99,7 @@ class MergeLookUpItem(
         // A collectible linked to several merged items appears once per item here, so it may be
         // saved more than once.
         for (changedCollectible in changedCollectibleList) {
-            val collectible = collectibleHelper!!.getCollectible(changedCollectible.id) as Collectible?
+            val collectible = collectibleHelper!!.getCollectible(changedCollectible.id)
 
             collectible!!.isDirty = true
             collectibleHelper.saveCollectibleChanges(collectible, true, true)

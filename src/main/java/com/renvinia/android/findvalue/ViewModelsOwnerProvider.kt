@@ -7,6 +7,6 @@ import androidx.lifecycle.ViewModelStoreOwner
  */
 private class ViewModelsOwnerProvider(private val ownerProducer: Function0<ViewModelStoreOwner>) : Function0<ViewModelStoreOwner> {
     override fun invoke(): ViewModelStoreOwner {
-        return this.ownerProducer.invoke() as ViewModelStoreOwner
+        return this.ownerProducer.invoke()
     }
 }

@@ -46,12 +46,12 @@ internal class SeriesFolderListComicAdapter(private val owner: SeriesFolderListC
      * itemViewType that CellType can yield or it throws.
      */
     override fun getItemViewType(position: Int): Int {
-        val cell = owner.cellsToDisplay[position] as Cell
+        val cell = owner.cellsToDisplay[position]
         return cell.cellType.itemViewType
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        val cell = owner.cellsToDisplay[position] as Cell
+        val cell = owner.cellsToDisplay[position]
         when (cell.cellType) {
             CellType.SEARCH -> {
                 val searchViewHolder = viewHolder as SearchViewHolder

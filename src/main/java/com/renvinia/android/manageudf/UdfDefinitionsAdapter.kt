@@ -26,8 +26,7 @@ class UdfDefinitionsAdapter(private val activity: ManageUdfDefinitionsActivity) 
     override fun getItemCount(): Int = activity.cellsToDisplay.size
 
     override fun getItemViewType(position: Int): Int {
-        // The cast throws ClassCastException if cellsToDisplay holds anything other than a Cell.
-        val cell = activity.cellsToDisplay[position] as ManageUdfDefinitionsActivity.Cell
+        val cell = activity.cellsToDisplay[position]
         return cell.cellType.viewType
     }
 
@@ -46,7 +45,7 @@ class UdfDefinitionsAdapter(private val activity: ManageUdfDefinitionsActivity) 
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val cell = activity.cellsToDisplay[position] as ManageUdfDefinitionsActivity.Cell
+        val cell = activity.cellsToDisplay[position]
         if (cell.cellType == UDF_DEFINITION) {
             // A UDF_DEFINITION cell must carry a definition; a null here throws.
             val udfDefinition = cell.udfDefinition!!

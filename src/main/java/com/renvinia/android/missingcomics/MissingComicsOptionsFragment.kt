@@ -95,7 +95,7 @@ class MissingComicsOptionsFragment : OptionalFullscreenDialogFragment() {
 
 		// A new adapter is built on every onStart, so the rows are rebound from the current prefs
 		// each time the dialog becomes visible.
-		recyclerView.adapter = MyAdapter() as RecyclerView.Adapter<*>
+		recyclerView.adapter = MyAdapter()
 	}
 
 	inner class MyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -50,9 +50,8 @@ class ComicValueListStatisticsActivity : ComicListStatisticsActivity() {
 		override fun onBindViewHolder(holder: ComicValueViewHolder, position: Int) {
 			val partialResults = viewModel.partialResults
 			if (partialResults != null) {
-				// The cast assumes every entry is a comic result; a null entry leaves the holder
-				// bound to whatever row it showed before.
-				val comic = partialResults[position] as PartialResultComics?
+				// A null entry leaves the holder bound to whatever row it showed before.
+				val comic = partialResults[position]
 				if (comic != null) {
 					val series = comic.series
 					val issueNumber = comic.getFullIssueNumber()
