@@ -71,7 +71,7 @@ public final class TestAppStore {
     }
 
     public static DatabaseHelperComics helper() {
-        return (DatabaseHelperComics) db().getHelper();
+        return db().getHelper();
     }
 
     /** Stores a comic in the collection with series, issue number and title; returns it as read back. */
@@ -104,7 +104,7 @@ public final class TestAppStore {
      */
     public static void useCustomLabels(String[]... labels) {
         CLZApplicationComics app = (CLZApplicationComics) RuntimeEnvironment.getApplication();
-        FilePathHelperComics paths = (FilePathHelperComics) app.getFilePathHelper();
+        FilePathHelperComics paths = app.getFilePathHelper();
         File file = new File(paths.getCustomLabelsXmlPath());
         file.getParentFile().mkdirs();
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<customlabels>\n");

@@ -46,7 +46,7 @@ public class AddManuallyTest extends AddTestSupport {
     public void comicAddedByHandHoldsWhatWasEnteredAndThePrefillDefaults() {
         // The defaults as the pre-fill screen stores them (owner and storage box are among its
         // fields by default).
-        ComicPrefs prefs = (ComicPrefs) app().getPrefs();
+        ComicPrefs prefs = app().getPrefs();
         prefs.setPrefillOwner("Alice");
         prefs.setPrefillStorageBox("Box 7");
 
@@ -78,7 +78,7 @@ public class AddManuallyTest extends AddTestSupport {
 
     @Test
     public void withAlwaysShowPrefillTheCatalogueAddWaitsForThePrefillScreen() {
-        ComicPrefs prefs = (ComicPrefs) app().getPrefs();
+        ComicPrefs prefs = app().getPrefs();
         prefs.setPrefillStorageBox("Box 9");
 
         AddAutoActivityComics add = startAddScreen();

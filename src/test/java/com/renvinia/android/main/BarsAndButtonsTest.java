@@ -106,7 +106,7 @@ public class BarsAndButtonsTest extends ServerTestApp {
         tap(main.findViewById(R.id.pickRandomCollectibleImageButton));
         CollectibleDetailFragment detail = (CollectibleDetailFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_DETAIL");
         assertNotNull(detail);
-        assertEquals("Saga", ((Comic) TestAppStore.reload(detail.getCurrentPartialResult().getId())).getSeriesString());
+        assertEquals("Saga", TestAppStore.reload(detail.getCurrentPartialResult().getId()).getSeriesString());
         main.getOnBackPressedDispatcher().onBackPressed();
         idle();
         assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_DETAIL"));
