@@ -37,7 +37,7 @@ public abstract class OptionalFullScreenActivity extends RoboORMSherlockActivity
             // The window stays fully opaque while the activity behind it is dimmed by half.
             params.dimAmount = 0.5f;
 
-            getWindow().setAttributes((WindowManager.LayoutParams)params);
+            getWindow().setAttributes(params);
 
             DisplayMetrics metrics = new DisplayMetrics();
 

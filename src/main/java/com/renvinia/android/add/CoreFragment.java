@@ -71,7 +71,7 @@ public abstract class CoreFragment<CoreItem> extends RoboORMSherlockFragment imp
         public void myToggleExpansion() {
             int position = getFlexibleAdapterPosition();
             if (mAdapter.isExpanded(position)) {
-                FlexibleAdapter flexibleAdapter = (FlexibleAdapter) mAdapter;
+                FlexibleAdapter flexibleAdapter = mAdapter;
                 List<IFlexible> subItems = new ArrayList<>();
                 // Only the first selected position is checked, which covers single selection mode;
                 // with several selections, the others are not compared.
@@ -464,7 +464,7 @@ public abstract class CoreFragment<CoreItem> extends RoboORMSherlockFragment imp
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         mAddAutoAddButton = (AddAutoAddButton) view.findViewById(R.id.addbutton);
         mSettingsButton = (AppCompatImageButton) view.findViewById(R.id.settingsButton);
-        mClearQueueButton = (View) view.findViewById(R.id.clearButton);
+        mClearQueueButton = view.findViewById(R.id.clearButton);
         mRootFrameLayout = (FrameLayout) view.findViewById(R.id.coreFragmentRoot);
         mBottomToolbar = (LinearLayout) view.findViewById(R.id.toolbar);
 

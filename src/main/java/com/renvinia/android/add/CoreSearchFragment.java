@@ -355,7 +355,7 @@ public abstract class CoreSearchFragment<CS extends CoreSearch> extends CoreFrag
 
     @Override
     public NRVH createViewHolder(View view, FlexibleAdapter adapter) {
-      return (NRVH) mViewHolderFactory.getNewViewHolder(view, adapter);
+      return mViewHolderFactory.getNewViewHolder(view, adapter);
     }
 
     @Override
@@ -428,7 +428,7 @@ public abstract class CoreSearchFragment<CS extends CoreSearch> extends CoreFrag
 
     @Override
     public SRVH createViewHolder(View view, FlexibleAdapter adapter) {
-      return (SRVH) mViewHolderFactory.getNewViewHolder(view, adapter);
+      return mViewHolderFactory.getNewViewHolder(view, adapter);
     }
 
     @Override
@@ -509,7 +509,7 @@ public abstract class CoreSearchFragment<CS extends CoreSearch> extends CoreFrag
 
     @Override
     public CIVH createViewHolder(View view, FlexibleAdapter adapter) {
-      return (CIVH) mViewHolderFactory.getNewViewHolder(view, adapter);
+      return mViewHolderFactory.getNewViewHolder(view, adapter);
     }
 
     @Override
@@ -671,7 +671,7 @@ public abstract class CoreSearchFragment<CS extends CoreSearch> extends CoreFrag
 
     @Override
     public VH createViewHolder(View view, FlexibleAdapter adapter) {
-      return (VH) mParentViewHolderFactory.getNewViewHolder(view, adapter);
+      return mParentViewHolderFactory.getNewViewHolder(view, adapter);
     }
 
     @Override

@@ -106,11 +106,11 @@ public final class PullListRangeSet {
     @NonNull
     public final PullListDateRange first() {
         // Never throws for want of elements, since the list always holds six ranges.
-        return (PullListDateRange) CollectionsKt.first(this.ordered);
+        return CollectionsKt.first(this.ordered);
     }
 
     @NonNull
     public final PullListDateRange last() {
-        return (PullListDateRange) CollectionsKt.last(this.ordered);
+        return CollectionsKt.last(this.ordered);
     }
 }

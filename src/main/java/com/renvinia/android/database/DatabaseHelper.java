@@ -429,7 +429,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         // The default of 1 stays if the query fails before the looper runs.
         final Int integer = new Int();
         try {
-            Dao<T,Integer> collectibleDao = (Dao) getDaoForClass( getMainCollectibleClass() );
+            Dao<T,Integer> collectibleDao = getDaoForClass( getMainCollectibleClass() );
             collectible = (T)mInjector.getInstance( Collectible.class );
 
             integer.mInt = 1;
@@ -454,7 +454,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             // The row is read back by id, so the caller gets the stored state rather than the
             // instance that was built in memory. If any step throws, the method returns the partly
             // set-up instance, or null if nothing was created.
-            collectible = (T)collectibleDao.queryForId( integer.mInt );
+            collectible = collectibleDao.queryForId( integer.mInt );
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -580,7 +580,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             // is rewritten only when overwriteSortName is set and the stored raw sort name
             // differs.
             if(null != mLookUpItemCache) {
-                lookUpItem = (T) mLookUpItemCache.get(lookUpItemClass, displayName);
+                lookUpItem = mLookUpItemCache.get(lookUpItemClass, displayName);
                 if(lookUpItem != null) {
                     if(overwriteSortName && !CLZStringUtils.equals(lookUpItem.getRawSortName(), sortName) ) {
                         lookUpItem.setDisplayNameAndSortName(lookUpItem.getDisplayName(), sortName);
@@ -604,7 +604,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 lookUpItem = lookupItemQueryBuilder.queryForFirst();
 
                 if ( null == lookUpItem ) {
-                    lookUpItem = (T)mInjector.getInstance( lookUpItemClass );
+                    lookUpItem = mInjector.getInstance( lookUpItemClass );
                     lookUpItem.setDisplayNameAndSortName( displayName, sortName );
                     int id = 1;
                     QueryBuilder<T,Integer> queryBuilder = lookUpItemDao.queryBuilder();
@@ -993,7 +993,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         try {
             Dao<DeletedBase,Integer> deletedDao = getDaoForClass(DeletedBase.class);
-            DeletedBase deleted = (DeletedBase) mInjector.getInstance( DeletedBase.class);
+            DeletedBase deleted = mInjector.getInstance( DeletedBase.class);
             deleted.setGuid( collectible.getConnectHash() );
             deleted.setTitle( collectible.getDeletedTitle() );
             deletedDao.create( deleted );

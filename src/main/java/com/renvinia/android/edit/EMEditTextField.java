@@ -22,7 +22,7 @@ public abstract class EMEditTextField<T> extends EditMultipleField<T> {
 
         editTextField = new EditTextField(context, title);
         // Every edit re-runs updateBackground so the highlight tracks the text as it is typed.
-        editTextField.setOnValueChangedListener(editableField -> handleValueChanged(this, (EditTextField) editableField));
+        editTextField.setOnValueChangedListener(editableField -> handleValueChanged(this, editableField));
 
         // Sets the initial background; without it an empty field would not be highlighted until
         // its first change.

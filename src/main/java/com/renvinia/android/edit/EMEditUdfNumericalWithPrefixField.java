@@ -27,7 +27,7 @@ public abstract class EMEditUdfNumericalWithPrefixField<T> extends EditMultipleF
         // EditUdfNumericalWithPrefixField.
         editField = new EditUdfNumericalWithPrefixField(context);
         editField.setPrefixString(prefixText);
-        editField.setOnValueChangedListener(editUdfNumericalWithPrefixField -> handlePrefixValueChanged(this, (EditUdfNumericalWithPrefixField) editUdfNumericalWithPrefixField));
+        editField.setOnValueChangedListener(editUdfNumericalWithPrefixField -> handlePrefixValueChanged(this, editUdfNumericalWithPrefixField));
 
         updateBackground();
 

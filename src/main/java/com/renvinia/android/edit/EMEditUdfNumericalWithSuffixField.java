@@ -28,7 +28,7 @@ public abstract class EMEditUdfNumericalWithSuffixField<T> extends EditMultipleF
         // EditUdfNumericalWithSuffixField.
         editField = new EditUdfNumericalWithSuffixField(context);
         editField.setSuffixString(suffixText);
-        editField.setOnValueChangedListener(editUdfNumericalWithSuffixField -> handleSuffixValueChanged(this, (EditUdfNumericalWithSuffixField) editUdfNumericalWithSuffixField));
+        editField.setOnValueChangedListener(editUdfNumericalWithSuffixField -> handleSuffixValueChanged(this, editUdfNumericalWithSuffixField));
 
         updateBackground();
 

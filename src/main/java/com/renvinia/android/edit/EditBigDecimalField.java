@@ -50,7 +50,7 @@ public class EditBigDecimalField extends EditTextField {
     }
 
     public void setUdfValue(@NotNull UdfValue<?> udfValue) {
-        this.setDecimalValue((BigDecimal) ((UdfValue<BigDecimal>) udfValue).getValue());
+        this.setDecimalValue(((UdfValue<BigDecimal>) udfValue).getValue());
     }
 
     @NotNull

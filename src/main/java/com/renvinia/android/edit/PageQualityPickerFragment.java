@@ -131,7 +131,7 @@ public final class PageQualityPickerFragment extends OptionalFullscreenDialogFra
 
         holder.itemView.setOnClickListener(view -> onNoPageQualityClicked(PageQualityPickerFragment.this, view));
       } else {
-        PageQuality pageQuality = (PageQuality)PageQualityPickerFragment.this.pageQualities.get(position - 1);
+        PageQuality pageQuality = PageQualityPickerFragment.this.pageQualities.get(position - 1);
         TextView textView = holder.getTextView();
         if (textView != null) {
           textView.setText(pageQuality.getDisplayName());

@@ -40,7 +40,7 @@ public final class ManagePickListFragmentSortName extends ManagePickListFragment
    @Override
    public void bind(int rowNumber) {
       super.bind(rowNumber);
-         ILookupItem lookupItem = (ILookupItem)ManagePickListFragmentSortName.this.getFilteredValues().get(rowNumber);
+         ILookupItem lookupItem = ManagePickListFragmentSortName.this.getFilteredValues().get(rowNumber);
          // Falls back to the display name when no raw sort name is stored.
          this.sortTitleTextView.setText((!TextUtils.isEmpty(lookupItem.getRawSortName())) ? lookupItem.getRawSortName() : lookupItem.getDisplayName());
    }

@@ -39,7 +39,7 @@ public class TemplateDialogFragment extends RoboORMSherlockDialogFragment implem
 	public void onClick(DialogInterface dialog, int which) {
 		// which indexes the sorted templates, matching the entry order used when building the
 		// dialog.
-		Template selectedTemplate = (Template) mTemplateProvider.getSortedTemplates().get(which);
+		Template selectedTemplate = mTemplateProvider.getSortedTemplates().get(which);
 		mPrefs.setTemplate(selectedTemplate);
 		
 		// The choice is saved before the dialog closes and the listener is told afterwards, so the

@@ -85,7 +85,7 @@ public final class ManagePickListFragmentCreator extends ManagePickListFragment 
         public void bind(int position) {
             super.bind(position);
 
-            ILookupItem lookupItem = (ILookupItem)getFilteredValues().get(position);
+            ILookupItem lookupItem = getFilteredValues().get(position);
 
             // Falls back to the display name when the sort name is empty, so the second line is
             // never blank for a named item and stays visible.

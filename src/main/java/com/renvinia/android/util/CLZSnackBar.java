@@ -86,7 +86,7 @@ public class CLZSnackBar {
                 // both snackbar content style attributes, and the design layout otherwise.
                 Snackbar snackbar = Snackbar.make(mContext, targetParent, message, duration);
 
-                ((TextView) ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView()).setText(message);
+                ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView().setText(message);
                 snackbar.setDuration(duration);
 
                 View snackbarLayout = snackbar.getView();

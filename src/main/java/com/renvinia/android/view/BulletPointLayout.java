@@ -68,7 +68,7 @@ public final class BulletPointLayout extends LinearLayout
 
 		for (String content : contentStringArray) {
 			int currentIndex = index++;
-			BulletPoint bulletPoint = new BulletPoint((Context) Objects.requireNonNull(this.getContext()), typeFace);
+			BulletPoint bulletPoint = new BulletPoint(Objects.requireNonNull(this.getContext()), typeFace);
 			bulletPoint.setText(content);
 			bulletPoint.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,  LayoutParams.WRAP_CONTENT,  0f));
 			this.addView(bulletPoint);
@@ -78,7 +78,7 @@ public final class BulletPointLayout extends LinearLayout
 				//add spacing
 				View view = new View(this.getContext());
 				// At the default 6dp on a density of 2, each spacer is 12px tall.
-				int calculatedMargin = (int) CLZUtils.convertDpToPixel(this.verticalBulletSpacingDp);
+				int calculatedMargin = CLZUtils.convertDpToPixel(this.verticalBulletSpacingDp);
 
 				ViewGroup.LayoutParams layoutParamsSpacer = new LinearLayout.LayoutParams(
 						0,
