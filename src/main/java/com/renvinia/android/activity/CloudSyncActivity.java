@@ -47,7 +47,7 @@ public abstract class CloudSyncActivity extends RoboORMSherlockActivity implemen
         if ((mCloudV2Fragment != null) && mCloudV2Fragment.isRunning()) {
             mCloudV2Fragment.cancelSync();
             // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "Canceling Sync...", (int)0).show();
+            Toast.makeText(this, "Canceling Sync...", Toast.LENGTH_SHORT).show();
         } else {
             super.onBackPressed();
         }
@@ -125,7 +125,7 @@ public abstract class CloudSyncActivity extends RoboORMSherlockActivity implemen
         if (id == android.R.id.home) {
             if ((mCloudV2Fragment != null) && mCloudV2Fragment.isRunning()) {
                 mCloudV2Fragment.cancelSync();
-                Toast.makeText(this, "Canceling Sync...", (int)0).show();
+                Toast.makeText(this, "Canceling Sync...", Toast.LENGTH_SHORT).show();
             } else {
                 getOnBackPressedDispatcher().onBackPressed();
             }
