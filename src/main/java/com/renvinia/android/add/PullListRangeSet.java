@@ -87,20 +87,20 @@ public final class PullListRangeSet {
      */
     @Nullable
     public final PullListDateRange getRangeForId(int id) {
-        Object obj;
+        PullListDateRange range;
         Iterator<PullListDateRange> it = this.ordered.iterator();
         while (true) {
             if (it.hasNext()) {
-                obj = it.next();
-                if (((PullListDateRange) obj).getPullListWeek().getId() == id) {
+                range = it.next();
+                if (range.getPullListWeek().getId() == id) {
                     break;
                 }
             } else {
-                obj = null;
+                range = null;
                 break;
             }
         }
-        return (PullListDateRange) obj;
+        return range;
     }
 
     @NonNull
