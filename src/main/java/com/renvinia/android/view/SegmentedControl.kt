@@ -171,18 +171,17 @@ class SegmentedControl : LinearLayout {
         setTintColors(selectedItemTintColor, selectedItemBackgroundColor, itemTintColor)
     }
 
-    fun setTintColors(selectedItemTintColor: Int, selectedItemBackgroundColor: Int, itemTintColor: Int, itemBackgroundColor: Int, borderColor: Int) {
+    fun setTintColors(itemTintColor: Int, itemBackgroundColor: Int, selectedItemTintColor: Int, selectedItemBackgroundColor: Int, borderColor: Int) {
         val selectedItemTintColorCSL = ColorStateList.valueOf(selectedItemTintColor)
         val selectedItemBackgroundColorCSL = ColorStateList.valueOf(selectedItemBackgroundColor)
         val itemTintColorCSL = ColorStateList.valueOf(itemTintColor)
         val itemBackgroundColorCSL = ColorStateList.valueOf(itemBackgroundColor)
         val borderColorCSL = ColorStateList.valueOf(borderColor)
-        setTintColors(selectedItemTintColorCSL, selectedItemBackgroundColorCSL, itemTintColorCSL, itemBackgroundColorCSL, borderColorCSL)
+        setTintColors(itemTintColorCSL, itemBackgroundColorCSL, selectedItemTintColorCSL, selectedItemBackgroundColorCSL, borderColorCSL)
     }
 
     /**
-     * The parameter order here differs from the five-argument Int overload: unselected colors come
-     * first. The Int overload maps its arguments by name, so both end up with the same meaning.
+     * As in the five-argument Int overload, unselected colors come first.
      */
     fun setTintColors(itemTintColor: ColorStateList, itemBackgroundColor: ColorStateList, selectedItemTintColor: ColorStateList, selectedItemBackgroundColor: ColorStateList, borderColor: ColorStateList) {
         this.itemTintColor = itemTintColor
