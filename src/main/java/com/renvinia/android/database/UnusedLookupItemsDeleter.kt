@@ -234,11 +234,11 @@ class UnusedLookupItemsDeleter(
      * Adds the cancel flag and the removed count to the common response fields.
      */
     class Response(
-        success: Boolean,
+        isError: Boolean,
         code: Int,
         message: String?,
         detail: String?,
         val isCancelled: Boolean,
         val numRemoved: Int
-    ) : CLZResponse(success, code, message, detail)
+    ) : CLZResponse(isError, code, message, detail)
 }
