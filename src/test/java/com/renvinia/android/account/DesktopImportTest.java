@@ -36,25 +36,8 @@ public class DesktopImportTest extends ServerTestApp {
 
     @Test
     public void collectionSentByTheDesktopIsImported() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        // the services the import screen binds (Robolectric binds only services handed to it);
-        // the desktop finds the phone's port through Bonjour, here it is told
-        Intent withPort = new Intent().putExtra("port", port);
-        // as on a device, unbinding does not call onServiceDisconnected
-        Shadows.shadowOf(app()).setUnbindServiceCallsOnServiceDisconnected(false);
-        bindable(ImportService.class, withPort);
-        bindable(ConnectivityMonitorService.class, withPort);
-        bindable(BonjourService.class, withPort);
-        bindable(UploadService.class, withPort);
-
-        ActivityController<DesktopImportActivityComics> screen = AccountTestSupport.start(DesktopImportActivityComics.class,
-                AccountTestSupport.tapDrawerEntry(AccountTestSupport.startMain(), "Import from Desktop"));
+        int port = freePort();
+        ActivityController<DesktopImportActivityComics> screen = openImportScreen(port);
 
         DesktopProgram desktop = new DesktopProgram()
                 .add(new DesktopProgram.Comic(9001, "Saga", "1", "Chapter One", "Image"))
@@ -83,22 +66,8 @@ public class DesktopImportTest extends ServerTestApp {
 
     @Test
     public void collectionSentByTheWindowsDesktopIsImported() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        Intent withPort = new Intent().putExtra("port", port);
-        Shadows.shadowOf(app()).setUnbindServiceCallsOnServiceDisconnected(false);
-        bindable(ImportService.class, withPort);
-        bindable(ConnectivityMonitorService.class, withPort);
-        bindable(BonjourService.class, withPort);
-        bindable(UploadService.class, withPort);
-
-        ActivityController<DesktopImportActivityComics> screen = AccountTestSupport.start(DesktopImportActivityComics.class,
-                AccountTestSupport.tapDrawerEntry(AccountTestSupport.startMain(), "Import from Desktop"));
+        int port = freePort();
+        ActivityController<DesktopImportActivityComics> screen = openImportScreen(port);
 
         // the Windows desktop ends its upload line with CR LF and sends a LF after the zip
         byte[] zip = new DesktopProgram().add(new DesktopProgram.Comic(9001, "Saga", "1", "Chapter One", "Image")).exportZip();
@@ -122,6 +91,31 @@ public class DesktopImportTest extends ServerTestApp {
         assertEquals("Successfully imported", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals("Chapter One", TestAppStore.reload(9001).getTitle());
         screen.pause().stop().destroy();
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket free = new ServerSocket(0)) {
+            return free.getLocalPort();
+        }
+    }
+
+    /** Opens the import screen from the drawer on Wi-Fi, its services listening on the port. */
+    private ActivityController<DesktopImportActivityComics> openImportScreen(int port) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the services the import screen binds (Robolectric binds only services handed to it);
+        // the desktop finds the phone's port through Bonjour, here it is told
+        Intent withPort = new Intent().putExtra("port", port);
+        // as on a device, unbinding does not call onServiceDisconnected
+        Shadows.shadowOf(app()).setUnbindServiceCallsOnServiceDisconnected(false);
+        bindable(ImportService.class, withPort);
+        bindable(ConnectivityMonitorService.class, withPort);
+        bindable(BonjourService.class, withPort);
+        bindable(UploadService.class, withPort);
+
+        return AccountTestSupport.start(DesktopImportActivityComics.class,
+                AccountTestSupport.tapDrawerEntry(AccountTestSupport.startMain(), "Import from Desktop"));
     }
 
     private static boolean successShown() {

@@ -139,17 +139,8 @@ public class EditComicTest extends TestApp {
 
         assertFalse(activity.isFinishing());
         assertEquals("The Cult", TestAppStore.reload(comic.getId()).getTitle());
-    }
 
-    @Test
-    public void emptySeriesIsRefusedWhenSavedOnLeaving() throws Exception {
-        Comic comic = TestAppStore.addComic("Batman", "12", "The Cult");
-
-        EditActivityComics activity = editFromMain(BrowseTest.startMain(), "Batman");
-        EditMainFragment main = mainTab(activity);
-        main.seriesEdit.setValue("");
-        main.titleEdit.setValue("Changed");
-        // the toolbar's up button asks what to do with the changes; Save Changes is picked
+        // nor saved on leaving: the toolbar's up button asks what to do with the changes; Save Changes is picked
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         tap(findOrNull(toolbar, v -> v instanceof ImageButton && toolbar.getNavigationContentDescription().equals(v.getContentDescription())));
         ThreeButtonDialogFragment unsaved = (ThreeButtonDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_UNSAVED");
