@@ -964,7 +964,7 @@ abstract class EditActivity : RoboORMSherlockActivity(), ThreeButtonDialogFragme
 		override fun createIntent(context: Context, input: EditActivityInput): Intent {
 			val intent = Intent(context, input.editActivityClass)
 			intent.putExtra(EXTRA_COLLECTIBLE_INDEX, input.collectibleIndex)
-			intent.putExtra(EXTRA_COLLECTIBLEID_ARRAY, input.collectibleIds)
+			intent.putExtra(EXTRA_COLLECTIBLEID_ARRAY, input.collectibleIds.toIntArray())
 			intent.putExtra(INTENT_EXTRA_EDIT_MODE, input.editMode)
 			intent.putExtra(INTENT_EXTRA_ADD_OPTION_INDEX, input.editOptionIndex)
 			intent.putExtra(INTENT_EXTRA_PREFILL, input.prefillValues)
