@@ -29,11 +29,11 @@ class EditSingleSelectView : LinearLayout, Clearable, Validatable, UdfEditField 
      */
     private var fixedWidthDp: Int = 0
     /**
-     * Only the options constructors set these; the XML constructors reach init with them unset,
-     * and reading them throws.
+     * Only the options constructors set these; the XML constructors reach init with no options
+     * and an empty default.
      */
-    private lateinit var options: List<String>
-    private lateinit var defaultOption: String
+    private var options: List<String> = emptyList()
+    private var defaultOption: String = ""
 
     /**
      * Fields are assigned before init because init reads options, defaultOption and fixedWidthDp.
