@@ -20,9 +20,9 @@ class EditSingleSelectViewImageText : LinearLayout, Clearable, Validatable {
 
     var fieldTitle: String = ""
     private lateinit var titleTextView: TextView
-    private lateinit var options: List<SegmentedControl.ImageText>
+    private var options: List<SegmentedControl.ImageText> = emptyList()
     private lateinit var segmentedControl: SegmentedControl
-    private lateinit var defaultOption: SegmentedControl.ImageText
+    private var defaultOption = SegmentedControl.ImageText(0, "")
 
     private var fixedWidthDp: Int = 0
 
