@@ -20,9 +20,9 @@ class EditSingleSelectViewNew : LinearLayout, Clearable, Validatable {
 
     var fieldTitle: String = ""
     private lateinit var titleTextView: TextView
-    private lateinit var options: List<String>
+    private var options: List<String> = emptyList()
     private lateinit var segmentedControl: SegmentedGroup
-    private lateinit var defaultOption: String
+    private var defaultOption: String = ""
 
     private var fixedWidthDp: Int = 0
 
