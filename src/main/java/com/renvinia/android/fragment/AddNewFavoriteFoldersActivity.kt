@@ -74,11 +74,11 @@ class AddNewFavoriteFoldersActivity : RoboORMSherlockActivity() {
         }
 
         /**
-         * resultCode and intent are ignored, so the output is whatever the save button last
-         * stored, or an empty list if save has never been pressed in this process.
+         * The intent is ignored. After save the output is what the save button stored; leaving
+         * any other way gives an empty list.
          */
         override fun parseResult(resultCode: Int, intent: Intent?): ActivityOutput {
-            return ActivityOutput(folders = PICKED_FOLDERS)
+            return ActivityOutput(folders = if (resultCode == android.app.Activity.RESULT_OK) PICKED_FOLDERS else emptyList())
         }
     }
 
@@ -266,6 +266,7 @@ class AddNewFavoriteFoldersActivity : RoboORMSherlockActivity() {
         saveNewFavoriteButton.setOnClickListener {
             // Stores the chosenFolders list object itself for parseResult to read.
             PICKED_FOLDERS = chosenFolders
+            setResult(RESULT_OK)
             finish()
         }
 

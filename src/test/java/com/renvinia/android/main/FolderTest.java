@@ -136,6 +136,18 @@ public class FolderTest extends ServerTestApp {
         assertEquals(Arrays.asList("1", "1", "2"), BrowseTest.shownIssues(main));
     }
 
+    /** Taps the folder picker's button for a new multi-level favourite; the intent of the dialog it opens. */
+    private static Intent tapAddNewFavorite(FolderActivity picker) {
+        RecyclerView pickerList = picker.findViewById(R.id.recyclerView);
+        View addButton = null;
+        for (int i = 0; i < pickerList.getAdapter().getItemCount() && addButton == null; i++) {
+            addButton = BrowseTest.rowAt(pickerList, i).findViewById(R.id.addNewFavoriteButton);
+        }
+        assertNotNull(addButton);
+        tap(addButton);
+        return Shadows.shadowOf(picker).getNextStartedActivityForResult().intent;
+    }
+
     @Test
     public void multiLevelFolderGoesFromPublisherToItsSeriesAndBack() {
         seed();
@@ -145,13 +157,7 @@ public class FolderTest extends ServerTestApp {
         Intent pickerIntent = pushFolderButton(BrowseTest.seriesList(main).requireView(), main);
         FolderActivity picker = Robolectric.buildActivity(FolderActivity.class, pickerIntent).setup().get();
         RecyclerView pickerList = picker.findViewById(R.id.recyclerView);
-        View addButton = null;
-        for (int i = 0; i < pickerList.getAdapter().getItemCount() && addButton == null; i++) {
-            addButton = BrowseTest.rowAt(pickerList, i).findViewById(R.id.addNewFavoriteButton);
-        }
-        assertNotNull(addButton);
-        tap(addButton);
-        Intent addIntent = Shadows.shadowOf(picker).getNextStartedActivityForResult().intent;
+        Intent addIntent = tapAddNewFavorite(picker);
         AddNewFavoriteFoldersActivity add = Robolectric.buildActivity(AddNewFavoriteFoldersActivity.class, addIntent).setup().get();
         EditText search = add.findViewById(R.id.searchBar);
         assertEquals("Search", search.getHint().toString());
@@ -163,8 +169,23 @@ public class FolderTest extends ServerTestApp {
         tap(row(add.findViewById(R.id.otherRecyclerView), "Series"));
         tap(add.findViewById(R.id.saveNewFavoriteButton));
         assertTrue(add.isFinishing());
-        Shadows.shadowOf(picker).receiveResult(addIntent, Activity.RESULT_OK, null);
+        Shadows.shadowOf(picker).receiveResult(addIntent, Shadows.shadowOf(add).getResultCode(), null);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        row(pickerList, "Publisher / Series");
+
+        // Opened again and left with back, the dialog adds nothing: the favourite is there once.
+        Intent againIntent = tapAddNewFavorite(picker);
+        AddNewFavoriteFoldersActivity again = Robolectric.buildActivity(AddNewFavoriteFoldersActivity.class, againIntent).setup().get();
+        again.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(again.isFinishing());
+        Shadows.shadowOf(picker).receiveResult(againIntent, Shadows.shadowOf(again).getResultCode(), null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        int shown = 0;
+        for (int i = 0; i < pickerList.getAdapter().getItemCount(); i++) {
+            TextView t = BrowseTest.rowAt(pickerList, i).findViewById(android.R.id.text1);
+            shown += t != null && "Publisher / Series".contentEquals(t.getText()) ? 1 : 0;
+        }
+        assertEquals(1, shown);
 
         View multiLevel = row(pickerList, "Publisher / Series");
         // the multi-level row is one line high
