@@ -238,6 +238,16 @@ class AccountDialogFragment : RoboORMSherlockDialogFragment() {
 
 			loggedInFragment = childFragmentManager.findFragmentByTag(FRAGMENT_TAG_LOGGEDIN) as? LoggedInFragment
 			loggedInFragment?.listener = loggedInFragmentListener
+
+			// Only a successful sign-up response is kept, so it comes back as one.
+			if (savedInstanceState.containsKey(STATE_SIGNUP_RESPONSE_CODE)) {
+				signUpSuccessResponse = CLZResponse(
+					false,
+					savedInstanceState.getInt(STATE_SIGNUP_RESPONSE_CODE),
+					savedInstanceState.getString(STATE_SIGNUP_RESPONSE_MESSAGE),
+					savedInstanceState.getString(STATE_SIGNUP_RESPONSE_RESULT),
+				)
+			}
 		}
 		// Runs on both paths so a newly added or restored login fragment always reports back to
 		// this dialog.
@@ -250,6 +260,18 @@ class AccountDialogFragment : RoboORMSherlockDialogFragment() {
 			FRAGMENT_TAG_DIALOG_SIGNUP_SUCCESS,
 			signupSuccessDialogListener,
 		)
+	}
+
+	/**
+	 * Keeps the sign-up response for a recreated success dialog, whose positive button reports it.
+	 */
+	override fun onSaveInstanceState(outState: Bundle) {
+		super.onSaveInstanceState(outState)
+		signUpSuccessResponse?.let {
+			outState.putInt(STATE_SIGNUP_RESPONSE_CODE, it.responseCode)
+			outState.putString(STATE_SIGNUP_RESPONSE_MESSAGE, it.responseMessage)
+			outState.putString(STATE_SIGNUP_RESPONSE_RESULT, it.result)
+		}
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -342,5 +364,8 @@ class AccountDialogFragment : RoboORMSherlockDialogFragment() {
 		private const val FRAGMENT_TAG_LOGIN = "FRAGMENT_TAG_LOGIN"
 		private const val FRAGMENT_TAG_LOGGEDIN = "FRAGMENT_TAG_LOGGEDIN"
 		private const val FRAGMENT_TAG_DIALOG_SIGNUP_SUCCESS = "FRAGMENT_TAG_DIALOG_SIGNUP_SUCCESS"
+		private const val STATE_SIGNUP_RESPONSE_CODE = "STATE_SIGNUP_RESPONSE_CODE"
+		private const val STATE_SIGNUP_RESPONSE_MESSAGE = "STATE_SIGNUP_RESPONSE_MESSAGE"
+		private const val STATE_SIGNUP_RESPONSE_RESULT = "STATE_SIGNUP_RESPONSE_RESULT"
 	}
 }

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import com.renvinia.R;
 import com.renvinia.android.activity.MainComic;
 import com.renvinia.android.fragment.AccountDialogFragment;
+import com.renvinia.android.fragment.EmailInputDialogFragment;
 import com.renvinia.android.fragment.ThreeButtonDialogFragment;
 import com.renvinia.android.util.Prefs;
 import com.renvinia.android.util.PrefsKtKt;
+import com.renvinia.stubs.StubServer;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 16: logging in to the cloud account from the main screen's account dialog. */
 public class LoginTest extends AccountTestSupport {
@@ -56,6 +61,34 @@ public class LoginTest extends AccountTestSupport {
         assertTrue(login.requireView().findViewById(R.id.usernameTextInputEditText).getWidth() > main.getWindow().getDecorView().getWidth() / 2);
 
         type(login, "tester", "secret");
+        waitFor("the dialog to close", () -> main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_ACCOUNT_DIALOG") == null);
+        assertEquals("tester", app().getPrefs().getClzUserName());
+    }
+
+    @Test
+    public void signUpSucceededDialogStillLogsInAfterTheScreenIsRecreated() {
+        // The server answers a sign-up with the new account's tokens.
+        String token = server.cloudAccounts.logIn("tester", "secret");
+        server.register("/accounts/api/v2/user/signup", request -> StubServer.Response.json("{\"response\":{\"isError\":false,\"code\":200,"
+                + "\"message\":\"OK\"},\"accessToken\":\"" + token + "\",\"refreshToken\":\"refresh\",\"username\":\"tester\"}"));
+        ActivityController<MainComic> screen = startMainScreen();
+        openDrawer(screen.get());
+        tap(screen.get().findViewById(R.id.clzAccountButton));
+        AccountDialogFragment dialog = (AccountDialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_ACCOUNT_DIALOG");
+        Fragment signUp = dialog.getChildFragmentManager().findFragmentById(R.id.root_framelayout);
+        tap(signUp.requireView().findViewById(R.id.signUpWithEmailButton));
+        EmailInputDialogFragment email = (EmailInputDialogFragment) signUp.getChildFragmentManager().findFragmentByTag("tagje");
+        ((EditText) email.getDialog().findViewById(R.id.emailEditText)).setText("tester@example.com");
+        tap(((AlertDialog) email.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor("the sign-up success", () -> dialog.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_DIALOG_SIGNUP_SUCCESS") != null);
+
+        // The screen is recreated (a turn) while the success dialog shows; its OK still closes the account dialog.
+        screen.recreate();
+        idle();
+        MainComic main = screen.get();
+        AccountDialogFragment restored = (AccountDialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_ACCOUNT_DIALOG");
+        ThreeButtonDialogFragment success = (ThreeButtonDialogFragment) restored.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_DIALOG_SIGNUP_SUCCESS");
+        tap(((android.app.AlertDialog) success.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the dialog to close", () -> main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_ACCOUNT_DIALOG") == null);
         assertEquals("tester", app().getPrefs().getClzUserName());
     }
