@@ -102,11 +102,11 @@ abstract class FindValueActivity : RoboORMSherlockActivity() {
 
         tabLayoutMediator.attach()
 
-        // Set before the callback is registered; the first onPageSelected delivered to it
-        // activates the restored tab.
-        viewPager.setCurrentItem(prefs.findValueLastTabIndex, false)
-
+        // Registered before the last tab is set, so the onPageSelected that setCurrentItem
+        // delivers activates the restored tab.
         viewPager.registerOnPageChangeCallback(onPageChangeCallback)
+
+        viewPager.setCurrentItem(prefs.findValueLastTabIndex, false)
         // Keeps every tab alive so switching does not recreate fragments or lose their state.
         viewPager.offscreenPageLimit = 999
 

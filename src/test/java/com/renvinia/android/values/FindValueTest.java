@@ -1,12 +1,15 @@
 package com.renvinia.android.values;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,7 +19,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.renvinia.android.CLZApplicationComics;
 import com.renvinia.android.ServerTestApp;
+import com.renvinia.android.activity.MainComic;
 import com.renvinia.android.findvalue.FindValueActivityComic;
+import com.renvinia.android.findvalue.FindValueBarcodeFragment;
 import com.renvinia.android.findvalue.FindValueDetailFragmentOld;
 import com.renvinia.android.findvalue.FindValueIssueFragment;
 import com.renvinia.android.findvalue.MultipleSearchResultsFragment;
@@ -26,6 +31,7 @@ import com.renvinia.android.util.PriceStringUtils;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -106,4 +112,33 @@ public class FindValueTest extends ServerTestApp {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getDataString(), opened.getDataString().startsWith("https://www.ebay.example/sch/"));
     }
+
+    @Test
+    public void theLastTabReopensActiveSoLeavingItClosesTheKeyboard() throws Exception {
+        startProviders();
+        MainComic main = BrowseTest.startMain();
+        FindValueActivityComic first = ValuesPath.openFromDrawer(main, "Find Value", FindValueActivityComic.class);
+        TabLayout firstTabs = first.findViewById(com.renvinia.R.id.tabLayout);
+        tap(firstTabs.getTabAt(1).view);
+        first.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(first.isFinishing());
+
+        // Opened again, the screen shows the barcode tab, which the user types in and then leaves.
+        FindValueActivityComic activity = ValuesPath.openFromDrawer(main, "Find Value", FindValueActivityComic.class);
+        TabLayout tabs = activity.findViewById(com.renvinia.R.id.tabLayout);
+        assertEquals(1, tabs.getSelectedTabPosition());
+        FindValueBarcodeFragment barcodeTab = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FindValueBarcodeFragment) {
+                barcodeTab = (FindValueBarcodeFragment) f;
+            }
+        }
+        TextInputEditText searchBar = barcodeTab.getSearchFragment().getSearchBar();
+        tap(searchBar);
+        ShadowInputMethodManager keyboard = Shadows.shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE));
+        assertTrue("the keyboard shows", keyboard.isSoftInputVisible());
+        tap(tabs.getTabAt(2).view);
+        assertFalse("the keyboard stays over the issue tab", keyboard.isSoftInputVisible());
+    }
+
 }
