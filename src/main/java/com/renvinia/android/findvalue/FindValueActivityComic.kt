@@ -72,6 +72,16 @@ class FindValueActivityComic : FindValueActivity() {
 
 		super.onCreate(savedInstanceState)
 
+		// After a recreate the pager shows the tabs that the fragment manager restored, so the
+		// fields take those over from the new ones.
+		for (fragment in supportFragmentManager.fragments) {
+			when (fragment) {
+				is FindValueBarcodeFragment -> findValueBarcodeFragment = fragment
+				is FindValueIssueFragment -> findValueIssueFragment = fragment
+				is FindValueCoverFragment -> findValueCoverFragment = fragment
+			}
+		}
+
 		findValueIssueFragment.setTwoPanelMode(inTabletLayout)
 		findValueBarcodeFragment.setTwoPanelMode(inTabletLayout)
 

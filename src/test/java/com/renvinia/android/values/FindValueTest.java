@@ -3,6 +3,7 @@ package com.renvinia.android.values;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.renvinia.android.CLZApplicationComics;
 import com.renvinia.android.ServerTestApp;
+import com.renvinia.android.account.AccountTestSupport;
 import com.renvinia.android.activity.MainComic;
 import com.renvinia.android.findvalue.FindValueActivityComic;
 import com.renvinia.android.findvalue.FindValueBarcodeFragment;
@@ -30,6 +32,7 @@ import com.renvinia.android.util.PriceStringUtils;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInputMethodManager;
 
@@ -141,4 +144,39 @@ public class FindValueTest extends ServerTestApp {
         assertFalse("the keyboard stays over the issue tab", keyboard.isSoftInputVisible());
     }
 
+    @Test
+    public void backStillClosesTheSearchResultsAfterTheScreenIsRecreated() throws Exception {
+        startProviders();
+        ActivityController<FindValueActivityComic> screen = AccountTestSupport.start(FindValueActivityComic.class,
+                AccountTestSupport.tapDrawerEntry(BrowseTest.startMain(), "Find Value"));
+        ValuesPath.settle();
+        TabLayout tabs = screen.get().findViewById(com.renvinia.R.id.tabLayout);
+        tap(tabs.getTabAt(2).view);
+        FindValueIssueFragment tab = issueTab(screen.get());
+        TextInputEditText searchBar = tab.getSearchFragment().getSearchBar();
+        tap(searchBar);
+        searchBar.setText("Night Sentinel #2");
+        searchBar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the search results", () -> tab.getMultipleSearchResultsFragment() != null && tab.getMultipleSearchResultsFragment().getCurrentNumberOfShownSearchResults() > 0);
+
+        // The screen is recreated (a configuration change); back then closes the results it shows, not the screen.
+        screen.recreate();
+        ValuesPath.settle();
+        FindValueActivityComic activity = screen.get();
+        MultipleSearchResultsFragment results = issueTab(activity).getMultipleSearchResultsFragment();
+        ValuesPath.assertShows(results.requireView());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        ValuesPath.settle();
+        assertFalse("back closed the screen", activity.isFinishing());
+        assertNull(results.getView());
+    }
+
+    private static FindValueIssueFragment issueTab(FindValueActivityComic activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == FindValueIssueFragment.class) {
+                return (FindValueIssueFragment) f;
+            }
+        }
+        throw new AssertionError("no issue tab");
+    }
 }
