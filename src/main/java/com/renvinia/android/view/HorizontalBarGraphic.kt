@@ -12,12 +12,10 @@ import com.renvinia.CLZUtils
 class HorizontalBarGraphic : LinearLayout {
     var graphValues: List<HorizontalBarGraphicValue>? = null
         set(values) {
-            // Compares by list equality, so assigning an equal list does not set layoutBars again,
-            // but the bars are still rebuilt below.
-            if (field != values) {
-                layoutBars = true
-                invalidate()
-            }
+            // The bars are rebuilt below on every assignment, an equal list too, so they are laid
+            // out again on the next measure.
+            layoutBars = true
+            invalidate()
             field = values
 
             // Both maxima start at 0, so a list that is null, empty or all negative leaves
