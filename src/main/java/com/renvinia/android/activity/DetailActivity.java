@@ -41,8 +41,10 @@ import roboguice.inject.InjectView;
  */
 public class DetailActivity extends RoboORMSherlockActivity implements CollectibleDetailFragment.DetailFragmentListener
 {
-	public static void navigate(AppCompatActivity activity, View transitionImage) {
+	public static void navigate(AppCompatActivity activity, View transitionImage, int[] collectibleIDs, int collectibleIndex) {
 	    Intent intent = new Intent(activity, DetailActivity.class);
+	    intent.putExtra("EXTRAS_COLLECTIBLE_IDS", collectibleIDs);
+	    intent.putExtra("EXTRAS_COLLECTIBLE_INDEX", collectibleIndex);
 	    // The transition name must match the shared element in the target layout, or the scene
 	    // transition does not animate.
 	    ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, transitionImage, "hoi");
