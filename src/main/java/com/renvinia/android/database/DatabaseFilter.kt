@@ -2,7 +2,7 @@ package com.renvinia.android.database
 
 import com.renvinia.android.enums.CollectionStatus
 
-class DatabaseFilter(val collectionstatuses: Set<CollectionStatus>, val searchString: String?, val collectionHash: String, val lookUpItemIdFilter: LookUpItemFilter?) {
+open class DatabaseFilter(val collectionstatuses: Set<CollectionStatus>, val searchString: String?, val collectionHash: String, val lookUpItemIdFilter: LookUpItemFilter?) {
     override fun equals(obj: Any?): Boolean {
         // Lookup filters count as equal when their lookUpItemId values match, or when both are
         // absent.
