@@ -15,7 +15,6 @@ import com.renvinia.android.fragment.EmailInputDialogFragment;
 import com.renvinia.android.fragment.ThreeButtonDialogFragment;
 import com.renvinia.android.util.Prefs;
 import com.renvinia.android.util.PrefsKtKt;
-import com.renvinia.stubs.StubServer;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
@@ -67,10 +66,6 @@ public class LoginTest extends AccountTestSupport {
 
     @Test
     public void signUpSucceededDialogStillLogsInAfterTheScreenIsRecreated() {
-        // The server answers a sign-up with the new account's tokens.
-        String token = server.cloudAccounts.logIn("tester", "secret");
-        server.register("/accounts/api/v2/user/signup", request -> StubServer.Response.json("{\"response\":{\"isError\":false,\"code\":200,"
-                + "\"message\":\"OK\"},\"accessToken\":\"" + token + "\",\"refreshToken\":\"refresh\",\"username\":\"tester\"}"));
         ActivityController<MainComic> screen = startMainScreen();
         openDrawer(screen.get());
         tap(screen.get().findViewById(R.id.clzAccountButton));
@@ -90,7 +85,7 @@ public class LoginTest extends AccountTestSupport {
         ThreeButtonDialogFragment success = (ThreeButtonDialogFragment) restored.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_DIALOG_SIGNUP_SUCCESS");
         tap(((android.app.AlertDialog) success.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the dialog to close", () -> main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_ACCOUNT_DIALOG") == null);
-        assertEquals("tester", app().getPrefs().getClzUserName());
+        assertEquals("tester@example.com", app().getPrefs().getClzUserName());
     }
 
     private static void type(Fragment login, String user, String password) {

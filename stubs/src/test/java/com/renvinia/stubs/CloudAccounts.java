@@ -113,7 +113,10 @@ public final class CloudAccounts {
                     return error(4003, "Please enter a valid e-mail address");
                 }
                 signUps.add(email);
-                return ok(new LinkedHashMap<>());
+                // The new account is named by its address; its password would go out by mail.
+                Account account = new Account(email, UUID.randomUUID().toString(), String.valueOf(100000 + accounts.size()), "");
+                accounts.put(email.toLowerCase(), account);
+                return ok(issueTokens(account));
             }
             case "access-token/refresh": {
                 Account account = bearer == null ? null : refreshTokens.remove(bearer);
