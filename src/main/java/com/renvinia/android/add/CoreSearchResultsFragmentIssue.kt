@@ -126,7 +126,7 @@ class CoreSearchResultsFragmentIssue : CoreSearchResultsFragment<CoreSearchResul
 
             if (core.key == Key.MINOR) {
                 // tint color resource for the minor key badge
-                ImageViewCompat.setImageTintList(isKeyImageView, ColorStateList.valueOf(ContextCompat.getColor(isKeyImageView.context, 2131034553)))
+                ImageViewCompat.setImageTintList(isKeyImageView, ColorStateList.valueOf(ContextCompat.getColor(isKeyImageView.context, com.renvinia.R.color.white)))
                 isKeyImageView.setBackgroundResource(com.renvinia.R.drawable.rounded_badge_minor_key)
                 isKeyImageView.visibility = View.VISIBLE
             } else if (core.key == Key.MAJOR) {
