@@ -7,6 +7,7 @@ import com.renvinia.android.util.JsonUtil
 import com.renvinia.android.util.QueryExecutor
 import java.io.IOException
 import java.net.URL
+import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -39,8 +40,8 @@ class PartialBarcodeCache {
 
     private val searchedBarcodes: MutableSet<String> = LinkedHashSet()
     var listener: Listener? = null
-    private val partialCache: MutableSet<String?> = LinkedHashSet()
-    private val nonPartialCache = ArrayList<String?>()
+    private val partialCache: MutableSet<String?> = Collections.synchronizedSet(LinkedHashSet())
+    private val nonPartialCache: MutableList<String?> = Collections.synchronizedList(ArrayList())
     private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val mainThreadHandler = Handler(Looper.getMainLooper())
 
