@@ -9,8 +9,8 @@ public final class CLZJsonResponse extends CLZResponse {
 
     private final JSONObject jsonObject;
 
-    public CLZJsonResponse(final boolean isSuccessful, final int responseCode, final String responseBody, final String errorString, final JSONObject jsonObject) {
-        super(isSuccessful, responseCode, responseBody, errorString);
+    public CLZJsonResponse(final boolean isError, final int responseCode, final String responseMessage, final String result, final JSONObject jsonObject) {
+        super(isError, responseCode, responseMessage, result);
         this.jsonObject = jsonObject;
     }
 
