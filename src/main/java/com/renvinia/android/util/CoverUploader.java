@@ -74,8 +74,8 @@ public class CoverUploader {
                     }
                 });
 
-                // Passes no remote URL and no head.
-                final CloudResult finalResponse = uploadCoverSynchronously(context, path, connectHash,null,null);
+                // Passes no head; the cover goes to the older cloud's sync address.
+                final CloudResult finalResponse = uploadCoverSynchronously(context, path, connectHash,null,mAppConstants.getConnectSyncURLString());
 
                 mainThreadHandler.post(new Runnable() {
                     @Override
@@ -117,7 +117,7 @@ public class CoverUploader {
                     }
                 });
 
-                final CloudResult finalResponse = uploadCoverSynchronously(context, path, connectHash,head,null);
+                final CloudResult finalResponse = uploadCoverSynchronously(context, path, connectHash,head,mAppConstants.getCloudV2SyncURL());
 
                 mainThreadHandler.post(new Runnable() {
                     @Override
