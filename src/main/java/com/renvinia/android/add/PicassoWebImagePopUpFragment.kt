@@ -120,7 +120,7 @@ class PicassoWebImagePopUpFragment : PopUpDialogFragment() {
                     Toast.makeText(context, "Error loading image", Toast.LENGTH_LONG).show()
                 }
 
-                dismiss()
+                dismissAllowingStateLoss()
             }
         })
     }

@@ -101,13 +101,14 @@ class WebImagePopUpFragment : PopUpDialogFragment() {
 			override fun onFailure(call: Call, e: IOException) {
 				e.printStackTrace()
 
-				// OkHttp calls back on a background thread, so toasts are posted to the UI thread;
-				// if the view is already gone the toast is skipped but dismiss still runs.
+				// OkHttp calls back on a background thread, so toasts and dismiss are posted to the UI
+				// thread; dismiss allows state loss, as the app may be in the background by then. If
+				// the view is already gone the toast is skipped.
 				view?.post {
 					Toast.makeText(context, "Error loading image", Toast.LENGTH_LONG).show()
 				}
 
-				dismiss()
+				activity?.runOnUiThread { dismissAllowingStateLoss() }
 			}
 
 			override fun onResponse(call: Call, response: Response) {
@@ -149,7 +150,7 @@ class WebImagePopUpFragment : PopUpDialogFragment() {
 							view?.post {
 								Toast.makeText(context, "Error: unable to decode image", Toast.LENGTH_LONG).show()
 							}
-							dismiss()
+							activity?.runOnUiThread { dismissAllowingStateLoss() }
 						}
 					}
 					// A null body skips the decode block above, so this is the only error path for
@@ -158,13 +159,13 @@ class WebImagePopUpFragment : PopUpDialogFragment() {
 						view?.post {
 							Toast.makeText(context, "Error no data received", Toast.LENGTH_LONG).show()
 						}
-						dismiss()
+						activity?.runOnUiThread { dismissAllowingStateLoss() }
 					}
 				} else {
 					view?.post {
 						Toast.makeText(context, "Unable to load image: Error code: ${response.code}", Toast.LENGTH_LONG).show()
 					}
-					dismiss()
+					activity?.runOnUiThread { dismissAllowingStateLoss() }
 				}
 
 				// Closes the response on every path, releasing the connection.
