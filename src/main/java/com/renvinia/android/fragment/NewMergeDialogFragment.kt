@@ -20,12 +20,13 @@ import kotlinx.coroutines.runBlocking
 
 /**
  * Dialog listing each lookup item as a merge target with its usage count; picking one reports it
- * to the listener and closes the dialog.
+ * to the listener and closes the dialog. The fragment manager recreates it with no items, and it
+ * closes then.
  */
 open class NewMergeDialogFragment(
-    val lookUpItems: List<ILookupItem>,
-    val pickListInfo: ManagePickListInfo?,
-    val udfDefinition: UdfDefinitionBase?
+    val lookUpItems: List<ILookupItem> = emptyList(),
+    val pickListInfo: ManagePickListInfo? = null,
+    val udfDefinition: UdfDefinitionBase? = null
 ) : MenuDialogFragment() {
 
     var listener: ManagePickListFragment? = null
@@ -95,6 +96,8 @@ open class NewMergeDialogFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A dialog restored with its screen has lost its items and listener.
+        if (savedInstanceState != null) dismiss()
 
         // Options are built once here and reused by getMenuOptions; with no context the list stays
         // empty.

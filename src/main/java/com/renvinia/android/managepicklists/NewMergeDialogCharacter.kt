@@ -16,7 +16,7 @@ import com.renvinia.android.lookupitempicker.ILookupItem
 import com.renvinia.android.pojo.ManagePickListInfo
 import kotlinx.coroutines.runBlocking
 
-class NewMergeDialogCharacter(items: List<ILookupItem>, info: ManagePickListInfo) :
+class NewMergeDialogCharacter(items: List<ILookupItem> = emptyList(), info: ManagePickListInfo? = null) :
 	NewMergeDialogFragment(items, info, null) {
 
 	internal val database: ComicDatabase = CLZApplicationComics.getInstance().database

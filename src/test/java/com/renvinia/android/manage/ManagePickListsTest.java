@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 10: manage pick lists (rename an item, remove one, merge items into another); the comics follow. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -154,5 +155,32 @@ public class ManagePickListsTest extends TestApp {
         assertEquals("Marvel Comics", TestAppStore.reload(b.getId()).getPublisherString());
         assertEquals("Marvel Comics", TestAppStore.reload(a.getId()).getPublisherString());
         assertEquals(2, publishers.getAllValues().size());
+    }
+
+    @Test
+    public void mergeMenuClosesWhenTheScreenTurnsAndTheListShowsAgain() throws InterruptedException {
+        TestAppStore.comic("X-Men", "1").publisher("Marvel Comics").store();
+        TestAppStore.comic("X-Men", "2").publisher("Marvel").store();
+        ActivityController<ManagePickListsActivity> screen = AccountTestSupport.start(ManagePickListsActivity.class,
+                AccountTestSupport.tapDrawerEntry(BrowseTest.startMain(), "Manage Pick Lists"));
+        FragmentManager fm = screen.get().getSupportFragmentManager();
+        tap(row(fm.findFragmentByTag("FRAGMENT_TAG_MPL_ROOT").getView().findViewById(R.id.recyclerview), "Publisher"));
+        ManagePickListFragment publishers = (ManagePickListFragment) fm.findFragmentByTag("FRAGMENT_TAG_MPL");
+        RecyclerView list = publishers.getView().findViewById(R.id.recyclerView);
+        tap(publishers.getView().findViewById(R.id.enterMergeModeButton));
+        tap(row(list, "Marvel"));
+        tap(row(list, "Marvel Comics"));
+        tap(publishers.getView().findViewById(R.id.mergeButton));
+        find(publishers.getChildFragmentManager(), NewMergeDialogFragment.class);
+
+        // the screen turns with the merge menu open; the recreated list shows without it
+        screen.recreate();
+        idle();
+        publishers = (ManagePickListFragment) screen.get().getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_MPL");
+        publishers.getChildFragmentManager().executePendingTransactions();
+        for (Fragment f : publishers.getChildFragmentManager().getFragments()) {
+            assertFalse(f instanceof NewMergeDialogFragment);
+        }
+        assertNotNull(row(publishers.getView().findViewById(R.id.recyclerView), "Marvel"));
     }
 }
