@@ -225,7 +225,7 @@ abstract class CollectionsFragment : OptionalFullscreenDialogFragment() {
             collectionToRemove = collection
 
             ThreeButtonDialogFragment.newInstance("Remove collection", "Are you sure you want to remove the empty collection: '" + collection.displayName + "'?", "Yes", null, "No", onRemoveEmptyCollectionListener)
-                .show(childFragmentManager, FRAGMENT_TAG_REMOVE_LAST_COLLECTION)
+                .show(childFragmentManager, FRAGMENT_TAG_REMOVE_EMPTY_COLLECTION)
         } else {
             getNewRemoveCollectionFragment().apply {
                 setCollectionToRemove(collection)
