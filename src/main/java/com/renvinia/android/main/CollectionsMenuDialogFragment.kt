@@ -26,13 +26,15 @@ class CollectionsMenuDialogFragment : CustomContentDialogFragment() {
 
     var listener: Listener? = null
     /**
-     * Both lateinit values must be set before the content is built, or reading them throws.
+     * Both lateinit values must be set before the content is built, or reading them throws; the
+     * fragment manager recreates the dialog without them, and it closes then.
      */
     lateinit var currentCollectionHash: String
     lateinit var subCollections: List<SubCollectionBase>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!::subCollections.isInitialized) dismiss()
     }
 
     override fun getContent(context: Context, parent: ViewGroup?): ViewGroup {

@@ -2,6 +2,7 @@ package com.renvinia.android.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import com.renvinia.android.ComicPrefs;
 import com.renvinia.android.ServerTestApp;
 import com.renvinia.android.TestAppStore;
 import com.renvinia.android.activity.CloudSyncActivityComics;
+import com.renvinia.android.account.AccountTestSupport;
 import com.renvinia.android.activity.MainComic;
 import com.renvinia.android.activity.ManagePickListsActivity;
 import com.renvinia.android.entity.Comic;
@@ -35,6 +37,7 @@ import java.util.Date;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -158,5 +161,22 @@ public class BarsAndButtonsTest extends ServerTestApp {
         menu = (CollectionsMenuDialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_COLLECTIONS_MENU");
         tap(menu.requireView().findViewById(R.id.manageCollectionsLayout));
         assertEquals(ManageCollectionsActivityComic.class.getName(), Shadows.shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void collectionsMenuClosesWhenTheScreenTurnsAndOpensAgainAfter() {
+        ActivityController<MainComic> screen = AccountTestSupport.startMainScreen();
+        tap(screen.get().findViewById(R.id.toolbar));
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_COLLECTIONS_MENU"));
+
+        // the screen turns with the menu open; the recreated screen shows without it
+        screen.recreate();
+        idle();
+        MainComic main = screen.get();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_COLLECTIONS_MENU"));
+        tap(main.findViewById(R.id.toolbar));
+        CollectionsMenuDialogFragment menu = (CollectionsMenuDialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_COLLECTIONS_MENU");
+        ViewGroup cells = menu.requireView().findViewById(R.id.cellContainer);
+        assertEquals(1, cells.getChildCount());
     }
 }
