@@ -58,7 +58,7 @@ public abstract class SelectionMenuDialogFragment extends DialogFragment {
             @NotNull TIntList selectedCollectibles,
             boolean showEbayLinks,
             @NotNull String ebayOptionText,
-            @NotNull Listener listener) {
+            @Nullable Listener listener) {
         super();
 
         this.database = database;
@@ -116,7 +116,7 @@ public abstract class SelectionMenuDialogFragment extends DialogFragment {
         return this.hideFirstRow;
     }
 
-    @NotNull
+    @Nullable
     public final Listener getListener() {
         return this.listener;
     }
@@ -176,6 +176,10 @@ public abstract class SelectionMenuDialogFragment extends DialogFragment {
      */
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A menu restored with its screen has lost its selection and listener.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
 
         this.editOption.setOnClickListener(view -> listener.editMultipleOptionClicked(this));
         this.updateFromCoreOption.setOnClickListener(view -> listener.updateFromCoreOptionClicked(this));

@@ -2,22 +2,29 @@ package com.renvinia.android.main
 
 import android.content.Context
 import android.os.Bundle
+import android.view.ContextThemeWrapper
 import com.renvinia.android.AppConstants
+import com.renvinia.android.CLZApplication
 import com.renvinia.android.database.Database
 import com.renvinia.android.folder.FolderItemSeries
 import com.renvinia.javamobile.android.comics.R
 import gnu.trove.list.TIntList
+import gnu.trove.list.array.TIntArrayList
 import kotlinx.coroutines.runBlocking
 
+/**
+ * The defaults are for the fragment manager, which recreates the menu with them; it closes then.
+ * Its options are still built, with the app's theme.
+ */
 class SelectionMenuDialogFragmentComics(
-    context: Context,
-    database: Database,
-    constants: AppConstants,
-    selectedCollectibles: TIntList,
-    private val selectedSeries: List<FolderItemSeries>?,
-    hideEdit: Boolean,
-    dialogTitle: String,
-    listener: SelectionMenuDialogFragment.Listener
+    context: Context = ContextThemeWrapper(CLZApplication.instance, com.renvinia.R.style.AppTheme_NoActionBar),
+    database: Database = CLZApplication.instance.database,
+    constants: AppConstants = CLZApplication.instance.appConstants,
+    selectedCollectibles: TIntList = TIntArrayList(),
+    private val selectedSeries: List<FolderItemSeries>? = null,
+    hideEdit: Boolean = false,
+    dialogTitle: String = "",
+    listener: SelectionMenuDialogFragment.Listener? = null
 ) : SelectionMenuDialogFragment(context, database, constants, selectedCollectibles, hideEdit, dialogTitle, listener) {
 
     interface ComicListener {

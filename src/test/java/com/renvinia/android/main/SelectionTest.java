@@ -22,6 +22,7 @@ import com.renvinia.R;
 import com.renvinia.android.ComicPrefs;
 import com.renvinia.android.ServerTestApp;
 import com.renvinia.android.TestAppStore;
+import com.renvinia.android.account.AccountTestSupport;
 import com.renvinia.android.activity.MainComic;
 import com.renvinia.android.entity.Comic;
 import com.renvinia.android.entity.SubCollection;
@@ -39,6 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 8: act on a selection from the main screen. */
 public class SelectionTest extends ServerTestApp {
@@ -331,5 +333,23 @@ public class SelectionTest extends ServerTestApp {
         tapOption(menu.getEbayOption());
 
         EbayLinkTest.assertOpensEbaySearch(main, saga);
+    }
+
+    @Test
+    public void theSelectionMenuClosesWhenTheScreenTurnsAndOpensAgainAfter() {
+        TestAppStore.addComic("Saga", "1", "Chapter One");
+        ActivityController<MainComic> screen = AccountTestSupport.startMainScreen();
+        BrowseTest.longPress(BrowseTest.seriesRow(screen.get(), "Saga"));
+        tap(BrowseTest.seriesList(screen.get()).requireView().findViewById(R.id.selectionMenuButton));
+        selectionMenu(screen.get());
+
+        // the screen turns: the recreated screen has no selection, so the menu over it closes
+        screen.recreate();
+        idle();
+        MainComic main = screen.get();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_SELECTION_MENU"));
+        BrowseTest.longPress(BrowseTest.seriesRow(main, "Saga"));
+        tap(BrowseTest.seriesList(main).requireView().findViewById(R.id.selectionMenuButton));
+        assertEquals(1, selectionMenu(main).getSelectedCollectibles().size());
     }
 }
