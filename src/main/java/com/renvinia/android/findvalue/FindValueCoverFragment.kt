@@ -298,6 +298,14 @@ class FindValueCoverFragment : FindValueTabFragment(), ResizableController {
         takePictureFragment.stopScanning()
     }
 
+    override fun willBecomeInactivez() {
+        willBecomeInactive()
+    }
+
+    override fun willBecomeActivez() {
+        willBecomeActive()
+    }
+
     fun willBecomeActive() {
         isActive = true
 

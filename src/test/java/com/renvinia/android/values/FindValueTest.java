@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -122,6 +123,10 @@ public class FindValueTest extends ServerTestApp {
         MainComic main = BrowseTest.startMain();
         FindValueActivityComic first = ValuesPath.openFromDrawer(main, "Find Value", FindValueActivityComic.class);
         TabLayout firstTabs = first.findViewById(com.renvinia.R.id.tabLayout);
+        // The cover tab, chosen again, asks for the camera that it scans with.
+        tap(firstTabs.getTabAt(1).view);
+        tap(firstTabs.getTabAt(0).view);
+        assertEquals(Manifest.permission.CAMERA, Shadows.shadowOf(first).getLastRequestedPermission().requestedPermissions[0]);
         tap(firstTabs.getTabAt(1).view);
         first.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(first.isFinishing());
