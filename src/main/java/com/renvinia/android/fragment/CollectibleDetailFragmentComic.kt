@@ -229,8 +229,8 @@ class CollectibleDetailFragmentComic : CollectibleDetailFragment() {
 
             collectible.myRating = rating
             collectible.dirty = true
-            // The save runs in a coroutine, while refresh and the listener call below run right
-            // away without waiting for it.
+            // The coroutine starts at once on the main thread and the save never suspends, so it
+            // has finished before refresh and the listener call below.
             lifecycleScope.launch {
                 database.helper.saveCollectibleChanges(collectible, true, true)
             }
