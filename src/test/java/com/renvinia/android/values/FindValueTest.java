@@ -135,13 +135,7 @@ public class FindValueTest extends ServerTestApp {
         FindValueActivityComic activity = ValuesPath.openFromDrawer(main, "Find Value", FindValueActivityComic.class);
         TabLayout tabs = activity.findViewById(com.renvinia.R.id.tabLayout);
         assertEquals(1, tabs.getSelectedTabPosition());
-        FindValueBarcodeFragment barcodeTab = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FindValueBarcodeFragment) {
-                barcodeTab = (FindValueBarcodeFragment) f;
-            }
-        }
-        TextInputEditText searchBar = barcodeTab.getSearchFragment().getSearchBar();
+        TextInputEditText searchBar = tab(activity, FindValueBarcodeFragment.class).getSearchFragment().getSearchBar();
         tap(searchBar);
         ShadowInputMethodManager keyboard = Shadows.shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE));
         assertTrue("the keyboard shows", keyboard.isSoftInputVisible());
@@ -157,7 +151,7 @@ public class FindValueTest extends ServerTestApp {
         ValuesPath.settle();
         TabLayout tabs = screen.get().findViewById(com.renvinia.R.id.tabLayout);
         tap(tabs.getTabAt(2).view);
-        FindValueIssueFragment tab = issueTab(screen.get());
+        FindValueIssueFragment tab = tab(screen.get(), FindValueIssueFragment.class);
         TextInputEditText searchBar = tab.getSearchFragment().getSearchBar();
         tap(searchBar);
         searchBar.setText("Night Sentinel #2");
@@ -168,7 +162,7 @@ public class FindValueTest extends ServerTestApp {
         screen.recreate();
         ValuesPath.settle();
         FindValueActivityComic activity = screen.get();
-        MultipleSearchResultsFragment results = issueTab(activity).getMultipleSearchResultsFragment();
+        MultipleSearchResultsFragment results = tab(activity, FindValueIssueFragment.class).getMultipleSearchResultsFragment();
         ValuesPath.assertShows(results.requireView());
         activity.getOnBackPressedDispatcher().onBackPressed();
         ValuesPath.settle();
@@ -176,12 +170,12 @@ public class FindValueTest extends ServerTestApp {
         assertNull(results.getView());
     }
 
-    private static FindValueIssueFragment issueTab(FindValueActivityComic activity) {
+    private static <T extends Fragment> T tab(FindValueActivityComic activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == FindValueIssueFragment.class) {
-                return (FindValueIssueFragment) f;
+            if (f.getClass() == type) {
+                return type.cast(f);
             }
         }
-        throw new AssertionError("no issue tab");
+        throw new AssertionError("no tab " + type.getSimpleName());
     }
 }
