@@ -5,7 +5,7 @@ import com.renvinia.android.lookupitempicker.ILookupItem
 
 // Shared result callback; classId selects which fragment handler receives the result.
 class EditMultipleFragmentExternalSyntheticLambda0(
-    private val fragment: EditMultipleFragment,
+    private val fragment: EditMultipleFragment<*>,
     private val classId: Int
 ) : ActivityResultCallback<Any?> {
 
