@@ -1,5 +1,6 @@
 package com.renvinia.android.folder
 
+import com.renvinia.android.activity.NavigationStep
 import com.renvinia.android.database.Database
 import com.renvinia.android.database.folderCollectiblesTimeStampYear
 import gnu.trove.list.TIntList
@@ -15,13 +16,15 @@ class DBFieldTimestampYearFolder(
 
     override suspend fun getFolderItemDataSetForCollectibleIds(
         database: Database,
-        databaseFilterHasDefaultSort: Boolean,
-        collectibleIdsForFilter: TIntList
+        sortAscending: Boolean,
+        collectibleIds: TIntList,
+        parentFolders: List<Folder>,
+        navigationSteps: List<NavigationStep>
     ): FolderDataSet {
         // The year grouping, the sort direction and the "none" folder name are passed through to
-        // the database helper unchanged; databaseFilterHasDefaultSort is not used here.
+        // the database helper unchanged; sortAscending is not used here.
         return database.folderCollectiblesTimeStampYear(
-            collectibleIdsForFilter,
+            collectibleIds,
             columnName,
             sortAsc,
             noneFolderItemName
