@@ -45,7 +45,14 @@ class DetailWebView @JvmOverloads constructor(context: Context, attrs: Attribute
         fun appendExtraOptionsToXmlBuilder(xmlBuilder: XMLStringBuilder)
     }
 
+    interface OnDetailWebViewLoadListener {
+        fun onWebViewLoadStart(detailWebView: DetailWebView)
+
+        fun onWebViewLoadDone(detailWebView: DetailWebView)
+    }
+
     var listener: Listener? = null
+    var onDetailWebViewLoadListener: OnDetailWebViewLoadListener? = null
     internal var mIncludeEditButton: Boolean = false
     private var mXmlBuilderExtraOptions: XmlBuilderExtraOptions? = null
 
@@ -134,12 +141,14 @@ class DetailWebView @JvmOverloads constructor(context: Context, attrs: Attribute
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
+                onDetailWebViewLoadListener?.onWebViewLoadStart(this@DetailWebView)
             }
 
             // Padding is applied on each page finish, because every load replaces the body and
             // loses the style set before.
             override fun onPageFinished(view: WebView, url: String?) {
                 this@DetailWebView.updateBottomPadding()
+                onDetailWebViewLoadListener?.onWebViewLoadDone(this@DetailWebView)
             }
         }
 
