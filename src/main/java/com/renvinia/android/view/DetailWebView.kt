@@ -53,6 +53,7 @@ class DetailWebView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     var listener: Listener? = null
     var onDetailWebViewLoadListener: OnDetailWebViewLoadListener? = null
+    var addBottomPaddingInHtml: Boolean = true
     internal var mIncludeEditButton: Boolean = false
     private var mXmlBuilderExtraOptions: XmlBuilderExtraOptions? = null
 
@@ -145,9 +146,9 @@ class DetailWebView @JvmOverloads constructor(context: Context, attrs: Attribute
             }
 
             // Padding is applied on each page finish, because every load replaces the body and
-            // loses the style set before.
+            // loses the style set before; with addBottomPaddingInHtml off none is applied.
             override fun onPageFinished(view: WebView, url: String?) {
-                this@DetailWebView.updateBottomPadding()
+                if (this@DetailWebView.addBottomPaddingInHtml) this@DetailWebView.updateBottomPadding()
                 onDetailWebViewLoadListener?.onWebViewLoadDone(this@DetailWebView)
             }
         }
