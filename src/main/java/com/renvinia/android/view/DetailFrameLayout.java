@@ -130,8 +130,8 @@ public class DetailFrameLayout extends FrameLayout {
 	/**
 	 * Unlike the other setters this one does not check for null, so it must run after inflation.
 	 */
-	public void setOnLinkClickListener(DetailWebView.OnLinkClickListener onLinkClickListener) {
-		mDetailWebView.setOnLinkClickListener(onLinkClickListener);
+	public void setOnLinkClickListener(DetailWebView.Listener onLinkClickListener) {
+		mDetailWebView.setListener(onLinkClickListener);
 	}
 	
 	public void resetScroll() {
