@@ -6,10 +6,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.renvinia.R;
-import com.renvinia.android.CLZApplication;
 import com.renvinia.android.Template;
 import com.renvinia.android.database.PartialResult;
-import com.renvinia.android.entity.Collectible;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Hosts a DetailWebView over an optional fixed backdrop image and relays the web view's load-done
@@ -93,14 +94,10 @@ public class DetailFrameLayout extends FrameLayout {
 	}
 	
 	/**
-	 * The collectible is looked up by id on every call, so a changed record is picked up; with no
-	 * partial result set, the web view gets null.
+	 * The web view looks the collectible up by id on every call, so a changed record is picked up;
+	 * with no partial result set, the web view gets null.
 	 */
 	public void load(Template template) {
-		Collectible collectible = null;
-		if (mPartialResult != null) {
-			collectible = CLZApplication.getInstance().getDatabase().getCollectible(mPartialResult.getId());
-		}
 		// The backdrop shows only when the template has a positive resource id and forces a fixed
 		// backdrop; otherwise its drawable is cleared and it takes no space.
 		if (template.getStaticBackdropResID() > 0 && template.isForceFixedBackdrop()) {
@@ -111,7 +108,11 @@ public class DetailFrameLayout extends FrameLayout {
 			mBackdropImageView.setVisibility(GONE);
 		}
 
-		mDetailWebView.setCollectible(collectible);
+		try {
+			BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> mDetailWebView.setCollectible(mPartialResult, continuation));
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	private DetailWebView.OnDetailWebViewLoadListener mOnDetailWebViewLoadListener = new DetailWebView.OnDetailWebViewLoadListener() {
