@@ -18,11 +18,20 @@ fun <T> SavedStateHandle.mutableStateFlow(initialValue: T): ReadOnlyProperty<Vie
 }
 
 // One flow per handle and key, so every read of the property sees the same flow; its value starts
-// from what the handle holds under the key.
+// from what the handle holds under the key, and each value set on it is also stored there (the flow
+// holds the handle only weakly, so the map does not keep the handle alive).
 private val mutableStateFlows = java.util.WeakHashMap<SavedStateHandle, MutableMap<String, MutableStateFlow<*>>>()
 
 @Suppress("UNCHECKED_CAST")
 private fun <T> SavedStateHandle.getMutableStateFlow(key: String, initialValue: T): MutableStateFlow<T> =
     synchronized(mutableStateFlows) {
-        mutableStateFlows.getOrPut(this) { HashMap() }.getOrPut(key) { MutableStateFlow(get<T>(key) ?: initialValue) }
+        mutableStateFlows.getOrPut(this) { HashMap() }.getOrPut(key) {
+            val handle = java.lang.ref.WeakReference(this)
+            val flow = MutableStateFlow(get<T>(key) ?: initialValue)
+            object : MutableStateFlow<T> by flow {
+                override var value: T
+                    get() = flow.value
+                    set(value) { flow.value = value; handle.get()?.set(key, value) }
+            }
+        }
     } as MutableStateFlow<T>

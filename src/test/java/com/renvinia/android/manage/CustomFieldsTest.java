@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,9 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvinia.R;
 import com.renvinia.android.TestApp;
+import com.renvinia.android.CurrencyPickerActivity;
 import com.renvinia.android.TestAppStore;
 import com.renvinia.android.entity.Comic;
+import com.renvinia.android.entity.UdfDefinition;
 import com.renvinia.android.entity.UdfDefinitionBase;
+import com.renvinia.android.manageudf.EditCurrencyField;
+import com.renvinia.android.manageudf.EditUdfActivityComics;
 import com.renvinia.android.manageudf.ManageUdfDefinitionsActivityComics;
 import com.renvinia.android.manageudf.NewUdfDefinitionPickerActivityComics;
 import com.renvinia.android.manageudf.UdfActivityComics;
@@ -30,9 +36,11 @@ import com.renvinia.android.main.DetailTest;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Job 11: a custom field is defined from the manage screen, set on a comic and shown. */
@@ -113,6 +121,46 @@ public class CustomFieldsTest extends TestApp {
         assertNotNull(page);
         String html = DetailTest.loadedHtml(findWebView(page.itemView));
         assertTrue(html, html.contains("<td class=\"label\">Signed by</td><td>Stan Lee</td>"));
+    }
+
+    @Test
+    public void pickedCurrencyIsStillThereAfterTheProcessIsRecreated() throws Exception {
+        UdfDefinition price = new UdfDefinition();
+        price.setUuid(UUID.randomUUID().toString());
+        price.setName("Price paid");
+        price.setStorageType(UdfStorageType.DECIMAL);
+        price.setControlType(UdfControlType.CURRENCY);
+        price.setDisplayType("USD");
+        price.setSequence(1);
+        TestAppStore.helper().getDaoForClass(UdfDefinition.class).create(price);
+
+        // open the field's edit screen from the manage screen and pick another currency
+        ManageUdfDefinitionsActivityComics manage = (ManageUdfDefinitionsActivityComics) ManagePickListsTest.fromDrawer("Custom Fields");
+        tap(row(manage.findViewById(R.id.recyclerView), "Price paid"));
+        Intent editIntent = shadowOf(manage).getNextStartedActivityForResult().intent;
+        ActivityController<EditUdfActivityComics> edit = Robolectric.buildActivity(EditUdfActivityComics.class, editIntent).setup();
+        idle();
+        EditCurrencyField field = edit.get().findViewById(R.id.editCurrencyField);
+        assertEquals("USD", field.getEditText().getText().toString());
+        tap(field.getEditText());
+        Intent pickIntent = shadowOf(edit.get()).getNextStartedActivityForResult().intent;
+        CurrencyPickerActivity picker = Robolectric.buildActivity(CurrencyPickerActivity.class, pickIntent).setup().get();
+        tap(row(picker.findViewById(R.id.recyclerView), "EUR"));
+        shadowOf(edit.get()).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle();
+        assertEquals("EUR", field.getEditText().getText().toString());
+
+        // the process dies in the background: the saved state goes through a Parcel to a new activity
+        Bundle saved = new Bundle();
+        edit.pause().stop().saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restoredState = Bundle.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        EditUdfActivityComics restored = Robolectric.buildActivity(EditUdfActivityComics.class, editIntent).setup(restoredState).get();
+        idle();
+        assertEquals("EUR", ((EditCurrencyField) restored.findViewById(R.id.editCurrencyField)).getEditText().getText().toString());
     }
 
     private static View row(RecyclerView list, String text) {
