@@ -96,16 +96,12 @@ class MainComic : MainLayoutActivity(), SelectionMenuDialogFragmentComics.ComicL
     private var levelCollectibleIds: TIntList = TIntArrayList()
 
     /**
-     * "No Folders" was picked: the prefs read an empty folder selection as never set.
-     */
-    private var noFolders = false
-
-    /**
-     * The saved folder set; the default one (series) when none is saved.
+     * The saved folder set; the default one (series) when none is saved, and none for a saved
+     * "No Folders".
      */
     private fun selectedFolders(): List<Folder> {
         val selected = mPrefs.getSelectedFolders(mFolderProviderComics)
-        return if (selected.isEmpty() && !noFolders) mFolderProviderComics.defaultFolderSet else selected
+        return if (selected.isEmpty() && !mPrefs.isEmptyFolderSelectionSaved) mFolderProviderComics.defaultFolderSet else selected
     }
 
     /**
@@ -195,7 +191,6 @@ class MainComic : MainLayoutActivity(), SelectionMenuDialogFragmentComics.ComicL
     }
 
     override fun onFolderSetPicked(folderSet: FolderSet) {
-        noFolders = folderSet.folders.isEmpty()
         mPrefs.setSelectedFolders(folderSet.folders)
         mPrefs.setNavigationState(NavigationState.empty)
         refreshRoot()

@@ -403,6 +403,13 @@ public abstract class Prefs {
     setStrForKey(PREF_KEY_SAVED_FOLDERS, addStr);
   }
 
+  /**
+   * The empty selection ("No Folders") is saved, which getSelectedFolders reads the same as none saved.
+   */
+  public boolean isEmptyFolderSelectionSaved() {
+    return "".equals(mSharedPreferences.getString(PREF_KEY_SAVED_FOLDERS, null));
+  }
+
   public String getCurrentCollectionHash() {
     return mSharedPreferences.getString(PREF_KEY_CURRENT_COLLECTION_HASH, "");
   }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvinia.R;
 import com.renvinia.android.ServerTestApp;
 import com.renvinia.android.TestAppStore;
+import com.renvinia.android.account.AccountTestSupport;
 import com.renvinia.android.activity.MainComic;
 import com.renvinia.android.entity.Comic;
 import com.renvinia.android.entity.LoanV2;
@@ -31,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 2: folders other than series, and multi-level folders, on the main screen. */
@@ -242,5 +244,24 @@ public class FolderTest extends ServerTestApp {
         List<String> rows = shownFolderItems(main);
         assertEquals(Arrays.asList("Alice 1", "[None] 2"), rows.subList(1, rows.size()));
         assertTrue(rows.get(0).endsWith(" 3"));
+    }
+
+    @Test
+    public void noFoldersStayWhenTheScreenTurns() {
+        seed();
+        ActivityController<MainComic> screen = AccountTestSupport.startMainScreen();
+        MainComic main = screen.get();
+        Intent pickerIntent = pushFolderButton(BrowseTest.seriesList(main).requireView(), main);
+        FolderActivity picker = Robolectric.buildActivity(FolderActivity.class, pickerIntent).setup().get();
+        tap(row(picker.findViewById(R.id.recyclerView), "No Folders"));
+        Shadows.shadowOf(main).receiveResult(pickerIntent, Activity.RESULT_OK, null);
+        waitUntil(() -> BrowseTest.comicList(main) != null && BrowseTest.shownIssues(main).size() == 4);
+
+        // the screen turns: still every comic, and no series folders under them
+        screen.recreate();
+        MainComic turned = screen.get();
+        waitUntil(() -> BrowseTest.shownIssues(turned).size() == 4);
+        assertEquals(4, BrowseTest.shownIssues(turned).size());
+        assertEquals(new ArrayList<String>(), BrowseTest.shownSeries(turned));
     }
 }
