@@ -56,6 +56,10 @@ public abstract class AddAutoActivity extends RoboORMSherlockActivity implements
     private static final String FRAGMENT_TAG_SERVICE_DIALOG = "FRAGMENT_TAG_SERVICE_DIALOG";
     private static final String STATE_LAST_ADDED_ID = "STATE_LAST_ADDED_ID";
     private static final String STATE_CURRENT_TAB_INDEX = "STATE_CURRENT_TAB_INDEX";
+    private static final String STATE_WAITING_FOR_PREFILL = "STATE_WAITING_FOR_PREFILL";
+    private static final String STATE_SEARCH_RESULTS = "STATE_SEARCH_RESULTS";
+    private static final String STATE_COLLECTION_STATUS = "STATE_COLLECTION_STATUS";
+    private static final String STATE_OPTIONS = "STATE_OPTIONS";
 
     /**
      * How the tabs talk to the activity that hosts them.
@@ -79,6 +83,8 @@ public abstract class AddAutoActivity extends RoboORMSherlockActivity implements
     private AddSearchResultsService mAddSearchResultsService;
     private List<Runnable> mWaitingForService = new ArrayList<>();
     private java.util.function.Consumer<PrefillData> mWaitingForPrefill;
+    // What mWaitingForPrefill adds, saved so that a recreated screen waits for the pre-fill result again.
+    private Bundle mWaitingForPrefillState;
     private int mLastAddedID = -1;
     private boolean mDidSearch = false;
     private int mLoadingCount = 0;
@@ -209,6 +215,18 @@ public abstract class AddAutoActivity extends RoboORMSherlockActivity implements
         if (savedInstanceState != null) {
             mLastAddedID = savedInstanceState.getInt(STATE_LAST_ADDED_ID, -1);
             mCurrentTabIndex = savedInstanceState.getInt(STATE_CURRENT_TAB_INDEX, 0);
+            Bundle waitingForPrefill = savedInstanceState.getBundle(STATE_WAITING_FOR_PREFILL);
+            if (waitingForPrefill != null) {
+                // Search results read back from a saved state lack their injected dependencies.
+                List<CoreSearchResult> searchResults = (List<CoreSearchResult>) waitingForPrefill.getSerializable(STATE_SEARCH_RESULTS);
+                for (CoreSearchResult searchResult : searchResults) {
+                    searchResult.injectDependecies(mInjector);
+                }
+                CollectionStatus collectionStatus = (CollectionStatus) waitingForPrefill.getSerializable(STATE_COLLECTION_STATUS);
+                AddSearchResultsServiceOptions options = (AddSearchResultsServiceOptions) waitingForPrefill.getSerializable(STATE_OPTIONS);
+                mWaitingForPrefill = prefillData -> startAddingSearchResults(searchResults, collectionStatus, options, prefillData);
+                mWaitingForPrefillState = waitingForPrefill;
+            }
         }
 
         // Detail sheets of search results may grow up to the height of this screen.
@@ -290,6 +308,7 @@ public abstract class AddAutoActivity extends RoboORMSherlockActivity implements
         super.onSaveInstanceState(outState);
         outState.putInt(STATE_LAST_ADDED_ID, mLastAddedID);
         outState.putInt(STATE_CURRENT_TAB_INDEX, mCurrentTabIndex);
+        outState.putBundle(STATE_WAITING_FOR_PREFILL, mWaitingForPrefillState);
     }
 
     @Override
@@ -307,6 +326,7 @@ public abstract class AddAutoActivity extends RoboORMSherlockActivity implements
         if (requestCode == PreFillActivity.REQUEST_CODE) {
             java.util.function.Consumer<PrefillData> waiting = mWaitingForPrefill;
             mWaitingForPrefill = null;
+            mWaitingForPrefillState = null;
             // Backing out of the pre-fill screen adds nothing.
             if (waiting != null && resultCode == RESULT_OK) {
                 PrefillData prefillData = data != null ? (PrefillData) data.getSerializableExtra(PreFillActivity.RESULT_EXTRA_QUICKFILLDATA) : null;
@@ -380,6 +400,10 @@ public abstract class AddAutoActivity extends RoboORMSherlockActivity implements
         Class<? extends PreFillActivity> preFillActivityClass = mCurrentTabIndex < mAddTabList.size() ? getPreFillActivityClass(mAddTabList.get(mCurrentTabIndex)) : null;
         if (preFillActivityClass != null && CLZApplication.Companion.getInstance().getPrefs().getAlwaysShowPreFill()) {
             mWaitingForPrefill = prefillData -> startAddingSearchResults(searchResults, collectionStatus, options, prefillData);
+            mWaitingForPrefillState = new Bundle();
+            mWaitingForPrefillState.putSerializable(STATE_SEARCH_RESULTS, new ArrayList<>(searchResults));
+            mWaitingForPrefillState.putSerializable(STATE_COLLECTION_STATUS, collectionStatus);
+            mWaitingForPrefillState.putSerializable(STATE_OPTIONS, options);
             Intent intent = new Intent(this, preFillActivityClass);
             intent.putExtra(PreFillActivity.INTENT_EXTRA_OPTIONS, getPrefillActivityOptions());
             startActivityForResult(intent, PreFillActivity.REQUEST_CODE);

@@ -1,8 +1,10 @@
 package com.renvinia.android.add;
 
+import java.io.Serializable;
+
 /**
  * Holds no options.
  */
-public class AddSearchResultsServiceOptions {
+public class AddSearchResultsServiceOptions implements Serializable {
 
 }

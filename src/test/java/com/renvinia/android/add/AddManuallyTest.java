@@ -142,6 +142,43 @@ public class AddManuallyTest extends AddTestSupport {
         assertEquals("Box 9", comic.getStorageBoxString());
     }
 
+    @Test
+    public void comicsPickedBeforeThePrefillScreenAreAddedWhenTheAddScreenTurnsMeanwhile() {
+        app().getPrefs().setAlwaysShowPreFill(true);
+        AddAutoActivityComics add = startAddScreen();
+        AddAutoSeriesTabFragment seriesTab = showTab(add, 2, AddAutoSeriesTabFragment.class);
+        EditText searchBar = seriesTab.requireView().findViewById(R.id.searchBar);
+        searchBar.setText("sentinel");
+        searchBar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TitleSearchFragment titleSearch = (TitleSearchFragment) seriesTab.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_SEARCH");
+        waitFor("series results", () -> titleSearch.searchResultsFragment.getSearchResults() != null);
+        RecyclerView seriesList = titleSearch.searchResultsFragment.requireView().findViewById(R.id.recyclerView);
+        tap(row(seriesList, v -> v instanceof TextView && "Night Sentinel".contentEquals(((TextView) v).getText())));
+        AddAutoIssueThumbsFragment issues = waitForFragment(seriesTab.getChildFragmentManager(), AddAutoIssueThumbsFragment.class,
+                f -> f.getIssueResults().size() == 5);
+        RecyclerView issueList = (RecyclerView) find(issues.requireView(), v -> v instanceof RecyclerView);
+        for (String number : new String[] {"#1", "#2"}) {
+            View issue = row(issueList, v -> v instanceof TextView && number.contentEquals(((TextView) v).getText()));
+            View checkBox = issue.findViewById(R.id.checkBoxImageView);
+            tap(checkBox != null ? checkBox : issue);
+            settle(issueList);
+        }
+        tap(find(issues.requireView(), v -> v instanceof AddAutoAddButton).findViewById(android.R.id.button1));
+        Intent prefillIntent = shadowOf(add).getNextStartedActivity();
+        assertEquals(PrefillActivityComics.class.getName(), prefillIntent.getComponent().getClassName());
+        PrefillActivityComics prefill = Robolectric.buildActivity(PrefillActivityComics.class, prefillIntent).setup().get();
+        idle();
+
+        // The screen turns while the pre-fill screen is open; its answer reaches the recreated add screen.
+        AddAutoActivityComics turned = turnScreen();
+        Fragment prefillFragment = prefill.getSupportFragmentManager().findFragmentByTag(PreFillActivity.FRAGMENT_TAG_PREFILL);
+        tap(prefillFragment.requireView().findViewById(R.id.addAutoAddButton).findViewById(android.R.id.button1));
+        ShadowActivity shadowPrefill = shadowOf(prefill);
+        shadowOf(turned).receiveResult(prefillIntent, shadowPrefill.getResultCode(), shadowPrefill.getResultIntent());
+        waitFor("both comics to be added", () -> TestAppStore.count() == 2 && turned.getLastAddedID() > 0);
+        assertEquals("Night Sentinel", TestAppStore.reload(turned.getLastAddedID()).getMSeries().getDisplayName());
+    }
+
     /** Searches the series tab for the title, which the catalogue lacks, and picks "can't find": the edit screen's intent. */
     private static Intent searchAndAddByHand(AddAutoActivityComics add, String series) {
         AddAutoSeriesTabFragment seriesTab = showTab(add, 2, AddAutoSeriesTabFragment.class);
