@@ -198,6 +198,24 @@ public abstract class AddAutoActivity extends RoboORMSherlockActivity implements
         }
     };
 
+    // A field, so that a pop-up restored with a recreated screen gets it back (onCreate).
+    private final AfterAddingPopUpDialogFragment.AfterAddingPopUpListener mAfterAddingPopUpListener = new AfterAddingPopUpDialogFragment.AfterAddingPopUpListener() {
+        @Override
+        public void viewMyCollectiblesPushed(AfterAddingPopUpDialogFragment fragment, boolean dontShowAgain) {
+            if (dontShowAgain) {
+                PrefsKtKt.setShouldShowAddAutoAfterAddingPopUp(CLZApplication.Companion.getInstance().getPrefs(), false);
+            }
+            finishWithResult();
+        }
+
+        @Override
+        public void addMoreCollectiblesPushed(AfterAddingPopUpDialogFragment fragment, boolean dontShowAgain) {
+            if (dontShowAgain) {
+                PrefsKtKt.setShouldShowAddAutoAfterAddingPopUp(CLZApplication.Companion.getInstance().getPrefs(), false);
+            }
+        }
+    };
+
     public AddTabListener getAddTabListener() {
         return mAddTabListener;
     }
@@ -249,6 +267,10 @@ public abstract class AddAutoActivity extends RoboORMSherlockActivity implements
         }
         for (AddTab tab : mAddTabList) {
             wireAdditionalListeners(tab);
+        }
+        Fragment afterAddingPopUp = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_AFTER_ADDING);
+        if (afterAddingPopUp instanceof AfterAddingPopUpDialogFragment) {
+            ((AfterAddingPopUpDialogFragment) afterAddingPopUp).setListener(mAfterAddingPopUpListener);
         }
 
         DeactivatableViewPager viewPager = mBinding.viewPager;
@@ -488,22 +510,7 @@ public abstract class AddAutoActivity extends RoboORMSherlockActivity implements
             AfterAddingPopUpDialogFragment popUp = getNewAfterAddingPopUpDialogFragment();
             if (popUp != null) {
                 popUp.setNumberOfCollectibles(numberAdded);
-                popUp.setListener(new AfterAddingPopUpDialogFragment.AfterAddingPopUpListener() {
-                    @Override
-                    public void viewMyCollectiblesPushed(AfterAddingPopUpDialogFragment fragment, boolean dontShowAgain) {
-                        if (dontShowAgain) {
-                            PrefsKtKt.setShouldShowAddAutoAfterAddingPopUp(prefs, false);
-                        }
-                        finishWithResult();
-                    }
-
-                    @Override
-                    public void addMoreCollectiblesPushed(AfterAddingPopUpDialogFragment fragment, boolean dontShowAgain) {
-                        if (dontShowAgain) {
-                            PrefsKtKt.setShouldShowAddAutoAfterAddingPopUp(prefs, false);
-                        }
-                    }
-                });
+                popUp.setListener(mAfterAddingPopUpListener);
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 if (!fragmentManager.isStateSaved()) {
                     popUp.show(fragmentManager, FRAGMENT_TAG_AFTER_ADDING);

@@ -128,6 +128,19 @@ public class AddComicsTest extends AddTestSupport {
     }
 
     @Test
+    public void viewMyComicsOnTheAddedPopUpStillGoesBackAfterTheScreenTurns() {
+        AddAutoActivityComics activity = startAddScreen();
+        AddByBarcodeFragmentComics barcodeTab = barcodeTab(activity);
+        typeBarcode(barcodeTab, "76194120001900211");
+        addFoundComicFromQueue(activity, barcodeTab, "76194120001900211");
+        waitForPopUp(activity);
+
+        AddAutoActivityComics turned = turnScreen();
+        tap(find(waitForPopUp(turned), v -> v instanceof TextView && "View my comics".contentEquals(((TextView) v).getText())));
+        assertTrue(turned.isFinishing());
+    }
+
+    @Test
     public void typedBarcodeFindsAndAddsItsComic() {
         AddAutoActivityComics activity = startAddScreen();
         AddByBarcodeFragmentComics barcodeTab = barcodeTab(activity);
