@@ -128,19 +128,6 @@ public class AddComicsTest extends AddTestSupport {
     }
 
     @Test
-    public void viewMyComicsOnTheAddedPopUpStillGoesBackAfterTheScreenTurns() {
-        AddAutoActivityComics activity = startAddScreen();
-        AddByBarcodeFragmentComics barcodeTab = barcodeTab(activity);
-        typeBarcode(barcodeTab, "76194120001900211");
-        addFoundComicFromQueue(activity, barcodeTab, "76194120001900211");
-        waitForPopUp(activity);
-
-        AddAutoActivityComics turned = turnScreen();
-        tap(find(waitForPopUp(turned), v -> v instanceof TextView && "View my comics".contentEquals(((TextView) v).getText())));
-        assertTrue(turned.isFinishing());
-    }
-
-    @Test
     public void typedBarcodeFindsAndAddsItsComic() {
         AddAutoActivityComics activity = startAddScreen();
         AddByBarcodeFragmentComics barcodeTab = barcodeTab(activity);
@@ -150,6 +137,12 @@ public class AddComicsTest extends AddTestSupport {
         Comic comic = TestAppStore.reload(activity.getLastAddedID());
         assertEquals("2", comic.getIssueNumber());
         assertEquals("Night Sentinel", comic.getMSeries().getDisplayName());
+
+        // The screen turns with the "Comic added" pop-up open: "View my comics" still goes back.
+        waitForPopUp(activity);
+        AddAutoActivityComics turned = turnScreen();
+        tap(find(waitForPopUp(turned), v -> v instanceof TextView && "View my comics".contentEquals(((TextView) v).getText())));
+        assertTrue(turned.isFinishing());
     }
 
     @Test
